@@ -1,0 +1,51 @@
+package app.dispatch;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.welrovan.editlib.ChangeIconSelectActivity;
+import com.tortadex.edit.EditActivity;
+import com.dalnorio.lib.framewidget.FrameEditActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one deferred call so it can be posted as a Runnable. All three fields are fixed at
+ * construction and read only in run().
+ */
+public final class ActionRunner implements Runnable {
+    public final int action;
+    public final Object target;
+    public final Object argument;
+
+    public ActionRunner(int i, Object obj, Object obj2) {
+        this.action = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    // The action selects which static callback receives the target and its argument.
+    @Override
+    public final void run() {
+        int i = this.action;
+        Object obj = this.target;
+        Object obj2 = this.argument;
+        switch (i) {
+            case 0:
+                LevelPlayNativeAd.b((LevelPlayNativeAd) obj, (AdInfo) obj2);
+                return;
+            case 1:
+                ChangeIconSelectActivity.onIconListLoaded((ChangeIconSelectActivity) obj, (ArrayList) obj2);
+                return;
+            case 2:
+                EditActivity.onDocumentFileSelected((EditActivity) obj, (DocumentFile) obj2);
+                return;
+            // Any action other than 0, 1 or 2 lands here, so an unknown code still calls
+            // saveSelection and casts the argument to String.
+            default:
+                FrameEditActivity.saveSelection((FrameEditActivity) obj, (String) obj2);
+                return;
+        }
+    }
+}

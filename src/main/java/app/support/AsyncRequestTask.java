@@ -1,0 +1,41 @@
+package app.support;
+
+import android.os.Bundle;
+
+import java.io.IOException;
+
+import http.RequestClient;
+
+final class AsyncRequestTask implements Runnable {
+    private String requestUrl;
+    private Bundle requestData;
+    private ResultCallback resultCallback;
+
+    public AsyncRequestTask(String str, Bundle bundle, ResultCallback callback) {
+        this.requestUrl = str;
+        this.requestData = bundle;
+        this.resultCallback = callback;
+    }
+
+    /**
+     * After an IOException the callback still runs, and it gets null.
+     */
+    @Override
+    public final void run() {
+        String str = null;
+        try {
+            // A null bundle is replaced so the request and the later toString call never see null.
+            if (requestData == null) {
+                requestData = new Bundle();
+            }
+            str = RequestClient.request(requestUrl, requestData);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        requestData.toString();
+        ResultCallback callback = resultCallback;
+        if (callback != null) {
+            callback.back(str);
+        }
+    }
+}

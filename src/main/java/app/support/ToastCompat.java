@@ -1,0 +1,48 @@
+package app.support;
+
+import android.annotation.TargetApi;
+import android.os.Handler;
+import android.os.Message;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+
+public final class ToastCompat {
+
+    private static final class SafeToastHandler extends Handler {
+        private Handler delegate;
+
+        public SafeToastHandler(Handler handler) {
+            this.delegate = handler;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            try {
+                delegate.handleMessage(msg);
+            } catch (WindowManager.BadTokenException ignored) {
+            }
+        }
+    }
+
+    /**
+     * Wraps the toast's internal handler so that a BadTokenException while showing the toast is
+     * swallowed instead of crashing.
+     */
+    @TargetApi(24)
+    public static void applyTokenHandler(Toast toast) {
+        try {
+            // Reads private fields by reflection; if either field is missing, the error is logged
+            // and the toast is left as it was.
+            Field declaredField = Toast.class.getDeclaredField("mTN");
+            declaredField.setAccessible(true);
+            Object obj = declaredField.get(toast);
+            Field declaredField2 = obj.getClass().getDeclaredField("mHandler");
+            declaredField2.setAccessible(true);
+            declaredField2.set(obj, new SafeToastHandler((Handler) declaredField2.get(obj)));
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.theme;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import model.LikeableItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Always four rows: a title, the current group's themes, a "Not long ago" title, then all
+ * remaining themes. Each theme row hosts its own GridView.
+ */
+public final class ThemeGroupAdapter extends BaseAdapter {
+    private Context context;
+    private List<LikeableItem> themes;
+    private ArrayList<ThemeGroupSection> sections = new ArrayList<>();
+    private HashMap<Integer, String> groups;
+
+    private static final class ThemeGroupSection {
+        boolean expanded = false;
+        boolean isHeader;
+        ArrayList<LikeableItem> sectionThemes;
+        String title;
+
+        public static ThemeGroupSection ofThemes(ArrayList<LikeableItem> arrayList) {
+            ThemeGroupSection themeGroupSection = new ThemeGroupSection();
+            themeGroupSection.isHeader = false;
+            themeGroupSection.sectionThemes = arrayList;
+            return themeGroupSection;
+        }
+
+        public static ThemeGroupSection ofTitle(String str) {
+            ThemeGroupSection themeGroupSection = new ThemeGroupSection();
+            themeGroupSection.isHeader = true;
+            themeGroupSection.title = str;
+            return themeGroupSection;
+        }
+    }
+
+    public ThemeGroupAdapter(Activity activity, ArrayList<LikeableItem> arrayList, HashMap<Integer, String> hashMap) {
+        int i = 0;
+        this.context = activity;
+        this.themes = arrayList;
+        this.groups = hashMap;
+        // The title is the map entry keyed by the map's size. With an empty map that is key 0.
+        String str = hashMap.get(Integer.valueOf(hashMap.size()));
+        int size = this.groups.size();
+        ArrayList<LikeableItem> arrayList2 = new ArrayList<>();
+        // The bound is size - 1, so the last theme is never tested and always ends up in the
+        // second section.
+        while (i < (this.themes.size() - 1)) {
+            if (this.themes.get(i).groupId == size) {
+                arrayList2.add(this.themes.get(i));
+            }
+            i++;
+        }
+        ArrayList<LikeableItem> arrayList3 = new ArrayList<>(this.themes);
+        // removeAll matches by equals, so every theme equal to a selected one is dropped,
+        // duplicates included.
+        arrayList3.removeAll(arrayList2);
+        this.sections.clear();
+        this.sections.add(ThemeGroupSection.ofTitle(str));
+        ThemeGroupSection ofThemes = ThemeGroupSection.ofThemes(arrayList2);
+        this.sections.add(ofThemes);
+        // expanded is handed to the child adapter as isPrime, so only the first section shows the
+        // badge.
+        ofThemes.expanded = true;
+        this.sections.add(ThemeGroupSection.ofTitle("Not long ago"));
+        this.sections.add(ThemeGroupSection.ofThemes(arrayList3));
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+    }
+
+    /**
+     * Releases each theme and clears the list passed to the constructor. After this themes is
+     * null, so getItem throws.
+     */
+    public final void release() {
+        for (LikeableItem release : this.themes) {
+            release.release();
+        }
+        this.themes.clear();
+        this.themes = null;
+        for (ThemeGroupSection themeGroupSection : this.sections) {
+            if (themeGroupSection.sectionThemes != null) {
+                themeGroupSection.sectionThemes.clear();
+                themeGroupSection.sectionThemes = null;
+            }
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        // This counts sections (always four), not themes.
+        return this.sections.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        // This indexes themes, while getView positions index sections. The two are not
+        // interchangeable.
+        return this.themes.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        LayoutInflater from;
+        int layoutId;
+        // Headers and theme grids use different layouts. A recycled view is kept only if its root
+        // id matches the row type.
+        if (view == null) {
+            if (!this.sections.get(position).isHeader) {
+                from = LayoutInflater.from(this.context);
+                layoutId = 2131559099;
+            } else {
+                from = LayoutInflater.from(this.context);
+                layoutId = 2131559101;
+            }
+            view = from.inflate(layoutId, viewGroup, false);
+        } else if (!this.sections.get(position).isHeader) {
+            if (view.getId() != 2131364171) {
+                view = LayoutInflater.from(this.context).inflate(2131559099, viewGroup, false);
+            }
+        } else if (view.getId() != 2131364170) {
+            view = LayoutInflater.from(this.context).inflate(2131559101, viewGroup, false);
+        }
+        if (this.sections.get(position).isHeader) {
+            ((TextView) view.findViewById(2131364189)).setText(this.sections.get(position).title);
+        } else {
+            // A new child adapter is built on every bind of a theme row.
+            ThemeWallpaperAdapter themeWallpaperAdapter = new ThemeWallpaperAdapter(this.context, this.sections.get(position).sectionThemes);
+            themeWallpaperAdapter.isPrime = this.sections.get(position).expanded;
+            ((GridView) view.findViewById(2131363214)).setAdapter(themeWallpaperAdapter);
+        }
+        return view;
+    }
+}

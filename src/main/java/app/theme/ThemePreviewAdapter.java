@@ -1,0 +1,344 @@
+package app.theme;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageItemInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.welrovan.theme.store.ThemeApplyActivity;
+
+import graphics.PlaceholderDrawable;
+
+import model.ThemeItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import screen.ScreenMetrics;
+
+import util.BitmapLoader;
+
+/**
+ * Theme grid adapter. A preview comes from the theme package's resources, an app icon on a colored
+ * tile, a local file or a URL. A click opens ThemeApplyActivity.
+ */
+public final class ThemePreviewAdapter extends BaseAdapter implements View.OnClickListener {
+    /**
+     * Tile colors for the icon fallback. One is picked per package and cached, so it stays stable
+     * across binds and is passed to the apply screen.
+     */
+    private final Integer[] BG_COLORS = new Integer[]{Integer.valueOf(-9122305), Integer.valueOf(-1379187), Integer.valueOf(-80821), Integer.valueOf(-1399809)};
+    private Context context;
+    private ThemeItem selectedItem;
+    private int selectedPosition = -1;
+    private List<ThemeItem> items;
+    private HashMap<String, Bitmap[]> bitmapsCache;
+    private HashMap<String, Integer> colorCache;
+    private HashMap<String, Bitmap> iconCache;
+    protected LayoutInflater inflater;
+    private PackageManager packageManager;
+    public static final String[] PREVIEW_NAMES = new String[]{"theme_preview1", "theme_preview", "preview", "preview1", "themepreview"};
+    private int thumbWidth;
+    private int thumbHeight;
+
+    public ThemePreviewAdapter(Context context2, ArrayList<ThemeItem> arrayList) {
+        this.context = context2;
+        this.bitmapsCache = new HashMap<>();
+        this.iconCache = new HashMap<>();
+        this.colorCache = new HashMap<>();
+        this.packageManager = context2.getPackageManager();
+        this.items = arrayList;
+        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        int integer = this.context.getResources().getInteger(2131427444);
+        // Width is (screen - (cols + 1) * 14dp) / cols. Example: 1080 px, density 3, 3 columns
+        // gives (1080 - 168) / 3 = 304. The height is 304 * 1.78 = 541.
+        this.thumbWidth = (int) ((((float) ScreenMetrics.width) - ((((float) (integer + 1)) * 14.0f) * ScreenMetrics.density)) / ((float) integer));
+        this.thumbHeight = (int) (((float) this.thumbWidth) * 1.78f);
+    }
+
+    /**
+     * Caches by the package name of item i, not by path. This shares the one slot that
+     * loadPackageBitmap uses for the same name.
+     */
+    private Bitmap loadBitmap(int i, String str) {
+        Bitmap[] bitmapArr = this.bitmapsCache.get(this.items.get(i).packageName);
+        if (bitmapArr == null) {
+            bitmapArr = new Bitmap[1];
+            this.bitmapsCache.put(this.items.get(i).packageName, bitmapArr);
+        }
+        if (bitmapArr[0] == null) {
+            bitmapArr[0] = BitmapLoader.decodeThumbnail(this.thumbWidth, this.thumbHeight, str);
+            // A failed decode deletes the file and leaves the slot null, so the next bind tries
+            // again.
+            if (bitmapArr[0] == null) {
+                try {
+                    new File(str).delete();
+                } catch (Exception e) {
+                }
+            }
+        }
+        return bitmapArr[0];
+    }
+
+    private Bitmap loadPackageBitmap(String str) {
+        Bitmap[] bitmapArr = this.bitmapsCache.get(str);
+        Context packageContext = this.context;
+        if (bitmapArr == null) {
+            // After release() items is null. Nothing is loaded or cached then.
+            if (this.items == null) {
+                return null;
+            }
+            try {
+                // Flag 2 is CONTEXT_IGNORE_SECURITY. A package that is not installed falls back to
+                // this app's context.
+                packageContext = packageContext.createPackageContext(str, 2);
+            } catch (PackageManager.NameNotFoundException e) {
+                packageContext = this.context;
+            }
+            if (packageContext == null) {
+                return null;
+            }
+            bitmapArr = new Bitmap[1];
+            this.bitmapsCache.put(str, bitmapArr);
+        }
+        if (bitmapArr[0] == null) {
+            Resources resources = packageContext.getResources();
+            Resources applicationResources = this.context.getResources();
+            int identifier;
+            if (str.equals("com.oro.launcher.Native") || str.equals("native")) {
+                identifier = applicationResources.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
+            } else if (str.endsWith(".androidL")) {
+                identifier = applicationResources.getIdentifier("theme_preview_android_n", "drawable", this.context.getPackageName());
+            } else if (str.endsWith(".colortheme")) {
+                identifier = applicationResources.getIdentifier("theme_preview_color", "drawable", this.context.getPackageName());
+            } else if (str.endsWith(".s8")) {
+                identifier = applicationResources.getIdentifier("theme_preview_s8", "drawable", this.context.getPackageName());
+            } else if (str.endsWith(".unity")) {
+                identifier = applicationResources.getIdentifier("theme_preview_s8_unity", "drawable", this.context.getPackageName());
+            } else if (str.endsWith(".ios")) {
+                identifier = applicationResources.getIdentifier("theme_preview_ios", "drawable", this.context.getPackageName());
+            } else {
+                Context ownContext = this.context;
+                Resources ownResources = ownContext.getResources();
+                // A string resource may name the preview drawable; otherwise try the known names in order.
+                int nameId = ownResources.getIdentifier("theme_preview1", "string", ownContext.getPackageName());
+                if (nameId > 0) {
+                    identifier = ownResources.getIdentifier(ownResources.getString(nameId), "drawable", ownContext.getPackageName());
+                } else {
+                    identifier = 0;
+                }
+                if (identifier == 0) {
+                    // If no name matches, identifier stays 0 and is still passed to the decoder.
+                    for (int n = 0; n < 5; n++) {
+                        identifier = ownResources.getIdentifier(PREVIEW_NAMES[n], "drawable", ownContext.getPackageName());
+                        if (identifier > 0) {
+                            break;
+                        }
+                    }
+                }
+            }
+            bitmapArr[0] = BitmapLoader.decodeResource(resources, identifier, this.thumbWidth, this.thumbHeight);
+        }
+        return bitmapArr[0];
+    }
+
+    /**
+     * Shows the local-file preview. On failure it shows a placeholder and deletes the file.
+     */
+    private void applyPreview(ImageView imageView, ThemeItem themeItem, int i) {
+        try {
+            Bitmap loadBitmap = loadBitmap(i, themeItem.path);
+            if (loadBitmap == null) {
+                imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+                try {
+                    new File(themeItem.path).delete();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            }
+            imageView.setImageDrawable(new BitmapDrawable(loadBitmap));
+        } catch (OutOfMemoryError e2) {
+            System.gc();
+            imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+        }
+    }
+
+    /**
+     * Drops the context and inflater and releases every item. Afterwards getCount returns 0, but
+     * getView or onClick would fail.
+     */
+    public final void release() {
+        this.context = null;
+        this.inflater = null;
+        for (ThemeItem release : this.items) {
+            release.release();
+        }
+        this.items.clear();
+        this.items = null;
+    }
+
+    /**
+     * Replaces item i only when it is non-null and in range. A different, previously selected item
+     * is then unselected and written back at its old position.
+     */
+    public final void setItem(int i, ThemeItem themeItem) {
+        if (themeItem != null && i < this.items.size()) {
+            this.items.set(i, themeItem);
+        }
+        // The comparison is by reference, not by equals.
+        if (!(this.selectedPosition == -1 || themeItem == this.selectedItem)) {
+            this.selectedItem.selected = false;
+            this.items.set(this.selectedPosition, this.selectedItem);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        if (this.items != null) {
+            return this.items.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, final ViewGroup viewGroup) {
+        if (view == null) {
+            view = this.inflater.inflate(2131558790, viewGroup, false);
+        }
+        ThemeItem themeItem = this.items.get(i);
+        ImageView imageView = (ImageView) view.findViewById(2131362997);
+        // Sizes are reapplied on every bind because recycled rows may come from another layout
+        // pass.
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        layoutParams.width = this.thumbWidth;
+        layoutParams.height = this.thumbHeight;
+        imageView.setLayoutParams(layoutParams);
+        TextView textView = (TextView) view.findViewById(2131362996);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(2131362718);
+        ViewGroup.LayoutParams layoutParams2 = relativeLayout.getLayoutParams();
+        layoutParams2.width = this.thumbWidth;
+        layoutParams2.height = this.thumbHeight;
+        relativeLayout.setLayoutParams(layoutParams2);
+        try {
+            // Clears any colored tile left by the previous item in a recycled row.
+            imageView.setBackgroundDrawable(null);
+            Bitmap loadPackageBitmap;
+            // Built-in items skip the package preview and the icon fallback.
+            if (!themeItem.builtIn) {
+                loadPackageBitmap = loadPackageBitmap(themeItem.packageName);
+                if (loadPackageBitmap != null) {
+                    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    imageView.setImageBitmap(loadPackageBitmap);
+                } else {
+                    Bitmap bitmap = this.iconCache.get(themeItem.packageName);
+                    if (bitmap == null && this.packageManager != null) {
+                        try {
+                            // Any lookup failure is swallowed, including an icon that is not a
+                            // BitmapDrawable. The row then gets the placeholder.
+                            PackageItemInfo applicationInfo = this.packageManager.getPackageInfo(themeItem.packageName, 0).applicationInfo;
+                            if (applicationInfo != null) {
+                                Drawable loadIcon = applicationInfo.loadIcon(this.packageManager);
+                                if (loadIcon != null) {
+                                    bitmap = ((BitmapDrawable) loadIcon).getBitmap();
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (bitmap != null) {
+                        Integer num = this.colorCache.get(themeItem.packageName);
+                        if (num == null) {
+                            // Math.random() is in [0, 1), so the index is always 0 to 3.
+                            num = this.BG_COLORS[(int) (Math.random() * 4.0d)];
+                            this.colorCache.put(themeItem.packageName, num);
+                        }
+                        // The cast on the next line requires this drawable to be a
+                        // GradientDrawable.
+                        imageView.setBackgroundDrawable(this.context.getResources().getDrawable(2131232857));
+                        ((GradientDrawable) imageView.getBackground()).setColor(num.intValue());
+                        imageView.setImageBitmap(bitmap);
+                        imageView.setScaleType(ImageView.ScaleType.CENTER);
+                        this.iconCache.put(themeItem.packageName, bitmap);
+                    } else {
+                        imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+                    }
+                }
+            }
+            // For non-built-in items whose path passes x_2.g, the local file replaces any image
+            // set above. Otherwise a URL is loaded at high priority.
+            if (com.android.billingclient.api.x_2.g(themeItem.path) && !themeItem.builtIn) {
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                applyPreview(imageView, themeItem, i);
+            } else if (themeItem.url != null) {
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                Glide.with(this.context).load(themeItem.url).placeholder(new PlaceholderDrawable(this.context)).priority(Priority.HIGH).into(imageView);
+            }
+        } catch (OutOfMemoryError e2) {
+            System.gc();
+            imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+        } catch (Exception e3) {
+            imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+        }
+        // The item is tagged on the image so onClick can find it.
+        imageView.setTag(themeItem);
+        imageView.setOnClickListener(this);
+        textView.setText(themeItem.title);
+        view.setTag(themeItem.packageName);
+        // selectedPosition and selectedItem change only here. They follow the last bound selected
+        // row and are never reset to -1.
+        if (themeItem.selected) {
+            relativeLayout.setVisibility(0);
+            this.selectedPosition = i;
+            this.selectedItem = themeItem;
+        } else {
+            relativeLayout.setVisibility(8);
+        }
+        return view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof ThemeItem) {
+            ThemeItem themeItem = (ThemeItem) tag;
+            // Lookup uses equals. A tag no longer in the list does nothing.
+            int indexOf = this.items.indexOf(themeItem);
+            if (indexOf >= 0) {
+                Intent intent = new Intent(this.context, ThemeApplyActivity.class);
+                intent.putExtra("theme_data", themeItem);
+                intent.putExtra("position", indexOf);
+                // The color is null when this package never used the icon fallback.
+                intent.putExtra("theme_icon_bg_color", this.colorCache.get(themeItem.packageName));
+                this.context.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package app.theme;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.LruCache;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.welrovan.theme.store.MobclickThemeReceiver;
+import com.welrovan.theme.store.WallpaperSetActivity;
+
+import graphics.PlaceholderDrawable;
+
+import model.LikeableItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import screen.ScreenMetrics;
+
+import util.FavoriteStore;
+
+/**
+ * Wallpaper grid adapter. A bitmap cached by URL is used first, then the local file for favorites,
+ * then a Glide download or a placeholder.
+ */
+public final class ThemeWallpaperAdapter extends BaseAdapter {
+    private Context context;
+    private List<LikeableItem> items;
+    private LruCache<String, Bitmap> bitmapCache;
+    protected LayoutInflater inflater;
+    public boolean isPrime;
+
+    public ThemeWallpaperAdapter(Context context2, ArrayList<LikeableItem> arrayList) {
+        this.context = context2;
+        // The int constructor counts entries, so at most 12 bitmaps are kept whatever their byte
+        // size.
+        this.bitmapCache = new LruCache<>(12);
+        this.items = arrayList;
+        int integer = this.context.getResources().getInteger(2131427442);
+        int columnWidth = (ScreenMetrics.width - 6) / integer;
+        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    }
+
+    /**
+     * Decodes the item's local file and caches it under the URL of the item at position i. Returns
+     * true only when a bitmap was shown; otherwise a placeholder is set.
+     */
+    private boolean loadThumbnail(ImageView imageView, LikeableItem likeableItem, int i) {
+        Bitmap bitmap;
+        try {
+            String str = likeableItem.path;
+            String str2 = this.items.get(i).url;
+            if (str2 != null) {
+                bitmap = this.bitmapCache.get(str2);
+            } else {
+                bitmap = null;
+            }
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(str);
+                // A file that cannot be decoded is deleted. Any failure of the delete is ignored.
+                if (bitmap == null) {
+                    try {
+                        new File(str).delete();
+                    } catch (Exception e) {
+                    }
+                } else if (str2 != null) {
+                    this.bitmapCache.put(str2, bitmap);
+                }
+            }
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+                return true;
+            }
+            imageView.setImageDrawable(new PlaceholderDrawable(imageView.getContext()));
+        } catch (OutOfMemoryError e2) {
+            // Out of memory is absorbed so one thumbnail cannot crash the list.
+            System.gc();
+            imageView.setImageDrawable(new PlaceholderDrawable(imageView.getContext()));
+        }
+        return false;
+    }
+
+    @Override
+    public final int getCount() {
+        List<LikeableItem> list = this.items;
+        // A null list reads as empty.
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(final int i, View view, final ViewGroup viewGroup) {
+        if (view == null) {
+            view = this.inflater.inflate(2131559100, viewGroup, false);
+        }
+        final LikeableItem likeableItem = this.items.get(i);
+        ImageView imageView = (ImageView) view.findViewById(2131364189);
+        try {
+            String str = likeableItem.url;
+            Bitmap bitmap = null;
+            if (str != null) {
+                bitmap = this.bitmapCache.get(str);
+            }
+            if (bitmap == null) {
+                boolean z = false;
+                try {
+                    // Only favorites are read from the local file. Every other item goes straight
+                    // to the download path.
+                    if (FavoriteStore.isFavorite(likeableItem.path)) {
+                        z = loadThumbnail(imageView, likeableItem, i);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Reached when the item is not a favorite or its local file gave no bitmap.
+                if (!z) {
+                    if (!TextUtils.isEmpty(likeableItem.url)) {
+                        Glide.with(this.context).load(likeableItem.url).placeholder(new PlaceholderDrawable(imageView.getContext())).into(imageView);
+                    } else {
+                        imageView.setBackgroundDrawable(new PlaceholderDrawable(imageView.getContext()));
+                    }
+                }
+            } else {
+                imageView.setImageBitmap(bitmap);
+            }
+        } catch (OutOfMemoryError e2) {
+            System.gc();
+            imageView.setBackgroundDrawable(new PlaceholderDrawable(imageView.getContext()));
+        } catch (Exception e3) {
+            imageView.setBackgroundDrawable(new PlaceholderDrawable(imageView.getContext()));
+        }
+        view.setTag(likeableItem);
+        View findViewById2 = view.findViewById(2131363292);
+        if (findViewById2 != null) {
+            // VISIBLE (0) or INVISIBLE (4). INVISIBLE keeps the badge's layout space, so rows line
+            // up either way.
+            findViewById2.setVisibility(this.isPrime ? 0 : 4);
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clickedView) {
+                Context applicationContext = ThemeWallpaperAdapter.this.context.getApplicationContext();
+                // The click is consumed when the application shows the rate dialog. This needs an
+                // application that is a PrimeHost and a context that is an Activity.
+                if ((applicationContext instanceof PrimeHost) && (ThemeWallpaperAdapter.this.context instanceof Activity) && ((PrimeHost) applicationContext).showPrimeRateDialog((Activity) ThemeWallpaperAdapter.this.context)) {
+                    return;
+                }
+                MobclickThemeReceiver.a(ThemeWallpaperAdapter.this.context, "theme_wallpaper_click_detail");
+                MobclickThemeReceiver.a(ThemeWallpaperAdapter.this.context, "theme_store_click_wallpaper_item");
+                // The launch casts context to Activity, so the adapter must be built with an
+                // Activity.
+                Intent intent = new Intent(ThemeWallpaperAdapter.this.context, WallpaperSetActivity.class);
+                intent.putExtra("wallpaper_data", likeableItem);
+                intent.putExtra("isPrimeWallpaper", ThemeWallpaperAdapter.this.isPrime);
+                ((Activity) ThemeWallpaperAdapter.this.context).startActivityForResult(intent, 1);
+            }
+        });
+        return view;
+    }
+}

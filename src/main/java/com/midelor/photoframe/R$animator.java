@@ -1,0 +1,12 @@
+package com.midelor.photoframe;
+
+/**
+ * Anim and Animator for this package.
+ *
+ */
+public final class R$animator {
+    /**
+     * Private constructor, so this resource holder class is never instantiated.
+     */
+    private R$animator() {}
+}

@@ -1,0 +1,59 @@
+package com.midelor.photoframe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import config.AppConstants;
+
+/**
+ * Has no screen of its own. Opens the document picker, forwards the picked Uri with the widget id
+ * to CropPhotoActivity, then closes.
+ */
+public class SelectPhotoHideActivity extends Activity {
+
+    public int requestCode = 1;
+    private int widgetId;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == this.requestCode
+                && resultCode == Activity.RESULT_OK) {
+            // 选择图片处理
+            if (data == null || data.getData() == null) {
+                // Closes when no single Uri is returned in getData().
+                finish();
+                return;
+            }
+
+            Intent intent = new Intent(this, CropPhotoActivity.class);
+            intent.setData(data.getData());
+            int appFlag = AppConstants.flag;
+            intent.putExtra("widget_id", widgetId);
+            startActivity(intent);
+
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+
+        // Every result closes this activity, including cancelled picks and other request codes.
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        int appFlag = AppConstants.flag;
+        widgetId = intent.getIntExtra("widget_id", 0);
+
+        Intent requestIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        requestIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        requestIntent.setType("image/*");
+        requestIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        startActivityForResult(requestIntent, requestCode);
+
+    }
+
+}

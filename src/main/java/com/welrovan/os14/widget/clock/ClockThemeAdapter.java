@@ -1,0 +1,226 @@
+package com.welrovan.os14.widget.clock;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AnalogClock;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.os14.launcher.IconCache;
+import com.welrovan.os14.launcher.LauncherAppState;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.Utilities;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import colorscheme.WallpaperColorScheme;
+
+/**
+ * RecyclerView adapter that renders clock theme previews in a grid and shows a check mark on the
+ * selected item.
+ */
+public final class ClockThemeAdapter extends RecyclerView.Adapter {
+    private LayoutInflater inflater;
+    AdapterView.OnItemClickListener onItemClickListener;
+    private List<ClockThemeItem> items;
+    private LayoutInflater customInflater;
+
+    public ClockThemeAdapter(LayoutInflater layoutInflater, ArrayList<ClockThemeItem> arrayList, LayoutInflater customInflater) {
+        items = arrayList;
+        inflater = layoutInflater;
+        this.customInflater = customInflater;
+    }
+
+    /**
+     * Clears every item's fields and drops the list. After this, getItemCount reports 0 and
+     * binding must not run.
+     */
+    public final void release() {
+        inflater = null;
+        customInflater = null;
+        List<ClockThemeItem> list = items;
+        if (list != null) {
+            Iterator<ClockThemeItem> it = list.iterator();
+            while (it.hasNext()) {
+                ClockThemeItem next = it.next();
+                next.themeKey = null;
+                next.layoutRes = 0;
+                next.selected = false;
+                next.customLayout = false;
+            }
+            // The list is re-read from the field and cleared before the field is nulled, so any
+            // other holder of the same list also sees it empty.
+            list = items;
+            list.clear();
+            list = null;
+            items = list;
+        }
+    }
+
+    public final void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        List<ClockThemeItem> list = items;
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        ThemeViewHolder themeViewHolder = (ThemeViewHolder) viewHolder;
+        View view = themeViewHolder.itemView;
+        ViewGroup frameLayout = (FrameLayout) view.findViewById(R.id.theme_root_view);
+        // Holders are recycled, so the previous preview is removed before the new one is added.
+        frameLayout.removeAllViews();
+        ClockThemeItem item = items.get(i);
+        View view2;
+        // Custom layouts go through the second inflater and get no wallpaper tinting. Only the
+        // default inflater's previews are recoloured.
+        if (item.customLayout) {
+            view2 = customInflater.inflate(item.layoutRes, null);
+        } else {
+            ViewGroup clockGroup = (ViewGroup) inflater.inflate(item.layoutRes, null);
+            view2 = clockGroup;
+            Context context = inflater.getContext();
+            int defaultValue = ClockSettingActivity.defaultValue;
+            // When the preference is off, the same pass resets the clock tints instead of skipping
+            // the clocks.
+            boolean followWallpaper = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("clock_color_adapter_wallpaper", false);
+            LauncherAppState instanceNoCreate = LauncherAppState.getInstanceNoCreate();
+            IconCache iconCache = instanceNoCreate.getIconCache();
+            // Tinting runs only when the icon cache and its colour scheme exist. Any exception
+            // drops the rest of the tinting, but the preview is still added below.
+            if (iconCache != null) {
+                try {
+                    if (iconCache.getColorScheme() != null) {
+                        // The same three palette entries are read once and shared by every clock
+                        // in this preview.
+                        int dialColor = (Integer) WallpaperColorScheme.getNeutralColors().get(2);
+                        int hourColor = (Integer) WallpaperColorScheme.getAccentColors().get(9);
+                        int minuteColor = (Integer) WallpaperColorScheme.getAccentColors().get(7);
+                        Field declaredField;
+                        // Only direct children of the inflated layout are checked, so a clock
+                        // nested deeper keeps its default colours.
+                        for (int childIndex = 0; childIndex < clockGroup.getChildCount(); childIndex++) {
+                            View childAt = clockGroup.getChildAt(childIndex);
+                            if (childAt instanceof AnalogClock) {
+                                AnalogClock analogClock = (AnalogClock) childAt;
+                                if (Utilities.ATLEAST_T) {
+                                    if (followWallpaper) {
+                                        analogClock.setHourHandTintList(ColorStateList.valueOf(hourColor));
+                                        // The clock at child index 1 takes the minute colour for
+                                        // its dial. Every other clock uses the neutral dial
+                                        // colour.
+                                        if (childIndex == 1) {
+                                            analogClock.setDialTintList(ColorStateList.valueOf(minuteColor));
+                                        } else {
+                                            analogClock.setDialTintList(ColorStateList.valueOf(dialColor));
+                                        }
+                                        analogClock.setMinuteHandTintList(ColorStateList.valueOf(minuteColor));
+                                    } else {
+                                        androidx.core.view.a_2.e(analogClock);
+                                        androidx.core.content.c_2.e(analogClock);
+                                        androidx.core.view.b_2.d(analogClock);
+                                    }
+                                } else {
+                                    // Older platforms have no tint setters, so the hand drawables are tinted via reflection
+                                    try {
+                                        declaredField = analogClock.getClass().getDeclaredField("mHourHand");
+                                        declaredField.setAccessible(true);
+                                        Drawable drawable = (Drawable) declaredField.get(analogClock);
+                                        if (followWallpaper) {
+                                            drawable.setColorFilter(new PorterDuffColorFilter(hourColor, PorterDuff.Mode.SRC_IN));
+                                        } else {
+                                            drawable.clearColorFilter();
+                                        }
+                                    } catch (Exception ignored) {
+                                    }
+                                    try {
+                                        declaredField = analogClock.getClass().getDeclaredField("mMinuteHand");
+                                        declaredField.setAccessible(true);
+                                        Drawable drawable2 = (Drawable) declaredField.get(analogClock);
+                                        if (followWallpaper) {
+                                            drawable2.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
+                                        } else {
+                                            drawable2.clearColorFilter();
+                                        }
+                                    } catch (Exception ignored) {
+                                    }
+                                    try {
+                                        declaredField = analogClock.getClass().getDeclaredField("mDial");
+                                        declaredField.setAccessible(true);
+                                        Drawable drawable3 = (Drawable) declaredField.get(analogClock);
+                                        if (followWallpaper) {
+                                            if (childIndex == 1) {
+                                                drawable3.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
+                                            } else {
+                                                drawable3.setColorFilter(new PorterDuffColorFilter(dialColor, PorterDuff.Mode.SRC_IN));
+                                            }
+                                        } else {
+                                            drawable3.clearColorFilter();
+                                        }
+                                    } catch (Exception ignored) {
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        frameLayout.addView(view2);
+        // Only the "more" entry changes the background.
+        if (TextUtils.equals(item.themeKey, "kk_clock_theme_key_default_more")) {
+            view.findViewById(R.id.theme_background).setBackgroundResource(R.drawable.clock_theme_more_background);
+        }
+        // The theme key is stored as the row's tag.
+        view.setTag(item.themeKey);
+        ImageView imageView = (ImageView) view.findViewById(R.id.check_state);
+        if (item.selected) {
+            imageView.setVisibility(View.VISIBLE);
+            imageView.setImageResource(R.drawable.ic_check_mark);
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+        // The listener is given the bind position, so it reports the position as it was when this
+        // row was bound.
+        view.setOnClickListener(new ClickPositionListener(this, i));
+    }
+
+    @NonNull
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        // The grid cell is inflated against the parent for layout params but not attached.
+        // RecyclerView attaches it.
+        return new ThemeViewHolder(inflater.inflate(R.layout.item_clock_theme_grid, viewGroup, false));
+    }
+
+    static final class ThemeViewHolder extends RecyclerView.ViewHolder {
+        public ThemeViewHolder(@NonNull View view) {
+            super(view);
+        }
+    }
+}

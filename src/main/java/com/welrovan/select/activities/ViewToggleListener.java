@@ -1,0 +1,37 @@
+package com.welrovan.select.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import model.AppItem;
+
+final class ViewToggleListener
+        implements View.OnClickListener {
+    final SelectAppsActivity activity;
+    final AppItem state;
+    final ImageView icon;
+
+    ViewToggleListener(SelectAppsActivity activity, AppItem state, ImageView icon) {
+        this.activity = activity;
+        this.state = state;
+        this.icon = icon;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Flips the item's checked flag; the icon and the listener below both follow the new
+        // value.
+        boolean flag = state.checked ^ true;
+        state.checked = flag;
+        int drawable = 2131230859;
+        if (flag) {
+            drawable = 2131230848;
+        }
+        icon.setImageResource(drawable);
+        SelectAppsActivity activity1 = activity;
+        // The listener is optional; with none registered, only the item state and the icon change.
+        if(SelectAppsActivity.getSelectionListener(activity1) != null) {
+            ((SelectAppsActivity.SelectionListener)SelectAppsActivity.getSelectionListener(activity1)).onSelectionChanged();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.welrovan.select.list;
+
+/**
+ * Has no members; the private constructor prevents instances.
+ */
+public final class R$attr {
+    private R$attr() {
+    }
+}

@@ -1,0 +1,7 @@
+package coroutines;
+
+/**
+ * A Job that also carries a result type; it adds no members.
+ */
+public interface CancellableResult<T> extends Job {
+}

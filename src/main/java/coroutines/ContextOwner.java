@@ -1,0 +1,8 @@
+package coroutines;
+
+/**
+ * Anything exposing a coroutine context; cancelScope finds the job through it.
+ */
+public interface ContextOwner {
+    continuations.CoroutineContext getCoroutineContext();
+}

@@ -1,0 +1,17 @@
+package coroutines;
+
+/**
+ * Event loop bound to the given thread, which it reports as its own.
+ */
+public final class ThreadDispatcher extends ThreadEventLoop {
+    private final Thread thread;
+
+    public ThreadDispatcher(Thread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    protected final Thread getThread() {
+        return this.thread;
+    }
+}
