@@ -17,6 +17,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public DataBinderMapperImpl() {
         // Each module's mapper is added here once its issue brings it into the build.
+        addMapper(new com.welrovan.select.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {

@@ -89,6 +89,8 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
         if (intent != null)
         {
             selectedApps = intent.getParcelableArrayListExtra("extra_selected_apps");
+            if (selectedApps == null)
+                selectedApps = new ArrayList<>();
             title = intent.getStringExtra("extra_activity_title");
             maxSelect = intent.getIntExtra("extra_max_select", maxSelect);
             clickPosition = intent.getIntExtra("extra_click_position", -1);
@@ -128,6 +130,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
 
         if (allApps == null)
         {
+            AppInfo.loadAll(this);
             ArrayList<AppInfo> appList = AppInfo.appList;
             synchronized (appList)
             {
@@ -189,10 +192,10 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
         for (int i = selected.size(); i < allApps.size(); i++)
         {
             // Starting after the selected block means selected apps add no keys and sit under "1".
-            // The key is the whole upper-cased pinyin string, not just its first letter. Only the
-            // first character decides whether the entry goes under "#", and an empty result is
-            // kept as its own key.
+            // The key is the first letter of the upper-cased pinyin string. Only that character
+            // decides whether the entry goes under "#", and an empty result is kept as its own key.
             String word = PinyinHelper.getInstance().toPinyin(allApps.get(i).label).toUpperCase();
+            word = word.isEmpty() ? word : word.substring(0, 1);
 
             boolean nonAlphabet = false;
             if (!TextUtils.isEmpty(word))
@@ -231,7 +234,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
 
 
 
-        recyclerView.setAdapter(new ItemAdapter());
+        recyclerView.setAdapter(new AppsAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
@@ -303,8 +306,15 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
         setResult(RESULT_OK, data);
     }
 
-    final class ItemAdapter extends RecyclerView.Adapter
+    static int getMaxCount(ChoseAppsActivity activity)
     {
+        return activity.maxSelect;
+    }
+
+    final class AppsAdapter extends RecyclerView.Adapter
+    {
+        final ChoseAppsActivity activity = ChoseAppsActivity.this;
+
         @Override
         public final int getItemCount()
         {

@@ -28,8 +28,9 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import adapter.SelectAppsAdapter;
 import apps.AppInfo;
-import apps.SortKeyConverter;
+import u4.PinyinHelper;
 import utils.Utilities;
+import app.support.DensityUtils;
 
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
@@ -165,7 +166,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     icon.setImageBitmap(app.iconBitmap);
                     name.setText(app.title);
 
-                    itemView.setOnClickListener(new PageItemClickListener(activity, app, check));
+                    itemView.setOnClickListener(new AppToggleListener(activity, app, check));
 
                     page.addView(itemView, lp);
                 }
@@ -428,9 +429,10 @@ public class SelectAppsActivity extends AppCompatActivity {
                     titlePositions.put("#", i);
                 }
             } else {
-                // Sections are keyed by the whole upper-cased sort key. titlePositions maps each
-                // key to the index of its first app.
-                String pinyinName = SortKeyConverter.getInstance().convert(sAllApps.get(i).title).toUpperCase();
+                // Sections are keyed by the first letter of the upper-cased sort key.
+                // titlePositions maps each key to the index of its first app.
+                String pinyinName = PinyinHelper.getInstance().toPinyin(sAllApps.get(i).title).toUpperCase();
+                pinyinName = pinyinName.isEmpty() ? pinyinName : pinyinName.substring(0, 1);
                 hasSpecialChar = false;
                 String firstLetter;
                 if (!TextUtils.isEmpty(pinyinName)) {
@@ -481,7 +483,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             DisplayMetrics dm = resources.getDisplayMetrics();
             // The shorter side minus 16 dp on each side. For example 1080 px at density 3 gives
             // 984, padding 36, cellWidth (984 - 72) / 4 = 228 and h 273.
-            int width = Math.min(dm.widthPixels, dm.heightPixels) - Utilities.dpToPx(16.0f, dm) * 2;
+            int width = Math.min(dm.widthPixels, dm.heightPixels) - DensityUtils.dpToPx(16.0f, dm) * 2;
             int paddingH = width / 27;
 
             pagedView.setPadding(paddingH, 0, paddingH, 0);
@@ -524,8 +526,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     icon.setImageBitmap(app.iconBitmap);
                     name.setText(app.title);
 
-                    // Items on later pages use PageItemClickListener instead.
-                    itemView.setOnClickListener(new AppToggleListener(this, app, check));
+                                        itemView.setOnClickListener(new AppToggleListener(this, app, check));
 
                     firstPage.addView(itemView, lp);
                 }
@@ -572,7 +573,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             if ((SelectAppsActivity.getAllApps() == null || SelectAppsActivity.getAllApps().size() <= 0) && activity != null) {
                 SelectAppsActivity.getApps(activity).clear();
                 if (Utilities.LAUNCHER_APPS_AVAILABLE) {
-                    List<LauncherActivityInfo> apps = androidx.transition.a_2.j((LauncherApps) activity.getSystemService("launcherapps"), Process.myUserHandle());
+                    List<LauncherActivityInfo> apps = ((LauncherApps) activity.getSystemService("launcherapps")).getActivityList(null, Process.myUserHandle());
                     DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                     for (int i = 0; i < apps.size(); i++) {
                         LauncherActivityInfo launcherActivityInfo = (LauncherActivityInfo) apps.get(i);
@@ -661,7 +662,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             } else {
                 char firstChar = name1.substring(0, 1).charAt(0);
                 if (!(firstChar >= 'a' && firstChar <= 'z') && (firstChar < 'A' || firstChar > 'Z')) {
-                    sectionName = SortKeyConverter.getInstance().convert(name1);
+                    sectionName = PinyinHelper.getInstance().toPinyin(name1);
                 } else {
                     sectionName = name1;
                 }
@@ -679,7 +680,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             } else {
                 char firstChar = name22.substring(0, 1).charAt(0);
                 if (!(firstChar >= 'a' && firstChar <= 'z') && (firstChar < 'A' || firstChar > 'Z')) {
-                    name2 = SortKeyConverter.getInstance().convert(name22);
+                    name2 = PinyinHelper.getInstance().toPinyin(name22);
                 } else {
                     name2 = name22;
                 }

@@ -3,15 +3,15 @@ package com.welrovan.select.activities;
 import android.view.View;
 import android.widget.ImageView;
 
-import model.AppItem;
+import apps.AppInfo;
 
 final class ViewToggleListener
         implements View.OnClickListener {
     final SelectAppsActivity activity;
-    final AppItem state;
+    final AppInfo state;
     final ImageView icon;
 
-    ViewToggleListener(SelectAppsActivity activity, AppItem state, ImageView icon) {
+    ViewToggleListener(SelectAppsActivity activity, AppInfo state, ImageView icon) {
         this.activity = activity;
         this.state = state;
         this.icon = icon;
@@ -21,8 +21,8 @@ final class ViewToggleListener
     public final void onClick(View view) {
         // Flips the item's checked flag; the icon and the listener below both follow the new
         // value.
-        boolean flag = state.checked ^ true;
-        state.checked = flag;
+        boolean flag = state.selected ^ true;
+        state.selected = flag;
         int drawable = 2131230859;
         if (flag) {
             drawable = 2131230848;
@@ -31,7 +31,7 @@ final class ViewToggleListener
         SelectAppsActivity activity1 = activity;
         // The listener is optional; with none registered, only the item state and the icon change.
         if(SelectAppsActivity.getSelectionListener(activity1) != null) {
-            ((SelectAppsActivity.SelectionListener)SelectAppsActivity.getSelectionListener(activity1)).onSelectionChanged();
+            ((SelectAppsActivity.SelectionListener)SelectAppsActivity.getSelectionListener(activity1)).updateTitle();
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.support.DensityUtils;
 
-import com.welrovan.select.R$styleable;
+import com.welrovan.select.list.R$styleable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class AutoExpandTextView
             Resources.Theme theme = getContext().getTheme();
             // Only integer-typed values (TYPE_FIRST_INT to TYPE_LAST_INT, which include colors)
             // are accepted; anything else keeps the default.
-            if ((theme != null) && (theme.resolveAttribute(2130968647, tv, true)) && (tv.type >= 16) && (tv.type <= 31)) {
+            if ((theme != null) && (theme.resolveAttribute(androidx.appcompat.R.attr.colorControlNormal, tv, true)) && (tv.type >= 16) && (tv.type <= 31)) {
                 clrText = tv.data;
             }
         } catch (Exception e) {
