@@ -36,14 +36,13 @@ import java.util.Arrays;
 public class ChoseAppsActivityTest {
     private ComponentName cherry;
     private ComponentName apple;
-    private ComponentName beijing;
 
     @Before
     public void installThreeApps() {
         InstalledApps.reset();
         cherry = InstalledApps.install("com.example.cherry", "Cherry");
         apple = InstalledApps.install("com.example.apple", "apple");
-        beijing = InstalledApps.install("com.example.beijing", "北京");
+        InstalledApps.install("com.example.beijing", "北京");
     }
 
     private ChoseAppsActivity open(Intent intent) {
