@@ -83,11 +83,13 @@ public class ChoseAppsActivityTest {
     }
 
     @Test
-    public void selectedAppsComeFirstAndChecked() {
-        ChoseAppsActivity activity = open(intent(cherry));
+    public void selectedAppsComeFirstAndCheckedAndFilteredPackagesAreLeftOut() {
+        ChoseAppsActivity activity = open(intent(cherry).putExtra("extra_filter_pkgs", "com.example.beijing"));
 
         assertEquals("Cherry", name(activity, 0));
+        assertEquals("apple", name(activity, 1));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(((android.widget.CheckBox) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.check_box)).isChecked());
     }
