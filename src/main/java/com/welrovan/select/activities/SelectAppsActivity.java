@@ -526,7 +526,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     icon.setImageBitmap(app.iconBitmap);
                     name.setText(app.title);
 
-                                        itemView.setOnClickListener(new AppToggleListener(this, app, check));
+                    itemView.setOnClickListener(new AppToggleListener(this, app, check));
 
                     firstPage.addView(itemView, lp);
                 }

@@ -16,7 +16,6 @@ import android.widget.Scroller;
 public class PagedView extends ViewGroup {
     private final Scroller scroller;
     private final int touchSlop;
-    private View parentView;
     private int currentPage;
     private float downX;
     private int downScrollX;
@@ -31,7 +30,6 @@ public class PagedView extends ViewGroup {
 
     /** The view whose touches outside the pages also turn them. */
     public void setParentView(View parentView) {
-        this.parentView = parentView;
         parentView.setOnTouchListener((v, event) -> onTouchEvent(event));
     }
 
