@@ -16,4 +16,8 @@ public class SearchStyleSaver {
     public void saveStyle(int appWidgetId, String style) {
         prefs.edit().putString("search_widget_style_" + appWidgetId, style).apply();
     }
+
+    public String getStyle(int appWidgetId) {
+        return prefs.getString("search_widget_style_" + appWidgetId, "enhanced_style");
+    }
 }

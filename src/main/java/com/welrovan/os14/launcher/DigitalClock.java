@@ -55,6 +55,7 @@ public class DigitalClock extends TextView implements TimeChangeNotifier.TimeCha
         // Paired with the unregister in onDetachedFromWindow, so a detached view gets no time
         // callbacks.
         TimeChangeNotifier.register(getContext(), this);
+        onTimeChange();
         super.onAttachedToWindow();
     }
 

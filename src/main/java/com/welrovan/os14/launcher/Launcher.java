@@ -1,9 +1,207 @@
 package com.welrovan.os14.launcher;
 
-import android.app.Activity;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
+import com.welrovan.os14.widget.clock.ClockSettingActivity;
+import com.welrovan.os14.widget.flip.FlipWidgetView;
+import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
+
+import prefs.PreferenceHelper;
 
 /**
- * The home screen.
+ * The home screen: a page of widgets, a dock with the button that opens the widgets view, and
+ * the receivers that place a widget once its settings screen has been answered.
  */
-public class Launcher extends Activity {
+public class Launcher extends AppCompatActivity {
+    private static final int APPWIDGET_HOST_ID = 1024;
+
+    public Workspace mWorkspace;
+    private DragLayer mDragLayer;
+    private Hotseat mHotseat;
+    private LinearLayout mWidgetsView;
+    private LauncherKKWidgetHost mKKWidgetHost;
+    private AppWidgetHost mAppWidgetHost;
+    private final BatteryChangeReceiver mBatteryChangeReceiver = new BatteryChangeReceiver();
+
+    /**
+     * A clock is placed once its theme is picked after a drop; a search widget once its style is
+     * picked after a drop, and its view is made again after an edit.
+     */
+    private final BroadcastReceiver mWidgetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean isDrop = intent.getBooleanExtra("is_drop_widget", false);
+            if ("action_clock_view_update".equals(intent.getAction())) {
+                if (isDrop) {
+                    mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_CLOCK, allocateWidgetId());
+                }
+            } else {
+                int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                if (isDrop) {
+                    mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_SEARCH, widgetId);
+                } else {
+                    mWorkspace.rebindWidget(widgetId);
+                }
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.launcher);
+        mDragLayer = findViewById(R.id.drag_layer);
+        mHotseat = findViewById(R.id.hotseat);
+        mWorkspace = findViewById(R.id.workspace);
+        mWidgetsView = findViewById(R.id.widgets_view);
+        mKKWidgetHost = new LauncherKKWidgetHost();
+        mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        for (final LauncherKKWidgetHost.WidgetKind kind : LauncherKKWidgetHost.KINDS) {
+            Button button = new Button(this);
+            button.setText(kind.label);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mWidgetsView.setVisibility(View.GONE);
+                    dropWidget(kind);
+                }
+            });
+            mWidgetsView.addView(button);
+        }
+        findViewById(R.id.widgets_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showWidgetsView(true);
+            }
+        });
+        ((RippleAnimView) findViewById(R.id.widgets_ripple)).startAnim();
+        mWorkspace.bindWidgets(this);
+        IntentFilter filter = new IntentFilter("action_clock_view_update");
+        filter.addAction("action_create_search_widget_view");
+        registerReceiver(mWidgetReceiver, filter);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mAppWidgetHost.startListening();
+        registerReceiver(mBatteryChangeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAppWidgetHost.stopListening();
+        unregisterReceiver(mBatteryChangeReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mWidgetReceiver);
+        ((RippleAnimView) findViewById(R.id.widgets_ripple)).destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWidgetsView.getVisibility() == View.VISIBLE) {
+            mWidgetsView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Opens the list of widgets that can be added.
+     */
+    public void showWidgetsView(boolean animated) {
+        mWidgetsView.setVisibility(View.VISIBLE);
+        if (animated) {
+            mWidgetsView.setAlpha(0f);
+            mWidgetsView.animate().alpha(1f).setDuration(200).start();
+        }
+    }
+
+    /**
+     * A widget whose kind has a settings screen starts it and is placed when that screen answers;
+     * the others are placed at once.
+     */
+    void dropWidget(LauncherKKWidgetHost.WidgetKind kind) {
+        switch (kind.type) {
+            case LauncherKKWidgetHost.TYPE_CLOCK:
+                ClockSettingActivity.start(this, 101, true, true);
+                break;
+            case LauncherKKWidgetHost.TYPE_SEARCH:
+                startSearchStyle(allocateWidgetId(), true);
+                break;
+            default:
+                mWorkspace.addWidget(kind.type, allocateWidgetId());
+        }
+    }
+
+    /**
+     * Long press on a placed widget opens its settings, where it has any.
+     */
+    boolean editWidget(View view, ItemInfo info) {
+        switch (info.itemType) {
+            case LauncherKKWidgetHost.TYPE_CLOCK:
+                ClockSettingActivity.start(this, 102, false, false);
+                return true;
+            case LauncherKKWidgetHost.TYPE_SEARCH:
+                startSearchStyle((int) info.id, false);
+                return true;
+            case LauncherKKWidgetHost.TYPE_FLIP:
+                ((FlipWidgetView) view).showConfigSheet();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private void startSearchStyle(int widgetId, boolean isDrop) {
+        startActivity(new Intent(this, SelectSearchStyleActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra("is_drop_widget", isDrop));
+    }
+
+    /**
+     * Ids of the launcher's own widgets count up from 1 and are never given twice.
+     */
+    public int allocateWidgetId() {
+        SharedPreferences prefs = getSharedPreferences("launcher_workspace", MODE_PRIVATE);
+        int id = prefs.getInt("next_widget_id", 1);
+        prefs.edit().putInt("next_widget_id", id + 1).apply();
+        return id;
+    }
+
+    public DragLayer getDragLayer() {
+        return mDragLayer;
+    }
+
+    public Hotseat getHotseat() {
+        return mHotseat;
+    }
+
+    public LauncherKKWidgetHost getKKWidgetHost() {
+        return mKKWidgetHost;
+    }
+
+    public AppWidgetHost getAppWidgetHost() {
+        return mAppWidgetHost;
+    }
+
+    public SharedPreferences getSharedPrefs() {
+        return PreferenceHelper.getInstance(this).getPrefs(PreferenceHelper.getPrefsName(this));
+    }
 }

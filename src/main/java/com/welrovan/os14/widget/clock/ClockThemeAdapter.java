@@ -140,9 +140,9 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                                         }
                                         analogClock.setMinuteHandTintList(ColorStateList.valueOf(minuteColor));
                                     } else {
-                                        androidx.core.view.a_2.e(analogClock);
-                                        androidx.core.content.c_2.e(analogClock);
-                                        androidx.core.view.b_2.d(analogClock);
+                                        analogClock.setHourHandTintList(null);
+                                        analogClock.setDialTintList(null);
+                                        analogClock.setMinuteHandTintList(null);
                                     }
                                 } else {
                                     // Older platforms have no tint setters, so the hand drawables are tinted via reflection

@@ -26,7 +26,6 @@ import prefs.PreferenceHelper;
 
 import app.support.TimeChangeNotifier;
 
-import com.ironsource.qd;
 import com.welrovan.os14.launcher.IconCache;
 import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.os14.launcher.LauncherKKWidgetHostView;
@@ -195,13 +194,14 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                         overlayView.setImageDrawable(null);
                         hourView.setImageResource(2131230990);
                         minuteView.setImageResource(2131230991);
+                        secondView.setImageDrawable(null);
                         break;
                     case "kk_clock_theme_key_default_12":
                         faceView.setImageResource(2131230992);
                         overlayView.setImageDrawable(null);
                         hourView.setImageResource(2131230993);
                         minuteView.setImageResource(2131230994);
-                        minuteView.setImageResource(2131230995);
+                        secondView.setImageResource(2131230995);
                         break;
                 }
             } else {
@@ -298,10 +298,13 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                 }
             }
             // Wallpaper tinting only happens in this launcher build and only when the user
-            // preference is on. The overlay filter is cleared first so a theme change does not
-            // keep the old tint.
+            // preference is on. The filters are cleared first so a theme change, or turning the
+            // preference off, does not keep the old tint.
             if (Utilities.IS_XDROID_LAUNCHER) {
+                faceView.clearColorFilter();
                 overlayView.clearColorFilter();
+                hourView.clearColorFilter();
+                minuteView.clearColorFilter();
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
                 if (pref.getBoolean("clock_color_adapter_wallpaper", false)) {
                     IconCache iconCache = LauncherAppState.getInstanceNoCreate().getIconCache();
@@ -512,7 +515,7 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                 this.secondTicker = new ClockTickRunnable(this);
             }
             // Runs 2000 ms after attaching, and only when the second hand is shown.
-            this.postDelayed(new qd(this, 2), 2000L);
+            this.postDelayed(() -> postSecondTickIfOnScreen(this), 2000L);
         }
         TimeChangeNotifier.register(getContext(), this);
         // Unregistered in onDetachedFromWindow, so each attach must be matched by a detach to

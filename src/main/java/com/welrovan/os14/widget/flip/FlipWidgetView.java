@@ -141,7 +141,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
             stringBuilder.append(arrayList.get(i2));
             stringBuilder.append(";;");
         }
-        sharedPreferences.edit().putString(android.support.v4.media.a_2.f("flip_widget_cfg_widget_key_", i), new String(stringBuilder)).commit();
+        sharedPreferences.edit().putString("flip_widget_cfg_widget_key_" + i, new String(stringBuilder)).commit();
     }
 
     @Override

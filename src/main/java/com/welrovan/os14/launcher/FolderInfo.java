@@ -1,0 +1,7 @@
+package com.welrovan.os14.launcher;
+
+/**
+ * A folder on the home screen.
+ */
+public class FolderInfo extends ItemInfo {
+}
