@@ -25,6 +25,13 @@ public class Workspace extends FrameLayout {
 
     void bindWidgets(Launcher launcher) {
         mLauncher = launcher;
+        if (!prefs(getContext()).contains("widgets")) {
+            // First start: the default home screen.
+            addWidget(LauncherKKWidgetHost.TYPE_SEARCH, launcher.allocateWidgetId());
+            addWidget(LauncherKKWidgetHost.TYPE_CLOCK, launcher.allocateWidgetId());
+            addWidget(LauncherKKWidgetHost.TYPE_BATTERY, launcher.allocateWidgetId());
+            return;
+        }
         for (ItemInfo info : loadItems(getContext())) {
             bindWidget(info, -1);
         }
