@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.ironsource.qd;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +62,6 @@ public final class TimeChangeNotifier {
                 filter.addAction(Intent.ACTION_TIME_CHANGED);
                 filter.addAction(Intent.ACTION_DATE_CHANGED);
                 filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-                filter.addAction(Intent.ACTION_TIME_TICK);
                 // A failed registration is only logged; because receiver is already set, later
                 // calls do not retry it.
                 try {
@@ -123,9 +124,9 @@ public final class TimeChangeNotifier {
                         // changes share the other.
                         if (TextUtils.equals(action, Intent.ACTION_DATE_CHANGED)) {
                             // Posting defers each listener call until after onReceive returns.
-                            getHandler().post(() -> listener.onDateChange());
+                            getHandler().post(new qd(listener,3));
                         } else {
-                            getHandler().post(() -> listener.onTimeChange());
+                            getHandler().post(new androidx.activity.a_2(listener,9));
                         }
                     }
                 }
