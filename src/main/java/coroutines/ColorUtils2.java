@@ -41,18 +41,18 @@ public final class ColorUtils2 {
      * below 4.5, it shifts only the Lab lightness to raise it. Returns -526345 when no swatch
      * passes the 2.2 threshold.
      */
-    public static int findContrastColor(palette.ColorPalette source) {
+    public static int findContrastColor(androidx.palette.graphics.Palette source) {
         List swatches = source.getSwatches();
         int count = swatches.size();
         int step = 0;
-        palette.ColorSwatch best = null;
+        androidx.palette.graphics.Palette.Swatch best = null;
         int index = 0;
         while (true) {
             int candidateBetter = 1;
             if (index >= count) {
                 break;
             }
-            palette.ColorSwatch swatch = (palette.ColorSwatch) swatches.get(index);
+            androidx.palette.graphics.Palette.Swatch swatch = (androidx.palette.graphics.Palette.Swatch) swatches.get(index);
             int color = swatch.getRgb();
             // The blend below assumes an opaque background.
             if (Color.alpha(-13619152) != 255) {
@@ -66,15 +66,15 @@ public final class ColorUtils2 {
                 float bgAlpha = Color.alpha(-13619152) / 255.0F;
                 float inverseAlpha = 1.0F - alpha;
                 float redContribution = Color.red(color) * alpha;
-                float blendedRed = android.support.v4.media.n_2.b(Color.red(-13619152), bgAlpha, inverseAlpha, redContribution);
+                float blendedRed = Color.red(-13619152) * bgAlpha * inverseAlpha + redContribution;
                 float greenContribution = Color.green(color) * alpha;
-                float blendedGreen = android.support.v4.media.n_2.b(Color.green(-13619152), bgAlpha, inverseAlpha, greenContribution);
+                float blendedGreen = Color.green(-13619152) * bgAlpha * inverseAlpha + greenContribution;
                 float blueContribution = alpha * Color.blue(color);
                 color = Color.argb((int) ((bgAlpha * inverseAlpha + alpha) * 255.0F), (int) blendedRed, (int) blendedGreen,
-                        (int) android.support.v4.media.n_2.b(bgAlpha, Color.blue(-13619152), inverseAlpha, blueContribution));
+                        (int) (bgAlpha * Color.blue(-13619152) * inverseAlpha + blueContribution));
             }
-            double lum1 = com.android.billingclient.api.d0_2.a(color) + 0.05;
-            double lum2 = com.android.billingclient.api.d0_2.a(-13619152) + 0.05;
+            double lum1 = androidx.core.graphics.ColorUtils.calculateLuminance(color) + 0.05;
+            double lum2 = androidx.core.graphics.ColorUtils.calculateLuminance(-13619152) + 0.05;
             // Only swatches whose larger/smaller ratio of shifted values exceeds 2.2 are
             // candidates. For example, 0.55 and 0.2 give 2.75, which passes.
             if (!(Math.max(lum1, lum2) / Math.min(lum1, lum2) <= 2.200000047683716)) {
@@ -100,12 +100,12 @@ public final class ColorUtils2 {
         }
         if (best != null) {
             int color = best.getRgb();
-            if (!(graphics.ColorMath.contrast(color, -13619152) >= 4.5)) {
+            if (!(androidx.core.graphics.ColorUtils.calculateContrast(color, -13619152) >= 4.5)) {
                 double[] lab = new double[3];
-                graphics.ColorMath.toLab(color, lab);
+                androidx.core.graphics.ColorUtils.colorToLAB(color, lab);
                 // Whether white or black contrasts more with the background decides which end of
                 // the lightness range starts as low.
-                int flag = graphics.ColorMath.contrast(-1, -13619152) <= graphics.ColorMath.contrast(-16777216, -13619152) ? 0 : 1;
+                int flag = androidx.core.graphics.ColorUtils.calculateContrast(-1, -13619152) <= androidx.core.graphics.ColorUtils.calculateContrast(-16777216, -13619152) ? 0 : 1;
                 double low = 0.0;
                 double high;
                 if (flag != 0) {
@@ -119,7 +119,7 @@ public final class ColorUtils2 {
                 // Bisect the lightness until the contrast against the background is just above 4.5
                 for (; step < 15 && !(Math.abs(high - low) <= 1e-05); step++) {
                     double mid = (low + high) / 2.0;
-                    if (graphics.ColorMath.contrast(graphics.ColorMath.fromLab(mid, second, third), -13619152) > 4.5) {
+                    if (androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.LABToColor(mid, second, third), -13619152) > 4.5) {
                         low = mid;
                     } else {
                         high = mid;
@@ -127,7 +127,7 @@ public final class ColorUtils2 {
                 }
                 // low is the last midpoint that passed the contrast test, or its starting value if
                 // none did; a and b are kept unchanged.
-                color = graphics.ColorMath.fromLab(low, second, third);
+                color = androidx.core.graphics.ColorUtils.LABToColor(low, second, third);
             }
             return color;
         } else {
@@ -140,7 +140,7 @@ public final class ColorUtils2 {
      * Swatches with hue 43–45, saturation 0.9–1.0 and lightness 0.55–0.65 (all inclusive) are
      * counted at 80% of their population when ranking. For example, 1000 becomes 800.
      */
-    public static final int adjustSwatchLuminance(palette.ColorSwatch swatch) {
+    public static final int adjustSwatchLuminance(androidx.palette.graphics.Palette.Swatch swatch) {
         float[] hsl = swatch.getHsl();
         int fallback = 0;
         float hue = hsl[0];
@@ -283,7 +283,7 @@ public final class ColorUtils2 {
                         }
                     }
                 } catch (Throwable error) {
-                    com.android.billingclient.api.d0_2.d(input);
+                    try { if (input != null) input.close(); } catch (IOException ignored) { }
                     if (reader != null) {
                         try {
                             reader.close();
@@ -293,7 +293,7 @@ public final class ColorUtils2 {
                     throw error;
                 }
             }
-            com.android.billingclient.api.d0_2.d(input);
+            try { if (input != null) input.close(); } catch (IOException ignored) { }
             try {
                 reader.close();
             } catch (IOException ignored) {
@@ -301,7 +301,7 @@ public final class ColorUtils2 {
             return result;
         }
         result = "";
-        com.android.billingclient.api.d0_2.d(input);
+        try { if (input != null) input.close(); } catch (IOException ignored) { }
         return result;
     }
 
@@ -327,7 +327,7 @@ public final class ColorUtils2 {
                 }
             }
         } finally {
-            com.android.billingclient.api.d0_2.d(input);
+            try { if (input != null) input.close(); } catch (IOException ignored) { }
         }
         return result;
     }
@@ -450,7 +450,7 @@ public final class ColorUtils2 {
         }
         // Connect and read timeouts are 30 s each. The no-cache headers ask intermediaries not to
         // serve a stored copy. getInputStream throws IOException for error status codes.
-        HttpURLConnection connection = (HttpURLConnection) new URL(builder.toString()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(com.lib.request.Backend.url(builder.toString())).openConnection();
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);
         connection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
@@ -507,18 +507,18 @@ public final class ColorUtils2 {
      * CancelledState uses its own toString. Otherwise the result is "text@hex", or class name@hex
      * whenever Outcome.exceptionOf reports the formatting attempt as failed.
      */
-    public static final String safeToString(continuations.Continuation continuation) {
+    public static final String safeToString(kotlin.coroutines.Continuation<?> continuation) {
         String result;
-        if (continuation instanceof coroutinesupport.CancelledState) {
+        if (continuation instanceof kotlinx.coroutines.internal.DispatchedContinuation) {
             result = continuation.toString();
         } else {
             Object text;
             try {
                 text = continuation + "@" + getIdentityHex(continuation);
             } catch (Throwable error) {
-                text = com.android.billingclient.api.w_2.b(error);
+                text = kotlin.ResultKt.createFailure(error);
             }
-            result = (String) (core.Outcome.exceptionOf(text) != null ? continuation.getClass().getName() + "@" + getIdentityHex(continuation) : text);
+            result = (String) (text instanceof kotlin.Result.Failure ? continuation.getClass().getName() + "@" + getIdentityHex(continuation) : text);
         }
         return result;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-import http.RequestClient;
+import coroutines.ColorUtils2;
 
 final class AsyncRequestTask implements Runnable {
     private String requestUrl;
@@ -28,7 +28,7 @@ final class AsyncRequestTask implements Runnable {
             if (requestData == null) {
                 requestData = new Bundle();
             }
-            str = RequestClient.request(requestUrl, requestData);
+            str = ColorUtils2.requestText(requestUrl, requestData);
         } catch (IOException e) {
             e.printStackTrace();
         }

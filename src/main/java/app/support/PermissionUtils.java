@@ -5,26 +5,28 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 public final class PermissionUtils {
 
     public static boolean hasStoragePermission(Context context) {
         // Below Marshmallow, permissions are granted at install time, so every check here passes.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                (targetsAndroid13(context) ? (androidx.appcompat.widget.e_2.c(context) == PackageManager.PERMISSION_GRANTED) :
-                        (androidx.appcompat.widget.f_2.a(context) == PackageManager.PERMISSION_GRANTED));
+                (targetsAndroid13(context) ? (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED) :
+                        (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED));
     }
 
     public static boolean hasReadPermission(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                androidx.appcompat.widget.f_2.a(context) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasMediaPermission(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
-            return targetsAndroid13(context) ? (androidx.appcompat.widget.e_2.c(context) == PackageManager.PERMISSION_GRANTED) :
-                    (androidx.appcompat.widget.f_2.a(context) == PackageManager.PERMISSION_GRANTED);
+            return targetsAndroid13(context) ? (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED) :
+                    (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -34,8 +36,8 @@ public final class PermissionUtils {
         } else {
             // Audio uses its own check under the Android 13 rules; otherwise it uses the same
             // check as the others.
-            return targetsAndroid13(context) ? (android.support.v4.media.j_2.a(context) == PackageManager.PERMISSION_GRANTED) :
-                    (androidx.appcompat.widget.f_2.a(context) == PackageManager.PERMISSION_GRANTED);
+            return targetsAndroid13(context) ? (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED) :
+                    (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
         }
     }
 

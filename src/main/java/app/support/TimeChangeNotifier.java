@@ -8,15 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ironsource.qd;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
 /**
- * Passes system time, date and timezone broadcasts to weakly held listeners through the
+ * Passes system time, date, timezone and minute-tick broadcasts to weakly held listeners through the
  * main-thread handler.
  */
 public final class TimeChangeNotifier {
@@ -62,6 +60,7 @@ public final class TimeChangeNotifier {
                 filter.addAction(Intent.ACTION_TIME_CHANGED);
                 filter.addAction(Intent.ACTION_DATE_CHANGED);
                 filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+                filter.addAction(Intent.ACTION_TIME_TICK);
                 // A failed registration is only logged; because receiver is already set, later
                 // calls do not retry it.
                 try {
@@ -120,13 +119,15 @@ public final class TimeChangeNotifier {
                     if (listener != null) {
                         listener.toString();
                         intent.getAction();
-                        // Date changes post one kind of task per listener; time and timezone
+                        // Date changes and minute ticks post their own calls; time and timezone
                         // changes share the other.
                         if (TextUtils.equals(action, Intent.ACTION_DATE_CHANGED)) {
                             // Posting defers each listener call until after onReceive returns.
-                            getHandler().post(new qd(listener,3));
+                            getHandler().post(listener::onDateChange);
+                        } else if (TextUtils.equals(action, Intent.ACTION_TIME_TICK)) {
+                            getHandler().post(listener::onTimeTick);
                         } else {
-                            getHandler().post(new androidx.activity.a_2(listener,9));
+                            getHandler().post(listener::onTimeChange);
                         }
                     }
                 }

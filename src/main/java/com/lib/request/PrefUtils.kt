@@ -20,6 +20,8 @@ class PrefUtils {
         private const val versionKey = "version"
         const val previewKey = "preview"
 
+        fun getLogTag(): String = logTag
+
         /**
          * Copies in 8 KB chunks and closes neither stream, so the caller owns both. An I/O error
          * ends the copy without being reported, and the output may then be shorter than the input.
@@ -65,7 +67,7 @@ class PrefUtils {
          */
         @WorkerThread
         fun downloadZip(urlString: String, path: String) {
-            val urlConnection = URL(urlString).openConnection()
+            val urlConnection = URL(Backend.url(urlString)).openConnection()
             val inputStream = urlConnection.getInputStream()
             var file = File("${path}.zip")
             if (file.exists()) {

@@ -70,12 +70,12 @@ class Request {
          * Cached JSON in res/<name> goes to onResult on the calling thread before any request is
          * made. The server's answer goes to onUpgrade.
          */
-        fun fetchReqData(context: Context, baseUrl: String, name: String, key: String, callback: Callback<Any>, type: Type) {
+        fun <T> fetchReqData(context: Context, baseUrl: String, name: String, key: String, callback: Callback<T>, type: Type) {
             val httpClient = createHttpClient(context)
             val retrofit = Retrofit
                 .Builder()
                 .client(httpClient)
-                .baseUrl(baseUrl)
+                .baseUrl(Backend.url(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
             val externalCacheDir = context.getExternalFilesDir(null)
@@ -91,7 +91,7 @@ class Request {
             // A cache that fails to parse is ignored, but the saved version is still sent.
             if (cacheDraw.isNotEmpty()) {
                 kotlin.runCatching {
-                    Gson().fromJson<JsonResult<Any>>(cacheDraw, jsonResultType).nodes?.let {
+                    Gson().fromJson<JsonResult<T>>(cacheDraw, jsonResultType).nodes?.let {
                         callback.onResult(it)
                     }
                 }
@@ -111,7 +111,7 @@ class Request {
                             return
                         }
                         kotlin.runCatching {
-                            val data = Gson().fromJson<JsonResult<Any>>(result, jsonResultType)
+                            val data = Gson().fromJson<JsonResult<T>>(result, jsonResultType)
                             data.nodes?.let {
                                 callback.onUpgrade(it)
                             }
@@ -130,7 +130,7 @@ class Request {
 
         private fun createHttpClient(context: Context): OkHttpClient {
             val cacheDir = File(context.cacheDir, "request_cache")
-            val cache = Cache(cacheDir)
+            val cache = Cache(cacheDir, 10L * 1024 * 1024)
             val client = OkHttpClient().newBuilder()
             client.cache(cache)
             // In OkHttp a timeout of 0 means no timeout, so a stalled connection waits
@@ -325,8 +325,8 @@ class Request {
 
         /**
          * An existing non-empty file counts as already downloaded and reports onSuc straight away.
-         * An empty url returns with no callback, and so does a response without a body. Saving the
-         * body runs on the thread pool.
+         * An empty url returns with no callback. A response without a body (an HTTP error) reports
+         * onError. Saving the body runs on the thread pool.
          */
         fun downloadResource(context: Context, url: String, file: File, callback: DownloadCallback) {
             if (url.isEmpty()) { return }
@@ -341,7 +341,7 @@ class Request {
                 .baseUrl("https://assets.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-            retrofit.create(NodeService::class.java).downloadFile(url).enqueue(object : retrofit2.Callback<ResponseBody> {
+            retrofit.create(NodeService::class.java).downloadFile(Backend.url(url)).enqueue(object : retrofit2.Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     callback.onError()
                 }
@@ -349,9 +349,15 @@ class Request {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (response.body() != null) {
                         ThreadPoolUtils.execute(SaveBodyTask(file, response, 1, callback))
+                    } else {
+                        callback.onError()
                     }
                 }
             })
         }
+
+        /** The name FolderSuperConfigActivity calls [downloadResource] by. */
+        fun callReqData(context: Context, params: String, saveToFile: File, callback: DownloadCallback) =
+            downloadResource(context, params, saveToFile, callback)
     }
 }

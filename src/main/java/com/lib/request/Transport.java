@@ -2,7 +2,6 @@ package com.lib.request;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.a_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -50,7 +49,7 @@ public class Transport {
 
     private static InputStream openQueryStream(Bundle args) throws IOException {
         Bundle bundle = args;
-        StringBuilder data = a_2.f(null);
+        StringBuilder data = new StringBuilder();
         boolean first = true;
         for (String key : bundle.keySet()) {
             if (first) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import com.lib.request.Request;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class NetInterceptor implements Interceptor {
@@ -38,7 +38,7 @@ public class NetInterceptor implements Interceptor {
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isAvailable()) {
             okhttp3.Response.Builder builder = response.newBuilder();
-            builder.o();
+            builder.removeHeader("Pragma");
             builder.header("Cache-Control", "public,max-age=" + 0);
             Response res = builder.build();
             return res;

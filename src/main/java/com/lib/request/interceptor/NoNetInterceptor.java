@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
-import com.lib.request.Request;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class NoNetInterceptor implements Interceptor {
@@ -33,7 +33,7 @@ public class NoNetInterceptor implements Interceptor {
             okhttp3.Response response = chain.proceed(request);
             okhttp3.Response.Builder builder = response.newBuilder();
             builder.header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 30);
-            builder.o();
+            builder.removeHeader("Pragma");
             return builder.build();
         }
         return chain.proceed(request);

@@ -2,7 +2,6 @@ package com.lib.request.interceptor
 
 import android.content.Context
 import com.lib.request.PrefUtils
-import j8.f_2
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -29,10 +28,9 @@ class UnzipInterceptor(context: Context) : Interceptor {
     private val appContext: Context = context.applicationContext
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val realChain = chain as f_2
-        var response = realChain.f(realChain.i())
+        var response = chain.proceed(chain.request())
         response.body()?.let { orig ->
-            if (response.q().c(HEADER_RES_TYPE) == RES_TYPE_ZIP) {
+            if (response.header(HEADER_RES_TYPE) == RES_TYPE_ZIP) {
                 val body = orig.source().run {
                     // The whole body is buffered before reading. The original body is used up
                     // here, so later code can read only the rebuilt one.

@@ -1,0 +1,7 @@
+package text.util;
+
+/**
+ * Base of TextMatcher, which adds nothing to it.
+ */
+class TextMatcherBase {
+}
