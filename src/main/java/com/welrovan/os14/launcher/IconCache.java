@@ -1,5 +1,7 @@
 package com.welrovan.os14.launcher;
 
+import android.content.Context;
+
 /**
  * The launcher's icon cache. Holds the wallpaper colour scheme, which stays null until one is
  * computed.
@@ -9,5 +11,8 @@ public class IconCache {
 
     public Object getColorScheme() {
         return mColorScheme;
+    }
+
+    public static void refreshIcons(Context context, IconCache iconCache) {
     }
 }
