@@ -1,0 +1,131 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.BatteryManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.welrovan.os14.widget.battery.BatteryCircleView;
+import com.welrovan.os14.widget.clock.ClockView;
+import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    static Launcher start() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    static List<View> widgets(Launcher launcher) {
+        ViewGroup page = launcher.mWorkspace.getCurrentCellLayout();
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) views.add(page.getChildAt(i));
+        return views;
+    }
+
+    static void addFromWidgetsView(Launcher launcher, String label) {
+        launcher.findViewById(R.id.widgets_button).performClick();
+        ViewGroup list = launcher.findViewById(R.id.widgets_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((Button) list.getChildAt(i)).getText().toString().equals(label)) list.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theHomeActivityIsTheLauncherAndShowsTheDefaultWidgets() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage("com.welrovan.os14.launcher");
+        List<ResolveInfo> homes = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(home, 0);
+        assertEquals(Launcher.class.getName(), homes.get(0).activityInfo.name);
+
+        List<View> widgets = widgets(start());
+        assertEquals(3, widgets.size());
+        assertTrue(widgets.get(1) instanceof ClockView);
+    }
+
+    @Test
+    public void aWidgetAddedFromTheWidgetsViewStaysPlacedAfterARestart() {
+        Launcher launcher = start();
+        addFromWidgetsView(launcher, "Battery");
+        assertEquals(4, widgets(launcher).size());
+        assertEquals(View.GONE, launcher.findViewById(R.id.widgets_view).getVisibility());
+
+        List<View> again = widgets(start());
+        assertEquals(4, again.size());
+        assertEquals(LauncherKKWidgetHost.TYPE_BATTERY, ((ItemInfo) again.get(3).getTag()).itemType);
+    }
+
+    @Test
+    public void aDroppedSearchWidgetIsPlacedInTheStyleChosenForIt() {
+        Launcher launcher = start();
+        addFromWidgetsView(launcher, "Search");
+        Intent asked = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SelectSearchStyleActivity.class.getName(), asked.getComponent().getClassName());
+        assertTrue(asked.getBooleanExtra("is_drop_widget", false));
+        assertEquals(3, widgets(launcher).size());
+
+        SelectSearchStyleActivity style = Robolectric.buildActivity(SelectSearchStyleActivity.class, asked).setup().get();
+        style.findViewById(R.id.layout_search_google).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<View> widgets = widgets(launcher);
+        assertEquals(4, widgets.size());
+        ItemInfo info = (ItemInfo) widgets.get(3).getTag();
+        assertEquals(asked.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), info.id);
+        assertEquals("Google", ((TextView) ((ViewGroup) widgets.get(3)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theBatteryWidgetFollowsTheLevelTheLauncherPassesOnAndTheClockShowsTheTime() throws Exception {
+        Launcher launcher = start();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ShadowLooper.idleMainLooper();
+        BatteryCircleView circle = (BatteryCircleView) ((ViewGroup) widgets(launcher).get(2)).getChildAt(0);
+        Field progress = BatteryCircleView.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        assertEquals(180f, progress.getFloat(circle), 0.01f);
+
+        String text = ((TextView) launcher.findViewById(R.id.digital_clock)).getText().toString();
+        assertTrue(text, text.matches("\\d{1,2}:\\d\\d"));
+    }
+
+    @Test
+    public void theCellLayoutPutsEachWidgetAtTheFirstFreeCellsItsSpanFits() {
+        Launcher launcher = start();
+        // Search 4x1, clock 2x2, battery 2x2, then a second clock-sized battery and a 4x2 flip widget.
+        launcher.mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_FLIP, launcher.allocateWidgetId());
+        launcher.mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_BATTERY, launcher.allocateWidgetId());
+        ViewGroup page = launcher.mWorkspace.getCurrentCellLayout();
+        page.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int[][] cells = {{0, 0}, {0, 1}, {2, 1}, {0, 3}, {0, 5}};
+        for (int i = 0; i < cells.length; i++) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) page.getChildAt(i).getLayoutParams();
+            assertEquals("x of " + i, cells[i][0], lp.cellX);
+            assertEquals("y of " + i, cells[i][1], lp.cellY);
+        }
+    }
+}
