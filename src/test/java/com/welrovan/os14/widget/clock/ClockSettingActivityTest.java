@@ -1,0 +1,59 @@
+package com.welrovan.os14.widget.clock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClockSettingActivityTest {
+    @Test
+    public void aDroppedClockIsPlacedOnceAThemeIsPickedAndAPlacedOneOpensTheEditor() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        launcher.findViewById(R.id.widgets_button).performClick();
+        ((Button) ((ViewGroup) launcher.findViewById(R.id.widgets_view)).getChildAt(0)).performClick();
+        Intent asked = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(101, asked.getIntExtra("extra_start_type", 0));
+        assertTrue(asked.getBooleanExtra("is_drop_widget", false));
+
+        ActivityController<ClockSettingActivity> controller = Robolectric.buildActivity(ClockSettingActivity.class, asked).setup();
+        controller.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = controller.get().findViewById(R.id.theme_grid);
+        grid.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertEquals("kk_clock_theme_key_default_third", SettingData.getWidgetClockThemeKey(launcher));
+
+        controller.windowFocusChanged(false);
+        ShadowLooper.idleMainLooper();
+        ViewGroup page = launcher.mWorkspace.getCurrentCellLayout();
+        assertEquals(4, page.getChildCount());
+        assertTrue(page.getChildAt(3) instanceof ClockView);
+
+        page.getChildAt(3).performLongClick();
+        Intent edit = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(102, edit.getIntExtra("extra_start_type", 0));
+        assertFalse(edit.getBooleanExtra("is_drop_widget", true));
+    }
+}
