@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  * preferences file, which both name getters return.
  */
 public class PreferenceHelper {
-    private static PreferenceHelper sInstance;
     private final Context mContext;
 
     private PreferenceHelper(Context context) {
         mContext = context.getApplicationContext();
     }
 
-    public static synchronized PreferenceHelper getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PreferenceHelper(context);
-        }
-        return sInstance;
+    public static PreferenceHelper getInstance(Context context) {
+        return new PreferenceHelper(context);
     }
 
     public static String getPrefsName(Context context) {
