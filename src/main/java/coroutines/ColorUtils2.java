@@ -109,8 +109,8 @@ public final class ColorUtils2 {
                 double low = 0.0;
                 double high;
                 if (flag != 0) {
-                    low = lab[0];
-                    high = 0.0;
+                    low = 100.0;
+                    high = lab[0];
                 } else {
                     high = lab[0];
                 }

@@ -2,6 +2,8 @@ package com.lib.request
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -308,7 +310,8 @@ class Request {
                                     destination = File("$patternPath.svg")
                                 }
                                 if (destination.exists()) {
-                                    loadPreviewInto(context, view, destination, radius, placeholder)
+                                    // Glide starts loads only on the main thread.
+                                    Handler(Looper.getMainLooper()).post { loadPreviewInto(context, view, destination, radius, placeholder) }
                                 }
                             }
                         }
