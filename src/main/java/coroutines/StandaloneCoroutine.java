@@ -15,7 +15,7 @@ final class StandaloneCoroutine<T> extends ChildCoroutine<T> {
         try {
             coroutinesupport.DispatchedResume.resumeCancellable(intrinsics.IntrinsicsKt.intercepted(cont), core.Unit.INSTANCE, null);
         } catch (Throwable error) {
-            resumeWith(com.android.billingclient.api.w_2.b(error));
+            resumeWith(kotlin.ResultKt.createFailure(error));
             throw error;
         }
     }

@@ -139,4 +139,16 @@ public class SupportTest {
         path.computeBounds(bounds, true);
         assertEquals(new RectF(10, 5, 90, 45), bounds);
     }
+
+    @Test
+    public void toastHandlerIsWrappedToSwallowBadTokens() throws Exception {
+        android.widget.Toast toast = android.widget.Toast.makeText(app, "x", android.widget.Toast.LENGTH_SHORT);
+        ToastCompat.applyTokenHandler(toast);
+        java.lang.reflect.Field tn = android.widget.Toast.class.getDeclaredField("mTN");
+        tn.setAccessible(true);
+        Object tnObject = tn.get(toast);
+        java.lang.reflect.Field handler = tnObject.getClass().getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        assertEquals("SafeToastHandler", handler.get(tnObject).getClass().getSimpleName());
+    }
 }
