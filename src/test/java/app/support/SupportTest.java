@@ -50,6 +50,7 @@ public class SupportTest {
 
     @Test
     public void connectedStateFollowsTheMonitorOnceStarted() {
+        NetworkUtils.release(app);
         assertTrue(NetworkUtils.isConnected());
         NetworkUtils.init(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -65,7 +66,11 @@ public class SupportTest {
     }
 
     @Test
-    public void timeBroadcastsReachListenersUntilUnregistered() {
+    public void timeBroadcastsReachListenersUntilUnregistered() throws Exception {
+        // The receiver is registered once per process; each test here gets a fresh application.
+        java.lang.reflect.Field receiver = TimeChangeNotifier.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
         List<String> calls = new ArrayList<>();
         TimeChangeNotifier.TimeChangeListener listener = new TimeChangeNotifier.TimeChangeListener() {
             @Override public void onTimeChange() { calls.add("time"); }
