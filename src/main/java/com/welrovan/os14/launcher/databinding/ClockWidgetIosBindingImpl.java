@@ -1,0 +1,53 @@
+package com.welrovan.os14.launcher.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * @noinspection ALL
+ */
+public final class ClockWidgetIosBindingImpl extends ClockWidgetIosBinding {
+  private long mDirtyFlags = -1L;
+
+  public ClockWidgetIosBindingImpl(@Nullable final DataBindingComponent bindingComponent, @NonNull final View[] root) {
+    super(bindingComponent, root[0]);
+    root[0].setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      return this.mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      this.mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(final int variableId, @Nullable final Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      this.mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.welrovan.os14.launcher.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * @noinspection ALL
+ */
+public abstract class ThemeIconShapeLayoutBinding extends ViewDataBinding {
+  protected ThemeIconShapeLayoutBinding(Object _bindingComponent, View _root) {
+    super(_bindingComponent, _root, 0);
+  }
+}
