@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.util.e_2;
 import t0.f_2;
-import themebinding.WallpaperItemBinding;
+import binding.WallpaperItemBinding;
 
 public final class WallpaperFeedTarget extends e_2 {
     final WallpaperFeedView feedView;

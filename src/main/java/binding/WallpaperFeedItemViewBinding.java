@@ -1,0 +1,74 @@
+package binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.welrovan.theme.R;
+
+/**
+ * @noinspection ALL
+ */
+public final class WallpaperFeedItemViewBinding extends WallpaperItemBinding {
+  private static final SparseIntArray sViewsWithIds;
+
+  private long mDirtyFlags = -1L;
+
+  static {
+    final SparseIntArray views = new SparseIntArray();
+    views.put(R.id.favorite_icon, 1);
+    views.put(R.id.like_count, 2);
+    views.put(R.id.image_frame, 3);
+    sViewsWithIds = views;
+  }
+
+  public WallpaperFeedItemViewBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+  }
+
+  private WallpaperFeedItemViewBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    super(bindingComponent, root, (ImageView) bindings[1], (TextView) bindings[2], (View) bindings[3]);
+    ((LinearLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      return this.mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      this.mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(final int variableId, @Nullable final Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      this.mDirtyFlags = 0;
+    }
+  }
+}
