@@ -16,7 +16,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private final Set<Class<?>> added = new HashSet<>();
 
     public DataBinderMapperImpl() {
-        // Each module's mapper is added here once its issue brings it into the build.
+        // The app module's mapper; it names the mappers of the modules it depends on.
+        addMapper(new com.welrovan.os14.launcher.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {

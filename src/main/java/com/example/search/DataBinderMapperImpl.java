@@ -70,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new databinding.CardManagerBindingImpl(view, component);
                 } else
                 {
-                    throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for card_manager is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for card_manager is invalid. Received: " + tag);
                 }
 
             case 2:
@@ -79,7 +79,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new databinding.HotWordBindingImpl(view, component);
                 } else
                 {
-                    throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for hot_word is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for hot_word is invalid. Received: " + tag);
                 }
 
             case 3:
@@ -88,7 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new databinding.RecentAppsBindingImpl(view, component);
                 } else
                 {
-                    throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for recent_apps is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for recent_apps is invalid. Received: " + tag);
                 }
 
             case 4:
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new databinding.SearchBindingImpl(view, component);
                 } else
                 {
-                    throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for search is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for search is invalid. Received: " + tag);
                 }
 
             case 5:
@@ -106,7 +106,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new databinding.TaboolaNewsLayoutBindingImpl(view, component);
                 } else
                 {
-                    throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for taboola_news_layout is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for taboola_news_layout is invalid. Received: " + tag);
                 }
 
             // Case 6 leaves the switch and is handled by the top_sites check below.
@@ -118,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new databinding.TopSitesBindingImpl(view, component);
             } else
             {
-                throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for top_sites is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for top_sites is invalid. Received: " + tag);
             }
         } else
         {
@@ -174,8 +174,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         static 
         {
-            android.support.v4.media.session.f_2.f(R.layout.card_manager, tagToLayoutId, "layout/card_manager_0", R.layout.hot_word,
-                    "layout/hot_word_0", R.layout.recent_apps, "layout/recent_apps_0", R.layout.search, "layout/search_0");
+            tagToLayoutId.put("layout/card_manager_0", R.layout.card_manager);
+            tagToLayoutId.put("layout/hot_word_0", R.layout.hot_word);
+            tagToLayoutId.put("layout/recent_apps_0", R.layout.recent_apps);
+            tagToLayoutId.put("layout/search_0", R.layout.search);
             tagToLayoutId.put("layout/taboola_news_layout_0", R.layout.taboola_news_layout);
             tagToLayoutId.put("layout/top_sites_0", R.layout.top_sites);
         }

@@ -51,43 +51,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if("layout/toolbox_item_view_0".equals(tag)) {
               return new ToolboxItemViewBinding(view, component);
             }
-            throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for toolbox_item_view is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for toolbox_item_view is invalid. Received: " + tag);
           }
           case  LAYOUT_TOOLBOXLIBACTIVITYLAYOUT: {
             if("layout/toolbox_lib_activity_layout_0".equals(tag)) {
               return new ToolboxLibActivityLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for toolbox_lib_activity_layout is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for toolbox_lib_activity_layout is invalid. Received: " + tag);
           }
           case  LAYOUT_TOOLBOXTHEMEITEM: {
             if("layout/toolbox_theme_item_0".equals(tag)) {
               return new ToolboxThemeItemBinding(view, component);
             }
-            throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for toolbox_theme_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for toolbox_theme_item is invalid. Received: " + tag);
           }
           case  LAYOUT_TOOLBOXTHEMELAYOUT: {
             if("layout/toolbox_theme_layout_0".equals(tag)) {
               return new ToolboxThemeLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for toolbox_theme_layout is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for toolbox_theme_layout is invalid. Received: " + tag);
           }
           case  LAYOUT_TOOLBOXWALLPAPERITEM: {
             if("layout/toolbox_wallpaper_item_0".equals(tag)) {
               return new ToolboxWallpaperItemBinding(view, component);
             }
-            throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for toolbox_wallpaper_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for toolbox_wallpaper_item is invalid. Received: " + tag);
           }
           case  LAYOUT_TOOLBOXWALLPAPERLAYOUT: {
             if("layout/toolbox_wallpaper_layout_0".equals(tag)) {
               return new ToolboxWallpaperLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for toolbox_wallpaper_layout is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for toolbox_wallpaper_layout is invalid. Received: " + tag);
           }
           case  LAYOUT_TOOLBOXWEATHERIOS14WIDGETLAYOUT: {
             if("layout/toolbox_weather_ios14_widget_layout_0".equals(tag)) {
               return new ToolboxWeatherIos14WidgetLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(androidx.appcompat.widget.a_2.d("The tag for toolbox_weather_ios14_widget_layout is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for toolbox_weather_ios14_widget_layout is invalid. Received: " + tag);
           }
         }
       }
@@ -143,11 +143,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
       static {
-        android.support.v4.media.session.f_2.f(com.welrovan.toolboxlib.R.layout.toolbox_item_view, sKeys,
-                "layout/toolbox_item_view_0", com.welrovan.toolboxlib.R.layout.toolbox_lib_activity_layout,
-                "layout/toolbox_lib_activity_layout_0", com.welrovan.toolboxlib.R.layout.toolbox_theme_item,
-                "layout/toolbox_theme_item_0", com.welrovan.toolboxlib.R.layout.toolbox_theme_layout,
-                "layout/toolbox_theme_layout_0");
+        sKeys.put("layout/toolbox_item_view_0", com.welrovan.toolboxlib.R.layout.toolbox_item_view);
+        sKeys.put("layout/toolbox_lib_activity_layout_0", com.welrovan.toolboxlib.R.layout.toolbox_lib_activity_layout);
+        sKeys.put("layout/toolbox_theme_item_0", com.welrovan.toolboxlib.R.layout.toolbox_theme_item);
+        sKeys.put("layout/toolbox_theme_layout_0", com.welrovan.toolboxlib.R.layout.toolbox_theme_layout);
         sKeys.put("layout/toolbox_wallpaper_item_0", com.welrovan.toolboxlib.R.layout.toolbox_wallpaper_item);
         sKeys.put("layout/toolbox_wallpaper_layout_0", com.welrovan.toolboxlib.R.layout.toolbox_wallpaper_layout);
         sKeys.put("layout/toolbox_weather_ios14_widget_layout_0", com.welrovan.toolboxlib.R.layout.toolbox_weather_ios14_widget_layout);

@@ -4,7 +4,6 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.appcompat.widget.a_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -32,13 +31,14 @@ import com.welrovan.os14.launcher.databinding.FolderSuperConfigTabLayoutBindingI
 import com.welrovan.os14.launcher.databinding.FolderSuperConfigViewPagerBindingImpl;
 import com.welrovan.os14.launcher.databinding.PrimeGuideActivityBindingImpl;
 import com.welrovan.os14.launcher.databinding.PrimeGuideDialogLayoutBindingImpl;
-import com.welrovan.os14.launcher.databinding.SearchBindingImpl;
 import com.welrovan.os14.launcher.databinding.SuperFolderLayoutBindingImpl;
 import com.welrovan.os14.launcher.databinding.ThemeIconShapeLayoutBindingImpl;
 import com.welrovan.os14.launcher.databinding.ThemeSelectItemLayoutBindingImpl;
 import com.welrovan.os14.launcher.databinding.ThemeSelectLayoutBindingImpl;
 import com.welrovan.os14.launcher.databinding.WallpaperSelectItemLayoutBindingImpl;
 import com.welrovan.os14.launcher.databinding.WallpaperSelectLayoutBindingImpl;
+
+import databinding.SearchBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         arrayList.add(new com.example.search.DataBinderMapperImpl());
         arrayList.add(new com.extra.iconshape.DataBinderMapperImpl());
         arrayList.add(new com.welrovan.editlib.DataBinderMapperImpl());
-        arrayList.add(new com.welrovan.select.DataBinderMapperImpl());
+        arrayList.add(new com.welrovan.select.list.DataBinderMapperImpl());
         arrayList.add(new com.welrovan.theme.DataBinderMapperImpl());
         arrayList.add(new com.welrovan.toolboxlib.DataBinderMapperImpl());
         arrayList.add(new com.midelor.wallpaperwall.DataBinderMapperImpl());
@@ -197,154 +197,154 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/activity_prime_sub_section_0".equals(tag)) {
                     return new ActivityPrimeSubSectionBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for activity_prime_sub_section is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for activity_prime_sub_section is invalid. Received: " + tag);
             case 2:
                 if ("layout/activity_prime_sub_section_all_0".equals(tag)) {
                     return new ActivityPrimeSubSectionAllBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for activity_prime_sub_section_all is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for activity_prime_sub_section_all is invalid. Received: " + tag);
             case 3:
                 if ("layout/activity_prime_sub_section_removead_0".equals(tag)) {
                     return new ActivityPrimeSubSectionRemoveadBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for activity_prime_sub_section_removead is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for activity_prime_sub_section_removead is invalid. Received: " + tag);
             case 4:
                 if ("layout/activity_prime_sub_section_unlock_feature_0".equals(tag)) {
                     return new ActivityPrimeSubSectionUnlockFeatureBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for activity_prime_sub_section_unlock_feature is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for activity_prime_sub_section_unlock_feature is invalid. Received: " + tag);
             case 5:
                 if ("layout/activity_prime_sub_section_unlock_theme_0".equals(tag)) {
                     return new ActivityPrimeSubSectionUnlockThemeBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for activity_prime_sub_section_unlock_theme is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for activity_prime_sub_section_unlock_theme is invalid. Received: " + tag);
             case 6:
                 if ("layout/activity_setting_choose_0".equals(tag)) {
                     return new ActivitySettingChooseBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for activity_setting_choose is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for activity_setting_choose is invalid. Received: " + tag);
             case 7:
                 if ("layout/clock_widget_ios_0".equals(tag)) {
                     // This binding class takes an array of roots, so the single view is wrapped in
                     // a one-element array. Every other case passes the view directly.
                     return new ClockWidgetIosBindingImpl(dataBindingComponent, new View[]{view});
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for clock_widget_ios is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for clock_widget_ios is invalid. Received: " + tag);
             case 8:
                 if ("layout/clock_widget_ios_4x2_0".equals(tag)) {
                     return new ClockWidgetIos4x2BindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for clock_widget_ios_4x2 is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for clock_widget_ios_4x2 is invalid. Received: " + tag);
             case 9:
                 if ("layout/clock_widget_ios_4x4_0".equals(tag)) {
                     return new ClockWidgetIos4x4BindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for clock_widget_ios_4x4 is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for clock_widget_ios_4x4 is invalid. Received: " + tag);
             case 10:
                 if ("layout/download_progress_content_dialog_0".equals(tag)) {
                     return new DownloadProgressContentDialogBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for download_progress_content_dialog is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for download_progress_content_dialog is invalid. Received: " + tag);
             case 11:
                 if ("layout/flip_widget_add_0".equals(tag)) {
                     return new FlipWidgetAddBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for flip_widget_add is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for flip_widget_add is invalid. Received: " + tag);
             case 12:
                 if ("layout/flip_widget_config_item_0".equals(tag)) {
                     return new FlipWidgetConfigItemBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for flip_widget_config_item is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for flip_widget_config_item is invalid. Received: " + tag);
             case 13:
                 if ("layout/flip_widget_config_layout_0".equals(tag)) {
                     return new FlipWidgetConfigLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for flip_widget_config_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for flip_widget_config_layout is invalid. Received: " + tag);
             case 14:
                 if ("layout/flip_widget_item_edit_layout_0".equals(tag)) {
                     return new FlipWidgetItemEditLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for flip_widget_item_edit_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for flip_widget_item_edit_layout is invalid. Received: " + tag);
             case 15:
                 if ("layout/folder_super_config_main_layout_0".equals(tag)) {
                     return new FolderSuperConfigMainLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for folder_super_config_main_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for folder_super_config_main_layout is invalid. Received: " + tag);
             case 16:
                 if ("layout/folder_super_config_section_background_0".equals(tag)) {
                     return new FolderSuperConfigSectionBackgroundBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for folder_super_config_section_background is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for folder_super_config_section_background is invalid. Received: " + tag);
             case 17:
                 if ("layout/folder_super_config_section_grid_0".equals(tag)) {
                     return new FolderSuperConfigSectionGridBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for folder_super_config_section_grid is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for folder_super_config_section_grid is invalid. Received: " + tag);
             case 18:
                 if ("layout/folder_super_config_section_swipe_action_0".equals(tag)) {
                     return new FolderSuperConfigSectionSwipeActionBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for folder_super_config_section_swipe_action is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for folder_super_config_section_swipe_action is invalid. Received: " + tag);
             case 19:
                 if ("layout/folder_super_config_section_title_0".equals(tag)) {
                     return new FolderSuperConfigSectionTitleBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for folder_super_config_section_title is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for folder_super_config_section_title is invalid. Received: " + tag);
             case 20:
                 if ("layout/folder_super_config_tab_layout_0".equals(tag)) {
                     return new FolderSuperConfigTabLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for folder_super_config_tab_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for folder_super_config_tab_layout is invalid. Received: " + tag);
             case 21:
                 if ("layout/folder_super_config_view_pager_0".equals(tag)) {
                     return new FolderSuperConfigViewPagerBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for folder_super_config_view_pager is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for folder_super_config_view_pager is invalid. Received: " + tag);
             case 22:
                 if ("layout/prime_guide_activity_0".equals(tag)) {
                     return new PrimeGuideActivityBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for prime_guide_activity is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for prime_guide_activity is invalid. Received: " + tag);
             case 23:
                 if ("layout/prime_guide_dialog_layout_0".equals(tag)) {
                     return new PrimeGuideDialogLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for prime_guide_dialog_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for prime_guide_dialog_layout is invalid. Received: " + tag);
             case 24:
                 if ("layout/search_0".equals(tag)) {
                     return new SearchBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for search is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for search is invalid. Received: " + tag);
             case 25:
                 if ("layout/super_folder_layout_0".equals(tag)) {
                     return new SuperFolderLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for super_folder_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for super_folder_layout is invalid. Received: " + tag);
             case 26:
                 if ("layout/theme_icon_shape_layout_0".equals(tag)) {
                     return new ThemeIconShapeLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for theme_icon_shape_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for theme_icon_shape_layout is invalid. Received: " + tag);
             case 27:
                 if ("layout/theme_select_item_layout_0".equals(tag)) {
                     return new ThemeSelectItemLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for theme_select_item_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for theme_select_item_layout is invalid. Received: " + tag);
             case 28:
                 if ("layout/theme_select_layout_0".equals(tag)) {
                     return new ThemeSelectLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for theme_select_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for theme_select_layout is invalid. Received: " + tag);
             case 29:
                 if ("layout/wallpaper_select_item_layout_0".equals(tag)) {
                     return new WallpaperSelectItemLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for wallpaper_select_item_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for wallpaper_select_item_layout is invalid. Received: " + tag);
             case 30:
                 if ("layout/wallpaper_select_layout_0".equals(tag)) {
                     return new WallpaperSelectLayoutBindingImpl(view, dataBindingComponent);
                 }
-                throw new IllegalArgumentException(a_2.d("The tag for wallpaper_select_layout is invalid. Received: ", tag));
+                throw new IllegalArgumentException("The tag for wallpaper_select_layout is invalid. Received: " + tag);
             default:
                 return null;
         }
@@ -371,7 +371,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/clock_widget_ios_0".equals(tag)) {
                 return new ClockWidgetIosBindingImpl(dataBindingComponent, viewArr);
             }
-            throw new IllegalArgumentException(a_2.d("The tag for clock_widget_ios is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for clock_widget_ios is invalid. Received: " + tag);
         }
     }
 
