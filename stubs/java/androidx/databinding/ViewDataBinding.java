@@ -135,7 +135,10 @@ public abstract class ViewDataBinding {
         }
     }
 
-    /** The layouts a binding's layout includes; the layouts here include none through bindings. */
+    /**
+     * The layouts a binding's layout includes; the binding classes here bind the included roots
+     * themselves, through DataBindingUtil.bind.
+     */
     protected static class IncludedLayouts {
     }
 }
