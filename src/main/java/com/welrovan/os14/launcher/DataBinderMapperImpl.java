@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         arrayList.add(new com.example.search.DataBinderMapperImpl());
         arrayList.add(new com.extra.iconshape.DataBinderMapperImpl());
         arrayList.add(new com.welrovan.editlib.DataBinderMapperImpl());
-        arrayList.add(new com.welrovan.select.list.DataBinderMapperImpl());
+        arrayList.add(new com.welrovan.select.DataBinderMapperImpl());
         arrayList.add(new com.welrovan.theme.DataBinderMapperImpl());
         arrayList.add(new com.welrovan.toolboxlib.DataBinderMapperImpl());
         arrayList.add(new com.midelor.wallpaperwall.DataBinderMapperImpl());
