@@ -233,7 +233,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity
 
         String themePrice = PrimePrefs.getPrice(this, "os14_prime_theme_wp");
         if (!TextUtils.isEmpty(themePrice)) {
-            activityPrimeSubSectionBinding.primeSubUnlockTheme.primeSubUnlockTheme.setText(themePrice + "  Themes &amp; Live WP");
+            activityPrimeSubSectionBinding.primeSubUnlockTheme.primeSubUnlockTheme.setText(themePrice + "  Themes & Live WP");
         }
 
         String settingsPrice = PrimePrefs.getPrice(this, "os14_prime_settings");
@@ -262,8 +262,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_unlock_theme", false)) {
             activityPrimeSubSectionBinding.primeSubUnlockTheme.primeSubUnlockTheme.setText(R.string.prime_had_be_pro);
         }
-        activityPrimeSubSectionBinding.close.setOnClickListener(
-                new WallpaperItemBinding(PrimeSubsectionActivity.this,0));
+        activityPrimeSubSectionBinding.close.setOnClickListener(v -> finish());
 
         mBroadcastReceiver = new BroadcastReceiver() {
 
@@ -287,7 +286,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity
 
                     builder.setTitle(R.string.vip_google_order_deliver_tips_title)
                             .setMessage(R.string.vip_google_order_deliver_tips_summary)
-                            .setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, new DialogCancelListener())
+                            .setNegativeButton(R.string.cancel, new DialogCancelListener())
                             .setPositiveButton(R.string.ok, new DeliverOrderListener(billingManager, key));
 
                     Drawable background = builder.getBackground();
@@ -361,7 +360,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity
                                     break;
                                 case "os14_prime_theme_wp":
                                     textView = activityPrimeSubSectionBinding.primeSubUnlockTheme.primeSubUnlockTheme;
-                                    suffix = "  Themes &amp; Live WP";
+                                    suffix = "  Themes & Live WP";
                                     break;
                                 case "os14_prime_settings":
                                     textView = activityPrimeSubSectionBinding.primeSubUnlockFeature.primeSubUnlockFeature;
@@ -370,7 +369,9 @@ public class PrimeSubsectionActivity extends AppCompatActivity
                                 default:
                                     return;
                             }
-                            textView.setText(finalLocalcyPrice + suffix);
+                            if (!textView.getText().toString().equals(getString(R.string.prime_had_be_pro))) {
+                                textView.setText(finalLocalcyPrice + suffix);
+                            }
                         }
                     });
                     PrimePrefs.savePrice(this, productId, finalLocalcyPrice);
@@ -450,7 +451,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity
                                         break;
                                     case "os14_prime_theme_wp":
                                         textView = activityPrimeSubSectionBinding.primeSubUnlockTheme.primeSubUnlockTheme;
-                                        suffix = "  Themes &amp; Live WP";
+                                        suffix = "  Themes & Live WP";
                                         break;
                                     case "os14_prime_settings":
                                         textView = activityPrimeSubSectionBinding.primeSubUnlockFeature.primeSubUnlockFeature;
@@ -459,7 +460,9 @@ public class PrimeSubsectionActivity extends AppCompatActivity
                                     default:
                                         return;
                                 }
-                                textView.setText(finalLocalcyPrice + suffix);
+                                if (!textView.getText().toString().equals(getString(R.string.prime_had_be_pro))) {
+                                    textView.setText(finalLocalcyPrice + suffix);
+                                }
                             }
                         });
                         PrimePrefs.savePrice(this, skuDetails.b(), finalLocalcyPrice);

@@ -29,13 +29,14 @@ import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.q_2;
 import com.android.billingclient.api.r_2;
 import com.umeng.analytics.MobclickAgent;
+import com.welrovan.os14.launcher.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import prime.PrimeSettings;
+import prime.PrimePrefs;
 
 /**
  * Wraps the billing client for the purchase screen. It connects on construction, caches product
@@ -360,7 +361,8 @@ public final class BillingManager implements m_2 {
                     break;
             }
             Activity context = billingManager.activity;
-            HashMap hashMap = android.support.v4.media.c_2.g("type", str);
+            HashMap hashMap = new HashMap();
+            hashMap.put("type", str);
             try {
                 MobclickAgent.onEvent(context, "click_pay_processing_has_resp", hashMap);
             } catch (Exception ignore) {
@@ -418,7 +420,8 @@ public final class BillingManager implements m_2 {
                     break;
             }
             Activity context = billingManager.activity;
-            HashMap hashMap = android.support.v4.media.c_2.g("type", str);
+            HashMap hashMap = new HashMap();
+            hashMap.put("type", str);
             try {
                 MobclickAgent.onEvent(context, "click_pay_not_show_gpui_has_resp", hashMap);
             } catch (Exception ignore) {
@@ -445,21 +448,21 @@ public final class BillingManager implements m_2 {
                 // Example: a list holding only a pro-year purchase shows two toasts.
                 while (true) {
                     if (i >= list.size()) {
-                        toast = Toast.makeText(billingManager.activity, li.allapp.quickscroll.R.string.app_prime_no, 1);
+                        toast = Toast.makeText(billingManager.activity, R.string.app_prime_no, 1);
                         break;
                     }
                     k_2 purchase = (k_2) list.get(i);
                     if (purchase.c() == 1 && purchase.g() && isSignatureValid(purchase)) {
                         if (purchase.b().contains("os14_prime_all")) {
-                            PrimeSettings.savePrimeAll(billingManager.activity);
-                            toast = Toast.makeText(billingManager.activity, li.allapp.quickscroll.R.string.app_prime_already, 1);
+                            PrimePrefs.setPrimeUser(billingManager.activity);
+                            toast = Toast.makeText(billingManager.activity, R.string.app_prime_already, 1);
                             break;
                         }
                         if (purchase.b().contains("os14_prime_remove_ad")) {
-                            PrimeSettings.saveRemoveAd(billingManager.activity);
+                            PrimePrefs.setAdRemoved(billingManager.activity);
                         } else if (purchase.b().contains("os_launcher_pro_year")) {
-                            PrimeSettings.saveProYear(billingManager.activity, true);
-                            Toast.makeText(billingManager.activity, li.allapp.quickscroll.R.string.app_prime_already, 1).show();
+                            PrimePrefs.setSubscribed(billingManager.activity, true);
+                            Toast.makeText(billingManager.activity, R.string.app_prime_already, 1).show();
                         }
                     }
                     i++;

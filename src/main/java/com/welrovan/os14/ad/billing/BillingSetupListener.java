@@ -10,6 +10,7 @@ import app.support.ToastCompat;
 
 import com.android.billingclient.api.e_2;
 import com.android.billingclient.api.g_2;
+import com.welrovan.os14.launcher.R;
 
 /**
  * The connection callback shared by the constructor and every deferred request. Code 0 marks the
@@ -41,7 +42,7 @@ final class BillingSetupListener implements e_2 {
             }
         }
         if (this.pendingAction instanceof BillingManager.PurchaseTask) {
-            if (this.manager.activity != null) {
+            if (b != 0 && this.manager.activity != null) {
                 Intent intent = new Intent(this.manager.getActivity().getClass().getName() + "com.welrovan.os14.launcher.SEND_PURCHASE_FAIL_INTENT");
                 intent.setPackage("com.welrovan.os14.launcher");
                 this.manager.activity.sendBroadcast(intent);
@@ -77,7 +78,7 @@ final class BillingSetupListener implements e_2 {
                         str = "unknown error";
                         break;
                 }
-                Toast toast = Toast.makeText(this.manager.activity, this.manager.activity.getResources().getString(li.allapp.quickscroll.R.string.prime_connect_error) + str, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(this.manager.activity, this.manager.activity.getResources().getString(R.string.prime_connect_error) + str, Toast.LENGTH_LONG);
                 // Only API levels 24 and 25 get the token handler applied.
                 if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
                     ToastCompat.applyTokenHandler(toast);
