@@ -24,6 +24,10 @@ final class InstalledApps {
 
     /** Empties the app lists the pickers keep between opens. */
     static void reset() {
+        // The pickers list every launchable app, the home screen itself too; the tests count theirs.
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).clearIntentFilterForActivity(
+                new ComponentName(context, com.welrovan.os14.launcher.Launcher.class));
         u4.AppInfo.appList.clear();
         apps.AppInfo.allApps.clear();
         if (SelectAppsActivity.getAllApps() != null) {
