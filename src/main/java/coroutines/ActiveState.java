@@ -3,7 +3,7 @@ package coroutines;
 /**
  * Stateless singleton with a private constructor, so instances can be compared by identity.
  */
-final class ActiveState implements CoroutineState {
+final class ActiveState implements kotlinx.coroutines.NotCompleted {
     public static final ActiveState instance;
 
     static {

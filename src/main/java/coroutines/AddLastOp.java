@@ -1,20 +1,20 @@
 package coroutines;
 
-public final class AddLastOp extends coroutinesupport.LockFreeList.AddOp {
-    final JobImpl node;
+public final class AddLastOp extends kotlinx.coroutines.internal.LockFreeLinkedListNode.CondAddOp {
+    final kotlinx.coroutines.JobSupport node;
     final Object expected;
 
-    public AddLastOp(coroutinesupport.LockFreeList list, JobImpl node, Object expected) {
+    public AddLastOp(kotlinx.coroutines.internal.LockFreeLinkedListNode list, kotlinx.coroutines.JobSupport node, Object expected) {
         super(list);
         this.node = node;
         this.expected = expected;
     }
 
     @Override
-    public final coroutinesupport.PrepareResult prepare(Object obj) {
-        coroutinesupport.LockFreeList affected = (coroutinesupport.LockFreeList) obj;
+    public final Object prepare(kotlinx.coroutines.internal.LockFreeLinkedListNode obj) {
+        kotlinx.coroutines.internal.LockFreeLinkedListNode affected = (kotlinx.coroutines.internal.LockFreeLinkedListNode) obj;
         // Returns null while node's state is still identical to expected, otherwise the Pending
         // marker.
-        return (this.node.getState() == this.expected ? 1 : 0) != 0 ? null : coroutinesupport.Pending.get();
+        return (this.node.getState$kotlinx_coroutines_core() == this.expected ? 1 : 0) != 0 ? null : kotlinx.coroutines.internal.LockFreeLinkedListKt.getCONDITION_FALSE();
     }
 }

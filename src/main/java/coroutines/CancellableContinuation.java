@@ -3,12 +3,12 @@ package coroutines;
 /**
  * Continuation with cancellation handlers and separate try and complete steps for resuming.
  */
-public interface CancellableContinuation<T> extends continuations.Continuation<T> {
+public interface CancellableContinuation<T> extends kotlin.coroutines.Continuation<T> {
     void completeResume(Object token);
 
-    void invokeOnCancellation(functions.Function1<? super Throwable, core.Unit> handler);
+    void invokeOnCancellation(kotlin.jvm.functions.Function1<? super Throwable, kotlin.Unit> handler);
 
-    void resume(T value, functions.Function1<? super Throwable, core.Unit> onCancellation);
+    void resume(T value, kotlin.jvm.functions.Function1<? super Throwable, kotlin.Unit> onCancellation);
 
-    coroutinesupport.PrepareResult tryResume(Object value, functions.Function1 onCancellation);
+    Object tryResume(Object value, kotlin.jvm.functions.Function1 onCancellation);
 }

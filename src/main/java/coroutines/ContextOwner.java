@@ -4,5 +4,5 @@ package coroutines;
  * Anything exposing a coroutine context; cancelScope finds the job through it.
  */
 public interface ContextOwner {
-    continuations.CoroutineContext getCoroutineContext();
+    kotlin.coroutines.CoroutineContext getCoroutineContext();
 }

@@ -1,16 +1,19 @@
 package coroutines;
 
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Delay;
+
 public final class Dispatchers {
     private static final Delay defaultDispatcher;
 
     static {
         Delay dispatcher;
-        String value = coroutinesupport.SystemProps.getProperty("kotlinx.coroutines.main.delay");
+        String value = kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.main.delay");
         if (value != null ? Boolean.parseBoolean(value) : false) {
-            int ignored = Kotlin.state;
-            CoroutineDispatcher mainDispatcher = coroutinesupport.MainDispatcherLoader.dispatcher;
-            mainDispatcher.isMissing();
-            if (mainDispatcher instanceof Delay) {
+            Object ignored = kotlinx.coroutines.Dispatchers.INSTANCE;
+            kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.internal.MainDispatcherLoader.dispatcher;
+            boolean missing = kotlinx.coroutines.internal.MainDispatchersKt.isMissing(mainDispatcher);
+            if (!missing && mainDispatcher instanceof Delay) {
                 dispatcher = (Delay) mainDispatcher;
             } else {
                 dispatcher = DefaultExecutor.INSTANCE;

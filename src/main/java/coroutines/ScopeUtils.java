@@ -1,24 +1,26 @@
 package coroutines;
 
+import kotlinx.coroutines.Job;
+
 public final class ScopeUtils {
     /**
      * Builds a scope whose context is a fresh job combined with the main dispatcher.
      */
-    public static final coroutinesupport.ContextScope newScope() {
-        CoroutineScopeMarker marker = Jobs.create();
-        int ignored = Kotlin.state;
-        CoroutineDispatcher dispatcher = coroutinesupport.MainDispatcherLoader.dispatcher;
-        continuations.CoroutineContext context = ((JobImpl) marker).plus(dispatcher);
-        return new coroutinesupport.ContextScope(context);
+    public static final kotlinx.coroutines.internal.ContextScope newScope() {
+        kotlinx.coroutines.CompletableJob marker = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
+        Object ignored = kotlinx.coroutines.Dispatchers.INSTANCE;
+        kotlinx.coroutines.MainCoroutineDispatcher dispatcher = kotlinx.coroutines.internal.MainDispatcherLoader.dispatcher;
+        kotlin.coroutines.CoroutineContext context = ((kotlinx.coroutines.JobSupport) marker).plus(dispatcher);
+        return new kotlinx.coroutines.internal.ContextScope(context);
     }
 
     /**
      * A context without a job is an error, not a no-op, so a scope must always carry one.
      */
-    public static void cancelScope(ContextOwner owner) {
-        continuations.CoroutineContext coroutineContext = owner.getCoroutineContext();
-        Job.JobKey jobKey = Job.key;
-        Job job = coroutineContext.get(Job.JobKey.INSTANCE);
+    public static void cancelScope(kotlinx.coroutines.CoroutineScope owner) {
+        kotlin.coroutines.CoroutineContext coroutineContext = owner.getCoroutineContext();
+        Job.Key jobKey = Job.Key;
+        Job job = coroutineContext.get(Job.Key);
         if (job == null) {
             throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + owner)
                     .toString());

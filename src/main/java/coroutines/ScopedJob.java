@@ -1,35 +1,39 @@
 package coroutines;
 
+import kotlinx.coroutines.ChildHandleNode;
+import kotlinx.coroutines.JobNode;
+import kotlinx.coroutines.JobSupport;
+
 /**
- * isActive reports whether an ancestor reached through ChildHandle links was active at
- * construction. It is fixed then and never updated.
+ * Handles exceptions when an ancestor reached through ChildHandleNode links does; this is worked
+ * out once, at construction.
  */
-public class ScopedJob extends JobImpl implements CoroutineScopeMarker {
+public class ScopedJob extends JobSupport implements kotlinx.coroutines.CompletableJob {
     private final boolean hasActiveParent;
 
-    public ScopedJob(Job parent) {
+    public ScopedJob(kotlinx.coroutines.Job parent) {
         super(true);
         boolean result = true;
         initParentJob(parent);
-        NodeRef ref = getParentHandle();
+        kotlinx.coroutines.ChildHandle ref = getParentHandle$kotlinx_coroutines_core();
         JobNode node;
-        if (ref instanceof ChildHandle) {
-            node = (ChildHandle) ref;
+        if (ref instanceof ChildHandleNode) {
+            node = (ChildHandleNode) ref;
         } else {
             node = null;
         }
         if (node != null) {
-            // Stops at the first active ancestor. A parent handle that is not a ChildHandle ends
-            // the walk with false.
+            // Stops at the first ancestor that handles exceptions. A parent handle that is not a
+            // ChildHandleNode ends the walk with false.
             do {
-                JobImpl job = node.getJob();
-                if (job.isActive()) {
+                JobSupport job = node.getJob();
+                if (job.getHandlesException$kotlinx_coroutines_core()) {
                     this.hasActiveParent = result;
                     return;
                 }
-                NodeRef next = job.getParentHandle();
-                if (next instanceof ChildHandle) {
-                    node = (ChildHandle) next;
+                kotlinx.coroutines.ChildHandle next = job.getParentHandle$kotlinx_coroutines_core();
+                if (next instanceof ChildHandleNode) {
+                    node = (ChildHandleNode) next;
                 } else {
                     node = null;
                 }
@@ -40,12 +44,22 @@ public class ScopedJob extends JobImpl implements CoroutineScopeMarker {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean getHandlesException$kotlinx_coroutines_core() {
         return this.hasActiveParent;
     }
 
     @Override
-    public final boolean isScopedCoroutine() {
+    public final boolean getOnCancelComplete$kotlinx_coroutines_core() {
         return true;
+    }
+
+    @Override
+    public boolean complete() {
+        return makeCompleting$kotlinx_coroutines_core(kotlin.Unit.INSTANCE);
+    }
+
+    @Override
+    public boolean completeExceptionally(Throwable exception) {
+        return makeCompleting$kotlinx_coroutines_core(new kotlinx.coroutines.CompletedExceptionally(exception, false));
     }
 }

@@ -1,19 +1,19 @@
 package coroutines;
 
 final class StandaloneCoroutine<T> extends ChildCoroutine<T> {
-    private final continuations.Continuation<core.Unit> continuation;
+    private final kotlin.coroutines.Continuation<kotlin.Unit> continuation;
 
-    public StandaloneCoroutine(continuations.CoroutineContext context, functions.BinaryFunction<? super ContextOwner, ? super continuations.Continuation<? super T>, ? extends Object> block) {
+    public StandaloneCoroutine(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2<? super kotlinx.coroutines.CoroutineScope, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> block) {
         // Starts inactive; the block is only created here and runs when onStart dispatches it.
         super(context, false);
-        this.continuation = intrinsics.IntrinsicsKt.createCoroutine(this, this, block);
+        this.continuation = kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
     }
 
     @Override
     protected final void onStart() {
-        continuations.Continuation<core.Unit> cont = this.continuation;
+        kotlin.coroutines.Continuation<kotlin.Unit> cont = this.continuation;
         try {
-            coroutinesupport.DispatchedResume.resumeCancellable(intrinsics.IntrinsicsKt.intercepted(cont), core.Unit.INSTANCE, null);
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(cont), kotlin.Unit.INSTANCE, null);
         } catch (Throwable error) {
             resumeWith(kotlin.ResultKt.createFailure(error));
             throw error;

@@ -3,7 +3,7 @@ package coroutines;
 /**
  * Event loop bound to the given thread, which it reports as its own.
  */
-public final class ThreadDispatcher extends ThreadEventLoop {
+public final class ThreadDispatcher extends kotlinx.coroutines.EventLoopImplBase {
     private final Thread thread;
 
     public ThreadDispatcher(Thread thread) {
