@@ -6,7 +6,6 @@ import android.net.Uri
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.glutils.ShaderProgram
 import java.text.DecimalFormat
-import platform.ErrorReporter
 import togglebase.SettingToggle
 import toggles.AirplaneToggle
 import toggles.AutosyncToggle
@@ -24,7 +23,7 @@ import toggles.SoundToggle
  */
 fun Throwable.addSuppressedSafe(throwable: Throwable) {
     if (this !== throwable) {
-        ErrorReporter.instance.addSuppressed(this, throwable)
+        addSuppressed(throwable)
     }
 }
 
@@ -44,9 +43,7 @@ fun formatSize(size: Long): String? {
     }
     return if (size < 1048576L) {
         decimalFormat = DecimalFormat("####.00")
-        // The shift truncates, so KB always ends in .00, e.g. 1536 gives "1.00KB".
-        size = (size shr 10)
-        decimalFormat.format(size.toFloat().toDouble()) + "KB"
+        decimalFormat.format(size / 1024.0) + "KB"
     } else if (size > 1073741824L) {
         decimalFormat = DecimalFormat("####.00")
         decimalFormat.format(

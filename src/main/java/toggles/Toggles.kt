@@ -1,0 +1,27 @@
+package toggles
+
+import android.app.Activity
+import togglebase.SettingToggle
+
+// The quick-setting toggles that app.util.createSettingToggle makes; each has the constructor it
+// calls.
+class AirplaneToggle(activity: Activity?) : SettingToggle(activity)
+
+class AutosyncToggle(activity: Activity?) : SettingToggle(activity)
+
+class BluetoothToggle(activity: Activity?) : SettingToggle(activity)
+
+class BrightnessToggle(activity: Activity?) : SettingToggle(activity)
+
+/** The Wi-Fi toggle (label "Wifi"), under the name the factory calls it by. */
+class ChildHandle(activity: Activity?) : SettingToggle(activity)
+
+class DataToggle(activity: Activity?) : SettingToggle(activity)
+
+class FlashLightToggle(activity: Activity?) : SettingToggle(activity)
+
+class GpsToggle(activity: Activity?) : SettingToggle(activity)
+
+class ScreenTimeoutToggle(activity: Activity?) : SettingToggle(activity)
+
+class SoundToggle(activity: Activity?) : SettingToggle(activity)
