@@ -33,4 +33,16 @@ public class PreferenceHelper {
     public void putString(String prefsName, String key, String value) {
         getPrefs(prefsName).edit().putString(key, value).apply();
     }
+
+    public String getString(String prefsName, String key, String def) {
+        return getPrefs(prefsName).getString(key, def);
+    }
+
+    public boolean getBoolean(String prefsName, String key, boolean def) {
+        return getPrefs(prefsName).getBoolean(key, def);
+    }
+
+    public void putBoolean(String prefsName, String key, boolean value) {
+        getPrefs(prefsName).edit().putBoolean(key, value).apply();
+    }
 }

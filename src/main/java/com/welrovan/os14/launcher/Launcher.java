@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -12,9 +13,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
+import com.welrovan.os14.launcher.folder.FolderSuperConfigActivity;
 import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
@@ -164,9 +167,44 @@ public class Launcher extends AppCompatActivity {
             case LauncherKKWidgetHost.TYPE_FLIP:
                 ((FlipWidgetView) view).showConfigSheet();
                 return true;
+            case LauncherKKWidgetHost.TYPE_FOLDER:
+                FolderSuperConfigActivity.Companion.start(this, (FolderInfo) info);
+                return true;
             default:
                 return false;
         }
+    }
+
+    /**
+     * The folder's settings screen answers with the folder's id and its new cells.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 24204 && resultCode == RESULT_OK && data != null) {
+            mWorkspace.resizeItem(data.getIntExtra("folder_id", -1), data.getIntExtra("spanX", 4), data.getIntExtra("spanY", 1));
+        }
+    }
+
+    /**
+     * Opens a folder: the list of its apps, a tap starts one.
+     */
+    public void openFolder(final FolderInfo info) {
+        CharSequence[] labels = new CharSequence[info.contents.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = info.contents.get(i).label;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.widget_folder)
+                .setItems(labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                                .setComponent(info.contents.get(which).componentName)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                })
+                .show();
     }
 
     private void startSearchStyle(int widgetId, boolean isDrop) {

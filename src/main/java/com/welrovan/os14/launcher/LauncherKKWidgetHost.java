@@ -7,15 +7,22 @@ import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.os.BatteryManager;
 import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
+import com.welrovan.os14.launcher.folder.FolderSuperConfigActivity;
+import com.welrovan.os14.launcher.folder.FolderSuperLayout;
+import com.welrovan.os14.launcher.folder.SuperFolderBgItem;
 import com.welrovan.os14.widget.battery.BatteryCircleView;
 import com.welrovan.os14.widget.clock.ClockView;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,13 +37,15 @@ public class LauncherKKWidgetHost {
     public static final int TYPE_SEARCH = 8082;
     public static final int TYPE_BATTERY = 8083;
     public static final int TYPE_FLIP = 8084;
+    public static final int TYPE_FOLDER = 8085;
 
     /** The widgets the widgets view offers, with the cells each takes. */
     public static final List<WidgetKind> KINDS = Arrays.asList(
             new WidgetKind(TYPE_CLOCK, R.string.widget_clock, 2, 2),
             new WidgetKind(TYPE_SEARCH, R.string.widget_search, 4, 1),
             new WidgetKind(TYPE_BATTERY, R.string.widget_battery, 2, 2),
-            new WidgetKind(TYPE_FLIP, R.string.widget_flip, 4, 2));
+            new WidgetKind(TYPE_FLIP, R.string.widget_flip, 4, 2),
+            new WidgetKind(TYPE_FOLDER, R.string.widget_folder, 4, 1));
 
     public static final class WidgetKind {
         public final int type;
@@ -71,6 +80,8 @@ public class LauncherKKWidgetHost {
                 return createBatteryView(context);
             case TYPE_FLIP:
                 return new FlipWidgetView(context, widgetId, 2);
+            case TYPE_FOLDER:
+                return createFolderView((Launcher) context, (FolderInfo) info);
             default:
                 return null;
         }
@@ -93,6 +104,39 @@ public class LauncherKKWidgetHost {
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
         view.addView(bar, new FrameLayout.LayoutParams(-1, -1));
+        return view;
+    }
+
+    /**
+     * The folder's card with its saved background; a swipe up opens the folder when its settings
+     * ask for that gesture.
+     */
+    private static LauncherKKWidgetHostView createFolderView(final Launcher launcher, final FolderInfo info) {
+        FolderSuperLayout folder = (FolderSuperLayout) LayoutInflater.from(launcher).inflate(R.layout.folder_icon_super, null);
+        folder.setupShortcutItems(info);
+        SuperFolderBgItem bg = FolderSuperConfigActivity.Companion.getSuperFolderBgItem((int) info.id, launcher);
+        if (bg != null) {
+            folder.setBg(new File(launcher.getCacheDir(), bg.getName() + ".png").getPath());
+        }
+        final GestureDetector swipe = new GestureDetector(launcher, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (velocityY < 0 && Math.abs(velocityY) > Math.abs(velocityX)
+                        && FolderSuperConfigActivity.Companion.isSuperFolderSwipeOpenGesture((int) info.id, launcher)) {
+                    launcher.openFolder(info);
+                    return true;
+                }
+                return false;
+            }
+        });
+        LauncherKKWidgetHostView view = new LauncherKKWidgetHostView(launcher, null) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent event) {
+                swipe.onTouchEvent(event);
+                return super.dispatchTouchEvent(event);
+            }
+        };
+        view.addView(folder, new FrameLayout.LayoutParams(-1, -1));
         return view;
     }
 

@@ -42,7 +42,7 @@ public class Workspace extends FrameLayout {
      */
     public void addWidget(int type, int widgetId) {
         LauncherKKWidgetHost.WidgetKind kind = LauncherKKWidgetHost.findKind(type);
-        ItemInfo info = new ItemInfo();
+        ItemInfo info = newItemInfo(type);
         info.id = widgetId;
         info.itemType = type;
         info.spanX = kind.spanX;
@@ -72,6 +72,27 @@ public class Workspace extends FrameLayout {
         }
     }
 
+    /**
+     * Gives a placed item other cells, remembered as "span_x_<id>" and "span_y_<id>".
+     */
+    public void resizeItem(int id, int spanX, int spanY) {
+        CellLayout page = getCurrentCellLayout();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            Object tag = page.getChildAt(i).getTag();
+            if (tag instanceof ItemInfo && ((ItemInfo) tag).id == id) {
+                ((ItemInfo) tag).spanX = spanX;
+                ((ItemInfo) tag).spanY = spanY;
+                prefs(getContext()).edit().putInt("span_x_" + id, spanX).putInt("span_y_" + id, spanY).apply();
+                rebindWidget(id);
+                return;
+            }
+        }
+    }
+
+    private static ItemInfo newItemInfo(int type) {
+        return type == LauncherKKWidgetHost.TYPE_FOLDER ? new FolderInfo() : new ItemInfo();
+    }
+
     private void bindWidget(final ItemInfo info, int index) {
         final View view = mLauncher.getKKWidgetHost().createView(mLauncher, info.itemType, info, (int) info.id);
         if (view == null) {
@@ -92,13 +113,13 @@ public class Workspace extends FrameLayout {
         for (String entry : prefs(context).getString("widgets", "").split(";;")) {
             String[] fields = entry.split(";");
             if (fields.length == 2) {
-                ItemInfo info = new ItemInfo();
+                ItemInfo info = newItemInfo(Integer.parseInt(fields[1]));
                 info.id = Integer.parseInt(fields[0]);
                 info.itemType = Integer.parseInt(fields[1]);
                 LauncherKKWidgetHost.WidgetKind kind = LauncherKKWidgetHost.findKind(info.itemType);
                 if (kind != null) {
-                    info.spanX = kind.spanX;
-                    info.spanY = kind.spanY;
+                    info.spanX = prefs(context).getInt("span_x_" + info.id, kind.spanX);
+                    info.spanY = prefs(context).getInt("span_y_" + info.id, kind.spanY);
                     items.add(info);
                 }
             }

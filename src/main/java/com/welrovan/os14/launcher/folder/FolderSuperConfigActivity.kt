@@ -30,7 +30,7 @@ import com.welrovan.os14.launcher.databinding.FolderSuperConfigViewPagerBinding
 import com.lib.request.NodeBean
 import com.lib.request.PrefUtils
 import com.lib.request.Request
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 import java.io.File
 
 class FolderSuperConfigActivity : AppCompatActivity() {
@@ -141,6 +141,7 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                     (binding.preview.paddingBottom + folderSuperLayout.cellHeight * 2)
 
         folderSuperLayout.setupShortcutItems(sFolderInfo!!)
+        folderBgItem?.let { folderSuperLayout.setBg(File(cacheDir, "${it.name}.png").path) }
 
         viewPagerAdapter = ViewPager2Adapter(this)
 
@@ -467,7 +468,8 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                         // The download goes to the .tmp file, and the final image path is handed
                         // to the callback.
                         Request.callReqData(
-                            params = superFolderBgItem.previewUrl!!,
+                            context = this@FolderSuperConfigActivity,
+                            params = superFolderBgItem.download_url!!,
                             saveToFile = tmpFile,
                             callback = ImageDownloadCallback(cfgItem, this@FolderSuperConfigActivity, imageFile)
                         )
@@ -495,25 +497,25 @@ class FolderSuperConfigActivity : AppCompatActivity() {
             // View types must match the type values assigned in initData. An unknown type falls
             // back to an unbound title layout.
             return if (viewType == 0) {
-                val bind = FolderSuperConfigSectionTitleBinding.inflate(layoutInflater, parent, false)
+                val bind = FolderSuperConfigSectionTitleBinding.inflate(layoutInflater, parent)
                 SectionTitleHolder(bind)
             } else if (viewType == TYPE_GRID) {
-                val bind = FolderSuperConfigSectionGridBinding.inflate(layoutInflater, parent, false)
+                val bind = FolderSuperConfigSectionGridBinding.inflate(layoutInflater, parent)
                 GridHolder(bind)
             } else if (viewType == TYPE_BG) {
-                val bind = FolderSuperConfigSectionBackgroundBinding.inflate(layoutInflater, parent, false)
+                val bind = FolderSuperConfigSectionBackgroundBinding.inflate(layoutInflater, parent)
                 BgHolder(bind)
             } else if (viewType == TYPE_SECTION) {
-                val bind = FolderSuperConfigSectionSwipeActionBinding.inflate(layoutInflater, parent, false)
+                val bind = FolderSuperConfigSectionSwipeActionBinding.inflate(layoutInflater, parent)
                 SwipeActionHolder(bind)
             } else if (viewType == TYPE_TAB) {
-                val tabBind = FolderSuperConfigTabLayoutBinding.inflate(layoutInflater, parent, false)
+                val tabBind = FolderSuperConfigTabLayoutBinding.inflate(layoutInflater, parent)
                 TabLayoutHolder(tabBind)
             } else if (viewType == TYPE_VIEWPAGER) {
-                val pagerBind = FolderSuperConfigViewPagerBinding.inflate(layoutInflater, parent, false)
+                val pagerBind = FolderSuperConfigViewPagerBinding.inflate(layoutInflater, parent)
                 ViewPagerHolder(pagerBind)
             } else {
-                val sectionBinding = FolderSuperConfigSectionTitleBinding.inflate(layoutInflater, parent, false)
+                val sectionBinding = FolderSuperConfigSectionTitleBinding.inflate(layoutInflater, parent)
                 ConfigHolder(sectionBinding.root)
             }
         }
