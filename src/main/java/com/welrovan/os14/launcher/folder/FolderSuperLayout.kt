@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.welrovan.os14.launcher.FolderInfo
 import com.welrovan.os14.launcher.R
+import java.io.File
 
 /**
  * The super folder's card, spanX by spanY cells: the icons of the folder's apps, one a cell, over
@@ -43,7 +44,10 @@ class FolderSuperLayout(context: Context, attrs: AttributeSet?) : ViewGroup(cont
 
     /** Shows the image file at path as the card's background; an unreadable file changes nothing. */
     fun setBg(path: String) {
-        BitmapFactory.decodeFile(path)?.let { background = BitmapDrawable(resources, it) }
+        val file = File(path)
+        if (file.isFile) {
+            file.inputStream().use { BitmapFactory.decodeStream(it) }?.let { background = BitmapDrawable(resources, it) }
+        }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

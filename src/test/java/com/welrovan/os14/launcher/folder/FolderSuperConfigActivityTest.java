@@ -1,0 +1,272 @@
+package com.welrovan.os14.launcher.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.lib.request.Backend;
+import com.sun.net.httpserver.HttpServer;
+import com.welrovan.os14.launcher.CellLayout;
+import com.welrovan.os14.launcher.FolderInfo;
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+
+/** The super-folder settings screen, opened from a folder on the home screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+public class FolderSuperConfigActivityTest {
+    private static final int SEA = 0xFF1060C0;
+    private static final int SAND = 0xFFE0C080;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private HttpServer server;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = tmp.newFolder("data");
+        server = BackendServer.start(data, 0);
+        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty(Backend.PROPERTY);
+    }
+
+    /** The catalogue lists sea and sand; each full image is a solid colour, the thumbnails zip is not served. */
+    private void twoBackgrounds() throws Exception {
+        image("launcher/bg/sea.png", SEA);
+        image("launcher/bg/sand.png", SAND);
+        String node = "{\"name\":\"%s\",\"preview\":\"https://resources.example/launcher/thumbs.zip\","
+                + "\"resources\":{\"download_url\":\"https://resources.example/launcher/bg/%s.png\"}}";
+        catalogue("[" + String.format(node, "sea", "sea") + "," + String.format(node, "sand", "sand") + "]");
+    }
+
+    private void catalogue(String nodes) throws Exception {
+        File f = new File(data, "config/super_folder_bg/1.json");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), ("{\"version\":1,\"nodes\":" + nodes + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void image(String path, int argb) throws Exception {
+        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new Color(argb, true));
+        g.fillRect(0, 0, 8, 8);
+        File f = new File(data, path);
+        f.getParentFile().mkdirs();
+        ImageIO.write(img, "png", f);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static Launcher launcherWithFolder() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher.findViewById(R.id.widgets_button).performClick();
+        ViewGroup list = launcher.findViewById(R.id.widgets_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((android.widget.Button) list.getChildAt(i)).getText().toString().equals("Folder")) list.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    /** The folder's view on the home screen (placed after the three default widgets). */
+    private static ViewGroup folderView(Launcher launcher) {
+        ViewGroup view = (ViewGroup) launcher.mWorkspace.getCurrentCellLayout().getChildAt(3);
+        assertTrue(view.getTag() instanceof FolderInfo);
+        return view;
+    }
+
+    private static int bgPixel(View view) {
+        Drawable bg = view.getBackground();
+        return bg instanceof BitmapDrawable ? ((BitmapDrawable) bg).getBitmap().getPixel(2, 2) : 0;
+    }
+
+    /** A long press on the folder starts its settings screen for a result; the screen is started from that request. */
+    private static FolderSuperConfigActivity openSettings(Launcher launcher, ShadowActivity.IntentForResult[] request) {
+        assertTrue(folderView(launcher).performLongClick());
+        request[0] = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(FolderSuperConfigActivity.class.getName(), request[0].intent.getComponent().getClassName());
+        assertEquals(24204, request[0].requestCode);
+        return Robolectric.buildActivity(FolderSuperConfigActivity.class, request[0].intent).setup().get();
+    }
+
+    private static View row(FolderSuperConfigActivity a, Predicate<FolderSuperConfigActivity.CfgItem> which) {
+        List<FolderSuperConfigActivity.CfgItem> items = a.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (which.test(items.get(i))) return a.getBinding().configRv.findViewHolderForAdapterPosition(i).itemView;
+        }
+        throw new AssertionError("no such row");
+    }
+
+    private static Predicate<FolderSuperConfigActivity.CfgItem> background(String name) {
+        return item -> item instanceof FolderSuperConfigActivity.BgItem
+                && name.equals(((FolderSuperConfigActivity.BgItem) item).getSuperFolderBgItem().getName());
+    }
+
+    private static long backgroundRows(FolderSuperConfigActivity a) {
+        return a.getItems().stream().filter(i -> i instanceof FolderSuperConfigActivity.BgItem).count();
+    }
+
+    private static void chooseSandAt4x2WithTheSwipe(FolderSuperConfigActivity a) throws InterruptedException {
+        await(() -> backgroundRows(a) == 2);
+        row(a, background("sand")).performClick();
+        await(() -> bgPixel(a.getFolderSuperLayout()) == SAND);
+        row(a, item -> "4x2".equals(item.getTitle())).performClick();
+        ((RadioButton) row(a, item -> item.getType() == a.getTYPE_SECTION()).findViewById(R.id.open_gesture)).performClick();
+    }
+
+    /** Swipes up across the view; true when that opened a dialog. */
+    private static boolean swipeUpOpensADialog(View view) {
+        ShadowDialog.reset();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    @Test
+    public void aChosenBackgroundSizeAndSwipeAreSavedAndTheFolderOnTheHomeScreenTakesThem() throws Exception {
+        twoBackgrounds();
+        Launcher launcher = launcherWithFolder();
+        int folderId = (int) ((FolderInfo) folderView(launcher).getTag()).id;
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        FolderSuperConfigActivity settings = openSettings(launcher, request);
+
+        await(() -> backgroundRows(settings) == 2);
+        assertTrue(row(settings, background("sea")).isShown());
+        assertTrue(row(settings, background("sand")).isShown());
+        // the tap downloads the full image (not the thumbnails zip) and shows it in the preview
+        chooseSandAt4x2WithTheSwipe(settings);
+        assertEquals(2, settings.getFolderSuperLayout().getSpanY());
+
+        settings.getBinding().ok.performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals("sand", FolderSuperConfigActivity.Companion.getSuperFolderBgItem(folderId, launcher).getName());
+        assertTrue(FolderSuperConfigActivity.Companion.isSuperFolderSwipeOpenGesture(folderId, launcher));
+        Intent result = shadowOf(settings).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertEquals(folderId, result.getIntExtra("folder_id", -1));
+        assertEquals(4, result.getIntExtra("spanX", -1));
+
+        shadowOf(launcher).receiveResult(request[0].intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup folder = folderView(launcher);
+        assertEquals(2, ((CellLayout.LayoutParams) folder.getLayoutParams()).cellVSpan);
+        assertEquals(SAND, bgPixel(folder.getChildAt(0)));
+        assertTrue(swipeUpOpensADialog(folder));
+
+        // the home screen made again keeps the folder's size and background
+        ViewGroup again = folderView(Robolectric.buildActivity(Launcher.class).setup().get());
+        assertEquals(2, ((CellLayout.LayoutParams) again.getLayoutParams()).cellVSpan);
+        assertEquals(SAND, bgPixel(again.getChildAt(0)));
+    }
+
+    @Test
+    public void cancelSavesNothingAndLeavesTheFolderAsItWas() throws Exception {
+        twoBackgrounds();
+        Launcher launcher = launcherWithFolder();
+        int folderId = (int) ((FolderInfo) folderView(launcher).getTag()).id;
+        FolderSuperConfigActivity settings = openSettings(launcher, new ShadowActivity.IntentForResult[1]);
+        chooseSandAt4x2WithTheSwipe(settings);
+
+        settings.getBinding().cancel.performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+        assertNull(FolderSuperConfigActivity.Companion.getSuperFolderBgItem(folderId, launcher));
+        assertFalse(FolderSuperConfigActivity.Companion.isSuperFolderSwipeOpenGesture(folderId, launcher));
+        ViewGroup folder = folderView(launcher);
+        assertEquals(1, ((CellLayout.LayoutParams) folder.getLayoutParams()).cellVSpan);
+        assertEquals(0, bgPixel(folder.getChildAt(0)));
+        assertFalse(swipeUpOpensADialog(folder));
+    }
+
+    @Test
+    public void reopenedSettingsShowTheSavedBackgroundInThePreviewAndTheSavedSwipe() throws Exception {
+        twoBackgrounds();
+        Launcher launcher = launcherWithFolder();
+        FolderSuperConfigActivity first = openSettings(launcher, new ShadowActivity.IntentForResult[1]);
+        chooseSandAt4x2WithTheSwipe(first);
+        first.getBinding().ok.performClick();
+
+        FolderSuperConfigActivity second = openSettings(launcher, new ShadowActivity.IntentForResult[1]);
+        assertEquals(SAND, bgPixel(second.getFolderSuperLayout()));
+        await(() -> backgroundRows(second) == 2);
+        assertTrue(((RadioButton) row(second, item -> item.getType() == second.getTYPE_SECTION())
+                .findViewById(R.id.open_gesture)).isChecked());
+    }
+
+    @Test
+    public void anEmptyCatalogueShowsNoBackgroundsAndTheOtherChoicesStillWork() throws Exception {
+        catalogue("[]");
+        Launcher launcher = launcherWithFolder();
+        FolderSuperConfigActivity settings = openSettings(launcher, new ShadowActivity.IntentForResult[1]);
+        await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("req_pref_name", 0)
+                .getInt("super_folder_bg_cfgversion", 0) == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(0, backgroundRows(settings));
+        assertEquals(6, settings.getBinding().configRv.getAdapter().getItemCount());
+        row(settings, item -> "4x2".equals(item.getTitle())).performClick();
+        settings.getBinding().ok.performClick();
+        assertEquals(2, shadowOf(settings).getResultIntent().getIntExtra("spanY", -1));
+    }
+}
