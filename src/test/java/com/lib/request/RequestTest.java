@@ -110,6 +110,11 @@ public class RequestTest {
         return f;
     }
 
+    /** The version saved once the fetched list is cached, which follows its onUpgrade. */
+    private int savedVersion(String key) {
+        return context.getSharedPreferences("req_pref_name", 0).getInt(key + "_cfgversion", 0);
+    }
+
     private Recorder fetch(String key) {
         Recorder r = new Recorder();
         Request.Companion.fetchReqData(context, "https://res.example/widgets/", key + "_cfg", key, r, Map.class);
@@ -120,22 +125,21 @@ public class RequestTest {
     public void fetchGivesCachedListFirstAndUpgradeAfterVersionRises() throws Exception {
         config("frame_widget", 1, "a");
         Recorder first = fetch("frame_widget");
-        await(() -> first.events.contains("upgrade:av"));
+        await(() -> savedVersion("frame_widget") == 1);
         assertEquals(List.of("upgrade:av"), first.events);
 
         config("frame_widget", 2, "a,b");
         Recorder second = fetch("frame_widget");
         assertEquals(List.of("result:av"), second.events);
-        await(() -> second.events.size() == 2);
+        await(() -> savedVersion("frame_widget") == 2);
         assertEquals(List.of("result:av", "upgrade:av,bv"), second.events);
-        assertEquals(2, context.getSharedPreferences("req_pref_name", 0).getInt("frame_widget_cfgversion", 0));
     }
 
     @Test
     public void failedFetchReachesOnFailAndKeepsCache() throws Exception {
         config("frame_widget", 1, "a");
-        Recorder first = fetch("frame_widget");
-        await(() -> first.events.contains("upgrade:av"));
+        fetch("frame_widget");
+        await(() -> savedVersion("frame_widget") == 1);
         server.stop(0);
 
         Recorder second = fetch("frame_widget");
