@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.R;
 
@@ -22,15 +23,16 @@ public final class HotWordBindingImpl extends HotWordBinding {
     final SparseIntArray views = new SparseIntArray();
     views.put(R.id.refresh_button, 1);
     views.put(R.id.loading_view, 2);
+    views.put(R.id.hot_word_list, 3);
     sViewsWithIds = views;
   }
 
   public HotWordBindingImpl(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private HotWordBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
-    super(bindingComponent, root, (View) bindings[0], (View) bindings[1], (View) bindings[2]);
+    super(bindingComponent, root, (View) bindings[0], (View) bindings[1], (View) bindings[2], (RecyclerView) bindings[3]);
     this.hotWordCard.setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * @noinspection ALL
@@ -12,8 +13,12 @@ public abstract class TopSitesBinding extends ViewDataBinding {
   @NonNull
   public final View topSitesCard;
 
-  protected TopSitesBinding(Object _bindingComponent, View _root, View topSitesCard) {
+  @NonNull
+  public final RecyclerView topSitesList;
+
+  protected TopSitesBinding(Object _bindingComponent, View _root, View topSitesCard, RecyclerView topSitesList) {
     super(_bindingComponent, _root, 0);
     this.topSitesCard = topSitesCard;
+    this.topSitesList = topSitesList;
   }
 }

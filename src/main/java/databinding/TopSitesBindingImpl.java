@@ -1,24 +1,36 @@
 package databinding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.search.R;
 
 /**
  * @noinspection ALL
  */
 public final class TopSitesBindingImpl extends TopSitesBinding {
+  private static final SparseIntArray sViewsWithIds;
+
   private long mDirtyFlags = -1L;
 
+  static {
+    final SparseIntArray views = new SparseIntArray();
+    views.put(R.id.top_sites_list, 1);
+    sViewsWithIds = views;
+  }
+
   public TopSitesBindingImpl(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
 
   private TopSitesBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
-    super(bindingComponent, root, (View) bindings[0]);
+    super(bindingComponent, root, (View) bindings[0], (RecyclerView) bindings[1]);
     this.topSitesCard.setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -9,17 +9,19 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.android.billingclient.api.w_2;
+import com.lib.request.Backend;
+import com.lib.request.PrefUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import model.ScrollChangedListener;
 
@@ -89,9 +91,8 @@ public class GetFeedBackService extends Service {
 							new Thread(new Runnable() {
 								@Override
 								public final synchronized void run() {
-									w_2.c(w_2.k(GetFeedBackService.this, MainActivity.productName), "CHATDATA.txt");
-									GetFeedBackService.this.chatData = w_2.q(w_2.k(GetFeedBackService.this, MainActivity.productName),
-											"CHATDATA.txt");
+									File chatFile = new File(getFilesDir(), MainActivity.productName + "/CHATDATA.txt");
+									GetFeedBackService.this.chatData = chatFile.isFile() ? PrefUtils.Companion.readFileText(chatFile) : "";
 									if ((GetFeedBackService.this.chatData != null) && (!GetFeedBackService.this.chatData.equals(""))) {
 										GetFeedBackService.this.history.addAll(AnimatorUpdateListener.parseItems(GetFeedBackService.this.chatData));
 									}
@@ -99,8 +100,12 @@ public class GetFeedBackService extends Service {
 									// file, so the merged list keeps the newest entries first.
 									GetFeedBackService.this.history.addAll(0, AnimatorUpdateListener.parseJsonItems(GetFeedBackService.this.feedbackData));
 									GetFeedBackService.this.jsonItems = AnimatorUpdateListener.toJsonArray(GetFeedBackService.this.history);
-									w_2.y(GetFeedBackService.this.jsonItems.toString(),
-											w_2.k(GetFeedBackService.this, MainActivity.productName), "CHATDATA.txt");
+									chatFile.getParentFile().mkdirs();
+									try (FileWriter writer = new FileWriter(chatFile)) {
+										writer.write(GetFeedBackService.this.jsonItems.toString());
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 									// The merged list has already been written, so the field is
 									// emptied before the service stops.
 									GetFeedBackService.this.history.clear();
@@ -143,8 +148,8 @@ public class GetFeedBackService extends Service {
 	 */
 	public final void postReply(int type, String data) {
 		try {
-			HttpsURLConnection httpURLConnection = (
-					HttpsURLConnection) new URL("https://service.example/feedback_reply.php").openConnection();
+			HttpURLConnection httpURLConnection = (
+					HttpURLConnection) new URL(Backend.url("https://service.example/feedback_reply.php")).openConnection();
 			int timeout = 5000;
 			httpURLConnection.setConnectTimeout(timeout);
 			httpURLConnection.setReadTimeout(timeout);

@@ -3,6 +3,7 @@ package com.example.feedback_client;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -40,22 +42,23 @@ import app.support.NetworkUtils;
 import app.support.DensityUtils;
 
 import app.settings.FeedbackAdapter;
-import app.settings.SettingsClickListener;
 
-import com.android.billingclient.api.w_2;
+import com.lib.request.Backend;
+import com.lib.request.PrefUtils;
 import com.ironsource.sdk.mediation.R;
 
 import coroutines.ColorUtils2;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import model.ScrollChangedListener;
 
@@ -119,6 +122,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// Above 1000 characters the counter turns red. The text is still accepted on submit.
 			if (length >= 1001) {
 				MainActivity.this.counterView.setTextColor(Color.RED);
+			} else {
+				MainActivity.this.counterView.setTextColor(Color.GRAY);
 			}
 		}
 		
@@ -162,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		if (feedbackLink != null) {
 			feedbackLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			feedbackLink.getPaint().setAntiAlias(true);
-			feedbackLink.setOnClickListener(new SettingsClickListener(this, 0));
+			feedbackLink.setOnClickListener(v -> startActivity(new Intent(this, FeedbackFAQActivity.class)));
 		}
 		inputField = (EditText) findViewById(R.id.edt_input);
 		counterView = (TextView) findViewById(R.id.tv_counter);
@@ -274,8 +279,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		new Thread() {
 			@Override
 			public final synchronized void run() {
-				w_2.c(w_2.k(MainActivity.this, productName), "CHATDATA.txt");
-				chatDataText = w_2.q(w_2.k(MainActivity.this, MainActivity.productName), "CHATDATA.txt");
+				File chatFile = new File(getFilesDir(), productName + "/CHATDATA.txt");
+				chatDataText = chatFile.isFile() ? PrefUtils.Companion.readFileText(chatFile) : "";
 				Message msg = new Message();
 				msg.what = 300;
 				uiHandler.sendMessage(msg);
@@ -335,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * exception as a failure.
 	 */
 	public static boolean sendFeedback(String data) throws IOException {
-		HttpsURLConnection conn = (HttpsURLConnection) new URL("https://service.example/feedback.php").openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(Backend.url("https://service.example/feedback.php")).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
@@ -416,7 +421,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		NetworkUtils.init(getApplicationContext());
+		setContentView(R.layout.feedback_activity_main);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
@@ -442,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			androidx.transition.a_2.v(window);
+			window.setStatusBarColor(Color.TRANSPARENT);
 			ColorDrawable background = new ColorDrawable(0xFFF6F9FB);
 			window.getDecorView().setBackgroundDrawable(background);
 			window.getDecorView().setFitsSystemWindows(true);
@@ -493,9 +499,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		new Thread(new Runnable() {
 			@Override
 			public final synchronized void run() {
-				w_2.y(savedItems.toString(),
-						w_2.k(MainActivity.this, MainActivity.productName),
-						"CHATDATA.txt");
+				File chatFile = new File(getFilesDir(), MainActivity.productName + "/CHATDATA.txt");
+				chatFile.getParentFile().mkdirs();
+				try (FileWriter writer = new FileWriter(chatFile)) {
+					writer.write(savedItems.toString());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				if (savedItems != null) {
 					savedItems = null;
 				}
@@ -505,5 +515,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// current sleep.
 		unbindService(serviceConnection);
 		unregisterReceiver(updateReceiver);
+	}
+
+	/** The service returns no binder: binding only keeps its reply poller running. */
+	private final class FeedbackServiceConnection implements ServiceConnection {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -112,7 +112,7 @@ public class CardManager extends AppCompatActivity {
             window.clearFlags(67108864);
             window.getDecorView().setSystemUiVisibility(9472);
             window.addFlags(Integer.MIN_VALUE);
-            androidx.vectordrawable.graphics.drawable.a_2.p(window);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
 
         // The caller must pass a "list" extra, because it is used below without a null check.
@@ -150,10 +150,10 @@ public class CardManager extends AppCompatActivity {
         });
         // Must run before the getSupportActionBar() calls below, which need the bar set up here.
         this.setSupportActionBar(this.binding.b);
-        BitmapDrawable backIcon = (BitmapDrawable) ResourcesCompat.getDrawable(this.getResources(), R.drawable.search_box_ico_back_selector, null);
+        Drawable backIcon = ResourcesCompat.getDrawable(this.getResources(), R.drawable.search_box_ico_back_selector, null);
         if (backIcon != null) {
             // Mutating first keeps the tint off other users of the same drawable resource.
-            BitmapDrawable tintedIcon = (BitmapDrawable)backIcon.mutate();
+            Drawable tintedIcon = backIcon.mutate();
             tintedIcon.setColorFilter(new PorterDuffColorFilter(-10066330, PorterDuff.Mode.SRC_IN));
             this.binding.b.setNavigationIcon(tintedIcon);
         }

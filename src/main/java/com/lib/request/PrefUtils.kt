@@ -137,7 +137,7 @@ class PrefUtils {
             val parentFile = file.parentFile
             // "packv3.zip" becomes "packv3", so entries land beside the zip in a folder with the
             // same base name.
-            val newFileName = Regex(".zip").replace(file.name, "")
+            val newFileName = Regex("\\.zip").replace(file.name, "")
             val cacheDir = File(parentFile, newFileName)
             while (entries.hasMoreElements()) {
                 val entry = entries.nextElement()

@@ -168,7 +168,7 @@ class Request {
                 endIndex = urlZip.length
             }
             val zipUrlKey = urlZip.subSequence(urlZip.lastIndexOf("/") + 1, endIndex)
-            val zipFileName = Regex(".zip").replace(zipUrlKey, "")
+            val zipFileName = Regex("\\.zip").replace(zipUrlKey, "")
             var zipName = if (endIndex < urlZip.length) {
                 zipFileName + urlZip.subSequence(endIndex + 1, if (endIndex + 8 > urlZip.length) urlZip.length else endIndex + 8)
             } else {
@@ -236,7 +236,7 @@ class Request {
             var endIndex = urlZip.lastIndexOf("?")
             if (endIndex == -1) { endIndex = urlZip.length }
             val zipUrlKey = urlZip.subSequence(urlZip.lastIndexOf("/") + 1, endIndex)
-            val zipFileName = Regex(".zip").replace(zipUrlKey, "")
+            val zipFileName = Regex("\\.zip").replace(zipUrlKey, "")
             val zipName = if (endIndex < urlZip.length) {
                 zipFileName + urlZip.subSequence(endIndex + 1, if (endIndex + 8 > urlZip.length) urlZip.length else endIndex + 8)
             } else {
