@@ -1,0 +1,188 @@
+package com.example.feedback_client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.lib.request.Backend;
+import com.sun.net.httpserver.HttpServer;
+import com.welrovan.os14.launcher.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import app.support.NetworkUtils;
+import backend.BackendServer;
+import model.ScrollChangedListener;
+
+/** The feedback screen and its reply service against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        NetworkUtils.release(app);
+        data = tmp.newFolder("data");
+        server = BackendServer.start(data, 0);
+        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty(Backend.PROPERTY);
+        NetworkUtils.release(app);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The screen started its network monitor; the device reports a network. */
+    private void goOnline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(1));
+    }
+
+    private static ScrollChangedListener item(MainActivity activity, int position) {
+        return (ScrollChangedListener) ((ListView) activity.findViewById(R.id.lv_chat)).getAdapter().getItem(position);
+    }
+
+    @Test
+    public void typedMessageIsStoredByTheServerListedAndKept() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        goOnline();
+        ((RadioButton) activity.findViewById(R.id.radio_issue)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.edt_input)).setText("The clock stops");
+        activity.findViewById(R.id.tv_submit).performClick();
+        File messages = new File(data, "feedback/messages.txt");
+        await(() -> ((ListView) activity.findViewById(R.id.lv_chat)).getCount() == 1);
+
+        String body = Files.readAllLines(messages.toPath()).get(0);
+        assertTrue(body.startsWith("data="));
+        JSONObject sent = new JSONObject(URLDecoder.decode(body.substring(5), "UTF-8"));
+        assertEquals("The clock stops", sent.getString("content"));
+        assertEquals("issue", sent.getString("feedback_type"));
+        assertEquals("FeedBack", sent.getString("product_name"));
+        assertFalse(sent.getString("uid").isEmpty());
+        assertEquals("The clock stops", item(activity, 0).content);
+        assertEquals("", ((EditText) activity.findViewById(R.id.edt_input)).getText().toString());
+
+        // The FAQ link opens the FAQ page.
+        activity.findViewById(R.id.link_feedback).performClick();
+        assertEquals(FeedbackFAQActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Stopped, the screen writes its list; the next one reads it back.
+        controller.pause().stop().destroy();
+        await(() -> new File(app.getFilesDir(), "FeedBack/CHATDATA.txt").length() > 0);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ((ListView) next.findViewById(R.id.lv_chat)).getCount() == 1);
+        assertEquals("The clock stops", item(next, 0).content);
+    }
+
+    @Test
+    public void replyOnTheServerShowsAfterThePoll() throws Exception {
+        String reply = "[{\"content\":\"Fixed in the next version\",\"time\":1700000000000}]";
+        File replies = new File(data, "feedback/replies.txt");
+        replies.getParentFile().mkdirs();
+        Files.write(replies.toPath(), Base64.getEncoder().encode(reply.getBytes(StandardCharsets.UTF_8)));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Robolectric binds without running the service: run it as the bind would.
+        GetFeedBackService service = Robolectric.buildService(GetFeedBackService.class).create().get();
+        service.intervalMs = 100;
+        service.onBind(new Intent(activity, GetFeedBackService.class));
+
+        await(() -> ((ListView) activity.findViewById(R.id.lv_chat)).getCount() == 1);
+        service.onUnbind(null);
+        ScrollChangedListener shown = item(activity, 0);
+        assertEquals("Fixed in the next version", shown.content);
+        assertEquals(1, shown.type);
+        assertFalse(shown.read);
+        // The newest reply time is what the next poll asks from.
+        assertEquals(1700000000000L, app.getSharedPreferences("cache", 0).getLong("time", 0));
+    }
+
+    @Test
+    public void sendIsRefusedWithoutTextTypeOrNetwork() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.edt_input);
+        TextView submit = activity.findViewById(R.id.tv_submit);
+        goOnline();
+
+        input.setText("No type chosen");
+        submit.performClick();
+        assertEquals("Choose from Issue and Suggestion", ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) activity.findViewById(R.id.radio_suggestion)).setChecked(true);
+        input.setText("");
+        submit.performClick();
+        assertEquals("Please input text", ShadowToast.getTextOfLatestToast());
+
+        // Offline, the text is kept as a draft for the next visit.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).getNetworkCallbacks().iterator().next().onLost(ShadowNetwork.newInstance(1));
+        input.setText("Offline idea");
+        submit.performClick();
+        assertEquals(app.getString(R.string.string_no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals("Offline idea", app.getSharedPreferences("cache", 0).getString("content_cache", null));
+        Thread.sleep(200);
+        assertFalse(new File(data, "feedback/messages.txt").exists());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lv_chat)).getCount());
+    }
+
+    @Test
+    public void counterTurnsRedPastTheLimitAndBackWhenShortened() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.edt_input);
+        TextView counter = activity.findViewById(R.id.tv_counter);
+        input.setText(new String(new char[1001]).replace('\0', 'a'));
+        assertEquals("1001 / 1000", counter.getText().toString());
+        assertEquals(Color.RED, counter.getCurrentTextColor());
+        input.setText("short");
+        assertEquals("5 / 1000", counter.getText().toString());
+        assertFalse(counter.getCurrentTextColor() == Color.RED);
+    }
+}
