@@ -76,8 +76,7 @@ public class SearchTest {
     }
 
     private static boolean cardsLoaded(SearchActivity activity) {
-        return SearchActivity.getHotWordBinding(activity).hotWordCard.getVisibility() == View.VISIBLE
-                && SearchActivity.getTopSitesBinding(activity).topSitesCard.getVisibility() == View.VISIBLE;
+        return !SearchActivity.getHotWords(activity).isEmpty() && !SearchActivity.getTopSites(activity).isEmpty();
     }
 
     @Test
@@ -90,6 +89,8 @@ public class SearchTest {
         await(() -> cardsLoaded(activity));
         assertEquals(2, SearchActivity.getHotWords(activity).size());
         assertEquals(1, SearchActivity.getTopSites(activity).size());
+        assertEquals(View.VISIBLE, SearchActivity.getHotWordBinding(activity).hotWordCard.getVisibility());
+        assertEquals(View.VISIBLE, SearchActivity.getTopSitesBinding(activity).topSitesCard.getVisibility());
         assertEquals(View.GONE, SearchActivity.getHotWordBinding(activity).loadingView.getVisibility());
 
         tapRow(SearchActivity.getHotWordBinding(activity).hotWordList, 1);
