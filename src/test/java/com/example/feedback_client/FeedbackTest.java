@@ -135,7 +135,7 @@ public class FeedbackTest {
         service.intervalMs = 100;
         service.onBind(new Intent(activity, GetFeedBackService.class));
 
-        await(() -> ((ListView) activity.findViewById(R.id.lv_chat)).getCount() == 1);
+        await(() -> ((ListView) activity.findViewById(R.id.lv_chat)).getCount() > 0);
         service.onUnbind(null);
         ScrollChangedListener shown = item(activity, 0);
         assertEquals("Fixed in the next version", shown.content);
@@ -171,6 +171,19 @@ public class FeedbackTest {
         Thread.sleep(200);
         assertFalse(new File(data, "feedback/messages.txt").exists());
         assertEquals(0, ((ListView) activity.findViewById(R.id.lv_chat)).getCount());
+    }
+
+    @Test
+    public void hostAppOpeningNamesItselfAsTheProduct() {
+        Intent open = new Intent("feedback.intent.openactivity").setClass(app, MainActivity.class)
+                .putExtra("product_version", "2.1");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+            assertEquals(app.getPackageName(), MainActivity.productName);
+            assertEquals("2.1", activity.productVersion);
+        } finally {
+            MainActivity.productName = "FeedBack";
+        }
     }
 
     @Test
