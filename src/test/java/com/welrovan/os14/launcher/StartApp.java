@@ -58,6 +58,11 @@ public class StartApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activity);
         Activity started = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // -Dwait=<ms>: time for background loads (e.g. from the backend stand-in) to post their results.
+        if (Long.getLong("wait", 0) > 0) {
+            Thread.sleep(Long.getLong("wait", 0));
+            ShadowLooper.idleMainLooper();
+        }
         View root = started.getWindow().getDecorView();
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
