@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher;
 
+import android.animation.AnimatorSet;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -7,28 +8,38 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
+import com.welrovan.os14.launcher.library.LibraryController;
+import com.welrovan.os14.launcher.update.InfoCenterConfigService;
+import com.welrovan.os14.launcher.util.FileUtil;
+import com.welrovan.os14.slidingmenu.BaseActivity;
+import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 
+import app.blur.BlurWallpaperProvider;
+import app.support.DensityUtils;
 import prefs.PreferenceHelper;
 
 /**
  * The home screen: a page of widgets, a dock with the button that opens the widgets view, and
  * the receivers that place a widget once its settings screen has been answered.
  */
-public class Launcher extends AppCompatActivity {
+public class Launcher extends BaseActivity {
     private static final int APPWIDGET_HOST_ID = 1024;
 
     public Workspace mWorkspace;
+    public BlurWallpaperProvider mBlurWallpaperProvider;
+    private LibraryController mLibraryController;
+    private AppsCustomizeTabHost mAppsCustomizeTabHost;
     private DragLayer mDragLayer;
     private Hotseat mHotseat;
     private LinearLayout mWidgetsView;
@@ -62,6 +73,9 @@ public class Launcher extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DensityUtils.useBlurWallpaper = true;
+        mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
+        mBlurWallpaperProvider.prepare();
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
         mHotseat = findViewById(R.id.hotseat);
@@ -92,6 +106,25 @@ public class Launcher extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("action_clock_view_update");
         filter.addAction("action_create_search_widget_view");
         registerReceiver(mWidgetReceiver, filter);
+        setupPanels();
+        FileUtil.checkMigrate11(this);
+        startService(new Intent(this, InfoCenterConfigService.class)
+                .setAction(InfoCenterConfigService.ACTION_GET_INFORMATION_CONFIG));
+    }
+
+    /**
+     * The blurred side bar, opened by a swipe to the right, and the App Library, opened by a swipe
+     * to the left.
+     */
+    private void setupPanels() {
+        View sideBar = getLayoutInflater().inflate(R.layout.side_bar, mDragLayer, false);
+        mSlidingMenu = new SlidingMenu(this, sideBar, getDeviceProfile().availableWidthPx * 17 / 20);
+        mDragLayer.addView(mSlidingMenu);
+        isSideBar = true;
+        mAppsCustomizeTabHost = new AppsCustomizeTabHost(this);
+        mLibraryController = new LibraryController(this);
+        mLibraryController.init(new OSAppLibraryLayout(this), mAppsCustomizeTabHost);
+        mDragLayer.setControllers(mSlidingMenu, mLibraryController);
     }
 
     @Override
@@ -119,7 +152,45 @@ public class Launcher extends AppCompatActivity {
     public void onBackPressed() {
         if (mWidgetsView.getVisibility() == View.VISIBLE) {
             mWidgetsView.setVisibility(View.GONE);
+        } else if (mLibraryController.mIsOpen) {
+            AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
+            mLibraryController.animateToWorkspace(anim, 300);
+            anim.start();
+        } else if (mSlidingMenu.isMenuShowing()) {
+            mSlidingMenu.showContent();
         }
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return new DeviceProfile(getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The home screen as it shows now, blurred, under the given colour.
+     */
+    public Bitmap getLauncherBlur(int overlayArgb) {
+        DeviceProfile profile = getDeviceProfile();
+        int width = mDragLayer.getWidth() > 0 ? mDragLayer.getWidth() : profile.availableWidthPx;
+        int height = mDragLayer.getHeight() > 0 ? mDragLayer.getHeight() : profile.availableHeightPx;
+        Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        mDragLayer.draw(new Canvas(screen));
+        Bitmap blurred = mBlurWallpaperProvider.blur(screen).copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(blurred).drawColor(overlayArgb);
+        return blurred;
+    }
+
+    public boolean isAllAppsVisible() {
+        return mAppsCustomizeTabHost.isShown();
+    }
+
+    /** The drawer takes part in no transition yet: these have nothing to tell it. */
+    public void dispatchOnLauncherTransitionPrepare(View v, boolean animated, boolean toWorkspace) {
+    }
+
+    public void dispatchOnLauncherTransitionStart(View v, boolean animated, boolean toWorkspace) {
+    }
+
+    public void dispatchOnLauncherTransitionEnd(View v, boolean animated, boolean toWorkspace) {
     }
 
     /**

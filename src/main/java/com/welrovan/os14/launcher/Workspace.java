@@ -14,6 +14,8 @@ import java.util.ArrayList;
  */
 public class Workspace extends FrameLayout {
     private Launcher mLauncher;
+    /** The quick-action popup while one shows over the workspace; none yet. */
+    public Object mQuickAction;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,6 +23,40 @@ public class Workspace extends FrameLayout {
 
     public CellLayout getCurrentCellLayout() {
         return (CellLayout) getChildAt(0);
+    }
+
+    /** The home screen has one page, so it is always the last one and the pages never loop. */
+    public int getCurrentPage() {
+        return 0;
+    }
+
+    public boolean isLooper() {
+        return false;
+    }
+
+    /** Whether the workspace is shrunk to its overview; it has none. */
+    public boolean isSmall() {
+        return false;
+    }
+
+    /** Whether a pull left goes past the last page. */
+    public boolean overScrollEnd() {
+        return getCurrentPage() == getChildCount() - 1;
+    }
+
+    /** No dots for a single page. */
+    public PageIndicator getPageIndicator() {
+        return null;
+    }
+
+    public void setWorkspaceYTranslationAndAlpha(float translationY, float alpha) {
+        setTranslationY(translationY);
+        setAlpha(alpha);
+    }
+
+    public void setHotseatTranslationAndAlpha(float translationY, float alpha) {
+        mLauncher.getHotseat().setTranslationY(translationY);
+        mLauncher.getHotseat().setAlpha(alpha);
     }
 
     void bindWidgets(Launcher launcher) {

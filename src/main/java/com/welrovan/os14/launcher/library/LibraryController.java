@@ -7,7 +7,6 @@ import android.animation.ObjectAnimator;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -15,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
+
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.welrovan.os14.launcher.AppsCustomizeTabHost;
 import com.welrovan.os14.launcher.Hotseat;
@@ -30,8 +31,6 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.TouchController;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 
-import s.ScrollChangedListener;
-
 public final class LibraryController implements
         TouchController, HorizontalPullDetector.Listener {
     /**
@@ -44,7 +43,7 @@ public final class LibraryController implements
     private float mProgress = 1f; // [0, 1]
     private float mShiftStart;
     private float mShiftRange;
-    private ScrollChangedListener mInterpolator;
+    private Interpolator mInterpolator;
     private AnimatorSet mCurrentAnimation;
     private float mContainerVelocity;
     private LauncherRootBlurView mBlurView;
@@ -68,7 +67,7 @@ public final class LibraryController implements
         // The range is read once, so later changes to the available width are not picked up.
         mShiftRange = launcher.getDeviceProfile().availableWidthPx;
         mHotseat = mLauncher.getHotseat();
-        mInterpolator = new ScrollChangedListener(new PointF(0.46f, 0.21f), new PointF(0.3f, 0.87f));
+        mInterpolator = PathInterpolatorCompat.create(0.46f, 0.21f, 0.3f, 0.87f);
     }
 
     private float calculateDuration(float v, float distanceToTravel) {

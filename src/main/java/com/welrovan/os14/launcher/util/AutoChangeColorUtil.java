@@ -47,8 +47,9 @@ public final class AutoChangeColorUtil {
         return totalMatch > totalFail;
     }
 
-    public static void isSuperDark(Palette palette) {
-        isLegibleOnWallpaper(Color.BLACK, palette.getSwatches());
+    public static boolean isSuperDark(Palette palette) {
+        // True when black fails on the wallpaper, so the wallpaper is too dark for black.
+        return !isLegibleOnWallpaper(Color.BLACK, palette.getSwatches());
     }
 
     public static boolean isSuperLight(Palette palette) {
@@ -70,7 +71,7 @@ public final class AutoChangeColorUtil {
                 try {
                     boolean s = false;
                     if (DensityUtils.useBlurWallpaper) {
-                        Bitmap bitmap = BlurWallpaperProvider.getInstance(context).wallpaperBitmap;
+                        Bitmap bitmap = BlurWallpaperProvider.getInstance(context).primaryBitmap;
                         if (bitmap != null && !bitmap.isRecycled()) {
                             mWallpaperPalette = Palette.from(bitmap).clearFilters().generate();
                             s = true;

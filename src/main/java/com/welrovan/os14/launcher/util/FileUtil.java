@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import app.support.AsyncRequest;
+import app.support.PermissionUtils;
 import app.support.ResultCallback;
 
 import coroutines.ColorUtils2;
@@ -40,12 +41,11 @@ public final class FileUtil {
         // Runs at most once. The flag is only set when the version test passes, so a missing
         // permission means it is checked again next time.
         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("migrate_android_11", false)) {
-            if (PermissionUtils.hasExternalStoragePermission(context)) {
+            if (PermissionUtils.hasStoragePermission(context)) {
                 // -1 means no stored version, which the > 0 test excludes.
                 int oldVersionCode = PreferenceManager.getDefaultSharedPreferences(context).getInt("key_primary_version", -1);
-                // Whatever the flavour limits, the whole condition needs oldVersionCode from 1 to
-                // 59.
-                if (oldVersionCode > 0 && oldVersionCode < 60 && (
+                // Each flavour migrates up to its own last version that kept data in shared storage.
+                if (oldVersionCode > 0 && (
                         (Utilities.IS_X_LAUNCHER && oldVersionCode <= 76)
                                 || context.getPackageName().equals("com.welrovan.os.launcher")
                                 && oldVersionCode <= 44 || (Utilities.IS_OS14_LAUNCHER && oldVersionCode <= 19)

@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.WindowInsets;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -113,6 +114,15 @@ public class BlurConstraintLayout extends ConstraintLayout {
             } catch (Throwable th) {
             }
         }
+    }
+
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+        if (this.mBlurDrawable != null) {
+            this.mBlurDrawable.setInsets(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                    insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
+        }
+        return super.onApplyWindowInsets(insets);
     }
 
     /**

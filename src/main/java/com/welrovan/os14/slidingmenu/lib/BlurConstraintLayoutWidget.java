@@ -153,11 +153,11 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         super.onLayout(z, i, i2, i3, i4);
         if (z) {
             try {
-                // Sends the screen y only when it has changed and is not greater than
-                // availableWidthPx. Any failure is ignored.
+                // Sends the screen y only when it has changed and is on the screen. Any failure is
+                // ignored.
                 if (this.blurDrawable != null && this.location != null && this.location.length != 0) {
                     getLocationOnScreen(this.location);
-                    if (this.lastY != this.location[1] && this.launcher.getDeviceProfile().availableWidthPx >= this.location[1]) {
+                    if (this.lastY != this.location[1] && this.launcher.getDeviceProfile().availableHeightPx >= this.location[1]) {
                         this.lastY = this.location[1];
                         this.blurDrawable.setPositionY(this.lastY);
                     }

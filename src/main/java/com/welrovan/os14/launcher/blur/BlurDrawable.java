@@ -1,4 +1,4 @@
-package app.blur;
+package com.welrovan.os14.launcher.blur;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,14 +18,17 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import app.support.Utilities;
+import com.welrovan.os14.launcher.Utilities;
+
+import app.blur.BlurWallpaperProvider;
+import app.blur.InsetsListener;
 
 /**
  * Drawable that paints a slice of the provider's blurred wallpaper, clipped to the bounds (rounded
  * when cornerRadius > 0) and tinted per style. With no bitmap, blur disabled, or the style's blur
  * preference off, it paints a flat colour instead.
  */
-public final class BlurDrawable2 extends Drawable implements SharedPreferences.OnSharedPreferenceChangeListener, BlurWallpaperProvider.WallpaperListener {
+public final class BlurDrawable extends Drawable implements SharedPreferences.OnSharedPreferenceChangeListener, BlurWallpaperProvider.WallpaperListener, InsetsListener {
     /**
      * Style codes select the tint colours in applyColors and which preference gates blurring in
      * draw.
@@ -45,6 +48,9 @@ public final class BlurDrawable2 extends Drawable implements SharedPreferences.O
     private static final String PREFERENCE_BLUR_SEARCH = "preference_blur_search";
 
     public boolean darkModeCached;
+    /** Text over this drawable is dark: the light tint is on (dark mode off). */
+    public boolean darkTextMode;
+    public OnColorModeChange onColorModeChange;
     public int colorLight = 0x33FFFFFF;
     public final Paint tintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF boundsRect = new RectF();
@@ -75,7 +81,7 @@ public final class BlurDrawable2 extends Drawable implements SharedPreferences.O
     /**
      * If RenderScript setup throws, blurScript stays null and the error is ignored.
      */
-    public BlurDrawable2(BlurWallpaperProvider source, float cornerRadius, int style) {
+    public BlurDrawable(BlurWallpaperProvider source, float cornerRadius, int style) {
         new Paint(Paint.ANTI_ALIAS_FLAG);
         new Canvas();
         this.source = source;
@@ -85,6 +91,7 @@ public final class BlurDrawable2 extends Drawable implements SharedPreferences.O
         this.style = style;
         applyColors();
         this.cornerRadius = cornerRadius;
+        darkTextMode = !readBoolean(DARK_MODE, false);
         int scaleFactor = source.scaleFactor;
         try {
             RenderScript rs = RenderScript.create(source.context);
@@ -156,7 +163,7 @@ public final class BlurDrawable2 extends Drawable implements SharedPreferences.O
         overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
     }
 
-    // Builds a rounded rectangle, widened by the horizontal insets and centred on the bounds.
+    // Builds a rounded rectangle, narrowed by the horizontal insets and centred on the bounds.
     private void buildClipPath(RectF bounds, float radius) {
         clipPath.reset();
 
@@ -247,20 +254,20 @@ public final class BlurDrawable2 extends Drawable implements SharedPreferences.O
         }
     }
 
-    public void setTranslationX(float value) {
+    public void setPositionX(float value) {
         translationX = value;
         invalidateSelf();
     }
 
-    public void setTranslationY(float value) {
+    public void setPositionY(float value) {
         translationY = value;
         invalidateSelf();
     }
 
     /**
-     * Registers for offset and wallpaper callbacks; pair with detach.
+     * Registers for offset and wallpaper callbacks; pair with stopListening.
      */
-    public void attach() {
+    public void startListening() {
         source.addListener(this);
     }
 
@@ -274,7 +281,7 @@ public final class BlurDrawable2 extends Drawable implements SharedPreferences.O
         return PixelFormat.TRANSLUCENT;
     }
 
-    public void detach() {
+    public void stopListening() {
         source.removeListener(this);
     }
 
@@ -307,6 +314,10 @@ public final class BlurDrawable2 extends Drawable implements SharedPreferences.O
                 // Dark mode tints with OVERLAY; light mode keeps SCREEN.
                 tint.setXfermode(new PorterDuffXfermode(darkMode ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.SCREEN));
                 tint.setColor(color);
+                darkTextMode = !darkMode;
+                if (onColorModeChange != null) {
+                    onColorModeChange.refresh(darkTextMode);
+                }
                 invalidateSelf();
                 return;
             case PREFERENCE_BLUR_DOCK:
@@ -350,5 +361,20 @@ public final class BlurDrawable2 extends Drawable implements SharedPreferences.O
         try {
             super.setBounds(left, top, right, bottom);
         } catch (Throwable ignore) {}
+    }
+
+    public void setCircleRadius(int radius) {
+        cornerRadius = radius;
+    }
+
+    @Override
+    public void setInsets(Rect insets) {
+        this.insets.set(insets);
+        invalidateSelf();
+    }
+
+    /** Told when the text over this drawable should turn dark (true) or light. */
+    public interface OnColorModeChange {
+        void refresh(boolean darkMode);
     }
 }
