@@ -59,11 +59,10 @@ public class BlurWallpaperProvider {
         if (primaryBitmap != null) {
             return;
         }
-        WallpaperManager manager = WallpaperManager.getInstance(context);
         if (fallbackBitmap == null) {
-            fallbackBitmap = blur(toBitmap(safeDrawable(manager, true)));
+            fallbackBitmap = blur(toBitmap(safeDrawable(true)));
         }
-        Bitmap wallpaper = toBitmap(safeDrawable(manager, false));
+        Bitmap wallpaper = toBitmap(safeDrawable(false));
         if (wallpaper != null) {
             setWallpaperBitmap(wallpaper);
         }
@@ -130,11 +129,12 @@ public class BlurWallpaperProvider {
         }
     }
 
-    private static Drawable safeDrawable(WallpaperManager manager, boolean builtIn) {
+    private Drawable safeDrawable(boolean builtIn) {
         try {
+            WallpaperManager manager = WallpaperManager.getInstance(context);
             return builtIn ? manager.getBuiltInDrawable() : manager.getDrawable();
-        } catch (RuntimeException unreadable) {
-            // A live wallpaper, or no permission to read it.
+        } catch (RuntimeException | LinkageError unreadable) {
+            // A live wallpaper, no permission to read it, or a host without a wallpaper service.
             return null;
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import java.util.List;
  * The app's start in Robolectric, its host here; not a test (the test command leaves it out).
  * Starts -Dactivity (a class name; by default the app's HOME activity) with -Dextras such as
  * "name=s:text,count=i:3,flag=b:true", prints the view tree and writes the window to -Dpng.
+ * -Dswipe=0.1:0.9 first drags a finger across the window's middle, from and to these shares of
+ * its width.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +62,20 @@ public class StartApp {
         Activity started = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         View root = started.getWindow().getDecorView();
+        String swipe = System.getProperty("swipe", "");
+        if (!swipe.isEmpty()) {
+            float from = Float.parseFloat(swipe.split(":")[0]) * root.getWidth();
+            float to = Float.parseFloat(swipe.split(":")[1]) * root.getWidth();
+            float y = root.getHeight() / 2f;
+            long start = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16, MotionEvent.ACTION_MOVE,
+                        from + (to - from) * step / 10, y, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, to, y, 0));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
