@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Installs launchable apps in Robolectric's package manager and its LauncherApps service. */
-final class InstalledApps {
+public final class InstalledApps {
     private InstalledApps() {
     }
 
@@ -35,7 +35,7 @@ final class InstalledApps {
         }
     }
 
-    static ComponentName install(String pkg, String label) {
+    public static ComponentName install(String pkg, String label) {
         Context context = RuntimeEnvironment.getApplication();
         ComponentName cn = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo info = shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn);
