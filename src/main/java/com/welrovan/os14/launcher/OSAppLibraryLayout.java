@@ -81,6 +81,15 @@ public class OSAppLibraryLayout extends FrameLayout implements LibraryController
     }
 
     @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // Each opening lists the apps installed now.
+        if (changedView == this && visibility == VISIBLE && mList != null) {
+            bindApps();
+        }
+    }
+
+    @Override
     public View getContent() {
         return mContent;
     }

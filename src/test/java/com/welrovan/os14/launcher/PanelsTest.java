@@ -100,6 +100,7 @@ public class PanelsTest {
         Launcher launcher = startWithApps();
         OSAppLibraryLayout library = child(launcher, OSAppLibraryLayout.class);
         assertFalse(library.isShown());
+        InstalledApps.install("org.example.atlas", "Atlas");
 
         swipe(launcher, 0.9f, 0.1f);
         assertTrue(library.isShown());
@@ -109,7 +110,8 @@ public class PanelsTest {
         View list = library.findViewById(R.id.app_library_list);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.indexOf("Games") >= 0 && shown.indexOf("Games") == shown.indexOf("Chess") - 1);
-        assertTrue(shown.toString(), shown.indexOf("Other") >= 0 && shown.indexOf("Other") < shown.indexOf("Notes"));
+        assertTrue(shown.toString(), shown.indexOf("Other") >= 0 && shown.indexOf("Other") < shown.indexOf("Atlas")
+                && shown.indexOf("Atlas") < shown.indexOf("Notes"));
 
         cell(list, "Chess").performClick();
         assertEquals(new ComponentName("org.example.chess", "org.example.chess.Main"),
