@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Insets;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import com.welrovan.os14.launcher.Launcher;
@@ -90,6 +92,13 @@ public class BlurViewsTest {
         // On a device the window's next draw tells the tree's scroll listeners.
         ReflectionHelpers.callInstanceMethod(layout.getViewTreeObserver(), "dispatchOnScrollChanged");
         assertTrue("the slice at screen x 175 is blue", blue(drawn(layout).getPixel(75, 50)));
+
+        // Side insets the window hands on narrow the blurred shape.
+        assertTrue(Color.alpha(drawn(layout).getPixel(3, 50)) > 0);
+        layout.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setSystemWindowInsets(Insets.of(10, 0, 10, 0)).build());
+        assertEquals(0, Color.alpha(drawn(layout).getPixel(3, 50)));
+        assertTrue(blue(drawn(layout).getPixel(75, 50)));
     }
 
     @Test
