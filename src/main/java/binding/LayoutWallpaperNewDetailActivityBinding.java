@@ -1,21 +1,46 @@
 package binding;
 
+import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.welrovan.theme.R;
+
 /**
  * @noinspection ALL
  */
 public final class LayoutWallpaperNewDetailActivityBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.viewpager.widget.ViewPager pager;
+
+  @NonNull
+  public final com.tortadex.views.DownloadProgressButton setButton;
+
+  private static final SparseIntArray sViewsWithIds;
+
   private long mDirtyFlags = -1L;
 
+  static {
+    final SparseIntArray views = new SparseIntArray();
+    views.put(R.id.pager, 1);
+    views.put(R.id.set_button, 2);
+    sViewsWithIds = views;
+  }
+
   public LayoutWallpaperNewDetailActivityBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+  }
+
+  private LayoutWallpaperNewDetailActivityBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
     super(bindingComponent, root, 0);
-    root.setTag(null);
+    this.pager = (androidx.viewpager.widget.ViewPager) bindings[1];
+    this.setButton = (com.tortadex.views.DownloadProgressButton) bindings[2];
+    ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();
   }

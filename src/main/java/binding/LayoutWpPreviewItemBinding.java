@@ -3,6 +3,7 @@ package binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
@@ -19,6 +20,9 @@ public final class LayoutWpPreviewItemBinding extends ViewDataBinding {
   @NonNull
   public final ProgressBar progressView;
 
+  @NonNull
+  public final ImageView image;
+
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1L;
@@ -26,16 +30,18 @@ public final class LayoutWpPreviewItemBinding extends ViewDataBinding {
   static {
     final SparseIntArray views = new SparseIntArray();
     views.put(R.id.progress_view, 1);
+    views.put(R.id.image, 2);
     sViewsWithIds = views;
   }
 
   public LayoutWpPreviewItemBinding(@Nullable final DataBindingComponent bindingComponent, @NonNull final View[] root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private LayoutWpPreviewItemBinding(final DataBindingComponent bindingComponent, final View[] root, final Object[] bindings) {
     super(bindingComponent, root[0], 0);
     this.progressView = (ProgressBar) bindings[1];
+    this.image = (ImageView) bindings[2];
     ((FrameLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -17,6 +17,12 @@ import com.welrovan.theme.R;
  * @noinspection ALL
  */
 public final class ThemeLatestViewItemBinding extends ThemeItemBinding {
+  @NonNull
+  public final ImageView preview;
+
+  @NonNull
+  public final TextView title;
+
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1L;
@@ -25,15 +31,19 @@ public final class ThemeLatestViewItemBinding extends ThemeItemBinding {
     final SparseIntArray views = new SparseIntArray();
     views.put(R.id.like_count, 1);
     views.put(R.id.favorite_icon, 2);
+    views.put(R.id.preview, 3);
+    views.put(R.id.title, 4);
     sViewsWithIds = views;
   }
 
   public ThemeLatestViewItemBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
   private ThemeLatestViewItemBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
     super(bindingComponent, root, (TextView) bindings[1], (ImageView) bindings[2]);
+    this.preview = (ImageView) bindings[3];
+    this.title = (TextView) bindings[4];
     ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -1,21 +1,42 @@
 package binding;
 
+import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.welrovan.theme.R;
+
 /**
  * @noinspection ALL
  */
 public final class ThemePreviewLayoutBinding extends ViewDataBinding {
+  @NonNull
+  public final GridView grid;
+
+  private static final SparseIntArray sViewsWithIds;
+
   private long mDirtyFlags = -1L;
 
+  static {
+    final SparseIntArray views = new SparseIntArray();
+    views.put(R.id.grid, 1);
+    sViewsWithIds = views;
+  }
+
   public ThemePreviewLayoutBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+  }
+
+  private ThemePreviewLayoutBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
     super(bindingComponent, root, 0);
-    root.setTag(null);
+    this.grid = (GridView) bindings[1];
+    ((FrameLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();
   }

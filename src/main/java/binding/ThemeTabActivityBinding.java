@@ -1,21 +1,52 @@
 package binding;
 
+import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.welrovan.theme.R;
+
 /**
  * @noinspection ALL
  */
 public final class ThemeTabActivityBinding extends ViewDataBinding {
+  @NonNull
+  public final com.welrovan.theme.store.view.ThemeFeedView themeFeed;
+
+  @NonNull
+  public final com.welrovan.theme.store.view.WallpaperFeedView wallpaperFeed;
+
+  @NonNull
+  public final ListView groupList;
+
+  private static final SparseIntArray sViewsWithIds;
+
   private long mDirtyFlags = -1L;
 
+  static {
+    final SparseIntArray views = new SparseIntArray();
+    views.put(R.id.theme_feed, 1);
+    views.put(R.id.wallpaper_feed, 2);
+    views.put(R.id.group_list, 3);
+    sViewsWithIds = views;
+  }
+
   public ThemeTabActivityBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+  }
+
+  private ThemeTabActivityBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
     super(bindingComponent, root, 0);
-    root.setTag(null);
+    this.themeFeed = (com.welrovan.theme.store.view.ThemeFeedView) bindings[1];
+    this.wallpaperFeed = (com.welrovan.theme.store.view.WallpaperFeedView) bindings[2];
+    this.groupList = (ListView) bindings[3];
+    ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -17,6 +17,9 @@ import com.welrovan.theme.R;
  * @noinspection ALL
  */
 public final class WallpaperFeedItemViewBinding extends WallpaperItemBinding {
+  @NonNull
+  public final ImageView image;
+
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1L;
@@ -26,15 +29,17 @@ public final class WallpaperFeedItemViewBinding extends WallpaperItemBinding {
     views.put(R.id.favorite_icon, 1);
     views.put(R.id.like_count, 2);
     views.put(R.id.image_frame, 3);
+    views.put(R.id.image, 4);
     sViewsWithIds = views;
   }
 
   public WallpaperFeedItemViewBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
   private WallpaperFeedItemViewBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
     super(bindingComponent, root, (ImageView) bindings[1], (TextView) bindings[2], (View) bindings[3]);
+    this.image = (ImageView) bindings[4];
     ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

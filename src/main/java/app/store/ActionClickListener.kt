@@ -55,6 +55,7 @@ internal class ActionClickListener(
                     ThemeFavoriteStore.removeFavorite(themeFeedView.context, themeItem)
                     // Pre-decrement, so the text shows the new value: 8 becomes 7.
                     textView.setText((--themeItem.likeCount).toString())
+                    ThemeFavoriteStore.saveLikeCount(themeFeedView.context, themeItem.likeCount, themeItem.id)
                     themeItem.favorite = false
                     imageView.setImageResource(R.drawable.ic_favorite_border_24dp)
                     ThemeFavoriteStore.setFavorite(themeFeedView.context, themeItem.id, false)

@@ -4,12 +4,12 @@ import android.view.View
 import binding.WallpaperItemBinding
 import com.welrovan.os14.launcher.R
 import com.welrovan.theme.store.view.WallpaperFeedView
-import common.FavoriteStore
+import themes.ThemeFavoriteStore
 import model.LikeableItem
 
 /**
- * item.favorite decides the toggle. The icon, FavoriteStore, the item's count and the text are all
- * updated together.
+ * item.favorite decides the toggle. The icon, ThemeFavoriteStore (flag and saved count), the
+ * item's count and the text are all updated together.
  */
 internal class FavoriteClickListener(
     val item: LikeableItem,
@@ -26,16 +26,17 @@ internal class FavoriteClickListener(
         // becomes 6.
         if (likeableItem.favorite) {
             wallpaperItemBinding.favoriteIcon.setImageResource(R.drawable.ic_favorite_border_24dp)
-            FavoriteStore.removeFavorite(wallpaperFeedView.context, likeableItem)
-            FavoriteStore.setFavorite(wallpaperFeedView.context, likeableItem.id, false)
+            ThemeFavoriteStore.removeFavorite(wallpaperFeedView.context, likeableItem)
+            ThemeFavoriteStore.setFavorite(wallpaperFeedView.context, likeableItem.id, false)
             i = likeableItem.likeCount - 1
         } else {
             wallpaperItemBinding.favoriteIcon.setImageResource(R.drawable.ic_favorite_24dp)
-            FavoriteStore.addFavorite(wallpaperFeedView.context, likeableItem)
-            FavoriteStore.setFavorite(wallpaperFeedView.context, likeableItem.id, true)
+            ThemeFavoriteStore.addFavorite(wallpaperFeedView.context, likeableItem)
+            ThemeFavoriteStore.setFavorite(wallpaperFeedView.context, likeableItem.id, true)
             i = likeableItem.likeCount + 1
         }
         likeableItem.likeCount = i
+        ThemeFavoriteStore.saveLikeCount(wallpaperFeedView.context, i, likeableItem.id)
         // Flipped only after the count is computed, so the branch above sees the old state.
         likeableItem.favorite = !likeableItem.favorite
 

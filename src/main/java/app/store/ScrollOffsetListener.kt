@@ -48,9 +48,8 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
             if (childAt != null) {
                 // each item takes two slots: its height, then its top offset
                 val index = getAdapterPosition(rv) * 2
-                // Position 0, or a negative position, records nothing and reports nothing. Item
-                // 0's slots therefore always stay 0.
-                if (index <= 0) {
+                // A negative position (nothing visible) records nothing and reports nothing.
+                if (index < 0) {
                     return
                 }
                 this.offsets!![index] = childAt.height
@@ -63,11 +62,11 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
             } else {
                 i3 = 0
                 i2 = 0
-                // Sums the stored tops (odd slots) of all items before firstPos, then subtracts
-                // the first visible item's height. Example with firstPos 2: offsets[1] +
-                // offsets[3] - offsets[4].
+                // Sums the stored heights (even slots) of all items before firstPos, then
+                // subtracts the first visible item's top. Example with firstPos 2: offsets[0] +
+                // offsets[2] - offsets[5].
                 while (i3 < firstPos) {
-                    val length2 = (i3 * 2) + 1
+                    val length2 = i3 * 2
                     // Slots past the buffer count as 0.
                     i2 += if (length2 < this.offsets!!.size) {
                         offsets!![length2]
@@ -76,7 +75,7 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
                     }
                     i3++
                 }
-                val adapterPosition2 = (firstPos * 2) + 0
+                val adapterPosition2 = (firstPos * 2) + 1
                 if (adapterPosition2 < this.offsets!!.size) {
                     i2 -= offsets!![adapterPosition2]
                 }

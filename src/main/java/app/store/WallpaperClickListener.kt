@@ -7,7 +7,7 @@ import com.welrovan.theme.store.view.LiveWallpaperFeedView
 import com.tortadex.preview.PreviewActivity
 import com.tortadex.wallpaper.WallpaperItem
 import favorites.FavoriteDb
-import prefs.WallpaperPrefs
+import themes.ThemeFavoriteStore
 
 internal class WallpaperClickListener(
     val feedView: LiveWallpaperFeedView,
@@ -17,13 +17,13 @@ internal class WallpaperClickListener(
     val position: Int
 ) : View.OnClickListener {
     /**
-     * Flips the favorite flag stored in WallpaperPrefs. The shown count is the item's like count
+     * Flips the favorite flag stored in ThemeFavoriteStore. The shown count is the item's like count
      * plus one when it is now a favorite. For example, 10 shows as 11, and as 10 after removal.
      * item.getLikeCount() itself is not changed, so the saved count is the unchanged value.
      */
     override fun onClick(view: View?) {
-        val favorite = !WallpaperPrefs.isFavorite(feedView.context, item.getKey())
-        WallpaperPrefs.setFavorite(feedView.context, item.getKey(), favorite)
+        val favorite = !ThemeFavoriteStore.isFavorite(feedView.context, item.getKey())
+        ThemeFavoriteStore.setFavorite(feedView.context, item.getKey(), favorite)
         val countView = binding.likeCount
         val wallpaperItem = item
         var count = wallpaperItem.getLikeCount()
@@ -31,7 +31,7 @@ internal class WallpaperClickListener(
             count++
         }
         countView.setText("$count")
-        WallpaperPrefs.saveLikeCount(feedView.context, item.getLikeCount(), item.getKey())
+        ThemeFavoriteStore.saveLikeCount(feedView.context, item.getLikeCount(), item.getKey())
         PreviewActivity.updateFavorite(feedView.context, item, favorite)
         adapter.notifyItemChanged(position)
         if (favorite) {

@@ -2,7 +2,7 @@ package app.theme
 
 import android.view.View
 import app.detail.DetailFragment
-import app.favorite.FavoriteStore
+import themes.ThemeFavoriteStore
 import com.welrovan.theme.store.WallpaperEachCategoryActivity
 import com.dalnorio.lib.framewidget.FrameEditActivity
 
@@ -13,7 +13,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
         // liked value, then flips liked and shows the new count. Any kind above 1 finishes
         // FrameEditActivity.
         if (kind == 0) { (target as WallpaperEachCategoryActivity).finish() }
-        else if (kind == 1) { val detail = target as DetailFragment; if (detail.item.liked) { detail.binding.likeIcon.setImageResource(2131231731); FavoriteStore.remove(detail.context, detail.item); FavoriteStore.setFavorite(detail.context, detail.item.id, false); detail.item.likeCount-- } else { detail.binding.likeIcon.setImageResource(2131231732); FavoriteStore.add(detail.context, detail.item); FavoriteStore.setFavorite(detail.context, detail.item.id, true); detail.item.likeCount++ }; detail.item.liked = !detail.item.liked; detail.binding.likeCountText.setText(detail.item.likeCount.toString()) }
+        else if (kind == 1) { val detail = target as DetailFragment; if (detail.item.liked) { detail.binding.likeIcon.setImageResource(2131231731); ThemeFavoriteStore.removeFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, false); detail.item.likeCount-- } else { detail.binding.likeIcon.setImageResource(2131231732); ThemeFavoriteStore.addFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, true); detail.item.likeCount++ }; detail.item.liked = !detail.item.liked; detail.binding.likeCountText.setText(detail.item.likeCount.toString()) }
         else { (target as FrameEditActivity).finish() }
     }
 }

@@ -55,9 +55,7 @@ public final class ThemeGroupAdapter extends BaseAdapter {
         String str = hashMap.get(Integer.valueOf(hashMap.size()));
         int size = this.groups.size();
         ArrayList<LikeableItem> arrayList2 = new ArrayList<>();
-        // The bound is size - 1, so the last theme is never tested and always ends up in the
-        // second section.
-        while (i < (this.themes.size() - 1)) {
+        while (i < this.themes.size()) {
             if (this.themes.get(i).groupId == size) {
                 arrayList2.add(this.themes.get(i));
             }

@@ -73,14 +73,13 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
     }
 
     /**
-     * Caches by the package name of item i, not by path. This shares the one slot that
-     * loadPackageBitmap uses for the same name.
+     * Caches by the file's path, apart from the package slots of loadPackageBitmap.
      */
     private Bitmap loadBitmap(int i, String str) {
-        Bitmap[] bitmapArr = this.bitmapsCache.get(this.items.get(i).packageName);
+        Bitmap[] bitmapArr = this.bitmapsCache.get(str);
         if (bitmapArr == null) {
             bitmapArr = new Bitmap[1];
-            this.bitmapsCache.put(this.items.get(i).packageName, bitmapArr);
+            this.bitmapsCache.put(str, bitmapArr);
         }
         if (bitmapArr[0] == null) {
             bitmapArr[0] = BitmapLoader.decodeThumbnail(this.thumbWidth, this.thumbHeight, str);
@@ -120,6 +119,8 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
         if (bitmapArr[0] == null) {
             Resources resources = packageContext.getResources();
             Resources applicationResources = this.context.getResources();
+            // The built-in previews below are this app's drawables and are decoded from its own
+            // resources; any other package's preview is looked up and decoded in that package.
             int identifier;
             if (str.equals("com.oro.launcher.Native") || str.equals("native")) {
                 identifier = applicationResources.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
@@ -134,7 +135,12 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
             } else if (str.endsWith(".ios")) {
                 identifier = applicationResources.getIdentifier("theme_preview_ios", "drawable", this.context.getPackageName());
             } else {
-                Context ownContext = this.context;
+                identifier = -1;
+            }
+            if (identifier >= 0) {
+                resources = applicationResources;
+            } else {
+                Context ownContext = packageContext;
                 Resources ownResources = ownContext.getResources();
                 // A string resource may name the preview drawable; otherwise try the known names in order.
                 int nameId = ownResources.getIdentifier("theme_preview1", "string", ownContext.getPackageName());
@@ -281,8 +287,8 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                             this.colorCache.put(themeItem.packageName, num);
                         }
                         // The cast on the next line requires this drawable to be a
-                        // GradientDrawable.
-                        imageView.setBackgroundDrawable(this.context.getResources().getDrawable(2131232857));
+                        // GradientDrawable; mutate() gives each tile its own colour.
+                        imageView.setBackgroundDrawable(this.context.getResources().getDrawable(2131232857).mutate());
                         ((GradientDrawable) imageView.getBackground()).setColor(num.intValue());
                         imageView.setImageBitmap(bitmap);
                         imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -292,9 +298,9 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                     }
                 }
             }
-            // For non-built-in items whose path passes x_2.g, the local file replaces any image
+            // For non-built-in items whose local file exists, the local file replaces any image
             // set above. Otherwise a URL is loaded at high priority.
-            if (com.android.billingclient.api.x_2.g(themeItem.path) && !themeItem.builtIn) {
+            if (themeItem.path != null && !themeItem.path.isEmpty() && new File(themeItem.path).exists() && !themeItem.builtIn) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 applyPreview(imageView, themeItem, i);
             } else if (themeItem.url != null) {

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.welrovan.theme.store.MobclickThemeReceiver;
+import app.support.EventTracker;
 import com.welrovan.theme.store.WallpaperSetActivity;
 
 import graphics.PlaceholderDrawable;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import screen.ScreenMetrics;
 
-import util.FavoriteStore;
+import themes.ThemeFavoriteStore;
 
 /**
  * Wallpaper grid adapter. A bitmap cached by URL is used first, then the local file for favorites,
@@ -128,7 +128,7 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
                 try {
                     // Only favorites are read from the local file. Every other item goes straight
                     // to the download path.
-                    if (FavoriteStore.isFavorite(likeableItem.path)) {
+                    if (ThemeFavoriteStore.isFavorite(this.context, likeableItem.id)) {
                         z = loadThumbnail(imageView, likeableItem, i);
                     }
                 } catch (Exception e) {
@@ -167,8 +167,8 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
                 if ((applicationContext instanceof PrimeHost) && (ThemeWallpaperAdapter.this.context instanceof Activity) && ((PrimeHost) applicationContext).showPrimeRateDialog((Activity) ThemeWallpaperAdapter.this.context)) {
                     return;
                 }
-                MobclickThemeReceiver.a(ThemeWallpaperAdapter.this.context, "theme_wallpaper_click_detail");
-                MobclickThemeReceiver.a(ThemeWallpaperAdapter.this.context, "theme_store_click_wallpaper_item");
+                EventTracker.logEvent(ThemeWallpaperAdapter.this.context, "theme_wallpaper_click_detail");
+                EventTracker.logEvent(ThemeWallpaperAdapter.this.context, "theme_store_click_wallpaper_item");
                 // The launch casts context to Activity, so the adapter must be built with an
                 // Activity.
                 Intent intent = new Intent(ThemeWallpaperAdapter.this.context, WallpaperSetActivity.class);

@@ -382,7 +382,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
 
             // Entries without a component name go first.
             if (lhs.componentName == null) {
-                return -1;
+                return rhs.componentName == null ? 0 : -1;
             }
             if (rhs.componentName == null) {
                 return 1;

@@ -596,7 +596,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                         ResolveInfo info = (ResolveInfo) appInfoList.get(i);
                         if (info.activityInfo != null) {
                             ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-                            AppInfo app = new AppInfo((String) info.loadLabel(pm), Utilities.createIconBitmap(info.loadIcon(pm), activity), null, new Intent().setComponent(componentName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), componentName);
+                            AppInfo app = new AppInfo(info.loadLabel(pm).toString(), Utilities.createIconBitmap(info.loadIcon(pm), activity), null, new Intent().setComponent(componentName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), componentName);
                             if (activity.selectedComponents.contains(componentName)) {
                                 app.selected = true;
                             }
@@ -645,7 +645,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                 return b.selected ? -1 : 1;
             }
             if (b.componentName == null) {
-                return -1;
+                return b2.componentName == null ? 0 : -1;
             }
             if (b2.componentName == null) {
                 return 1;

@@ -3,11 +3,11 @@ package com.welrovan.toolboxlib.views;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import app.util.d;
-import t0.f_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import toolboxbinding.ToolboxWallpaperTextBinding;
 
-public final class WallpaperTextBackgroundTarget extends d {
+public final class WallpaperTextBackgroundTarget extends CustomViewTarget<TextView, Drawable> {
 	final ToolboxWallpaperTextBinding binding;
 
 	WallpaperTextBackgroundTarget(ToolboxWallpaperTextBinding viewBinding, TextView view) {
@@ -16,7 +16,7 @@ public final class WallpaperTextBackgroundTarget extends d {
 	}
 
 	@Override
-	public final void onResourceReady(Drawable drawable, f_2 transition) {
+	public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
 		binding.label.setBackgroundDrawable(drawable);
 	}
 
@@ -25,6 +25,6 @@ public final class WallpaperTextBackgroundTarget extends d {
 	}
 
 	@Override
-	protected final void a() {
+	protected final void onResourceCleared(Drawable placeholder) {
 	}
 }

@@ -3,11 +3,11 @@ package com.welrovan.theme.store.view;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.util.e_2;
-import t0.f_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import binding.WallpaperItemBinding;
 
-public final class WallpaperFeedTarget extends e_2 {
+public final class WallpaperFeedTarget extends DrawableImageViewTarget {
     final WallpaperFeedView feedView;
     final WallpaperItemBinding holder;
 
@@ -18,7 +18,7 @@ public final class WallpaperFeedTarget extends e_2 {
     }
 
     @Override
-    public final void onResourceReady(Drawable drawable, f_2 transition) {
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         super.onResourceReady(drawable, transition);
 
         feedView.getContext();

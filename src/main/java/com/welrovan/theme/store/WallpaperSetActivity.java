@@ -1,0 +1,39 @@
+package com.welrovan.theme.store;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.welrovan.os14.launcher.PrimeSubsectionActivity;
+
+import model.LikeableItem;
+
+import java.util.ArrayList;
+
+/**
+ * One wallpaper ("wallpaper_data") to set. A prime one ("isPrimeWallpaper") that the user has not
+ * bought is not shown: the prime prompt (the purchase screen) opens instead.
+ */
+public class WallpaperSetActivity extends WallpaperDetailPagerActivity {
+    private boolean locked() {
+        return getIntent().getBooleanExtra("isPrimeWallpaper", false) && !KKStoreTabHostActivity.isWallpapersUnlocked(this);
+    }
+
+    @Override
+    protected ArrayList<LikeableItem> loadItems() {
+        ArrayList<LikeableItem> list = new ArrayList<>();
+        LikeableItem item = (LikeableItem) getIntent().getSerializableExtra("wallpaper_data");
+        if (item != null && !locked()) {
+            list.add(item);
+        }
+        return list;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (locked()) {
+            startActivity(new Intent(this, PrimeSubsectionActivity.class));
+            finish();
+        }
+    }
+}
