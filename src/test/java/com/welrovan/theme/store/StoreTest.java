@@ -1,0 +1,222 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lib.request.Backend;
+import com.sun.net.httpserver.HttpServer;
+import com.welrovan.os14.launcher.PrimeSubsectionActivity;
+import com.welrovan.theme.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import app.theme.ThemeWallpaperAdapter;
+import backend.BackendServer;
+import model.LikeableItem;
+
+/**
+ * The store against the backend stand-in serving two themes and three wallpapers: "Classic"
+ * (group 1: w1, w2) and the newest group "New" (group 2: w3), which is prime.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StoreTest.RecordingWallpaperManager.class)
+public class StoreTest {
+    /**
+     * Robolectric's own wallpaper shadow names an API 36 class and fails to load on SDK 35; this
+     * one keeps the wallpaper that is set.
+     */
+    @Implements(WallpaperManager.class)
+    public static class RecordingWallpaperManager {
+        static Bitmap wallpaper;
+
+        @Implementation
+        protected void __constructor__(android.app.IWallpaperManager service, android.content.Context context, android.os.Handler handler) {
+        }
+
+        @Implementation
+        protected int setBitmap(Bitmap bitmap, Rect crop, boolean allowBackup, int which) {
+            wallpaper = bitmap;
+            return 1;
+        }
+
+        @Implementation
+        protected int setBitmap(Bitmap bitmap, Rect crop, boolean allowBackup, int which, int userId) {
+            wallpaper = bitmap;
+            return 1;
+        }
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private HttpServer server;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = tmp.newFolder("data");
+        write("config/theme/1.json", "{\"version\":1,\"nodes\":["
+                + "{\"name\":\"Ocean\",\"preview\":\"\",\"resources\":{\"id\":\"t1\",\"packageName\":\"com.t.ios\",\"likeCount\":2}},"
+                + "{\"name\":\"Forest\",\"preview\":\"\",\"resources\":{\"id\":\"t2\",\"packageName\":\"com.t.s8\",\"likeCount\":9}}]}");
+        StringBuilder nodes = new StringBuilder();
+        String[][] wallpapers = {{"w1", "1", "Classic", "4"}, {"w2", "1", "Classic", "7"}, {"w3", "2", "New", "1"}};
+        for (String[] w : wallpapers) {
+            File image = new File(data, "wp/" + w[0] + ".png");
+            image.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
+            nodes.append(nodes.length() > 0 ? "," : "").append("{\"name\":\"").append(w[2]).append("\",\"preview\":\"\",\"resources\":{\"id\":\"")
+                    .append(w[0]).append("\",\"groupId\":").append(w[1]).append(",\"likeCount\":").append(w[3])
+                    .append(",\"size\":").append(image.length()).append(",\"url\":\"https://store.example/wp/").append(w[0]).append(".png\"}}");
+        }
+        write("config/wallpaper/1.json", "{\"version\":1,\"nodes\":[" + nodes + "]}");
+        server = BackendServer.start(data, 0);
+        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        RecordingWallpaperManager.wallpaper = null;
+        server.stop(0);
+        System.clearProperty(Backend.PROPERTY);
+    }
+
+    private void write(String path, String text) throws Exception {
+        File f = new File(data, path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private KKStoreTabHostActivity openStore() throws InterruptedException {
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class).setup().get();
+        await(() -> store.binding.themeFeed.getAdapter().getItemCount() == 2
+                && store.binding.wallpaperFeed.getAdapter().getItemCount() == 3 && store.binding.groupList.getAdapter() != null);
+        return store;
+    }
+
+    /** The wallpaper grid of a ThemeGroupAdapter row: 1 is the prime group, 3 "Not long ago". */
+    private static ThemeWallpaperAdapter section(KKStoreTabHostActivity store, int row) {
+        ListAdapter groups = store.binding.groupList.getAdapter();
+        GridView grid = groups.getView(row, null, store.binding.groupList).findViewById(R.id.group_grid);
+        return (ThemeWallpaperAdapter) grid.getAdapter();
+    }
+
+    /** Taps wallpaper i of a section and returns the screen it asks for. */
+    private static Intent tap(KKStoreTabHostActivity store, ThemeWallpaperAdapter section, int i) {
+        section.getView(i, null, null).performClick();
+        return shadowOf(store).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void storeListsThemesAndWallpapersByLikesAndGroup() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        assertEquals("Forest", store.binding.themeFeed.getThemes().get(0).title);
+        assertEquals("w2", store.binding.wallpaperFeed.getWallpapers().get(0).id);
+        assertEquals("w3", store.binding.wallpaperFeed.getWallpapers().get(2).id);
+        ListAdapter groups = store.binding.groupList.getAdapter();
+        assertEquals("New", ((TextView) groups.getView(0, null, store.binding.groupList).findViewById(R.id.item_image)).getText().toString());
+        ThemeWallpaperAdapter prime = section(store, 1);
+        assertEquals(1, prime.getCount());
+        assertEquals("w3", ((LikeableItem) prime.getItem(0)).id);
+        assertEquals(2, section(store, 3).getCount());
+    }
+
+    @Test
+    public void freeWallpaperOpensAndIsSetWithProgressOnTheButton() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        Intent open = tap(store, section(store, 3), 0);
+        assertEquals(WallpaperSetActivity.class.getName(), open.getComponent().getClassName());
+        assertFalse(open.getBooleanExtra("isPrimeWallpaper", true));
+        WallpaperSetActivity detail = Robolectric.buildActivity(WallpaperSetActivity.class, open).setup().get();
+        await(() -> detail.items.get(0).path != null);
+        detail.binding.setButton.performClick();
+        await(() -> RecordingWallpaperManager.wallpaper != null);
+        assertEquals(8, RecordingWallpaperManager.wallpaper.getWidth());
+        assertEquals(100, detail.binding.setButton.getProgress());
+    }
+
+    @Test
+    public void premiumWallpaperShowsThePrimePromptAndSetsNothing() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        Intent open = tap(store, section(store, 1), 0);
+        assertTrue(open.getBooleanExtra("isPrimeWallpaper", false));
+        ActivityController<WallpaperSetActivity> detail = Robolectric.buildActivity(WallpaperSetActivity.class, open).setup();
+        assertTrue(detail.get().isFinishing());
+        assertEquals(PrimeSubsectionActivity.class.getName(), shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.get().items.isEmpty());
+        assertNull(RecordingWallpaperManager.wallpaper);
+    }
+
+    private static View likeButton(KKStoreTabHostActivity store, int position) {
+        RecyclerView feed = store.binding.wallpaperFeed;
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        feed.layout(0, 0, 1080, feed.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder.itemView.findViewById(R.id.favorite_icon);
+    }
+
+    @Test
+    public void likeAndItsRemovalSurviveARestart() throws Exception {
+        ActivityController<KKStoreTabHostActivity> first = Robolectric.buildActivity(KKStoreTabHostActivity.class).setup();
+        await(() -> first.get().binding.wallpaperFeed.getAdapter().getItemCount() == 3);
+        likeButton(first.get(), 0).performClick();
+        first.pause().stop().destroy();
+
+        KKStoreTabHostActivity second = openStore();
+        LikeableItem liked = second.binding.wallpaperFeed.getWallpapers().get(0);
+        assertEquals("w2", liked.id);
+        assertTrue(liked.favorite);
+        assertEquals(8, liked.likeCount);
+        likeButton(second, 0).performClick();
+
+        KKStoreTabHostActivity third = openStore();
+        LikeableItem unliked = third.binding.wallpaperFeed.getWallpapers().get(0);
+        assertFalse(unliked.favorite);
+        assertEquals(7, unliked.likeCount);
+    }
+}
