@@ -29,7 +29,7 @@ class KeyClickListener(val target: KeyEvent.Callback, val action: Int) : View.On
                 val activity = target as ThemeSearchMainActivity
                 // Unlike action 2 of SwitchClickListener, this always clears the query and never
                 // closes the screen.
-                activity.getBinding().editText.setText("")
+                activity.getBinding().searchInput.setText("")
                 activity.getBinding().clearButton.visibility = View.GONE
                 activity.getBinding().defaultContent.visibility = View.VISIBLE
             }

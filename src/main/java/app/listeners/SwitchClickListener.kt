@@ -28,8 +28,8 @@ class SwitchClickListener(val target: Any, val action: Int) :View.OnClickListene
             2 -> {
                 val activity = target as ThemeSearchMainActivity
                 // Clear a pending query first; only close the screen when it is already empty
-                if (activity.getBinding().editText.text.isNotEmpty()) {
-                    activity.getBinding().editText.setText("")
+                if (activity.getBinding().searchInput.text.isNotEmpty()) {
+                    activity.getBinding().searchInput.setText("")
                     activity.getBinding().clearButton.visibility = View.GONE
                     activity.getBinding().defaultContent.visibility = View.VISIBLE
                 } else {
