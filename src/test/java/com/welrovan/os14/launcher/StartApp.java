@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * The app's start in Robolectric, its host here; not a test (the test command leaves it out).
  * Starts -Dactivity (a class name; by default the app's HOME activity) with -Dextras such as
- * "name=s:text,count=i:3,flag=b:true", prints the view tree and writes the window to -Dpng.
+ * "name=s:text,count=i:3,flag=b:true", prints the view tree and writes the window to -Dpng;
+ * -Dwait=ms keeps its main looper running that long first (for answers from a server).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,10 @@ public class StartApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activity);
         Activity started = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // -Dwait=ms: keep running the main looper while answers from a server arrive.
+        for (long end = System.currentTimeMillis() + Long.getLong("wait", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
         View root = started.getWindow().getDecorView();
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
