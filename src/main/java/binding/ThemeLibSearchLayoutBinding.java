@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,6 +26,9 @@ public final class ThemeLibSearchLayoutBinding extends ViewDataBinding {
   @NonNull
   public final View defaultContent;
 
+  @NonNull
+  public final ListView results;
+
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1L;
@@ -34,11 +38,12 @@ public final class ThemeLibSearchLayoutBinding extends ViewDataBinding {
     views.put(R.id.search_input, 1);
     views.put(R.id.clear_button, 2);
     views.put(R.id.default_content, 3);
+    views.put(R.id.results, 4);
     sViewsWithIds = views;
   }
 
   public ThemeLibSearchLayoutBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
   private ThemeLibSearchLayoutBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
@@ -46,6 +51,7 @@ public final class ThemeLibSearchLayoutBinding extends ViewDataBinding {
     this.searchInput = (EditText) bindings[1];
     this.clearButton = (View) bindings[2];
     this.defaultContent = (View) bindings[3];
+    this.results = (ListView) bindings[4];
     ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -6,31 +6,15 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 
-import com.google.gson.reflect.TypeToken;
-import com.lib.request.Backend;
-import com.lib.request.NodeBean;
-import com.lib.request.Request;
 import com.welrovan.os14.launcher.util.AppUtil;
-import com.welrovan.theme.R;
-
-import app.theme.ThemeGroupAdapter;
-import binding.ThemeTabActivityBinding;
-import model.LikeableItem;
-import model.ThemeItem;
-
-import java.util.ArrayList;
-import java.util.HashMap;
+import com.welrovan.theme.store.fragment.StoreFragment;
 
 /**
- * The theme store: the themes and wallpapers the store's server lists ("theme" and "wallpaper"
- * config lists through com.lib.request), the wallpapers also by group, the newest group as prime.
- * A wallpaper node's name is its group's name; a theme node's name is the theme's title.
+ * The theme store's screen: it shows the StoreFragment, and knows what the user has unlocked.
  */
 public class KKStoreTabHostActivity extends AppCompatActivity {
-    static final String STORE_URL = "https://store.example/";
-    ThemeTabActivityBinding binding;
+    public static final String STORE_URL = "https://store.example/";
 
     /** Paid themes are unlocked. */
     public static void setThemesUnlocked(Context context) {
@@ -59,62 +43,12 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.theme_tab_activity);
-        Request.Companion.fetchReqData(this, STORE_URL, "store_themes", "theme", new Request.Callback<ThemeItem>() {
-            @Override
-            public void onResult(ArrayList<NodeBean<ThemeItem>> nodes) {
-                showThemes(nodes);
-            }
-
-            @Override
-            public void onUpgrade(ArrayList<NodeBean<ThemeItem>> nodes) {
-                runOnUiThread(() -> showThemes(nodes));
-            }
-
-            @Override
-            public void onFail(Throwable e) {
-            }
-        }, TypeToken.get(ThemeItem.class).getType());
-        Request.Companion.fetchReqData(this, STORE_URL, "store_wallpapers", "wallpaper", new Request.Callback<LikeableItem>() {
-            @Override
-            public void onResult(ArrayList<NodeBean<LikeableItem>> nodes) {
-                showWallpapers(nodes);
-            }
-
-            @Override
-            public void onUpgrade(ArrayList<NodeBean<LikeableItem>> nodes) {
-                runOnUiThread(() -> showWallpapers(nodes));
-            }
-
-            @Override
-            public void onFail(Throwable e) {
-            }
-        }, TypeToken.get(LikeableItem.class).getType());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new StoreFragment()).commitNow();
+        }
     }
 
-    void showThemes(ArrayList<NodeBean<ThemeItem>> nodes) {
-        ArrayList<ThemeItem> themes = new ArrayList<>();
-        ArrayList<String> previews = new ArrayList<>();
-        for (NodeBean<ThemeItem> node : nodes) {
-            ThemeItem item = node.getResources();
-            item.title = node.getName();
-            item.url = Backend.url(item.url);
-            themes.add(item);
-            previews.add(node.getPreview());
-        }
-        binding.themeFeed.setThemes(themes, previews);
-    }
-
-    void showWallpapers(ArrayList<NodeBean<LikeableItem>> nodes) {
-        ArrayList<LikeableItem> wallpapers = new ArrayList<>();
-        HashMap<Integer, String> groups = new HashMap<>();
-        for (NodeBean<LikeableItem> node : nodes) {
-            LikeableItem item = node.getResources();
-            item.url = Backend.url(item.url);
-            groups.put(item.groupId, node.getName());
-            wallpapers.add(item);
-        }
-        binding.wallpaperFeed.setWallpapers(wallpapers);
-        binding.groupList.setAdapter(new ThemeGroupAdapter(this, wallpapers, groups));
+    public StoreFragment getStoreFragment() {
+        return (StoreFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 }

@@ -132,15 +132,15 @@ public class StoreTest {
 
     private KKStoreTabHostActivity openStore() throws InterruptedException {
         KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class).setup().get();
-        await(() -> store.binding.themeFeed.getAdapter().getItemCount() == 2
-                && store.binding.wallpaperFeed.getAdapter().getItemCount() == 3 && store.binding.groupList.getAdapter() != null);
+        await(() -> store.getStoreFragment().binding.themeFeed.getAdapter().getItemCount() == 2
+                && store.getStoreFragment().binding.wallpaperFeed.getAdapter().getItemCount() == 3 && store.getStoreFragment().binding.groupList.getAdapter() != null);
         return store;
     }
 
     /** The wallpaper grid of a ThemeGroupAdapter row: 1 is the prime group, 3 "Not long ago". */
     private static ThemeWallpaperAdapter section(KKStoreTabHostActivity store, int row) {
-        ListAdapter groups = store.binding.groupList.getAdapter();
-        GridView grid = groups.getView(row, null, store.binding.groupList).findViewById(R.id.group_grid);
+        ListAdapter groups = store.getStoreFragment().binding.groupList.getAdapter();
+        GridView grid = groups.getView(row, null, store.getStoreFragment().binding.groupList).findViewById(R.id.group_grid);
         return (ThemeWallpaperAdapter) grid.getAdapter();
     }
 
@@ -153,11 +153,11 @@ public class StoreTest {
     @Test
     public void storeListsThemesAndWallpapersByLikesAndGroup() throws Exception {
         KKStoreTabHostActivity store = openStore();
-        assertEquals("Forest", store.binding.themeFeed.getThemes().get(0).title);
-        assertEquals("w2", store.binding.wallpaperFeed.getWallpapers().get(0).id);
-        assertEquals("w3", store.binding.wallpaperFeed.getWallpapers().get(2).id);
-        ListAdapter groups = store.binding.groupList.getAdapter();
-        assertEquals("New", ((TextView) groups.getView(0, null, store.binding.groupList).findViewById(R.id.item_image)).getText().toString());
+        assertEquals("Forest", store.getStoreFragment().binding.themeFeed.getThemes().get(0).title);
+        assertEquals("w2", store.getStoreFragment().binding.wallpaperFeed.getWallpapers().get(0).id);
+        assertEquals("w3", store.getStoreFragment().binding.wallpaperFeed.getWallpapers().get(2).id);
+        ListAdapter groups = store.getStoreFragment().binding.groupList.getAdapter();
+        assertEquals("New", ((TextView) groups.getView(0, null, store.getStoreFragment().binding.groupList).findViewById(R.id.item_image)).getText().toString());
         ThemeWallpaperAdapter prime = section(store, 1);
         assertEquals(1, prime.getCount());
         assertEquals("w3", ((LikeableItem) prime.getItem(0)).id);
@@ -191,7 +191,7 @@ public class StoreTest {
     }
 
     private static View likeButton(KKStoreTabHostActivity store, int position) {
-        RecyclerView feed = store.binding.wallpaperFeed;
+        RecyclerView feed = store.getStoreFragment().binding.wallpaperFeed;
         feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
         feed.layout(0, 0, 1080, feed.getMeasuredHeight());
         RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(position);
@@ -202,19 +202,19 @@ public class StoreTest {
     @Test
     public void likeAndItsRemovalSurviveARestart() throws Exception {
         ActivityController<KKStoreTabHostActivity> first = Robolectric.buildActivity(KKStoreTabHostActivity.class).setup();
-        await(() -> first.get().binding.wallpaperFeed.getAdapter().getItemCount() == 3);
+        await(() -> first.get().getStoreFragment().binding.wallpaperFeed.getAdapter().getItemCount() == 3);
         likeButton(first.get(), 0).performClick();
         first.pause().stop().destroy();
 
         KKStoreTabHostActivity second = openStore();
-        LikeableItem liked = second.binding.wallpaperFeed.getWallpapers().get(0);
+        LikeableItem liked = second.getStoreFragment().binding.wallpaperFeed.getWallpapers().get(0);
         assertEquals("w2", liked.id);
         assertTrue(liked.favorite);
         assertEquals(8, liked.likeCount);
         likeButton(second, 0).performClick();
 
         KKStoreTabHostActivity third = openStore();
-        LikeableItem unliked = third.binding.wallpaperFeed.getWallpapers().get(0);
+        LikeableItem unliked = third.getStoreFragment().binding.wallpaperFeed.getWallpapers().get(0);
         assertFalse(unliked.favorite);
         assertEquals(7, unliked.likeCount);
     }
