@@ -162,6 +162,12 @@ public class StoreTest {
         assertEquals(1, prime.getCount());
         assertEquals("w3", ((LikeableItem) prime.getItem(0)).id);
         assertEquals(2, section(store, 3).getCount());
+
+        store.getStoreFragment().binding.groupList.performItemClick(null, 0, 0);
+        Intent category = shadowOf(store).getNextStartedActivity();
+        assertEquals(WallpaperEachCategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("New", category.getStringExtra("title"));
+        assertTrue(category.getBooleanExtra("isPrime", false));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.lib.request.NodeBean;
 import com.lib.request.Request;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.WallpaperEachCategoryActivity;
 
 import app.theme.ThemeGroupAdapter;
 import binding.ThemeTabActivityBinding;
@@ -91,5 +93,20 @@ public class StoreFragment extends Fragment {
         }
         binding.wallpaperFeed.setWallpapers(wallpapers);
         binding.groupList.setAdapter(new ThemeGroupAdapter(requireActivity(), wallpapers, groups));
+        // A group title opens its wallpapers: the newest group's (prime), then all the others.
+        binding.groupList.setOnItemClickListener((parent, view, position, id) -> {
+            if (position != 0 && position != 2) {
+                return;
+            }
+            ArrayList<LikeableItem> group = new ArrayList<>();
+            for (LikeableItem item : wallpapers) {
+                if ((item.groupId == groups.size()) == (position == 0)) {
+                    group.add(item);
+                }
+            }
+            startActivity(new Intent(requireContext(), WallpaperEachCategoryActivity.class).putExtra("wallpapers", group)
+                    .putExtra("isPrime", position == 0)
+                    .putExtra("title", position == 0 ? groups.get(groups.size()) : getString(R.string.not_long_ago)));
+        });
     }
 }
