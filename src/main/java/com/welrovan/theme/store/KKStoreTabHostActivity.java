@@ -31,9 +31,9 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         return AppUtil.isThemePrime(context) || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_wallpapers_unlocked", false);
     }
 
-    /** Opens the store at tab ("THEME" or "WALLPAPER"). */
+    /** Opens the store; its one page shows every tab's list (themes and wallpapers). */
     public static void startTab(String tab, Context context, boolean newTask, int position) {
-        Intent intent = new Intent(context, KKStoreTabHostActivity.class).putExtra("tab", tab).putExtra("position", position);
+        Intent intent = new Intent(context, KKStoreTabHostActivity.class);
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

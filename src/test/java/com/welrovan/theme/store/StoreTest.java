@@ -224,4 +224,18 @@ public class StoreTest {
         assertFalse(unliked.favorite);
         assertEquals(7, unliked.likeCount);
     }
+
+    @Test
+    public void searchFindsStoreThemesByTitleAndClearsBack() throws Exception {
+        openStore();
+        ThemeSearchMainActivity search = Robolectric.buildActivity(ThemeSearchMainActivity.class,
+                new Intent().putExtra("type", "theme")).setup().get();
+        search.getBinding().searchInput.setText("FOR");
+        assertEquals(1, search.getBinding().results.getAdapter().getCount());
+        assertEquals("Forest", search.getBinding().results.getAdapter().getItem(0));
+        assertEquals(View.GONE, search.getBinding().defaultContent.getVisibility());
+        search.getBinding().clearButton.performClick();
+        assertEquals(View.VISIBLE, search.getBinding().defaultContent.getVisibility());
+        assertEquals(View.GONE, search.getBinding().clearButton.getVisibility());
+    }
 }
