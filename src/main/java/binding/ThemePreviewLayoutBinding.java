@@ -2,6 +2,7 @@ package binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
@@ -19,6 +20,9 @@ public final class ThemePreviewLayoutBinding extends ViewDataBinding {
   @NonNull
   public final GridView grid;
 
+  @NonNull
+  public final Button storeButton;
+
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1L;
@@ -26,16 +30,18 @@ public final class ThemePreviewLayoutBinding extends ViewDataBinding {
   static {
     final SparseIntArray views = new SparseIntArray();
     views.put(R.id.grid, 1);
+    views.put(R.id.store_button, 2);
     sViewsWithIds = views;
   }
 
   public ThemePreviewLayoutBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private ThemePreviewLayoutBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
     super(bindingComponent, root, 0);
     this.grid = (GridView) bindings[1];
+    this.storeButton = (Button) bindings[2];
     ((FrameLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.welrovan.os14.launcher.R;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.ThemeApplyActivity;
 import com.welrovan.theme.store.ThemePreviewActivity;
 
@@ -79,6 +80,9 @@ public class ThemePreviewTest {
         controller.pause().resume();
         assertEquals(View.VISIBLE, cell(grid, 1).findViewById(R.id.theme_selected).getVisibility());
         assertEquals(View.GONE, cell(grid, 0).findViewById(R.id.theme_selected).getVisibility());
+
+        controller.get().findViewById(R.id.store_button).performClick();
+        assertEquals(KKStoreTabHostActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

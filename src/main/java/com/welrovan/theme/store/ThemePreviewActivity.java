@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The local themes: the built-in one and the installed theme packages (the package endings the
- * previews know), the applied one marked; a tap opens ThemeApplyActivity.
+ * previews know), the applied one marked; a tap opens ThemeApplyActivity, the button the store.
  */
 public class ThemePreviewActivity extends AppCompatActivity {
     static final String[] THEME_ENDINGS = {".androidL", ".colortheme", ".s8", ".unity", ".ios"};
@@ -46,6 +46,12 @@ public class ThemePreviewActivity extends AppCompatActivity {
         }
         adapter = new ThemePreviewAdapter(this, items);
         binding.grid.setAdapter(adapter);
+        binding.storeButton.setOnClickListener(v -> onPreviewClick(this));
+    }
+
+    /** The screen's store button: more themes are in the store. */
+    public static void onPreviewClick(ThemePreviewActivity activity) {
+        KKStoreTabHostActivity.startTab("THEME", activity, false, 0);
     }
 
     /** Marks the applied theme (back from ThemeApplyActivity) through the adapter. */
