@@ -27,6 +27,7 @@ import java.util.List;
  * "name=s:text,count=i:3,flag=b:true", prints the view tree and writes the window to -Dpng.
  * -Dswipe=0.1:0.9 first drags a finger across the window's middle, from and to these shares of
  * its width.
+ * -Dwait=ms keeps its main looper running that long first (for answers from a server).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,9 +62,8 @@ public class StartApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activity);
         Activity started = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        // -Dwait=<ms>: time for background loads (e.g. from the backend stand-in) to post their results.
-        if (Long.getLong("wait", 0) > 0) {
-            Thread.sleep(Long.getLong("wait", 0));
+        // -Dwait=ms: keep running the main looper while answers from a server arrive.
+        for (long end = System.currentTimeMillis() + Long.getLong("wait", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
         }
         View root = started.getWindow().getDecorView();
