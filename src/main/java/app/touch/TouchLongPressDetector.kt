@@ -3,7 +3,6 @@ package app.touch
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import androidx.core.view.accessibility.e_2
 import config.ViewConfig
 
 /**
@@ -66,12 +65,10 @@ class TouchLongPressDetector(private val v: View, private var longClickListener:
                 val pending = pendingCheck ?: Runnable { checkForLongPress() }
                     .also { pendingCheck = it }
                 val timeout: Int = ViewConfiguration.getLongPressTimeout()
-                v.postDelayed(pending, (timeout * touchSlop).toLong())
+                v.postDelayed(pending, timeout.toLong())
                 // Checks at once, without waiting, only for stylus input in full-feature mode when
-                // e_2.z accepts the event.
-                if (!ViewConfig.useFullFeature || ev.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS || !e_2.z(
-                        ev
-                    )
+                // the stylus button is pressed.
+                if (!ViewConfig.useFullFeature || ev.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS || !ev.isButtonPressed(MotionEvent.BUTTON_SECONDARY)
                 ) return
                 checkForLongPress()
             }
@@ -85,9 +82,7 @@ class TouchLongPressDetector(private val v: View, private var longClickListener:
                     cancelPendingCheck()
                 } else if (pendingCheck != null) {
                     // The same immediate stylus check runs only while a check is still pending.
-                    if (!ViewConfig.useFullFeature || ev.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS || !e_2.z(
-                            ev
-                        )
+                    if (!ViewConfig.useFullFeature || ev.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS || !ev.isButtonPressed(MotionEvent.BUTTON_SECONDARY)
                     ) return
                     checkForLongPress()
                 }

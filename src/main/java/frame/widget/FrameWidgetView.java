@@ -17,17 +17,18 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import app.support.ListUtils;
+import app.support.NetworkUtils;
 import app.support.ThreadPools;
 
 import capture.ViewCapture;
 
 import com.lib.request.Request;
+import com.dalnorio.lib.R;
 import com.dalnorio.lib.base.bean.Size;
 import com.dalnorio.lib.framewidget.AddImageView;
 import com.dalnorio.lib.framewidget.FrameWidgetBean;
 
-import content.ContentOpener;
+import widget.ContentOpener;
 
 import share.SharePanel;
 
@@ -257,7 +258,7 @@ public final class FrameWidgetView extends FrameLayout {
 
                 // With no slot sizes, the single preview shows crop 0 and opens the picker for
                 // slot 0.
-                if (ListUtils.isNullOrEmpty(view.frameBean.getSize())) {
+                if (NetworkUtils.isNullOrEmpty(view.frameBean.getSize())) {
                     ImageView previewView = view.previewView;
                     previewView.setVisibility(View.VISIBLE);
                     previewView.setImageBitmap(null);

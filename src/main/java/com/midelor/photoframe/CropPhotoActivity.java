@@ -30,11 +30,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import appconfig.AppConstants;
-import framewidget.ConfigStore;
-import framewidget.ContentOpener;
-import framewidget.WidgetConfig;
-import framewidget.WidgetStore;
+import config.AppConstants;
+import widget.ConfigStore;
+import widget.ContentOpener;
+import widget.WidgetConfig;
+import widget.WidgetStore;
 
 /**
  * Lets the user position a photo under a mask, combines it with a frame or crops it to a region,
@@ -172,10 +172,10 @@ public class CropPhotoActivity extends Activity {
                     }
 
                     widgetConfig.setPhotoPaths(storeList);
-                    widgetStore.saveConfig(widgetConfig);
+                    widgetStore.save(widgetConfig);
                 }
 
-                int appMode = AppConstants.MODE;
+                int appMode = AppConstants.flag;
                 Intent intent = new Intent("com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT");
                 intent.putExtra("photo_file_path", img);
                 intent.putExtra("type_frame", frameName);
@@ -254,9 +254,9 @@ public class CropPhotoActivity extends Activity {
             photoUri = listUri.get(0);
         }
 
-        surfaceView.setMaskSize(maskBitmap.getWidth(), maskBitmap.getHeight());
+        surfaceView.setTargetSize(maskBitmap.getWidth(), maskBitmap.getHeight());
 
-        surfaceView.setImageUri(photoUri);
+        surfaceView.loadImage(photoUri);
         if (widgetConfig != null) {
             widgetConfig.setPhotoPath(paths.get(0));
             widgetConfig.setPhotoUri(photoUri);
@@ -289,7 +289,7 @@ public class CropPhotoActivity extends Activity {
         configStore = ConfigStore.getInstance(this);
         Intent intent = getIntent();
 
-        int appMode = AppConstants.MODE;
+        int appMode = AppConstants.flag;
 
         selectedPaths = intent.getStringArrayListExtra("is_select_images");
         selectedUris = intent.getParcelableArrayListExtra("is_select_images_uri");
@@ -299,7 +299,7 @@ public class CropPhotoActivity extends Activity {
             backFile = tmmpBackFile;
         }
 
-        String tmmpMaskFile = intent.getStringExtra("maskFile");
+        String tmmpMaskFile = intent.getStringExtra("mask_file");
         if (!TextUtils.isEmpty(tmmpMaskFile)) {
             maskFile = tmmpMaskFile;
         }
@@ -319,7 +319,7 @@ public class CropPhotoActivity extends Activity {
 
             widgetId = intent.getIntExtra("widget_id", 0);
             widgetStore = new WidgetStore(this);
-            widgetConfig = widgetStore.getConfig(widgetId);
+            widgetConfig = widgetStore.load(widgetId);
             // The screen cannot work without either a stored config or a frame name from the
             // intent.
             if (widgetConfig == null && TextUtils.isEmpty(widgetStr)) {
@@ -329,7 +329,7 @@ public class CropPhotoActivity extends Activity {
 
             // For a real widget the stored frame type overrides the one from the intent.
             if (widgetId != 0) {
-                widgetStr = widgetConfig.getFrameType();
+                widgetStr = widgetConfig.getFrame();
             }
             frameName = widgetStr;
 
@@ -471,7 +471,7 @@ public class CropPhotoActivity extends Activity {
             }
             if (!TextUtils.isEmpty(backFile)) {
                 ImageView frameView = findViewById(R.id.frame);
-                frameView.setImageBitmap(BitmapFactory.decodeFile(maskFile));
+                frameView.setImageBitmap(BitmapFactory.decodeFile(backFile));
             }
         }
 
@@ -489,7 +489,7 @@ public class CropPhotoActivity extends Activity {
         onImagesSelected(selectedPaths, selectedUris);
 
         surfaceView.setDrawingCacheEnabled(true);
-        surfaceView.setListener(new IdleSurfaceListener());
+        surfaceView.setDrawListener(new IdleSurfaceListener());
 
         // Opens the selector at once when the caller asks to change the photo.
         boolean changePhoto = intent.getBooleanExtra("extra_change_photo", false);

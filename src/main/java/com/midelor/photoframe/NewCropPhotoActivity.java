@@ -135,9 +135,9 @@ public class NewCropPhotoActivity extends Activity {
                     // scale = 0.5, giving 490x390.
                     if (frameIndex != 16) {
                         Bitmap tempBitmap = cropBitmap;
-                        int border = themeManager.getFrameSize();
+                        int border = themeManager.getSize();
                         float scale = Math.min(border / (float) tempBitmap.getWidth(),
-                                themeManager.getFrameSize() / (float) tempBitmap.getHeight());
+                                themeManager.getSize() / (float) tempBitmap.getHeight());
 
                         cropBitmap = Bitmap.createScaledBitmap(tempBitmap,
                                 (int) (tempBitmap.getWidth() * scale) - 10,
@@ -146,13 +146,13 @@ public class NewCropPhotoActivity extends Activity {
 
 
                     //设置剪裁框位置
-                    Rect[] rectsM0 = themeManager.getRects(cropBitmap);
+                    Rect[] rectsM0 = themeManager.getCropRects(cropBitmap);
                     //裁剪的位置
                     Rect cropRectMap = rectsM0[0];
 
 
                     // 缩放之后根据缩放正规化位置
-                    float rate = themeManager.getFrameSize() / (Math.max(cropBitmap.getWidth(), cropBitmap.getHeight()) * 1f);
+                    float rate = themeManager.getSize() / (Math.max(cropBitmap.getWidth(), cropBitmap.getHeight()) * 1f);
 
                     // Each edge is divided by rate = frameSize / max(width, height). With a frame
                     // size of 500 and a 490x390 crop, rate is about 1.02, so an edge at 102
@@ -356,7 +356,7 @@ public class NewCropPhotoActivity extends Activity {
             widgetId = intentData.getIntExtra("widget_id",
                     0);
             frameManager = new WidgetStore(this);
-            cropController = frameManager.getWidgetConfig(widgetId);
+            cropController = frameManager.load(widgetId);
 
         } else {
 
@@ -380,7 +380,7 @@ public class NewCropPhotoActivity extends Activity {
                     0);
 
             frameManager = new WidgetStore(this);
-            cropController = frameManager.getWidgetConfig(widgetId);
+            cropController = frameManager.load(widgetId);
             // With no stored config and no frame name, no resources can be chosen.
             if (cropController == null) {
 
@@ -393,7 +393,7 @@ public class NewCropPhotoActivity extends Activity {
             // A non-zero widget id takes the frame name from the stored config instead of the
             // intent.
             if (widgetId != 0) {
-                shapeName = cropController.getFrameName();
+                shapeName = cropController.getFrame();
             }
 
 

@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import config.AppConstants;
 
 /**
- * Has no screen of its own. Opens the document picker, forwards the picked Uri with the widget id
- * to CropPhotoActivity, then closes.
+ * Has no screen of its own. Opens the document picker, forwards the picked photo with the widget
+ * id to CropPhotoActivity, then closes.
  */
 public class SelectPhotoHideActivity extends Activity {
 
@@ -28,6 +36,20 @@ public class SelectPhotoHideActivity extends Activity {
 
             Intent intent = new Intent(this, CropPhotoActivity.class);
             intent.setData(data.getData());
+            // CropPhotoActivity reads the photo from a file, so the picked document is copied to one.
+            File copy = new File(getExternalCacheDir(), "picked_photo");
+            try (InputStream in = getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                finish();
+                return;
+            }
+            intent.putStringArrayListExtra("is_select_images", new ArrayList<>(Collections.singletonList(copy.getPath())));
+            intent.putParcelableArrayListExtra("is_select_images_uri", new ArrayList<>(Collections.singletonList(data.getData())));
             int appFlag = AppConstants.flag;
             intent.putExtra("widget_id", widgetId);
             startActivity(intent);

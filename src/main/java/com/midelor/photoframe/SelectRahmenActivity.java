@@ -27,6 +27,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
+
+import widget.ContentOpener;
 import widget.FrameImageBuilder;
 import widget.WidgetConfig;
 import widget.WidgetStore;
@@ -97,8 +100,8 @@ public class SelectRahmenActivity extends AppCompatActivity {
             }
             String frame = config.getFrame();
 
-            // With two or more paths, each file is framed at full screen size and kept in bitmaps.
-            // CropPhotoActivity is started only for a single selection.
+            // With two or more paths, each file is framed at full screen size and saved as one of
+            // the widget's photos. CropPhotoActivity is started only for a single selection.
             if(mSelectPath.size() > 1) {
                 Bitmap bitmap;
                 FrameImageBuilder frameImageBuilder = new FrameImageBuilder();
@@ -109,7 +112,12 @@ public class SelectRahmenActivity extends AppCompatActivity {
                     frameImageBuilder.setFrame(frame);
                     bitmap = frameImageBuilder.build();
                     bitmaps.add(bitmap);
+                    if (bitmap != null) {
+                        config.getPhotoPaths().add(ContentOpener.saveBitmap(this, bitmap));
+                    }
                 }
+                ws.save(config);
+                sendBroadcast(new Intent(RahmenWidgetView.ACTION_UPDATE).setPackage(getPackageName()));
             } else { 
                 startActivity(i);
             }

@@ -24,7 +24,7 @@ abstract class ShortcutStyleWidgetView(context: Context, attrs: AttributeSet?) :
 
     init {
         // The layout is inflated with attachToRoot false and added by hand just below.
-        mWidgetTitleView = inflater.inflate(
+        mWidgetTitleView = getInflater().inflate(
             R.layout.shortcut_widget_host_view_launcher,
             this,
             false
@@ -33,10 +33,10 @@ abstract class ShortcutStyleWidgetView(context: Context, attrs: AttributeSet?) :
 
         // The inflated layout must contain R.id.lib_widget_title, because the field is looked up
         // again by that id.
-        mWidgetTitleView = findViewById(R.id.lib_widget_title)
+        mWidgetTitleView = findViewById<TextView>(R.id.lib_widget_title)!!
         // This bitmap lives in the companion, so every instance in the process shares one.
         if (blankBitmap == null) {
-            blankBitmap = Bitmap.createBitmap(-1, -1, Bitmap.Config.ALPHA_8)
+            blankBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
         }
         val drawable: Drawable = BitmapDrawable(context.resources, blankBitmap)
         drawable.bounds.set(0, 0, -1, -1)

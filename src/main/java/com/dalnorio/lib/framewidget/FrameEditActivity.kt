@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.listeners.SwitchClickListener
+import callbacks.SwitchCallback
 
 import bindings.ItemBinding
 import bindings.MainBinding
@@ -40,8 +40,6 @@ import java.io.File
 
 import kotlin.jvm.internal.Ref
 
-import app.theme.CategoryClickListener
-
 class FrameEditActivity : AppCompatActivity() {
     private var widgetId = -1
     lateinit var binding: MainBinding
@@ -61,6 +59,7 @@ class FrameEditActivity : AppCompatActivity() {
         // Writes the chosen frame under keys scoped by widgetId. Then it deletes photoPath, which
         // was read in onCreate, and every temporary picker and crop file before closing the
         // editor.
+        @JvmStatic
         fun saveSelection(activity: FrameEditActivity, value: String) {
 
             // Save the selection to SharedPreferences
@@ -68,7 +67,7 @@ class FrameEditActivity : AppCompatActivity() {
             val editor = sp.edit()
             editor.putString("frame_widget_${activity.widgetId}_widget_id", value)
             activity.frameWidget?.apply { editor.putString("frame_widget_${activity.widgetId}_frame_name", frame_name) }
-            editor.putString("frame_widget_${activity.widgetId}_photo_path", activity.widgetView.currentPhotoPath)
+            editor.putString("frame_widget_${activity.widgetId}_photo_path", activity.widgetView.photoPath)
             // apply() writes asynchronously, so finish() below does not wait on disk.
             editor.apply()
 
@@ -213,7 +212,7 @@ class FrameEditActivity : AppCompatActivity() {
         DensityUtils.styleNavigationBar(window)
         DensityUtils.styleStatusBar(window)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(this))
-        binding.back.setOnClickListener(CategoryClickListener(this, 2))
+        binding.back.setOnClickListener { finish() }
 
         widgetView = FrameWidgetView(this)
         binding.widgetContainer.addView(widgetView)
@@ -236,7 +235,29 @@ class FrameEditActivity : AppCompatActivity() {
                 "frame_widget", FrameListCallback(this, adapterRef), TypeToken.get(FrameWidgetBean::class.java).type
             )
         }
-        binding.save.setOnClickListener(SwitchClickListener(this, 6))
+        binding.save.setOnClickListener {
+            val saveTarget = getFrameModel().saveTarget
+            // With no save target the click does nothing, so the progress layout is never
+            // shown without a save.
+            if (saveTarget != null) {
+                binding.progressLayout.visibility = View.VISIBLE
+                binding.progressText.setText("Saving")
+                getFrameModel().save(SwitchCallback(4, this, saveTarget))
+            }
+        }
+    }
+
+    fun getFrameModel() = FrameModel()
+
+    /**
+     * The save of the frame chosen from the fetched list: its target is the widget id stored with
+     * it (null until such a frame is chosen); save writes the widget's snapshot, then runs the
+     * callback.
+     */
+    inner class FrameModel {
+        val saveTarget: String? = if (frameItems.any { it === frameWidget }) widgetId.toString() else null
+
+        fun save(callback: SwitchCallback) = widgetView.exportFrame(callback)
     }
 
 

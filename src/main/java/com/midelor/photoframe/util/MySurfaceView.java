@@ -116,6 +116,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 inputStream = (InputStream) pair.first;
                 httpURLConnection = (HttpURLConnection) pair.second;
                 this.bitmap = BitmapFactory.decodeStream(inputStream);
+                if (this.bitmap != null) {
                 Matrix matrix = new Matrix();
                 // createBitmap sizes the result to the rotated bounds, so a 90 degree turn swaps
                 // width and height.
@@ -129,6 +130,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
                     this.bitmap = Bitmap.createScaledBitmap(this.bitmap, screenWidth,
                             screenWidth * this.bitmap.getHeight() / this.bitmap.getWidth(), false);
+                }
                 }
                 if (this.bitmap == null) {
                     Toast.makeText(getContext(), "Invalid Photo", 1).show();

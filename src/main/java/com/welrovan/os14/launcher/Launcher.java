@@ -15,10 +15,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
+import com.dalnorio.lib.framewidget.FrameEditActivity;
+import com.midelor.photoframe.SelectRahmenActivity;
 import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 
+import app.widget.FrameWidgetHostView;
 import prefs.PreferenceHelper;
 
 /**
@@ -145,6 +148,11 @@ public class Launcher extends AppCompatActivity {
             case LauncherKKWidgetHost.TYPE_SEARCH:
                 startSearchStyle(allocateWidgetId(), true);
                 break;
+            case LauncherKKWidgetHost.TYPE_PHOTO_FRAME:
+                int widgetId = allocateWidgetId();
+                mWorkspace.addWidget(kind.type, widgetId);
+                startActivity(new Intent(this, SelectRahmenActivity.class).putExtra("widget_id", widgetId).putExtra("is_drop_widget", true));
+                break;
             default:
                 mWorkspace.addWidget(kind.type, allocateWidgetId());
         }
@@ -163,6 +171,12 @@ public class Launcher extends AppCompatActivity {
                 return true;
             case LauncherKKWidgetHost.TYPE_FLIP:
                 ((FlipWidgetView) view).showConfigSheet();
+                return true;
+            case LauncherKKWidgetHost.TYPE_PHOTO_FRAME:
+                startActivity(new Intent(this, SelectRahmenActivity.class).putExtra("widget_id", (int) info.id));
+                return true;
+            case LauncherKKWidgetHost.TYPE_FRAME:
+                FrameEditActivity.FrameEditLauncher.INSTANCE.start(this, (int) info.id, ((FrameWidgetHostView) view).getFrameName());
                 return true;
             default:
                 return false;

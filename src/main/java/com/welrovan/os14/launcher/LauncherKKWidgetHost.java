@@ -15,6 +15,9 @@ import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
 import com.welrovan.os14.widget.battery.BatteryCircleView;
 import com.welrovan.os14.widget.clock.ClockView;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
+import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
+
+import app.widget.FrameWidgetHostView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,13 +33,17 @@ public class LauncherKKWidgetHost {
     public static final int TYPE_SEARCH = 8082;
     public static final int TYPE_BATTERY = 8083;
     public static final int TYPE_FLIP = 8084;
+    public static final int TYPE_PHOTO_FRAME = 8091;
+    public static final int TYPE_FRAME = 8092;
 
     /** The widgets the widgets view offers, with the cells each takes. */
     public static final List<WidgetKind> KINDS = Arrays.asList(
             new WidgetKind(TYPE_CLOCK, R.string.widget_clock, 2, 2),
             new WidgetKind(TYPE_SEARCH, R.string.widget_search, 4, 1),
             new WidgetKind(TYPE_BATTERY, R.string.widget_battery, 2, 2),
-            new WidgetKind(TYPE_FLIP, R.string.widget_flip, 4, 2));
+            new WidgetKind(TYPE_FLIP, R.string.widget_flip, 4, 2),
+            new WidgetKind(TYPE_PHOTO_FRAME, R.string.widget_photo_frame, 2, 2),
+            new WidgetKind(TYPE_FRAME, R.string.widget_frame, 4, 2));
 
     public static final class WidgetKind {
         public final int type;
@@ -71,6 +78,10 @@ public class LauncherKKWidgetHost {
                 return createBatteryView(context);
             case TYPE_FLIP:
                 return new FlipWidgetView(context, widgetId, 2);
+            case TYPE_PHOTO_FRAME:
+                return new RahmenWidgetView(context, widgetId);
+            case TYPE_FRAME:
+                return new FrameWidgetHostView((Launcher) context, widgetId);
             default:
                 return null;
         }

@@ -16,7 +16,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import com.welrovan.os14.launcher.theme.store.util.WallpaperUtil;
+import com.midelor.photoframe.util.TouchPoint;
+
+import widget.ContentOpener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -121,7 +123,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         Pair<InputStream, HttpURLConnection> inputstreamConnPair = null;
         try
         {
-            inputstreamConnPair = WallpaperUtil.readWallpaper(getContext(), wallpaperUri);
+            inputstreamConnPair = ContentOpener.open(getContext(), wallpaperUri);
             InputStream in = inputstreamConnPair.first;
             bitmap = BitmapFactory.decodeStream(in);
             // On a failed decode a blank 1000x2000 bitmap is shown, and the current zoom, pan,

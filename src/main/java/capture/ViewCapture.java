@@ -1,0 +1,16 @@
+package capture;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public final class ViewCapture {
+    /**
+     * The view drawn into a bitmap of its size.
+     */
+    public static Bitmap toBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
