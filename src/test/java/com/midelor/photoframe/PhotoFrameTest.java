@@ -1,0 +1,174 @@
+package com.midelor.photoframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallery.imageselector.ImageSelectorActivity;
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherKKWidgetHost;
+import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import widget.WidgetStore;
+
+/** The built-in photo frame, from the home screen's widgets view to the framed photo on it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoFrameTest {
+    static final int RED = 0xFFFF0000;
+    static final int GREEN = 0xFF00FF00;
+    static final int GOLD = 0xFFD4A017;
+
+    /** The device's media store, answering every query with the pictures a test put in. */
+    public static class Media extends ContentProvider {
+        Cursor cursor;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return cursor; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A picture of one colour, 300 x 400, written to the app's cache. */
+    static File picture(String name, int color) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(context.getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Two pictures in the device's media, newest first: red, then green. */
+    static void putTwoPicturesInMedia() throws IOException {
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
+        cursor.addRow(new Object[]{1, picture("red.png", RED).getPath()});
+        cursor.addRow(new Object[]{2, picture("green.png", GREEN).getPath()});
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY).cursor = cursor;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    static Launcher startLauncher() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    /** Taps the widgets button, then the kind with this label. */
+    static void addWidget(Launcher launcher, String label) {
+        launcher.findViewById(com.welrovan.os14.launcher.R.id.widgets_button).performClick();
+        ViewGroup list = launcher.findViewById(com.welrovan.os14.launcher.R.id.widgets_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((Button) list.getChildAt(i)).getText().toString().equals(label)) list.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T lastWidget(Launcher launcher) {
+        ViewGroup page = launcher.mWorkspace.getCurrentCellLayout();
+        return (T) page.getChildAt(page.getChildCount() - 1);
+    }
+
+    /** Picks the pictures at these places of the selector's grid and taps Done. */
+    static Intent pick(Intent selectorIntent, int... positions) {
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, selectorIntent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int position : positions) grid.performItemClick(null, position, position);
+        root.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        return shadowOf(selector).getResultIntent();
+    }
+
+    /** Adds a photo-frame widget, takes the first frame and the picture(s) at these places. */
+    static SelectRahmenActivity addFrameAndPick(Launcher launcher, int... positions) {
+        addWidget(launcher, "Photo frame");
+        Intent select = shadowOf(launcher).getNextStartedActivity();
+        SelectRahmenActivity frames = Robolectric.buildActivity(SelectRahmenActivity.class, select).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = frames.findViewById(R.id.rv_view_assets_manager);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.iv_frames_item).performClick();
+        Intent selector = shadowOf(frames).getNextStartedActivityForResult().intent;
+        shadowOf(frames).receiveResult(selector, Activity.RESULT_OK, pick(selector, positions));
+        return frames;
+    }
+
+    static Bitmap shown(RahmenWidgetView view) {
+        return ((BitmapDrawable) view.getPhotoView().getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aBuiltInFramedPhotoIsAppliedAndShowsOnTheHomeScreen() throws IOException {
+        putTwoPicturesInMedia();
+        Launcher launcher = startLauncher();
+        SelectRahmenActivity frames = addFrameAndPick(launcher, 0);
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class,
+                shadowOf(frames).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        crop.findViewById(R.id.action_apply).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RahmenWidgetView widget = lastWidget(launcher);
+        Bitmap shown = shown(widget);
+        assertEquals(200, shown.getWidth());
+        assertEquals(RED, shown.getPixel(100, 100));
+        assertEquals(GOLD, shown.getPixel(5, 100));
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void twoPickedPhotosAreBothFramedAndSavedForTheWidget() throws IOException {
+        putTwoPicturesInMedia();
+        Launcher launcher = startLauncher();
+        addFrameAndPick(launcher, 0, 1);
+        ShadowLooper.idleMainLooper();
+
+        RahmenWidgetView widget = lastWidget(launcher);
+        int id = (int) ((com.welrovan.os14.launcher.ItemInfo) widget.getTag()).id;
+        assertEquals(2, new WidgetStore(launcher).load(id).getPhotoPaths().size());
+        assertEquals(RED, shown(widget).getPixel(100, 100));
+        assertEquals(GOLD, shown(widget).getPixel(5, 100));
+    }
+}
