@@ -50,7 +50,7 @@ import widget.WidgetStore;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFrameTest {
-    static final int RED = 0xFFFF0000;
+    public static final int RED = 0xFFFF0000;
     static final int GREEN = 0xFF00FF00;
     static final int GOLD = 0xFFD4A017;
 
@@ -67,7 +67,7 @@ public class PhotoFrameTest {
     }
 
     /** A picture of one colour, 300 x 400, written to the app's cache. */
-    static File picture(String name, int color) throws IOException {
+    public static File picture(String name, int color) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -87,14 +87,14 @@ public class PhotoFrameTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    static Launcher startLauncher() {
+    public static Launcher startLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ShadowLooper.idleMainLooper();
         return launcher;
     }
 
     /** Taps the widgets button, then the kind with this label. */
-    static void addWidget(Launcher launcher, String label) {
+    public static void addWidget(Launcher launcher, String label) {
         launcher.findViewById(com.welrovan.os14.launcher.R.id.widgets_button).performClick();
         ViewGroup list = launcher.findViewById(com.welrovan.os14.launcher.R.id.widgets_view);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -104,7 +104,7 @@ public class PhotoFrameTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T lastWidget(Launcher launcher) {
+    public static <T extends View> T lastWidget(Launcher launcher) {
         ViewGroup page = launcher.mWorkspace.getCurrentCellLayout();
         return (T) page.getChildAt(page.getChildCount() - 1);
     }
