@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +29,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallery.imageselector.ImageSelectorActivity;
+import com.midelor.photoframe.util.MySurfaceView;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherKKWidgetHost;
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
@@ -42,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import widget.WidgetStore;
@@ -170,5 +175,32 @@ public class PhotoFrameTest {
         assertEquals(2, new WidgetStore(launcher).load(id).getPhotoPaths().size());
         assertEquals(RED, shown(widget).getPixel(100, 100));
         assertEquals(GOLD, shown(widget).getPixel(5, 100));
+    }
+
+    @Test
+    public void aDocumentPickedForAWidgetReachesTheCropAsAFile() throws IOException {
+        SelectPhotoHideActivity hide = Robolectric.buildActivity(SelectPhotoHideActivity.class,
+                new Intent().putExtra("widget_id", 5)).setup().get();
+        Intent picker = shadowOf(hide).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(hide).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("doc.png", GREEN))));
+
+        Intent crop = shadowOf(hide).getNextStartedActivity();
+        assertEquals(5, crop.getIntExtra("widget_id", 0));
+        Bitmap copy = BitmapFactory.decodeFile(crop.getStringArrayListExtra("is_select_images").get(0));
+        assertEquals(GREEN, copy.getPixel(10, 10));
+        assertTrue(hide.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeDecodedLeavesASurfaceThatStillDraws() throws IOException {
+        File notAPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        Files.write(notAPicture.toPath(), new byte[]{1, 2, 3});
+        MySurfaceView surface = new MySurfaceView(RuntimeEnvironment.getApplication(), null);
+        surface.loadImage(Uri.fromFile(notAPicture));
+        surface.layout(0, 0, 10, 10);
+        Bitmap drawn = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        surface.draw(new Canvas(drawn));
+        assertEquals(Color.BLACK, drawn.getPixel(5, 5));
     }
 }
