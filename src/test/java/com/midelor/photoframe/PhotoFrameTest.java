@@ -203,4 +203,17 @@ public class PhotoFrameTest {
         surface.draw(new Canvas(drawn));
         assertEquals(Color.BLACK, drawn.getPixel(5, 5));
     }
+
+    @Test
+    public void theSelectorAsksForThePicturesPermissionAndClosesWhenRefused() throws IOException {
+        putTwoPicturesInMedia();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class).setup().get();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(selector).getLastRequestedPermission().requestedPermissions[0]);
+
+        selector.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(selector.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(selector).getResultCode());
+    }
 }
