@@ -216,4 +216,21 @@ public class PhotoFrameTest {
         assertTrue(selector.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(selector).getResultCode());
     }
+
+    @Test
+    public void aThemeFrameNamedByNumberIsFoundAndFramesTheAppliedPhoto() throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropPhotoActivity.class)
+                .putExtra("type_frame", "Frame2").putExtra("theme_frame", 1)
+                .putStringArrayListExtra("is_select_images", new ArrayList<>(java.util.Collections.singletonList(picture("red.png", RED).getPath())));
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(((ImageView) crop.findViewById(R.id.frame)).getDrawable());
+        crop.findViewById(R.id.action_apply).performClick();
+
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(RahmenWidgetView.ACTION_UPDATE, update.getAction());
+        Bitmap framed = BitmapFactory.decodeStream(crop.openFileInput(update.getStringExtra("photo_file_path")));
+        assertEquals(RED, framed.getPixel(100, 100));
+        assertEquals(GOLD, framed.getPixel(5, 100));
+    }
 }
