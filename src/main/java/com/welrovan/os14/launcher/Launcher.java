@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
+import com.dalnorio.lib.framewidget.FrameEditActivity;
+import com.midelor.photoframe.SelectRahmenActivity;
 import com.welrovan.os14.launcher.folder.FolderSuperConfigActivity;
 import com.welrovan.os14.launcher.library.LibraryController;
 import com.welrovan.os14.launcher.update.InfoCenterConfigService;
@@ -31,6 +33,7 @@ import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 
 import app.blur.BlurWallpaperProvider;
 import app.support.DensityUtils;
+import app.widget.FrameWidgetHostView;
 import prefs.PreferenceHelper;
 
 /**
@@ -220,6 +223,11 @@ public class Launcher extends BaseActivity {
             case LauncherKKWidgetHost.TYPE_SEARCH:
                 startSearchStyle(allocateWidgetId(), true);
                 break;
+            case LauncherKKWidgetHost.TYPE_PHOTO_FRAME:
+                int widgetId = allocateWidgetId();
+                mWorkspace.addWidget(kind.type, widgetId);
+                startActivity(new Intent(this, SelectRahmenActivity.class).putExtra("widget_id", widgetId).putExtra("is_drop_widget", true));
+                break;
             default:
                 mWorkspace.addWidget(kind.type, allocateWidgetId());
         }
@@ -238,6 +246,12 @@ public class Launcher extends BaseActivity {
                 return true;
             case LauncherKKWidgetHost.TYPE_FLIP:
                 ((FlipWidgetView) view).showConfigSheet();
+                return true;
+            case LauncherKKWidgetHost.TYPE_PHOTO_FRAME:
+                startActivity(new Intent(this, SelectRahmenActivity.class).putExtra("widget_id", (int) info.id));
+                return true;
+            case LauncherKKWidgetHost.TYPE_FRAME:
+                FrameEditActivity.FrameEditLauncher.INSTANCE.start(this, (int) info.id, ((FrameWidgetHostView) view).getFrameName());
                 return true;
             case LauncherKKWidgetHost.TYPE_FOLDER:
                 FolderSuperConfigActivity.Companion.start(this, (FolderInfo) info);

@@ -21,6 +21,9 @@ import com.welrovan.os14.launcher.folder.SuperFolderBgItem;
 import com.welrovan.os14.widget.battery.BatteryCircleView;
 import com.welrovan.os14.widget.clock.ClockView;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
+import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
+
+import app.widget.FrameWidgetHostView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -37,6 +40,8 @@ public class LauncherKKWidgetHost {
     public static final int TYPE_SEARCH = 8082;
     public static final int TYPE_BATTERY = 8083;
     public static final int TYPE_FLIP = 8084;
+    public static final int TYPE_PHOTO_FRAME = 8091;
+    public static final int TYPE_FRAME = 8092;
     public static final int TYPE_FOLDER = 8085;
 
     /** The widgets the widgets view offers, with the cells each takes. */
@@ -45,6 +50,8 @@ public class LauncherKKWidgetHost {
             new WidgetKind(TYPE_SEARCH, R.string.widget_search, 4, 1),
             new WidgetKind(TYPE_BATTERY, R.string.widget_battery, 2, 2),
             new WidgetKind(TYPE_FLIP, R.string.widget_flip, 4, 2),
+            new WidgetKind(TYPE_PHOTO_FRAME, R.string.widget_photo_frame, 2, 2),
+            new WidgetKind(TYPE_FRAME, R.string.widget_frame, 4, 2),
             new WidgetKind(TYPE_FOLDER, R.string.widget_folder, 4, 1));
 
     public static final class WidgetKind {
@@ -80,6 +87,10 @@ public class LauncherKKWidgetHost {
                 return createBatteryView(context);
             case TYPE_FLIP:
                 return new FlipWidgetView(context, widgetId, 2);
+            case TYPE_PHOTO_FRAME:
+                return new RahmenWidgetView(context, widgetId);
+            case TYPE_FRAME:
+                return new FrameWidgetHostView((Launcher) context, widgetId);
             case TYPE_FOLDER:
                 return createFolderView((Launcher) context, (FolderInfo) info);
             default:
