@@ -81,8 +81,8 @@ internal class ActionClickListener(
                 window.setOutsideTouchable(true)
                 window.showAsDropDown(anchor)
                 // Both popup listeners receive the activity and the window.
-                popupView.findViewById<View>(2131363770).setOnClickListener(PopupClickListener(2, activity, window))
-                popupView.findViewById<View>(2131363771).setOnClickListener(PopupDismissListener(1, activity, window))
+                popupView.findViewById<View>(2131363770)?.setOnClickListener(PopupClickListener(2, activity, window))
+                popupView.findViewById<View>(2131363771)?.setOnClickListener(PopupDismissListener(1, activity, window))
             }
         }
     }

@@ -5,7 +5,6 @@ import android.media.MediaPlayer
 import android.os.Build
 import android.view.SurfaceHolder
 import android.view.SurfaceView
-import androidx.appcompat.widget.t_2
 import java.io.File
 import java.io.FileInputStream
 
@@ -24,10 +23,10 @@ class SurfaceVideoPlayer(private val surfaceView: SurfaceView) : PlayerControl {
     }
 
     override fun seekTo(position: Long) {
-        // API 26 and later pass the full Long position to t_2.o; older levels take only an Int
-        // position, so the value is narrowed with toInt().
+        // API 26 and later take the full Long position; older levels take only an Int position, so
+        // the value is narrowed with toInt().
         if (Build.VERSION.SDK_INT >= 26) {
-            this.player?.let { t_2.o(it, position) }
+            this.player?.seekTo(position, MediaPlayer.SEEK_CLOSEST)
         } else {
             this.player?.seekTo(position.toInt())
         }
@@ -38,10 +37,11 @@ class SurfaceVideoPlayer(private val surfaceView: SurfaceView) : PlayerControl {
     }
 
     /**
-     * Must run before load(), which does nothing while player is null. Each call replaces the
-     * MediaPlayer and adds another surface callback.
+     * Must run before load(), which does nothing while player is null. Each call releases the
+     * previous MediaPlayer, replaces it and adds another surface callback.
      */
     fun prepare() {
+        release()
         this.player = MediaPlayer()
         val holder = this.surfaceView.holder
         // A holder saved by an earlier surfaceChanged is attached at once, because the callback
@@ -77,6 +77,13 @@ class SurfaceVideoPlayer(private val surfaceView: SurfaceView) : PlayerControl {
         this.player?.reset()
     }
 
+    /** Frees the MediaPlayer; prepare() makes a new one. */
+    fun release() {
+        this.player?.release()
+        this.player = null
+        this.prepared = false
+    }
+
     fun setSpeed2(f: Float) {
         val mediaPlayer = player ?: return
         // Speed is applied only after startOnPrepared has run; earlier calls are dropped. Any
@@ -108,6 +115,8 @@ class SurfaceVideoPlayer(private val surfaceView: SurfaceView) : PlayerControl {
                 }
             }
         }
+        // The player keeps its own copy of the descriptor.
+        inStream.close()
     }
 
     /**

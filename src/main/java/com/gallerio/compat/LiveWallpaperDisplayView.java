@@ -17,7 +17,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
-import com.ironsource.sdk.mediation.R;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.Launcher;
 import com.tortadex.LiveEffectItem;
 import com.tortadex.image3dmesh.Image3dMeshItem;
@@ -170,7 +170,15 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
         // blur bitmap in place.
         if (TextUtils.equals(s, "pref_live_wallpaper_name")) {
             String wallpaperName = sharedPreferences.getString(s, "");
-            sharedPreferences.getInt("pref_live_wallpaper_type", 0);
+            int wallpaperType = sharedPreferences.getInt("pref_live_wallpaper_type", 0);
+            // The wallpaper chosen now is shown at once, as the constructor shows the saved one.
+            ArrayList<LiveEffectItem> items = FavoriteDb.getLiveEffectItems(getContext(), wallpaperType, wallpaperName);
+            boolean rendererItems = FavoriteDb.hasRendererItems(items);
+            if (rendererItems && itemLoader != null) {
+                itemLoader.loadItems(items);
+            }
+            surfaceView.setLiveEffectItems(rendererItems ? null : items);
+            setVisibility(TextUtils.isEmpty(wallpaperName) ? GONE : VISIBLE);
             try {
                 final String previewImageFilePath = FavoriteDb.getPreviewImagePath(getContext(), wallpaperName);
                 Bitmap bitmap = BitmapFactory.decodeFile(previewImageFilePath, null);

@@ -26,7 +26,7 @@ import b6.PrimeStatus;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
-import com.ironsource.sdk.mediation.R;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.util.AppUtil;
 import com.tortadex.search.SearchActivity;
 import com.tortadex.wallpaper.WallpaperItem;

@@ -40,8 +40,7 @@ public class ParallaxItem extends BaseConfigItem {
 
     @Override
     public final JSONObject toJson() {
-        // This does not start from super.toJson(), so only these two keys are written.
-        JSONObject json = new JSONObject();
+        JSONObject json = super.toJson();
         try {
             json.put("file_name", fileName);
             json.put("cfg_json", configJson);

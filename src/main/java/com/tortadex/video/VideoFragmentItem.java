@@ -70,8 +70,8 @@ public class VideoFragmentItem extends BaseConfigItem {
     public void readConfig(JSONObject extraJson) {
         super.readConfig(extraJson);
         filePath = extraJson.optString("file_path");
-        // optDouble yields NaN when "speed" is absent, so the 1.0 default is not kept here.
-        speed = (float) extraJson.optDouble("speed");
+        // A missing "speed" keeps the normal speed.
+        speed = (float) extraJson.optDouble("speed", 1.0);
         // A missing key means the video is not used as the background.
         videoAsBackground = extraJson.optBoolean("video_as_background", false);
     }

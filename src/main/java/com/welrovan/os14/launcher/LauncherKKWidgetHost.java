@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
 import com.welrovan.os14.widget.battery.BatteryCircleView;
 import com.welrovan.os14.widget.clock.ClockView;
+import com.welrovan.os14.widget.ParallaxWallpaperDisplayWidgetView;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 
 import java.util.Arrays;
@@ -30,13 +31,15 @@ public class LauncherKKWidgetHost {
     public static final int TYPE_SEARCH = 8082;
     public static final int TYPE_BATTERY = 8083;
     public static final int TYPE_FLIP = 8084;
+    public static final int TYPE_PARALLAX_WALLPAPER = 8111;
 
     /** The widgets the widgets view offers, with the cells each takes. */
     public static final List<WidgetKind> KINDS = Arrays.asList(
             new WidgetKind(TYPE_CLOCK, R.string.widget_clock, 2, 2),
             new WidgetKind(TYPE_SEARCH, R.string.widget_search, 4, 1),
             new WidgetKind(TYPE_BATTERY, R.string.widget_battery, 2, 2),
-            new WidgetKind(TYPE_FLIP, R.string.widget_flip, 4, 2));
+            new WidgetKind(TYPE_FLIP, R.string.widget_flip, 4, 2),
+            new WidgetKind(TYPE_PARALLAX_WALLPAPER, R.string.widget_parallax_wallpaper, 4, 4));
 
     public static final class WidgetKind {
         public final int type;
@@ -71,6 +74,8 @@ public class LauncherKKWidgetHost {
                 return createBatteryView(context);
             case TYPE_FLIP:
                 return new FlipWidgetView(context, widgetId, 2);
+            case TYPE_PARALLAX_WALLPAPER:
+                return new ParallaxWallpaperDisplayWidgetView(context);
             default:
                 return null;
         }

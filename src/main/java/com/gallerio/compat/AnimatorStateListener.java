@@ -1,0 +1,18 @@
+package com.gallerio.compat;
+
+import android.content.DialogInterface;
+
+/** "Not now" on the media permission dialog: the gallery has nothing to show and closes. */
+final class AnimatorStateListener implements DialogInterface.OnClickListener {
+    private final ParallaxWallpaperActivity activity;
+
+    AnimatorStateListener(ParallaxWallpaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finish();
+    }
+}
