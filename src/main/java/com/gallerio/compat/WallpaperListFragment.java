@@ -43,7 +43,7 @@ import z5.WallpaperPrefs;
  */
 public class WallpaperListFragment extends Fragment {
     private final ArrayList<WallpaperItem> items = new ArrayList<>();
-    private int loadState;
+    private int loadState = 2;
     private TextView stateView;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
