@@ -18,10 +18,6 @@ public class WallpaperRenderer {
         this.mesh = mesh;
     }
 
-    public MeshModel getMesh() {
-        return mesh;
-    }
-
     void setItems(ArrayList<LiveEffectItem> items) {
         this.items = items;
     }

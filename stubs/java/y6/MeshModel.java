@@ -12,8 +12,4 @@ public class MeshModel {
     public MeshModel(Context context, String folderPath) {
         this.folderPath = folderPath;
     }
-
-    public String getFolderPath() {
-        return folderPath;
-    }
 }

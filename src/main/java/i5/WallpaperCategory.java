@@ -9,8 +9,4 @@ public class WallpaperCategory {
     public WallpaperCategory(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }
