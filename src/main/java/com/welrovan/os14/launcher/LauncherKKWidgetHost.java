@@ -20,6 +20,7 @@ import com.welrovan.os14.launcher.folder.FolderSuperLayout;
 import com.welrovan.os14.launcher.folder.SuperFolderBgItem;
 import com.welrovan.os14.widget.battery.BatteryCircleView;
 import com.welrovan.os14.widget.clock.ClockView;
+import com.welrovan.os14.widget.ParallaxWallpaperDisplayWidgetView;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 
@@ -43,6 +44,7 @@ public class LauncherKKWidgetHost {
     public static final int TYPE_PHOTO_FRAME = 8091;
     public static final int TYPE_FRAME = 8092;
     public static final int TYPE_FOLDER = 8085;
+    public static final int TYPE_PARALLAX_WALLPAPER = 8111;
 
     /** The widgets the widgets view offers, with the cells each takes. */
     public static final List<WidgetKind> KINDS = Arrays.asList(
@@ -52,7 +54,8 @@ public class LauncherKKWidgetHost {
             new WidgetKind(TYPE_FLIP, R.string.widget_flip, 4, 2),
             new WidgetKind(TYPE_PHOTO_FRAME, R.string.widget_photo_frame, 2, 2),
             new WidgetKind(TYPE_FRAME, R.string.widget_frame, 4, 2),
-            new WidgetKind(TYPE_FOLDER, R.string.widget_folder, 4, 1));
+            new WidgetKind(TYPE_FOLDER, R.string.widget_folder, 4, 1),
+            new WidgetKind(TYPE_PARALLAX_WALLPAPER, R.string.widget_parallax_wallpaper, 4, 4));
 
     public static final class WidgetKind {
         public final int type;
@@ -93,6 +96,8 @@ public class LauncherKKWidgetHost {
                 return new FrameWidgetHostView((Launcher) context, widgetId);
             case TYPE_FOLDER:
                 return createFolderView((Launcher) context, (FolderInfo) info);
+            case TYPE_PARALLAX_WALLPAPER:
+                return new ParallaxWallpaperDisplayWidgetView(context);
             default:
                 return null;
         }

@@ -108,8 +108,8 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
 
     /**
      * Resets the blur flags and dark mode, then sets the tint and reads the blur preference for
-     * the current style. It also runs on every wallpaper change, so any dark-mode tint is replaced
-     * by the light one with SCREEN mode.
+     * the current style. It also runs on every wallpaper change; a saved dark mode is applied again
+     * at the end.
      */
     private void applyColors() {
         blurDock = false;
@@ -161,6 +161,7 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
         tintPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+        if (prefs != null && readBoolean(DARK_MODE, false)) onSharedPreferenceChanged(prefs, DARK_MODE);
     }
 
     // Builds a rounded rectangle, narrowed by the horizontal insets and centred on the bounds.
@@ -294,7 +295,8 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         boolean darkMode;
-        switch (key) {
+        // Editor.clear() reports a null key: only a redraw.
+        switch (key == null ? "" : key) {
             case DARK_MODE:
                 // When the live and cached flags differ, only the cache is updated and the tint
                 // stays as it is.
