@@ -25,3 +25,6 @@ class GpsToggle(activity: Activity?) : SettingToggle(activity)
 class ScreenTimeoutToggle(activity: Activity?) : SettingToggle(activity)
 
 class SoundToggle(activity: Activity?) : SettingToggle(activity)
+
+/** The screen-rotation lock toggle (label "Tiltlock"). */
+class TiltlockToggle(activity: Activity?) : SettingToggle(activity)

@@ -17,6 +17,7 @@ import toggles.FlashLightToggle
 import toggles.GpsToggle
 import toggles.ScreenTimeoutToggle
 import toggles.SoundToggle
+import toggles.TiltlockToggle
 
 /**
  * A throwable cannot suppress itself, so that case is skipped.
@@ -133,7 +134,7 @@ fun createSettingToggle(activity: Activity?, label: String): SettingToggle? {
     } else if (label == "Sound") {
         settingToggle = SoundToggle(activity)
     } else if (label == "Tiltlock") {
-        settingToggle = FlashLightToggle(activity)
+        settingToggle = TiltlockToggle(activity)
     } else if (label == "Wifi") {
         settingToggle = ChildHandle(activity)
     }
