@@ -54,8 +54,8 @@ class SwitchClickListener(val target: Any, val action: Int) :View.OnClickListene
                 // With no save target the click does nothing, so the progress layout is never
                 // shown without a save.
                 if (saveTarget != null) {
-                    activity.getBinding().progressLayout.visibility = View.VISIBLE
-                    activity.getBinding().progressText.setText("Saving")
+                    activity.binding.progressLayout.visibility = View.VISIBLE
+                    activity.binding.progressText.setText("Saving")
                     activity.getFrameModel().save(SwitchCallback(4, activity, saveTarget))
                 }
             }

@@ -111,6 +111,11 @@ public class OSAppLibraryLayout extends FrameLayout implements LibraryController
         mSearch.clearFocus();
     }
 
+    /** A tap on the library outside its apps puts the keyboard away. */
+    public static void onLayoutClick(OSAppLibraryLayout layout) {
+        layout.hideSoftInput();
+    }
+
     /** Lists the apps again: by category, or, while a search is typed, the matching ones by name. */
     private void bindApps() {
         mList.removeAllViews();
