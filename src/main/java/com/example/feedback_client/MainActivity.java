@@ -42,6 +42,7 @@ import app.support.NetworkUtils;
 import app.support.DensityUtils;
 
 import app.settings.FeedbackAdapter;
+import app.settings.SettingsClickListener;
 
 import com.lib.request.Backend;
 import com.lib.request.PrefUtils;
@@ -167,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		if (feedbackLink != null) {
 			feedbackLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			feedbackLink.getPaint().setAntiAlias(true);
-			feedbackLink.setOnClickListener(v -> startActivity(new Intent(this, FeedbackFAQActivity.class)));
+			feedbackLink.setOnClickListener(new SettingsClickListener(this, 0));
 		}
 		inputField = (EditText) findViewById(R.id.edt_input);
 		counterView = (TextView) findViewById(R.id.tv_counter);

@@ -19,6 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.listeners.SwitchClickListener
 import callbacks.SwitchCallback
 
 import bindings.ItemBinding
@@ -235,16 +236,7 @@ class FrameEditActivity : AppCompatActivity() {
                 "frame_widget", FrameListCallback(this, adapterRef), TypeToken.get(FrameWidgetBean::class.java).type
             )
         }
-        binding.save.setOnClickListener {
-            val saveTarget = getFrameModel().saveTarget
-            // With no save target the click does nothing, so the progress layout is never
-            // shown without a save.
-            if (saveTarget != null) {
-                binding.progressLayout.visibility = View.VISIBLE
-                binding.progressText.setText("Saving")
-                getFrameModel().save(SwitchCallback(4, this, saveTarget))
-            }
-        }
+        binding.save.setOnClickListener(SwitchClickListener(this, 6))
     }
 
     fun getFrameModel() = FrameModel()

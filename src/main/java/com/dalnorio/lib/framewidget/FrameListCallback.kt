@@ -1,9 +1,9 @@
 package com.dalnorio.lib.framewidget
 
-import android.view.View
-
 import com.lib.request.NodeBean
 import com.lib.request.Request
+
+import app.dispatch.CallbackRunnable
 
 import kotlin.jvm.internal.Ref
 
@@ -37,12 +37,7 @@ class FrameListCallback(val activity: FrameEditActivity, val adapterRef: Ref.Obj
                 }
             }
             FrameEditActivity.setNodeList(activity, list)
-            activity.runOnUiThread {
-                if (!activity.isDestroyed) {
-                    activity.binding.loadingView.visibility = View.GONE
-                    adapterRef.element?.notifyDataSetChanged()
-                }
-            }
+            activity.runOnUiThread(CallbackRunnable(2, activity, adapterRef))
         }
     }
 
