@@ -3,5 +3,5 @@ package coroutines;
 /**
  * Base for job nodes; it adds no members of its own.
  */
-public abstract class AbstractJob extends kotlinx.coroutines.JobNode {
+public abstract class AbstractJob extends JobNode {
 }
