@@ -8,6 +8,7 @@ import com.tortadex.LiveEffectItem;
 import com.tortadex.image3dmesh.Image3dMeshItem;
 import com.tortadex.parallax.ParallaxItem;
 import com.tortadex.video.VideoFragmentItem;
+import com.tortadex.wallpaper.WallpaperItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,10 +16,13 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 
+import themes.ThemeFavoriteStore;
+
 /**
  * The wallpapers on the device: each in its folder files/wallpapers/<name>, with preview.jpg and
  * config.json, {"items": [layer, ...]}, each layer as its toJson wrote it ("item_type" 60 parallax,
- * 50 3D mesh, any other a video).
+ * 50 3D mesh, any other a video). The liked wallpapers are kept in the one favourites store,
+ * ThemeFavoriteStore.
  */
 public final class FavoriteDb {
     private FavoriteDb() {
@@ -72,5 +76,18 @@ public final class FavoriteDb {
             }
         }
         return false;
+    }
+
+    /** Whether the favourites store holds the wallpaper of key as liked. */
+    public static boolean getFavoriteInfo(Context context, String key) {
+        return ThemeFavoriteStore.isFavorite(context, key);
+    }
+
+    public static void addFavorite(Context context, WallpaperItem item) {
+        ThemeFavoriteStore.addFavorite(context, item);
+    }
+
+    public static void removeFavorite(Context context, WallpaperItem item) {
+        ThemeFavoriteStore.removeFavorite(context, item);
     }
 }

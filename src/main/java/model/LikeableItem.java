@@ -20,4 +20,13 @@ public class LikeableItem implements Serializable {
         path = null;
         url = null;
     }
+
+    /** The detail screen's name for favorite. */
+    public boolean getLiked() {
+        return favorite;
+    }
+
+    public void setLiked(boolean liked) {
+        favorite = liked;
+    }
 }

@@ -3,6 +3,8 @@ package themes;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tortadex.wallpaper.WallpaperItem;
+
 import model.LikeableItem;
 import model.ThemeItem;
 
@@ -69,5 +71,13 @@ public final class ThemeFavoriteStore {
 
     public static void removeFavorite(Context context, LikeableItem item) {
         putId(context, item.id, false);
+    }
+
+    public static void addFavorite(Context context, WallpaperItem item) {
+        putId(context, item.getKey(), true);
+    }
+
+    public static void removeFavorite(Context context, WallpaperItem item) {
+        putId(context, item.getKey(), false);
     }
 }

@@ -6,7 +6,7 @@ import com.welrovan.os14.launcher.R
 import com.welrovan.theme.store.view.LiveWallpaperFeedView
 import com.tortadex.preview.PreviewActivity
 import com.tortadex.wallpaper.WallpaperItem
-import favorites.FavoriteDb
+import f5.FavoriteDb
 import themes.ThemeFavoriteStore
 
 internal class WallpaperClickListener(

@@ -10,10 +10,10 @@ import com.dalnorio.lib.framewidget.FrameEditActivity
 class CategoryClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Kind 1 sets the icon, the store entry, the favorite flag and the count from the old
-        // liked value, then flips liked and shows the new count. Any kind above 1 finishes
+        // liked value, then flips liked, saves and shows the new count. Any kind above 1 finishes
         // FrameEditActivity.
         if (kind == 0) { (target as WallpaperEachCategoryActivity).finish() }
-        else if (kind == 1) { val detail = target as DetailFragment; if (detail.item.liked) { detail.binding.likeIcon.setImageResource(2131231731); ThemeFavoriteStore.removeFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, false); detail.item.likeCount-- } else { detail.binding.likeIcon.setImageResource(2131231732); ThemeFavoriteStore.addFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, true); detail.item.likeCount++ }; detail.item.liked = !detail.item.liked; detail.binding.likeCountText.setText(detail.item.likeCount.toString()) }
+        else if (kind == 1) { val detail = target as DetailFragment; if (detail.item.liked) { detail.binding.likeIcon.setImageResource(2131231731); ThemeFavoriteStore.removeFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, false); detail.item.likeCount-- } else { detail.binding.likeIcon.setImageResource(2131231732); ThemeFavoriteStore.addFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, true); detail.item.likeCount++ }; detail.item.liked = !detail.item.liked; ThemeFavoriteStore.saveLikeCount(detail.context, detail.item.likeCount, detail.item.id); detail.binding.likeCountText.setText(detail.item.likeCount.toString()) }
         else { (target as FrameEditActivity).finish() }
     }
 }

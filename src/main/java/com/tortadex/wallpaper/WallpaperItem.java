@@ -1,11 +1,13 @@
 package com.tortadex.wallpaper;
 
+import java.io.Serializable;
+
 /**
  * A wallpaper of the gallery: one entry of the backend's catalog (type 1, parallax) or one the
  * device holds in its wallpaper folder (type 8, "mine"). A pro item needs prime; a marked one is
  * flagged by the catalog (its names are saved with WallpaperPrefs.setMarkedWallpapers).
  */
-public class WallpaperItem {
+public class WallpaperItem implements Serializable {
     public static final int TYPE_PARALLAX = 1;
     public static final int TYPE_MINE = 8;
 
@@ -15,6 +17,8 @@ public class WallpaperItem {
     private final int type;
     private final boolean pro;
     private final boolean marked;
+    private int likeCount;
+    private boolean favorite;
 
     public WallpaperItem(String name, String preview, String zip, int type, boolean pro, boolean marked) {
         this.name = name;
@@ -49,5 +53,24 @@ public class WallpaperItem {
 
     public boolean isMarked() {
         return marked;
+    }
+
+    /** The key its like is saved under in the favourites store: its name. */
+    public String getKey() {
+        return name;
+    }
+
+    /** Its likes as the catalog counts them (it lists none: 0). */
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    /** What the favourites store holds for it (FavoriteDb.getFavoriteInfo): whether it is liked. */
+    public void setFavoriteInfo(boolean favorite) {
+        this.favorite = favorite;
     }
 }

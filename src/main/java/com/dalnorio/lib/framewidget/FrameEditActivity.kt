@@ -40,6 +40,8 @@ import java.io.File
 
 import kotlin.jvm.internal.Ref
 
+import app.theme.CategoryClickListener
+
 class FrameEditActivity : AppCompatActivity() {
     private var widgetId = -1
     lateinit var binding: MainBinding
@@ -212,7 +214,7 @@ class FrameEditActivity : AppCompatActivity() {
         DensityUtils.styleNavigationBar(window)
         DensityUtils.styleStatusBar(window)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(this))
-        binding.back.setOnClickListener { finish() }
+        binding.back.setOnClickListener(CategoryClickListener(this, 2))
 
         widgetView = FrameWidgetView(this)
         binding.widgetContainer.addView(widgetView)

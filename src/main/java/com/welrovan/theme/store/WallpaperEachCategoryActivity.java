@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.welrovan.theme.R;
 
+import app.theme.CategoryClickListener;
 import app.theme.ThemeWallpaperAdapter;
 import binding.WallpaperEachCategoryActivityBinding;
 import model.LikeableItem;
@@ -26,7 +27,7 @@ public class WallpaperEachCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         WallpaperEachCategoryActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.wallpaper_each_category_activity);
         binding.title.setText(getIntent().getStringExtra("title"));
-        binding.back.setOnClickListener(v -> finish());
+        binding.back.setOnClickListener(new CategoryClickListener(this, 0));
         ArrayList<LikeableItem> items = (ArrayList<LikeableItem>) getIntent().getSerializableExtra("wallpapers");
         adapter = new ThemeWallpaperAdapter(this, items == null ? new ArrayList<>() : items);
         adapter.isPrime = getIntent().getBooleanExtra("isPrime", false);

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.welrovan.os14.launcher.PrimeSubsectionActivity;
+import com.welrovan.theme.R;
+
+import app.detail.DetailFragment;
 
 import model.LikeableItem;
 
@@ -34,6 +37,10 @@ public class WallpaperSetActivity extends WallpaperDetailPagerActivity {
         if (locked()) {
             startActivity(new Intent(this, PrimeSubsectionActivity.class));
             finish();
+        } else if (savedInstanceState == null && !items.isEmpty()) {
+            DetailFragment detail = new DetailFragment();
+            detail.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.detail_like_bar, detail).commitNow();
         }
     }
 }

@@ -15,6 +15,7 @@ import com.lib.request.Request;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
+import app.store.ActionClickListener;
 import app.store.ThemeFeedSortComparator;
 import app.store.ThemeSpacingDecoration;
 import binding.ThemeLatestViewItemBinding;
@@ -26,7 +27,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The store's row of themes, most liked first; a tile opens the theme's apply screen.
+ * The store's row of themes, most liked first; a tile opens the theme's apply screen, its heart
+ * likes it.
  */
 public class ThemeFeedView extends RecyclerView {
     private final ArrayList<ThemeItem> items = new ArrayList<>();
@@ -91,6 +93,7 @@ public class ThemeFeedView extends RecyclerView {
         binding.title.setText(item.title);
         binding.likeCount.setText(String.valueOf(item.likeCount));
         binding.favoriteIcon.setImageResource(item.favorite ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp);
+        binding.favoriteIcon.setOnClickListener(new ActionClickListener(this, item, binding, 0));
         Request.Companion.setPreview(getContext(), binding.preview, item.title, previewUrl == null ? "" : previewUrl);
         binding.getRoot().setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), ThemeApplyActivity.class)
                 .putExtra("theme_data", item).putExtra("position", items.indexOf(item))));
