@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -22,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.request.Backend;
 import com.sun.net.httpserver.HttpServer;
+import com.tortadex.preview.PreviewActivity;
 import com.welrovan.os14.launcher.PrimeSubsectionActivity;
+import com.welrovan.theme.store.view.LiveWallpaperFeedView;
 import com.welrovan.theme.R;
 
 import java.awt.image.BufferedImage;
@@ -43,10 +49,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.detail.DetailFragment;
 import app.theme.ThemeWallpaperAdapter;
 import backend.BackendServer;
 import model.LikeableItem;
+import model.ThemeItem;
+import themes.ThemeFavoriteStore;
 
 /**
  * The store against the backend stand-in serving two themes and three wallpapers: "Classic"
@@ -76,6 +86,7 @@ public class StoreTest {
                     .append(",\"size\":").append(image.length()).append(",\"url\":\"https://store.example/wp/").append(w[0]).append(".png\"}}");
         }
         write("config/wallpaper/1.json", "{\"version\":1,\"nodes\":[" + nodes + "]}");
+        write("config/wallpaper_1/1.json", "{\"version\":1,\"nodes\":[{\"name\":\"aurora\",\"preview\":\"\",\"resources\":{\"zip\":\"\",\"pro\":false}}]}");
         server = BackendServer.start(data, 0);
         System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -118,7 +129,9 @@ public class StoreTest {
 
     /** Taps wallpaper i of a section and returns the screen it asks for. */
     private static Intent tap(KKStoreTabHostActivity store, ThemeWallpaperAdapter section, int i) {
-        section.getView(i, null, null).performClick();
+        View cell = section.getView(i, null, null);
+        cell.performClick(); // an unpaid user's first tap of a run shows the prime prompt
+        cell.performClick();
         return shadowOf(store).getNextStartedActivityForResult().intent;
     }
 
@@ -168,13 +181,38 @@ public class StoreTest {
         assertNull(com.welrovan.os14.launcher.RecordingWallpaperManager.wallpaper);
     }
 
+    @Test
+    public void primeGateShowsThePromptToAnUnpaidUserAndNotToAPrimeUser() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        PreferenceManager.getDefaultSharedPreferences(store).edit().putBoolean("is_prime_user", true).commit();
+        section(store, 3).getView(0, null, null).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(WallpaperSetActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(store).edit().putBoolean("is_prime_user", false).commit();
+        section(store, 3).getView(0, null, null).performClick();
+        assertNull(shadowOf(store).getNextStartedActivity());
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PrimeSubsectionActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static View likeButton(KKStoreTabHostActivity store, int position) {
-        RecyclerView feed = store.getStoreFragment().binding.wallpaperFeed;
+        return likeButton(store.getStoreFragment().binding.wallpaperFeed, position);
+    }
+
+    private static View likeButton(RecyclerView feed, int position) {
+        return tile(feed, position).findViewById(R.id.favorite_icon);
+    }
+
+    private static View tile(RecyclerView feed, int position) {
         feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
         feed.layout(0, 0, 1080, feed.getMeasuredHeight());
         RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
-        return holder.itemView.findViewById(R.id.favorite_icon);
+        return holder.itemView;
     }
 
     @Test
@@ -195,6 +233,76 @@ public class StoreTest {
         LikeableItem unliked = third.getStoreFragment().binding.wallpaperFeed.getWallpapers().get(0);
         assertFalse(unliked.favorite);
         assertEquals(7, unliked.likeCount);
+    }
+
+    @Test
+    public void themeLikeAndItsRemovalSurviveARestart() throws Exception {
+        KKStoreTabHostActivity first = openStore();
+        likeButton(first.getStoreFragment().binding.themeFeed, 0).performClick();
+
+        KKStoreTabHostActivity second = openStore();
+        ThemeItem liked = second.getStoreFragment().binding.themeFeed.getThemes().get(0);
+        assertEquals("t2", liked.id);
+        assertTrue(liked.favorite);
+        assertEquals(10, liked.likeCount);
+        likeButton(second.getStoreFragment().binding.themeFeed, 0).performClick();
+
+        ThemeItem unliked = openStore().getStoreFragment().binding.themeFeed.getThemes().get(0);
+        assertFalse(unliked.favorite);
+        assertEquals(9, unliked.likeCount);
+    }
+
+    @Test
+    public void detailLikeIsSavedInTheStoresOneFavouriteStore() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        Intent open = tap(store, section(store, 3), 0);
+        String id = ((LikeableItem) open.getSerializableExtra("wallpaper_data")).id;
+        int likes = ((LikeableItem) open.getSerializableExtra("wallpaper_data")).likeCount;
+        DetailFragment detail = (DetailFragment) Robolectric.buildActivity(WallpaperSetActivity.class, open).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.detail_like_bar);
+        detail.binding.likeIcon.performClick();
+        assertEquals(String.valueOf(likes + 1), detail.binding.likeCountText.getText().toString());
+
+        for (LikeableItem item : openStore().getStoreFragment().binding.wallpaperFeed.getWallpapers()) {
+            if (item.id.equals(id)) {
+                assertTrue(item.favorite);
+                assertEquals(likes + 1, item.likeCount);
+            }
+        }
+        DetailFragment again = (DetailFragment) Robolectric.buildActivity(WallpaperSetActivity.class, open).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.detail_like_bar);
+        assertTrue(again.item.favorite);
+        again.binding.likeIcon.performClick();
+        assertFalse(ThemeFavoriteStore.isFavorite(store, id));
+        assertEquals(likes, ThemeFavoriteStore.getLikeCount(store, id, -1));
+    }
+
+    @Test
+    public void liveWallpaperTileOpensItsPreviewAndItsLikeSurvivesARestart() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        LiveWallpaperFeedView feed = store.findViewById(R.id.live_wallpaper_feed);
+        await(() -> feed.getAdapter().getItemCount() == 1);
+        tile(feed, 0).performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), open.getComponent().getClassName());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        likeButton(feed, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_favorite_24dp, shadowOf(heart(preview).getDrawable()).getCreatedFromResId());
+
+        LiveWallpaperFeedView after = openStore().findViewById(R.id.live_wallpaper_feed);
+        await(() -> after.getAdapter().getItemCount() == 1);
+        assertEquals("1", ((TextView) tile(after, 0).findViewById(R.id.like_count)).getText().toString());
+        likeButton(after, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_favorite_border_24dp, shadowOf(heart(preview).getDrawable()).getCreatedFromResId());
+        assertFalse(ThemeFavoriteStore.getFavoriteIds(store).contains("aurora"));
+    }
+
+    /** The preview's heart, the last view of its column. */
+    private static ImageView heart(PreviewActivity preview) {
+        ViewGroup column = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        return (ImageView) column.getChildAt(column.getChildCount() - 1);
     }
 
     @Test
