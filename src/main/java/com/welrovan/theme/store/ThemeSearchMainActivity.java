@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -16,6 +18,7 @@ import com.lib.request.NodeBean;
 import com.lib.request.Request;
 import com.welrovan.theme.R;
 
+import app.theme.ClickAction;
 import binding.ThemeLibSearchLayoutBinding;
 import model.ThemeItem;
 
@@ -24,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Searches the store's themes by title; a result opens the theme's apply screen. An empty query
- * shows the default content and hides the clear button.
+ * shows the default content, the titles as words to search for, and hides the clear button.
  */
 public class ThemeSearchMainActivity extends AppCompatActivity {
     private ThemeLibSearchLayoutBinding binding;
@@ -86,9 +89,16 @@ public class ThemeSearchMainActivity extends AppCompatActivity {
 
     private void setThemes(ArrayList<NodeBean<ThemeItem>> nodes) {
         themes.clear();
+        ViewGroup words = (ViewGroup) binding.defaultContent;
+        words.removeAllViews();
         for (NodeBean<ThemeItem> node : nodes) {
             node.getResources().title = node.getName();
             themes.add(node.getResources());
+            TextView word = new TextView(this);
+            word.setText(node.getName());
+            word.setPadding(24, 16, 24, 16);
+            word.setOnClickListener(new ClickAction(0, this, word));
+            words.addView(word);
         }
         search();
     }

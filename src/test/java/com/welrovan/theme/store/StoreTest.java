@@ -310,6 +310,11 @@ public class StoreTest {
         openStore();
         ThemeSearchMainActivity search = Robolectric.buildActivity(ThemeSearchMainActivity.class,
                 new Intent().putExtra("type", "theme")).setup().get();
+        TextView word = (TextView) ((ViewGroup) search.getBinding().defaultContent).getChildAt(1);
+        word.performClick();
+        assertEquals("Forest", search.getBinding().searchInput.getText().toString());
+        assertEquals(6, search.getBinding().searchInput.getSelectionStart());
+        assertEquals(1, search.getBinding().results.getAdapter().getCount());
         search.getBinding().searchInput.setText("FOR");
         assertEquals(1, search.getBinding().results.getAdapter().getCount());
         assertEquals("Forest", search.getBinding().results.getAdapter().getItem(0));
