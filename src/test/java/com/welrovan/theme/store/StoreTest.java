@@ -86,7 +86,7 @@ public class StoreTest {
                     .append(",\"size\":").append(image.length()).append(",\"url\":\"https://store.example/wp/").append(w[0]).append(".png\"}}");
         }
         write("config/wallpaper/1.json", "{\"version\":1,\"nodes\":[" + nodes + "]}");
-        write("config/wallpaper_1/1.json", "{\"version\":1,\"nodes\":[{\"name\":\"aurora\",\"preview\":\"\",\"resources\":{\"zip\":\"\",\"pro\":false}}]}");
+        write("config/wallpaper_3/1.json", "{\"version\":1,\"nodes\":[{\"name\":\"aurora\",\"preview\":\"\",\"resources\":{\"zip\":\"\",\"pro\":false}}]}");
         server = BackendServer.start(data, 0);
         System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }

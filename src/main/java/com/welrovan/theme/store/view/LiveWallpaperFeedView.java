@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The store's row of live wallpapers, the gallery's catalog (WallpaperLoadTask): a tile opens the
- * wallpaper's preview, its heart likes it.
+ * The store's row of live wallpapers, the gallery's catalog (WallpaperLoadTask, "wallpaper_3"): a
+ * tile opens the wallpaper's preview, its heart likes it.
  */
 public class LiveWallpaperFeedView extends RecyclerView {
     private final ArrayList<WallpaperItem> items = new ArrayList<>();
@@ -37,7 +37,7 @@ public class LiveWallpaperFeedView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
         addItemDecoration(new ThemeSpacingDecoration());
         setAdapter(new FeedAdapter());
-        WallpaperLoadTask task = new WallpaperLoadTask(context, WallpaperItem.TYPE_PARALLAX, false);
+        WallpaperLoadTask task = new WallpaperLoadTask(context, 3, false);
         task.setCallback(new WallpaperLoadTask.Callback() {
             @Override
             public void onLoadFailed(Exception exception) {
