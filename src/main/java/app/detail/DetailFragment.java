@@ -29,8 +29,8 @@ public class DetailFragment extends Fragment {
         item.favorite = ThemeFavoriteStore.isFavorite(requireContext(), item.id);
         item.likeCount = ThemeFavoriteStore.getLikeCount(requireContext(), item.id, item.likeCount);
         binding = DataBindingUtil.inflate(inflater, R.layout.layout_wp_detail_fragment, container, false);
-        // The liked and not-liked hearts that CategoryClickListener sets by number.
-        binding.likeIcon.setImageResource(item.favorite ? 2131231732 : 2131231731);
+        // The hearts CategoryClickListener sets by number (0x7f0803f4, 0x7f0803f3).
+        binding.likeIcon.setImageResource(item.favorite ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp);
         binding.likeCountText.setText(String.valueOf(item.likeCount));
         binding.likeIcon.setOnClickListener(new CategoryClickListener(this, 1));
         return binding.getRoot();
