@@ -16,8 +16,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private final Set<Class<?>> added = new HashSet<>();
 
     public DataBinderMapperImpl() {
-        // The app module's mapper; it names the mappers of the modules it depends on.
+        // The app module's mapper names the mappers of the modules it depends on; the photo-frame
+        // module's, which names the app-list module's, is a module of its own.
         addMapper(new com.welrovan.os14.launcher.DataBinderMapperImpl());
+        addMapper(new com.midelor.photoframe.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {
