@@ -11,15 +11,11 @@ import y6.MeshModel;
  * layers and the mesh it is given and draws nothing.
  */
 public class WallpaperRenderer {
-    private ArrayList<LiveEffectItem> items = new ArrayList<>();
+    private final ArrayList<LiveEffectItem> items = new ArrayList<>();
     private MeshModel mesh;
 
     public void setMesh(MeshModel mesh) {
         this.mesh = mesh;
-    }
-
-    void setItems(ArrayList<LiveEffectItem> items) {
-        this.items = items;
     }
 
     public ArrayList<LiveEffectItem> getItems() {
