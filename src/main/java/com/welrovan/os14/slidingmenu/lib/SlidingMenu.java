@@ -40,10 +40,6 @@ public class SlidingMenu extends FrameLayout implements TouchController {
         return mOpen;
     }
 
-    public void showMenu() {
-        settle(true);
-    }
-
     public void showContent() {
         settle(false);
     }
