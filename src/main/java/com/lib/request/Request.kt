@@ -358,9 +358,5 @@ class Request {
                 }
             })
         }
-
-        /** The name FolderSuperConfigActivity calls [downloadResource] by. */
-        fun callReqData(context: Context, params: String, saveToFile: File, callback: DownloadCallback) =
-            downloadResource(context, params, saveToFile, callback)
     }
 }

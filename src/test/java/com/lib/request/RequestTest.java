@@ -190,7 +190,7 @@ public class RequestTest {
         assertTrue(java.util.Arrays.equals(bytes, Files.readAllBytes(target.toPath())));
 
         Download missing = new Download();
-        Request.Companion.callReqData(context, "https://assets.example/frames/none.bin", new File(tmp.getRoot(), "out/none"), missing);
+        Request.Companion.downloadResource(context, "https://assets.example/frames/none.bin", new File(tmp.getRoot(), "out/none"), missing);
         await(() -> missing.end != null);
         assertEquals("error", missing.end);
     }

@@ -467,10 +467,10 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                         }
                         // The download goes to the .tmp file, and the final image path is handed
                         // to the callback.
-                        Request.callReqData(
+                        Request.downloadResource(
                             context = this@FolderSuperConfigActivity,
-                            params = superFolderBgItem.download_url!!,
-                            saveToFile = tmpFile,
+                            url = superFolderBgItem.download_url!!,
+                            file = tmpFile,
                             callback = ImageDownloadCallback(cfgItem, this@FolderSuperConfigActivity, imageFile)
                         )
                     }
