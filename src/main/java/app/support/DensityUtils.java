@@ -55,30 +55,6 @@ public final class DensityUtils {
         window.setNavigationBarColor(Color.TRANSPARENT);
     }
 
-    public static void styleStatusBar(Window window) {
-        setupStatusBar(window);
-    }
-
-    public static void styleNavigationBar(Window window) {
-        setupNavigationBar(window);
-    }
-
-    public static void adjustWindowTop(Window window) {
-        setupStatusBar(window);
-    }
-
-    public static void adjustWindowBottom(Window window) {
-        setupNavigationBar(window);
-    }
-
-    public static void configureWindow(Window window) {
-        setupStatusBar(window);
-    }
-
-    public static void adjustWindow(Window window) {
-        setupNavigationBar(window);
-    }
-
     /** Dark status-bar icons, for a screen with a light background under the bar. */
     public static void adjustForStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -210,8 +210,8 @@ class FrameEditActivity : AppCompatActivity() {
                 frame_name = it
             }
         }
-        DensityUtils.styleNavigationBar(window)
-        DensityUtils.styleStatusBar(window)
+        DensityUtils.setupNavigationBar(window)
+        DensityUtils.setupStatusBar(window)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(this))
         binding.back.setOnClickListener { finish() }
 

@@ -205,8 +205,8 @@ class FolderSuperConfigActivity : AppCompatActivity() {
 
         })
 
-        DensityUtils.adjustWindowTop(window)
-        DensityUtils.adjustWindowBottom(window)
+        DensityUtils.setupStatusBar(window)
+        DensityUtils.setupNavigationBar(window)
 
         val type = TypeToken.get(SuperFolderBgItem::class.java).type
         @Suppress("INACCESSIBLE_TYPE")

@@ -124,8 +124,8 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
 
     @Override
     protected final void onCreate(Bundle bundle) {
-        DensityUtils.configureWindow(this.getWindow());
-        DensityUtils.adjustWindow(this.getWindow());
+        DensityUtils.setupStatusBar(this.getWindow());
+        DensityUtils.setupNavigationBar(this.getWindow());
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_widget_clock_theme);
 
