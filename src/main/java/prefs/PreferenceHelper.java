@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Writes settings into a named preferences file. The launcher's settings live in the app's default
- * preferences file, which both name getters return.
+ * preferences file, which getPrefsName returns.
  */
 public class PreferenceHelper {
     private final Context mContext;
@@ -20,10 +20,6 @@ public class PreferenceHelper {
 
     public static String getPrefsName(Context context) {
         return context.getPackageName() + "_preferences";
-    }
-
-    public static String getPrefName(Context context) {
-        return getPrefsName(context);
     }
 
     public SharedPreferences getPrefs(String prefsName) {

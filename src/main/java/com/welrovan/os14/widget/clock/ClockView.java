@@ -294,7 +294,7 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                     secondView.setImageResource(2131231023);
                     // Saves the fallback key so later runs use the built-in theme directly instead
                     // of looking for the missing package again.
-                    PreferenceHelper.getInstance(getContext()).putString(PreferenceHelper.getPrefName(getContext()), "pref_widget_clock_theme_key", "kk_clock_theme_key_default_first");
+                    PreferenceHelper.getInstance(getContext()).putString(PreferenceHelper.getPrefsName(getContext()), "pref_widget_clock_theme_key", "kk_clock_theme_key_default_first");
                 }
             }
             // Wallpaper tinting only happens in this launcher build and only when the user
