@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import colorscheme.WallpaperColorScheme;
+import colors.WallpaperColorScheme;
 
 /**
  * RecyclerView adapter that renders clock theme previews in a grid and shows a check mark on the
@@ -117,9 +117,9 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                     if (iconCache.getColorScheme() != null) {
                         // The same three palette entries are read once and shared by every clock
                         // in this preview.
-                        int dialColor = (Integer) WallpaperColorScheme.getNeutralColors().get(2);
-                        int hourColor = (Integer) WallpaperColorScheme.getAccentColors().get(9);
-                        int minuteColor = (Integer) WallpaperColorScheme.getAccentColors().get(7);
+                        int dialColor = (Integer) WallpaperColorScheme.getBackgroundColors().get(2);
+                        int hourColor = (Integer) WallpaperColorScheme.getForegroundColors().get(9);
+                        int minuteColor = (Integer) WallpaperColorScheme.getForegroundColors().get(7);
                         Field declaredField;
                         // Only direct children of the inflated layout are checked, so a clock
                         // nested deeper keeps its default colours.
