@@ -634,7 +634,7 @@ public class SelectAppsActivity extends AppCompatActivity {
 
     /**
      * Orders apps: selected first, then entries with a null componentName, then by trimmed title.
-     * Titles starting with a Latin letter compare as they are; others go through SortKeyConverter.
+     * Titles starting with a Latin letter compare as they are; others go through PinyinHelper.
      * The comparison uses the default-locale Collator, and ties are broken by component name.
      */
     public static final class AppComparator implements Comparator<AppInfo> {
