@@ -13,7 +13,7 @@ import w5.WallpaperRenderer;
  */
 public class LiveWallpaperFragment extends Fragment {
     private final WallpaperRenderer renderer = new WallpaperRenderer();
-    private final EffectItemLoader itemLoader = new EffectItemLoader(renderer);
+    private final EffectItemLoader itemLoader = new EffectItemLoader();
 
     public LiveWallpaperFragment() {
     }
