@@ -3,7 +3,7 @@ package com.tortadex.parallax;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b6.FileUtil;
+import com.lib.request.PrefUtils;
 
 import com.tortadex.BaseConfigItem;
 
@@ -62,7 +62,7 @@ public class ParallaxItem extends BaseConfigItem {
             StringBuilder dirPath = new StringBuilder().append(FavoriteDb.getWallpaperDir(context, dirName));
             dirPath.append(File.separator).append("cfg.txt");
             configJson = new File(dirPath.toString()).exists()
-                    ? FileUtil.readText(dirPath.toString())
+                    ? PrefUtils.Companion.readFileText(new File(dirPath.toString()))
                     : null;
         }
         if (!TextUtils.isEmpty(configJson)) {
