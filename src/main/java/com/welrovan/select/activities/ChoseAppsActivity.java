@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Process;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,6 @@ import java.util.Objects;
 
 import u4.AppInfo;
 import u4.PinyinHelper;
-import w4.UserHandleUtil;
 import z3.AppItemBinding;
 
 /**
@@ -169,7 +169,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
             // Only entries with activityInfo can count as selected.
             if (appItem.activityInfo != null)
             {
-                ComponentKey itemKey = new ComponentKey(appItem.componentName, UserHandleUtil.getUserHandle(appItem.user));
+                ComponentKey itemKey = new ComponentKey(appItem.componentName, appItem.user != null ? appItem.user : Process.myUserHandle());
                 if (selectedApps.contains(itemKey))
                 {
                     selected.add(appItem);
@@ -336,7 +336,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
             final AppInfo info = allApps.get(position);
             appViewHolder.binding.appName.setText(info.label);
             appViewHolder.binding.appIcon.setImageBitmap(info.icon);
-            final ComponentKey key = new ComponentKey(info.componentName, UserHandleUtil.getUserHandle(info.user));
+            final ComponentKey key = new ComponentKey(info.componentName, info.user != null ? info.user : Process.myUserHandle());
             // The check box shows whether the app is in selectedApps at bind time.
             appViewHolder.binding.checkBox.setChecked(selectedApps.contains(key));
             appViewHolder.itemView.setOnClickListener(new ChoseAppsCheckListener(this, appViewHolder, key));
