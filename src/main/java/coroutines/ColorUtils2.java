@@ -504,8 +504,8 @@ public final class ColorUtils2 {
     }
 
     /**
-     * CancelledState uses its own toString. Otherwise the result is "text@hex", or class name@hex
-     * whenever Outcome.exceptionOf reports the formatting attempt as failed.
+     * A DispatchedContinuation uses its own toString. Otherwise the result is "text@hex", or class
+     * name@hex whenever the formatting attempt fails.
      */
     public static final String safeToString(kotlin.coroutines.Continuation<?> continuation) {
         String result;
