@@ -212,8 +212,8 @@ class FrameEditActivity : AppCompatActivity() {
                 frame_name = it
             }
         }
-        DensityUtils.styleNavigationBar(window)
-        DensityUtils.styleStatusBar(window)
+        DensityUtils.setupNavigationBar(window)
+        DensityUtils.setupStatusBar(window)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(this))
         binding.back.setOnClickListener(CategoryClickListener(this, 2))
 

@@ -205,8 +205,8 @@ class FolderSuperConfigActivity : AppCompatActivity() {
 
         })
 
-        DensityUtils.adjustWindowTop(window)
-        DensityUtils.adjustWindowBottom(window)
+        DensityUtils.setupStatusBar(window)
+        DensityUtils.setupNavigationBar(window)
 
         val type = TypeToken.get(SuperFolderBgItem::class.java).type
         @Suppress("INACCESSIBLE_TYPE")
@@ -467,10 +467,10 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                         }
                         // The download goes to the .tmp file, and the final image path is handed
                         // to the callback.
-                        Request.callReqData(
+                        Request.downloadResource(
                             context = this@FolderSuperConfigActivity,
-                            params = superFolderBgItem.download_url!!,
-                            saveToFile = tmpFile,
+                            url = superFolderBgItem.download_url!!,
+                            file = tmpFile,
                             callback = ImageDownloadCallback(cfgItem, this@FolderSuperConfigActivity, imageFile)
                         )
                     }
