@@ -16,7 +16,6 @@ import java.util.WeakHashMap;
 public abstract class ViewDataBinding {
     private static final Map<View, ViewDataBinding> sBindings = new WeakHashMap<>();
 
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private boolean mPendingRebind;
     private final Runnable mRebindRunnable = () -> {
@@ -27,7 +26,6 @@ public abstract class ViewDataBinding {
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
         mRoot = root;
     }
 
@@ -83,14 +81,14 @@ public abstract class ViewDataBinding {
     }
 
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
+            Object includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
     }
 
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
+            Object includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         for (View root : roots) {
             mapBindings(root, bindings, viewsWithIds, true);
@@ -133,12 +131,5 @@ public abstract class ViewDataBinding {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    /**
-     * The layouts a binding's layout includes; the binding classes here bind the included roots
-     * themselves, through DataBindingUtil.bind.
-     */
-    protected static class IncludedLayouts {
     }
 }
