@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** The screens whose clicks and loads run through the issue 3 dispatchers. */
+/** The screens whose clicks and loads run through the app.* click and load dispatchers. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchedScreensTest {
     @Rule
