@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Process;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
 import com.dalnorio.lib.framewidget.FrameEditActivity;
+import com.midelor.compat.ComponentKey;
 import com.midelor.photoframe.SelectRahmenActivity;
 import com.welrovan.os14.launcher.folder.FolderSuperConfigActivity;
 import com.welrovan.os14.launcher.library.LibraryController;
@@ -30,11 +33,16 @@ import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
+import com.welrovan.select.activities.ChoseAppsActivity;
+import com.welrovan.select.activities.SelectAppsActivity;
+
+import java.util.ArrayList;
 
 import app.blur.BlurWallpaperProvider;
 import app.support.DensityUtils;
 import app.widget.FrameWidgetHostView;
 import prefs.PreferenceHelper;
+import u4.AppInfo;
 
 /**
  * The home screen: a page of widgets, a dock with the button that opens the widgets view, and
@@ -42,6 +50,10 @@ import prefs.PreferenceHelper;
  */
 public class Launcher extends BaseActivity {
     private static final int APPWIDGET_HOST_ID = 1024;
+    /** The folder's app pickers: all its apps, and one empty place; mAppsFolderId is the folder asked for. */
+    private static final int REQUEST_FOLDER_APPS = 4002;
+    private static final int REQUEST_FOLDER_PLACE = 4003;
+    private long mAppsFolderId;
 
     public Workspace mWorkspace;
     public BlurWallpaperProvider mBlurWallpaperProvider;
@@ -262,35 +274,70 @@ public class Launcher extends BaseActivity {
     }
 
     /**
-     * The folder's settings screen answers with the folder's id and its new cells.
+     * The folder's settings screen answers with the folder's id and its new cells; the folder's app
+     * pickers with its apps.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 24204 && resultCode == RESULT_OK && data != null) {
             mWorkspace.resizeItem(data.getIntExtra("folder_id", -1), data.getIntExtra("spanX", 4), data.getIntExtra("spanY", 1));
+        } else if (requestCode == REQUEST_FOLDER_APPS && resultCode == RESULT_OK && data != null) {
+            mWorkspace.setFolderApps(mAppsFolderId, data.<ComponentName>getParcelableArrayListExtra("extra_selected"));
+        } else if (requestCode == REQUEST_FOLDER_PLACE && resultCode == RESULT_OK && data != null) {
+            ArrayList<ComponentName> apps = new ArrayList<>();
+            for (ComponentKey key : data.<ComponentKey>getParcelableArrayListExtra("intent_key_apps")) {
+                apps.add(key.componentName);
+            }
+            mWorkspace.setFolderApps(mAppsFolderId, apps);
         }
     }
 
     /**
-     * Opens a folder: the list of its apps, a tap starts one.
+     * Opens a folder: the list of its apps, a tap starts one; its button chooses the folder's apps.
      */
     public void openFolder(final FolderInfo info) {
         CharSequence[] labels = new CharSequence[info.contents.size()];
+        final ArrayList<ComponentName> apps = new ArrayList<>();
         for (int i = 0; i < labels.length; i++) {
             labels[i] = info.contents.get(i).label;
+            apps.add(info.contents.get(i).componentName);
         }
         new AlertDialog.Builder(this)
                 .setTitle(R.string.widget_folder)
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                                .setComponent(info.contents.get(which).componentName)
-                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        startFolderPlace(info, which);
+                    }
+                })
+                .setPositiveButton(R.string.folder_choose_apps, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mAppsFolderId = info.id;
+                        SelectAppsActivity.startFromLauncher(Launcher.this, getString(R.string.widget_folder), apps, null, REQUEST_FOLDER_APPS, false);
                     }
                 })
                 .show();
+    }
+
+    /**
+     * Starts the app at a place of the folder; an empty place starts the app list that fills it.
+     */
+    public void startFolderPlace(FolderInfo info, int place) {
+        if (place < info.contents.size()) {
+            startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setComponent(info.contents.get(place).componentName)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
+        ArrayList<ComponentKey> apps = new ArrayList<>();
+        for (AppInfo app : info.contents) {
+            apps.add(new ComponentKey(app.componentName, Process.myUserHandle()));
+        }
+        mAppsFolderId = info.id;
+        startActivityForResult(new Intent(this, ChoseAppsActivity.class).putParcelableArrayListExtra("extra_selected_apps", apps)
+                .putExtra("extra_max_select", info.spanX * info.spanY).putExtra("extra_click_position", place), REQUEST_FOLDER_PLACE);
     }
 
     private void startSearchStyle(int widgetId, boolean isDrop) {

@@ -125,10 +125,10 @@ public class LauncherKKWidgetHost {
 
     /**
      * The folder's card with its saved background; a swipe up opens the folder when its settings
-     * ask for that gesture.
+     * ask for that gesture, a tap starts the app at the place tapped (or fills an empty place).
      */
     private static LauncherKKWidgetHostView createFolderView(final Launcher launcher, final FolderInfo info) {
-        FolderSuperLayout folder = (FolderSuperLayout) LayoutInflater.from(launcher).inflate(R.layout.folder_icon_super, null);
+        final FolderSuperLayout folder = (FolderSuperLayout) LayoutInflater.from(launcher).inflate(R.layout.folder_icon_super, null);
         folder.setupShortcutItems(info);
         SuperFolderBgItem bg = FolderSuperConfigActivity.Companion.getSuperFolderBgItem((int) info.id, launcher);
         if (bg != null) {
@@ -143,6 +143,13 @@ public class LauncherKKWidgetHost {
                     return true;
                 }
                 return false;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                int row = (int) (e.getY() * folder.getSpanY() / folder.getHeight());
+                launcher.startFolderPlace(info, row * folder.getSpanX() + (int) (e.getX() * folder.getSpanX() / folder.getWidth()));
+                return true;
             }
         });
         LauncherKKWidgetHostView view = new LauncherKKWidgetHostView(launcher, null) {

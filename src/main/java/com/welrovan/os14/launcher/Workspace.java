@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
@@ -7,10 +8,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import u4.AppInfo;
 
 /**
  * The home screen's page of widgets. Which widgets are placed is kept in the preferences file
- * "launcher_workspace" as "id;type;;id;type;;", in placing order.
+ * "launcher_workspace" as "id;type;;id;type;;", in placing order; a folder's apps as
+ * "folder_apps_<id>", their flattened component names each ending in ';'.
  */
 public class Workspace extends FrameLayout {
     private Launcher mLauncher;
@@ -112,15 +117,53 @@ public class Workspace extends FrameLayout {
      * Gives a placed item other cells, remembered as "span_x_<id>" and "span_y_<id>".
      */
     public void resizeItem(int id, int spanX, int spanY) {
+        ItemInfo info = findItem(id);
+        if (info != null) {
+            info.spanX = spanX;
+            info.spanY = spanY;
+            prefs(getContext()).edit().putInt("span_x_" + id, spanX).putInt("span_y_" + id, spanY).apply();
+            rebindWidget(id);
+        }
+    }
+
+    /**
+     * Gives a folder these apps, remembered in this order, and shows them on its face.
+     */
+    public void setFolderApps(long id, List<ComponentName> apps) {
+        StringBuilder value = new StringBuilder();
+        for (ComponentName app : apps) {
+            value.append(app.flattenToString()).append(';');
+        }
+        prefs(getContext()).edit().putString("folder_apps_" + id, value.toString()).apply();
+        ItemInfo info = findItem(id);
+        if (info instanceof FolderInfo) {
+            loadFolderApps(getContext(), (FolderInfo) info);
+            rebindWidget((int) id);
+        }
+    }
+
+    private ItemInfo findItem(long id) {
         CellLayout page = getCurrentCellLayout();
         for (int i = 0; i < page.getChildCount(); i++) {
             Object tag = page.getChildAt(i).getTag();
             if (tag instanceof ItemInfo && ((ItemInfo) tag).id == id) {
-                ((ItemInfo) tag).spanX = spanX;
-                ((ItemInfo) tag).spanY = spanY;
-                prefs(getContext()).edit().putInt("span_x_" + id, spanX).putInt("span_y_" + id, spanY).apply();
-                rebindWidget(id);
-                return;
+                return (ItemInfo) tag;
+            }
+        }
+        return null;
+    }
+
+    /** Fills the folder with the installed apps of its "folder_apps_<id>", in that order. */
+    private static void loadFolderApps(Context context, FolderInfo folder) {
+        folder.contents.clear();
+        AppInfo.loadAll(context);
+        for (String name : prefs(context).getString("folder_apps_" + folder.id, "").split(";")) {
+            synchronized (AppInfo.appList) {
+                for (AppInfo app : AppInfo.appList) {
+                    if (app.componentName.flattenToString().equals(name)) {
+                        folder.contents.add(app);
+                    }
+                }
             }
         }
     }
@@ -156,6 +199,9 @@ public class Workspace extends FrameLayout {
                 if (kind != null) {
                     info.spanX = prefs(context).getInt("span_x_" + info.id, kind.spanX);
                     info.spanY = prefs(context).getInt("span_y_" + info.id, kind.spanY);
+                    if (info instanceof FolderInfo) {
+                        loadFolderApps(context, (FolderInfo) info);
+                    }
                     items.add(info);
                 }
             }

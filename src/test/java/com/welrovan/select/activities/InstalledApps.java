@@ -23,7 +23,7 @@ public final class InstalledApps {
     }
 
     /** Empties the app lists the pickers keep between opens. */
-    static void reset() {
+    public static void reset() {
         // The pickers list every launchable app, the home screen itself too; the tests count theirs.
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).clearIntentFilterForActivity(

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -17,7 +19,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.lib.request.Backend;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +30,9 @@ import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.FolderInfo;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.select.activities.ChoseAppsActivity;
+import com.welrovan.select.activities.InstalledApps;
+import com.welrovan.select.activities.SelectAppsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -46,6 +55,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -268,5 +279,105 @@ public class FolderSuperConfigActivityTest {
         row(settings, item -> "4x2".equals(item.getTitle())).performClick();
         settings.getBinding().ok.performClick();
         assertEquals(2, shadowOf(settings).getResultIntent().getIntExtra("spanY", -1));
+    }
+
+    /** The labels of the icons on the folder's face, in their places. */
+    private static List<String> face(Launcher launcher) {
+        ViewGroup face = (ViewGroup) folderView(launcher).getChildAt(0);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < face.getChildCount(); i++) labels.add(face.getChildAt(i).getContentDescription().toString());
+        return labels;
+    }
+
+    /** Taps the face of the 4x1 folder at the middle of a place. */
+    private static void tapPlace(Launcher launcher, int place) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup folder = folderView(launcher);
+        float x = folder.getWidth() * (place + 0.5f) / 4, y = folder.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        folder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        folder.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Starts the app list the launcher asked for last and taps the rows given. */
+    private static ChoseAppsActivity choose(ShadowActivity.IntentForResult request, int... rows) {
+        ChoseAppsActivity picker = Robolectric.buildActivity(ChoseAppsActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int row : rows) {
+            ((androidx.recyclerview.widget.RecyclerView) picker.findViewById(com.welrovan.select.R.id.recyclerView))
+                    .findViewHolderForAdapterPosition(row).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return picker;
+    }
+
+    /** Presses a picker's button and hands its answer back to the launcher. */
+    private static void answer(Launcher launcher, ShadowActivity.IntentForResult request, Activity picker, int button) {
+        picker.findViewById(button).performClick();
+        shadowOf(launcher).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFolderTakesItsAppsFromBothPickersStartsThemAndKeepsThem() throws Exception {
+        InstalledApps.reset();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ComponentName apple = InstalledApps.install("com.example.apple", "Apple");
+        InstalledApps.install("com.example.banana", "Banana");
+        ComponentName cherry = InstalledApps.install("com.example.cherry", "Cherry");
+        Launcher launcher = launcherWithFolder();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        FolderSuperConfigActivity settings = openSettings(launcher, request);
+        ((RadioButton) row(settings, item -> item.getType() == settings.getTYPE_SECTION()).findViewById(R.id.open_gesture)).performClick();
+        answer(launcher, request[0], settings, R.id.ok);
+
+        // the opened folder's button chooses its apps in the paged app list
+        assertTrue(swipeUpOpensADialog(folderView(launcher)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals("Folder", pick.intent.getStringExtra("extra_title"));
+        SelectAppsActivity select = Robolectric.buildActivity(SelectAppsActivity.class, pick.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewGroup page = (ViewGroup) ((ViewGroup) select.findViewById(R.id.pagedView)).getChildAt(0);
+        page.getChildAt(0).performClick();
+        page.getChildAt(2).performClick();
+        answer(launcher, pick, select, R.id.confirm);
+        assertEquals(Arrays.asList("Apple", "Cherry"), face(launcher));
+
+        tapPlace(launcher, 0);
+        assertEquals(apple, shadowOf(launcher).getNextStartedActivity().getComponent());
+        assertTrue(swipeUpOpensADialog(folderView(launcher)));
+        ListView opened = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, opened.getAdapter().getCount());
+        opened.performItemClick(null, 1, 1);
+        assertEquals(cherry, shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        // an empty place is filled from the single list, the folder's apps checked on top
+        tapPlace(launcher, 2);
+        pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(4, pick.intent.getIntExtra("extra_max_select", -1));
+        assertEquals(2, pick.intent.getIntExtra("extra_click_position", -1));
+        answer(launcher, pick, choose(pick, 2), com.welrovan.select.R.id.btn_done_widget);
+        assertEquals(Arrays.asList("Apple", "Cherry", "Banana"), face(launcher));
+
+        assertEquals(Arrays.asList("Apple", "Cherry", "Banana"), face(Robolectric.buildActivity(Launcher.class).setup().get()));
+    }
+
+    @Test
+    public void cancellingAPickerLeavesTheFolderAsItWas() throws Exception {
+        InstalledApps.reset();
+        InstalledApps.install("com.example.apple", "Apple");
+        InstalledApps.install("com.example.banana", "Banana");
+        Launcher launcher = launcherWithFolder();
+        tapPlace(launcher, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        answer(launcher, pick, choose(pick, 0), com.welrovan.select.R.id.btn_done_widget);
+
+        tapPlace(launcher, 1);
+        pick = shadowOf(launcher).getNextStartedActivityForResult();
+        answer(launcher, pick, choose(pick, 0, 1), com.welrovan.select.R.id.btn_cancel);
+        assertEquals(Arrays.asList("Apple"), face(launcher));
+        assertEquals(Arrays.asList("Apple"), face(Robolectric.buildActivity(Launcher.class).setup().get()));
     }
 }
