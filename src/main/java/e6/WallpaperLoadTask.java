@@ -19,7 +19,8 @@ import java.util.Map;
  * https://res.example/wallpaper/): the cached copy goes to onLoaded, a newer one from the server to
  * onReloaded, a failure to onLoadFailed, all on the main thread. Each node is
  * {"name", "preview": zip URL, "resources": {"zip", "pro", "marked", "category"}}. With withMine,
- * the wallpapers the device holds that the catalog does not name follow as "mine" items.
+ * the wallpapers the device holds that the catalog does not name follow as "mine" items; a failure
+ * with nothing loaded before it delivers them alone first.
  */
 public class WallpaperLoadTask {
     public interface Callback {
@@ -35,6 +36,7 @@ public class WallpaperLoadTask {
     private final boolean withMine;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Callback callback;
+    private boolean loaded;
 
     public WallpaperLoadTask(Context context, int type, boolean withMine) {
         this.context = context;
@@ -62,12 +64,16 @@ public class WallpaperLoadTask {
 
                     @Override
                     public void onFail(Throwable e) {
+                        if (withMine && !loaded) {
+                            deliver(new ArrayList<>(), false);
+                        }
                         handler.post(() -> callback.onLoadFailed(e instanceof Exception ? (Exception) e : new Exception(e)));
                     }
                 }, Map.class);
     }
 
     private void deliver(ArrayList<NodeBean<Map<String, Object>>> nodes, boolean reloaded) {
+        loaded = true;
         ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
         ArrayList<WallpaperCategory> categories = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();

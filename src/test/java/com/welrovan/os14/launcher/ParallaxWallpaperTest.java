@@ -212,6 +212,14 @@ public class ParallaxWallpaperTest {
     }
 
     @Test
+    public void withTheServerStoppedMineStillListsTheDevicesOwnWallpaper() throws Exception {
+        server.stop(0);
+        ParallaxWallpaperActivity.wallpapers.clear();
+        ParallaxWallpaperActivity gallery = Robolectric.buildActivity(ParallaxWallpaperActivity.class).setup().get();
+        await(() -> list(gallery, 8).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void videoLayerPlaysLoopingAndIsReleasedOnDetach() throws Exception {
         File video = tmp.newFile("clip.mp4");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
