@@ -106,6 +106,7 @@ public class FeedbackTest {
         assertEquals("The clock stops", sent.getString("content"));
         assertEquals("issue", sent.getString("feedback_type"));
         assertEquals("FeedBack", sent.getString("product_name"));
+        assertEquals("1.0", sent.getString("product_version"));
         assertFalse(sent.getString("uid").isEmpty());
         assertEquals("The clock stops", item(activity, 0).content);
         assertEquals("", ((EditText) activity.findViewById(R.id.edt_input)).getText().toString());
