@@ -29,6 +29,9 @@ public final class ThemeLibSearchLayoutBinding extends ViewDataBinding {
   @NonNull
   public final ListView results;
 
+  @NonNull
+  public final View back;
+
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1L;
@@ -39,11 +42,12 @@ public final class ThemeLibSearchLayoutBinding extends ViewDataBinding {
     views.put(R.id.clear_button, 2);
     views.put(R.id.default_content, 3);
     views.put(R.id.results, 4);
+    views.put(R.id.back, 5);
     sViewsWithIds = views;
   }
 
   public ThemeLibSearchLayoutBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
   private ThemeLibSearchLayoutBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
@@ -52,6 +56,7 @@ public final class ThemeLibSearchLayoutBinding extends ViewDataBinding {
     this.clearButton = (View) bindings[2];
     this.defaultContent = (View) bindings[3];
     this.results = (ListView) bindings[4];
+    this.back = (View) bindings[5];
     ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

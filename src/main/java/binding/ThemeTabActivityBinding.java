@@ -25,6 +25,9 @@ public final class ThemeTabActivityBinding extends ViewDataBinding {
   @NonNull
   public final ListView groupList;
 
+  @NonNull
+  public final View storeSearch;
+
   private static final SparseIntArray sViewsWithIds;
 
   private long mDirtyFlags = -1L;
@@ -34,11 +37,12 @@ public final class ThemeTabActivityBinding extends ViewDataBinding {
     views.put(R.id.theme_feed, 1);
     views.put(R.id.wallpaper_feed, 2);
     views.put(R.id.group_list, 3);
+    views.put(R.id.store_search, 4);
     sViewsWithIds = views;
   }
 
   public ThemeTabActivityBinding(@NonNull final View root, @Nullable final DataBindingComponent bindingComponent) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
   private ThemeTabActivityBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
@@ -46,6 +50,7 @@ public final class ThemeTabActivityBinding extends ViewDataBinding {
     this.themeFeed = (com.welrovan.theme.store.view.ThemeFeedView) bindings[1];
     this.wallpaperFeed = (com.welrovan.theme.store.view.WallpaperFeedView) bindings[2];
     this.groupList = (ListView) bindings[3];
+    this.storeSearch = (View) bindings[4];
     ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

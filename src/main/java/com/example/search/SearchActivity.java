@@ -19,6 +19,8 @@ import java.util.List;
 
 import adapter.HotWordAdapter;
 import adapter.WebsiteAdapter;
+import app.listeners.KeyClickListener;
+import app.listeners.SwitchClickListener;
 import app.support.AsyncRequest;
 import databinding.HotWordBinding;
 import databinding.RecentAppsBinding;
@@ -65,8 +67,8 @@ public class SearchActivity extends AppCompatActivity {
         loadingAnimator = ObjectAnimator.ofFloat(hotWordBinding.loadingView, View.ROTATION, 0f, 360f).setDuration(800);
         ((ObjectAnimator) loadingAnimator).setRepeatCount(ObjectAnimator.INFINITE);
         hotWordBinding.refreshButton.setOnClickListener(v -> loadHotWords());
-        binding.searchBack.setOnClickListener(v -> onFirstViewClicked(this));
-        binding.searchEditCards.setOnClickListener(v -> onSecondViewClicked(this));
+        binding.searchBack.setOnClickListener(new SwitchClickListener(this, 0));
+        binding.searchEditCards.setOnClickListener(new KeyClickListener(this, 0));
         showCards(cardList());
         loadHotWords();
         AsyncRequest.runRequest(TOP_SITES_URL, null, new TopSitesCallback(this));

@@ -2,6 +2,7 @@ package com.example.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +154,7 @@ public class SearchTest {
         assertEquals(2, shown.getChildCount());
         assertSame(SearchActivity.getTopSitesBinding(restarted).getRoot(), shown.getChildAt(1));
         assertEquals(-1, shown.indexOfChild(SearchActivity.getHotWordBinding(restarted).getRoot()));
+        restarted.findViewById(R.id.search_back).performClick();
+        assertTrue(restarted.isFinishing());
     }
 }

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.welrovan.os14.launcher.library.LibraryController;
 
+import app.settings.SettingsClickListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -73,6 +75,8 @@ public class OSAppLibraryLayout extends FrameLayout implements LibraryController
         mList = new LinearLayout(launcher);
         mList.setId(R.id.app_library_list);
         mList.setOrientation(LinearLayout.VERTICAL);
+        mList.setOnClickListener(new SettingsClickListener(this, 1));
+        scroll.setFillViewport(true);
         scroll.addView(mList);
         mContent.addView(scroll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

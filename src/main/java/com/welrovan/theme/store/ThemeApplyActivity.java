@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
+import com.lib.request.Request;
 import com.welrovan.theme.R;
 
 import binding.ThemeDetailLayoutBinding;
@@ -18,7 +20,8 @@ import model.ThemeItem;
 
 /**
  * Shows one theme ("theme_data"; its icon on "theme_icon_bg_color" when it is an installed
- * package, else its preview) and applies it: the theme's package is saved as the applied theme.
+ * package, else its preview: its url, or the store list's preview zip, "preview") and applies it:
+ * the theme's package is saved as the applied theme.
  */
 public class ThemeApplyActivity extends AppCompatActivity {
     private static final String PREFS = "theme_apply";
@@ -52,6 +55,8 @@ public class ThemeApplyActivity extends AppCompatActivity {
             binding.preview.setImageDrawable(icon);
         } else if (item.url != null) {
             Glide.with(this).load(item.url).placeholder(new PlaceholderDrawable(this)).into(binding.preview);
+        } else if (!TextUtils.isEmpty(getIntent().getStringExtra("preview"))) {
+            Request.Companion.setPreview(this, binding.preview, item.title, getIntent().getStringExtra("preview"));
         } else {
             binding.preview.setImageDrawable(new PlaceholderDrawable(this));
         }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.welrovan.theme.R;
 
+import app.settings.SettingsClickListener;
 import app.theme.ThemePreviewAdapter;
 import binding.ThemePreviewLayoutBinding;
 import model.ThemeItem;
@@ -46,7 +47,7 @@ public class ThemePreviewActivity extends AppCompatActivity {
         }
         adapter = new ThemePreviewAdapter(this, items);
         binding.grid.setAdapter(adapter);
-        binding.storeButton.setOnClickListener(v -> onPreviewClick(this));
+        binding.storeButton.setOnClickListener(new SettingsClickListener(this, 4));
     }
 
     /** The screen's store button: more themes are in the store. */

@@ -18,21 +18,26 @@ import com.lib.request.NodeBean;
 import com.lib.request.Request;
 import com.welrovan.theme.R;
 
+import app.listeners.KeyClickListener;
+import app.listeners.SwitchClickListener;
 import app.theme.ClickAction;
 import binding.ThemeLibSearchLayoutBinding;
 import model.ThemeItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Searches the store's themes by title; a result opens the theme's apply screen. An empty query
- * shows the default content, the titles as words to search for, and hides the clear button.
+ * Searches the store's themes by title; a result opens the theme's apply screen with its preview.
+ * An empty query shows the default content, the titles as words to search for, and hides the clear
+ * button; back clears a query, else closes the screen.
  */
 public class ThemeSearchMainActivity extends AppCompatActivity {
     private ThemeLibSearchLayoutBinding binding;
     private final ArrayList<ThemeItem> themes = new ArrayList<>();
     private final ArrayList<ThemeItem> found = new ArrayList<>();
+    private final HashMap<ThemeItem, String> previews = new HashMap<>();
     private ArrayAdapter<String> results;
 
     /** Opens the search over the store's list of type ("theme"). */
@@ -53,8 +58,10 @@ public class ThemeSearchMainActivity extends AppCompatActivity {
         results = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         binding.results.setAdapter(results);
         binding.results.setOnItemClickListener((parent, view, position, id) -> startActivity(
-                new Intent(this, ThemeApplyActivity.class).putExtra("theme_data", found.get(position)).putExtra("position", position)));
-        binding.clearButton.setOnClickListener(v -> binding.searchInput.setText(""));
+                new Intent(this, ThemeApplyActivity.class).putExtra("theme_data", found.get(position)).putExtra("position", position)
+                .putExtra("preview", previews.get(found.get(position)))));
+        binding.clearButton.setOnClickListener(new KeyClickListener(this, 2));
+        binding.back.setOnClickListener(new SwitchClickListener(this, 2));
         binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -94,6 +101,7 @@ public class ThemeSearchMainActivity extends AppCompatActivity {
         for (NodeBean<ThemeItem> node : nodes) {
             node.getResources().title = node.getName();
             themes.add(node.getResources());
+            previews.put(node.getResources(), node.getPreview());
             TextView word = new TextView(this);
             word.setText(node.getName());
             word.setPadding(24, 16, 24, 16);

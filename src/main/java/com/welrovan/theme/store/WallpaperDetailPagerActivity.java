@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.lib.request.Request;
+import com.welrovan.os14.launcher.PrimeSubsectionActivity;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 
@@ -31,7 +33,8 @@ import java.util.ArrayList;
 /**
  * Pages through wallpapers ("wallpapers", from "position"). Each page downloads its wallpaper
  * from the store with its progress on the page; the button sets the current one as the wallpaper,
- * with the download's progress on the button.
+ * with the download's progress on the button. Those of the prime group ("prime_group") stay locked
+ * to a user who has not bought them: their pages stay empty and the button opens the purchase screen.
  */
 public class WallpaperDetailPagerActivity extends AppCompatActivity {
     protected LayoutWallpaperNewDetailActivityBinding binding;
@@ -68,7 +71,9 @@ public class WallpaperDetailPagerActivity extends AppCompatActivity {
                 WallpaperPreviewItemView page = new WallpaperPreviewItemView(container.getContext());
                 pages.put(position, page);
                 container.addView(page);
-                download(items.get(position), page, new WallpaperProgressListener(WallpaperDetailPagerActivity.this, page), false);
+                if (!locked(items.get(position))) {
+                    download(items.get(position), page, new WallpaperProgressListener(WallpaperDetailPagerActivity.this, page), false);
+                }
                 return page;
             }
 
@@ -82,10 +87,16 @@ public class WallpaperDetailPagerActivity extends AppCompatActivity {
         binding.setButton.setOnClickListener(v -> {
             int current = binding.pager.getCurrentItem();
             WallpaperPreviewItemView page = pages.get(current);
-            if (current < items.size() && page != null) {
+            if (current < items.size() && locked(items.get(current))) {
+                startActivity(new Intent(this, PrimeSubsectionActivity.class));
+            } else if (current < items.size() && page != null) {
                 download(items.get(current), page, new ButtonProgressListener(this, binding.setButton, page), true);
             }
         });
+    }
+
+    private boolean locked(LikeableItem item) {
+        return item.groupId == getIntent().getIntExtra("prime_group", -1) && !KKStoreTabHostActivity.isWallpapersUnlocked(this);
     }
 
     private File fileOf(LikeableItem item) {

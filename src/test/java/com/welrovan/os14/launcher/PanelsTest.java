@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -138,6 +139,11 @@ public class PanelsTest {
         library.showSearch(false);
         assertTrue(texts(list).contains("Notes"));
         assertTrue(texts(list).contains("Chess"));
+        // A tap on the library outside its apps puts the keyboard away.
+        InputMethodManager keyboard = launcher.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(search, 0);
+        list.performClick();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test

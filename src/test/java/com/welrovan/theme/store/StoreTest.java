@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.k_2;
 import com.lib.request.Backend;
 import com.sun.net.httpserver.HttpServer;
 import com.tortadex.preview.PreviewActivity;
@@ -33,9 +35,13 @@ import com.welrovan.theme.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -74,7 +80,12 @@ public class StoreTest {
         data = tmp.newFolder("data");
         write("config/theme/1.json", "{\"version\":1,\"nodes\":["
                 + "{\"name\":\"Ocean\",\"preview\":\"\",\"resources\":{\"id\":\"t1\",\"packageName\":\"com.t.ios\",\"likeCount\":2}},"
-                + "{\"name\":\"Forest\",\"preview\":\"\",\"resources\":{\"id\":\"t2\",\"packageName\":\"com.t.s8\",\"likeCount\":9}}]}");
+                + "{\"name\":\"Forest\",\"preview\":\"https://store.example/previews/themes.zip\",\"resources\":{\"id\":\"t2\",\"packageName\":\"com.t.s8\",\"likeCount\":9}}]}");
+        new File(data, "previews").mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data, "previews/themes.zip")))) {
+            zip.putNextEntry(new ZipEntry("Forest.png"));
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", zip);
+        }
         StringBuilder nodes = new StringBuilder();
         String[][] wallpapers = {{"w1", "1", "Classic", "4"}, {"w2", "1", "Classic", "7"}, {"w3", "2", "New", "1"}};
         for (String[] w : wallpapers) {
@@ -153,6 +164,9 @@ public class StoreTest {
         assertEquals(WallpaperEachCategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("New", category.getStringExtra("title"));
         assertTrue(category.getBooleanExtra("isPrime", false));
+        // The theme list's way to the store.
+        store.getStoreFragment().binding.themeFeed.performClick();
+        assertEquals(KKStoreTabHostActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -179,6 +193,37 @@ public class StoreTest {
         assertEquals(PrimeSubsectionActivity.class.getName(), shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(detail.get().items.isEmpty());
         assertNull(com.welrovan.os14.launcher.RecordingWallpaperManager.wallpaper);
+    }
+
+    @Test
+    public void primeWallpaperOfTheFeedStaysLockedAndOffersThePurchaseUntilBought() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        tile(store.getStoreFragment().binding.wallpaperFeed, 2).findViewById(R.id.image_frame).performClick();
+        WallpaperDetailPagerActivity pager = Robolectric.buildActivity(WallpaperDetailPagerActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        LikeableItem prime = pager.items.get(pager.binding.pager.getCurrentItem());
+        assertEquals("w3", prime.id);
+        pager.binding.setButton.performClick();
+        assertEquals(PrimeSubsectionActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(prime.path);
+        assertNull(com.welrovan.os14.launcher.RecordingWallpaperManager.wallpaper);
+
+        ArrayList<k_2> bought = new ArrayList<>();
+        bought.add(new k_2("{\"productIds\":[\"os14_prime_theme_wp\"],\"purchaseToken\":\"t\"}", "s"));
+        Robolectric.buildActivity(PrimeSubsectionActivity.class).setup().get().onPurchasesUpdated(bought);
+        pager.binding.setButton.performClick();
+        await(() -> com.welrovan.os14.launcher.RecordingWallpaperManager.wallpaper != null);
+    }
+
+    @Test
+    public void storeThemesDetailShowsItsPreview() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        tile(store.getStoreFragment().binding.themeFeed, 0).performClick();
+        ThemeApplyActivity detail = Robolectric.buildActivity(ThemeApplyActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        ImageView preview = detail.findViewById(R.id.preview);
+        await(() -> preview.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -306,10 +351,11 @@ public class StoreTest {
     }
 
     @Test
-    public void searchFindsStoreThemesByTitleAndClearsBack() throws Exception {
-        openStore();
+    public void searchOpensFromTheStoreFindsThemesByTitleAndClearsAndGoesBack() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        store.findViewById(R.id.store_search).performClick();
         ThemeSearchMainActivity search = Robolectric.buildActivity(ThemeSearchMainActivity.class,
-                new Intent().putExtra("type", "theme")).setup().get();
+                shadowOf(store).getNextStartedActivity()).setup().get();
         TextView word = (TextView) ((ViewGroup) search.getBinding().defaultContent).getChildAt(1);
         word.performClick();
         assertEquals("Forest", search.getBinding().searchInput.getText().toString());
@@ -322,5 +368,11 @@ public class StoreTest {
         search.getBinding().clearButton.performClick();
         assertEquals(View.VISIBLE, search.getBinding().defaultContent.getVisibility());
         assertEquals(View.GONE, search.getBinding().clearButton.getVisibility());
+        search.getBinding().searchInput.setText("Ocean");
+        search.findViewById(R.id.back).performClick();
+        assertEquals("", search.getBinding().searchInput.getText().toString());
+        assertFalse(search.isFinishing());
+        search.findViewById(R.id.back).performClick();
+        assertTrue(search.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.WallpaperEachCategoryActivity;
 
+import app.listeners.SwitchClickListener;
 import app.theme.ThemeGroupAdapter;
 import binding.ThemeTabActivityBinding;
 import model.LikeableItem;
@@ -26,9 +27,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The store's content: the themes and wallpapers the store's server lists ("theme" and
- * "wallpaper" config lists through com.lib.request), the wallpapers also by group, the newest
- * group as prime. A wallpaper node's name is its group's name; a theme node's name is the title.
+ * The store's content: its search entry, the themes and wallpapers the store's server lists
+ * ("theme" and "wallpaper" config lists through com.lib.request), the wallpapers also by group,
+ * the newest group as prime. A wallpaper node's name is its group's name; a theme node's name is
+ * the title.
  */
 public class StoreFragment extends Fragment {
     public ThemeTabActivityBinding binding;
@@ -36,6 +38,7 @@ public class StoreFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.theme_tab_activity, container, false);
+        binding.storeSearch.setOnClickListener(new SwitchClickListener(this, 3));
         Request.Companion.fetchReqData(requireContext(), KKStoreTabHostActivity.STORE_URL, "store_themes", "theme", new Request.Callback<ThemeItem>() {
             @Override
             public void onResult(ArrayList<NodeBean<ThemeItem>> nodes) {
@@ -91,7 +94,7 @@ public class StoreFragment extends Fragment {
             groups.put(item.groupId, node.getName());
             wallpapers.add(item);
         }
-        binding.wallpaperFeed.setWallpapers(wallpapers);
+        binding.wallpaperFeed.setWallpapers(wallpapers, groups.size());
         binding.groupList.setAdapter(new ThemeGroupAdapter(requireActivity(), wallpapers, groups));
         // A group title opens its wallpapers: the newest group's (prime), then all the others.
         binding.groupList.setOnItemClickListener((parent, view, position, id) -> {

@@ -15,6 +15,7 @@ import com.lib.request.Request;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
+import app.listeners.KeyClickListener;
 import app.store.ActionClickListener;
 import app.store.ThemeFeedSortComparator;
 import app.store.ThemeSpacingDecoration;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * The store's row of themes, most liked first; a tile opens the theme's apply screen, its heart
- * likes it.
+ * likes it; a click on the row itself opens the store's themes.
  */
 public class ThemeFeedView extends RecyclerView {
     private final ArrayList<ThemeItem> items = new ArrayList<>();
@@ -38,6 +39,7 @@ public class ThemeFeedView extends RecyclerView {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
         addItemDecoration(new ThemeSpacingDecoration());
+        setOnClickListener(new KeyClickListener(this, 3));
         setAdapter(new Adapter<Holder>() {
             @NonNull
             @Override
@@ -96,6 +98,6 @@ public class ThemeFeedView extends RecyclerView {
         binding.favoriteIcon.setOnClickListener(new ActionClickListener(this, item, binding, 0));
         Request.Companion.setPreview(getContext(), binding.preview, item.title, previewUrl == null ? "" : previewUrl);
         binding.getRoot().setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), ThemeApplyActivity.class)
-                .putExtra("theme_data", item).putExtra("position", items.indexOf(item))));
+                .putExtra("theme_data", item).putExtra("position", items.indexOf(item)).putExtra("preview", previewUrl)));
     }
 }

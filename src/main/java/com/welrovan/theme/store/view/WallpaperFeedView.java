@@ -28,10 +28,11 @@ import java.util.List;
 
 /**
  * The store's row of wallpapers, most liked first, each with its like button; a tile opens the
- * wallpaper pager at that wallpaper.
+ * wallpaper pager at that wallpaper, naming the prime group.
  */
 public class WallpaperFeedView extends RecyclerView {
     private final ArrayList<LikeableItem> items = new ArrayList<>();
+    private int primeGroup;
 
     public WallpaperFeedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,8 +66,9 @@ public class WallpaperFeedView extends RecyclerView {
         }
     }
 
-    /** Shows the wallpapers sorted by their likes, with the likes the user saved. */
-    public void setWallpapers(List<LikeableItem> wallpapers) {
+    /** Shows the wallpapers sorted by their likes, with the likes the user saved; primeGroup's are prime. */
+    public void setWallpapers(List<LikeableItem> wallpapers, int primeGroup) {
+        this.primeGroup = primeGroup;
         items.clear();
         for (LikeableItem item : wallpapers) {
             item.favorite = ThemeFavoriteStore.isFavorite(getContext(), item.id);
@@ -87,6 +89,6 @@ public class WallpaperFeedView extends RecyclerView {
         binding.favoriteIcon.setOnClickListener(new FavoriteClickListener(item, binding, this));
         Glide.with(getContext()).load(item.url).into(new WallpaperFeedTarget(this, binding, binding.image));
         binding.imageFrame.setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), WallpaperDetailPagerActivity.class)
-                .putExtra("wallpapers", new ArrayList<>(items)).putExtra("position", position)));
+                .putExtra("wallpapers", new ArrayList<>(items)).putExtra("position", position).putExtra("prime_group", primeGroup)));
     }
 }
