@@ -21,17 +21,25 @@ import androidx.appcompat.app.AlertDialog;
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
 import com.dalnorio.lib.framewidget.FrameEditActivity;
 import com.midelor.photoframe.SelectRahmenActivity;
+import com.tortadex.edit.EditActivity;
+import com.welrovan.editlib.ChangeIconSelectActivity;
 import com.welrovan.os14.launcher.folder.FolderSuperConfigActivity;
+import com.welrovan.os14.launcher.guide.SetDefaultLauncherActivity;
 import com.welrovan.os14.launcher.library.LibraryController;
 import com.welrovan.os14.launcher.update.InfoCenterConfigService;
 import com.welrovan.os14.launcher.util.FileUtil;
+import com.welrovan.os14.notificationtoolbar.NotificationToolbarMoreActivity;
 import com.welrovan.os14.slidingmenu.BaseActivity;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
+import com.welrovan.sidebar.EyeProtectionActivity;
+import com.welrovan.theme.store.ThemePreviewActivity;
+import com.welrovan.theme.store.ThemeStoreHelper;
 
 import app.blur.BlurWallpaperProvider;
+import app.listeners.SwitchClickListener;
 import app.support.DensityUtils;
 import app.widget.FrameWidgetHostView;
 import prefs.PreferenceHelper;
@@ -125,6 +133,7 @@ public class Launcher extends BaseActivity {
      */
     private void setupPanels() {
         View sideBar = getLayoutInflater().inflate(R.layout.side_bar, mDragLayer, false);
+        setupSideBarRows(sideBar);
         mSlidingMenu = new SlidingMenu(this, sideBar, getDeviceProfile().availableWidthPx * 17 / 20);
         mDragLayer.addView(mSlidingMenu);
         isSideBar = true;
@@ -132,6 +141,27 @@ public class Launcher extends BaseActivity {
         mLibraryController = new LibraryController(this);
         mLibraryController.init(new OSAppLibraryLayout(this), mAppsCustomizeTabHost);
         mDragLayer.setControllers(mSlidingMenu, mLibraryController);
+    }
+
+    /** The side bar's rows, each opening its screen; the theme store opens through its helper. */
+    private void setupSideBarRows(View sideBar) {
+        sideBar.findViewById(R.id.side_bar_theme_store).setOnClickListener(new SwitchClickListener(new ThemeStoreHelper(this), 1));
+        int[] rows = {R.id.side_bar_eye_protection, R.id.side_bar_themes, R.id.side_bar_feedback, R.id.side_bar_default_home,
+                R.id.side_bar_video_clip, R.id.side_bar_files, R.id.side_bar_change_icon, R.id.side_bar_notification_toolbar};
+        Intent[] starts = {new Intent(this, EyeProtectionActivity.class), new Intent(this, ThemePreviewActivity.class),
+                new Intent("feedback.intent.openactivity").setPackage(getPackageName()),
+                new Intent(this, SetDefaultLauncherActivity.class), new Intent(this, com.videoclip.MainActivity.class),
+                new Intent(this, EditActivity.class), new Intent(this, ChangeIconSelectActivity.class),
+                new Intent(this, NotificationToolbarMoreActivity.class)};
+        for (int i = 0; i < rows.length; i++) {
+            final Intent start = starts[i];
+            sideBar.findViewById(rows[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(start);
+                }
+            });
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
@@ -20,9 +21,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tortadex.edit.EditActivity;
+import com.welrovan.editlib.ChangeIconSelectActivity;
 import com.welrovan.os14.launcher.blur.LauncherRootBlurView;
+import com.welrovan.os14.launcher.guide.SetDefaultLauncherActivity;
+import com.welrovan.os14.notificationtoolbar.NotificationToolbarMoreActivity;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 import com.welrovan.select.activities.InstalledApps;
+import com.welrovan.sidebar.EyeProtectionActivity;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.ThemePreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,5 +167,22 @@ public class PanelsTest {
         swipe(launcher, 0.9f, 0.1f);
         swipe(launcher, 0.05f, 0.8f);
         assertFalse(menu.isMenuShowing());
+    }
+
+    @Test
+    public void eachRowOfTheSideBarOpensItsScreen() {
+        Launcher launcher = startWithApps();
+        swipe(launcher, 0.05f, 0.8f);
+        int[] rows = {R.id.side_bar_eye_protection, R.id.side_bar_themes, R.id.side_bar_theme_store, R.id.side_bar_feedback,
+                R.id.side_bar_default_home, R.id.side_bar_video_clip, R.id.side_bar_files, R.id.side_bar_change_icon,
+                R.id.side_bar_notification_toolbar};
+        Class<?>[] screens = {EyeProtectionActivity.class, ThemePreviewActivity.class, KKStoreTabHostActivity.class,
+                com.example.feedback_client.MainActivity.class, SetDefaultLauncherActivity.class, com.videoclip.MainActivity.class,
+                EditActivity.class, ChangeIconSelectActivity.class, NotificationToolbarMoreActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            launcher.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(screens[i].getName(), launcher.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        }
     }
 }
