@@ -2,11 +2,13 @@ package com.welrovan.sidebar;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.welrovan.sidebar.view.SwitchView;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -14,7 +16,7 @@ import java.util.Locale;
  * start and end times. Each row saves its value at once; the time rows follow the schedule row.
  */
 public class EyeProtectionActivity extends Activity implements SwitchView.SwitchListener {
-    static final String PREFS = "eye_protection";
+    public static final String PREFS = "eye_protection";
     static final int ROW_ENABLED = 0;
     static final int ROW_SCHEDULED = 1;
     static final int ROW_START = 2;
@@ -42,14 +44,33 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
         showTimes();
     }
 
-    private int minutes(int row) {
+    private static int minutes(SharedPreferences prefs, int row) {
         return prefs.getInt(KEYS[row], DEFAULT_MINUTES[row]);
+    }
+
+    /**
+     * Whether the filter shows now: turned on and, when scheduled, from the start time up to the
+     * end time (past midnight when the end comes first).
+     */
+    public static boolean isFilterOn(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, MODE_PRIVATE);
+        if (!prefs.getBoolean(KEYS[ROW_ENABLED], false)) {
+            return false;
+        }
+        if (!prefs.getBoolean(KEYS[ROW_SCHEDULED], false)) {
+            return true;
+        }
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int start = minutes(prefs, ROW_START);
+        int end = minutes(prefs, ROW_END);
+        return start <= end ? minute >= start && minute < end : minute >= start || minute < end;
     }
 
     private void showTimes() {
         boolean scheduled = rows[ROW_SCHEDULED].isOn();
         for (int row = ROW_START; row <= ROW_END; row++) {
-            rows[row].setValue(String.format(Locale.US, "%02d:%02d", minutes(row) / 60, minutes(row) % 60));
+            rows[row].setValue(String.format(Locale.US, "%02d:%02d", minutes(prefs, row) / 60, minutes(prefs, row) % 60));
             rows[row].setItemEnabled(scheduled);
         }
     }
@@ -64,6 +85,6 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
         new TimePickerDialog(this, (view, hour, minute) -> {
             prefs.edit().putInt(KEYS[position], hour * 60 + minute).apply();
             showTimes();
-        }, minutes(position) / 60, minutes(position) % 60, true).show();
+        }, minutes(prefs, position) / 60, minutes(prefs, position) % 60, true).show();
     }
 }

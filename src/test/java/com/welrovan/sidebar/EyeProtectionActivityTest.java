@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
+import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.sidebar.view.SwitchView;
 
 import org.junit.Test;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class EyeProtectionActivityTest {
@@ -43,5 +49,36 @@ public class EyeProtectionActivityTest {
 
         enabled.findViewById(R.id.content).performClick();
         assertFalse(prefs.getBoolean("enabled", true));
+    }
+
+    private static void setTime(EyeProtectionActivity screen, int row, int minutes) {
+        screen.findViewById(row).findViewById(R.id.content).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime((minutes + 1440) % 1440 / 60, (minutes + 1440) % 60);
+        picker.onClick(picker, TimePickerDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void theSideBarOpensItAndTheHomeScreenIsFilteredWhileItIsOnAndWithinItsHours() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        View filter = launcher.findViewById(R.id.eye_protection_filter);
+        assertEquals(View.GONE, filter.getVisibility());
+        launcher.findViewById(R.id.side_bar_eye_protection).performClick();
+        EyeProtectionActivity screen = Robolectric.buildActivity(EyeProtectionActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.eye_protection_enabled).findViewById(R.id.content).performClick();
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        screen.findViewById(R.id.eye_protection_scheduled).findViewById(R.id.content).performClick();
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        setTime(screen, R.id.eye_protection_start, minute + 60);
+        setTime(screen, R.id.eye_protection_end, minute + 120);
+        assertEquals(View.GONE, filter.getVisibility());
+        setTime(screen, R.id.eye_protection_start, minute - 60);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+
+        screen.findViewById(R.id.eye_protection_enabled).findViewById(R.id.content).performClick();
+        assertEquals(View.GONE, filter.getVisibility());
     }
 }
