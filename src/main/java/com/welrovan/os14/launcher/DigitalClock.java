@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.support.TimeChangeNotifier;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * TextView that shows hours and minutes and is refreshed by TimeChangeNotifier callbacks while
@@ -84,6 +85,7 @@ public class DigitalClock extends TextView implements TimeChangeNotifier.TimeCha
     @Override
     public final void onTimeChange() {
         if (mCalendar != null) {
+            mCalendar.setTimeZone(TimeZone.getDefault());
             mCalendar.setTimeInMillis(System.currentTimeMillis());
             setText(DateFormat.format(mFormat, mCalendar));
         }

@@ -10,11 +10,13 @@ import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalnorio.lib.base.widgets.BatteryChangeReceiver;
+import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.folder.FolderSuperConfigActivity;
 import com.welrovan.os14.launcher.folder.FolderSuperLayout;
 import com.welrovan.os14.launcher.folder.SuperFolderBgItem;
@@ -95,7 +97,8 @@ public class LauncherKKWidgetHost {
             case TYPE_FRAME:
                 return new FrameWidgetHostView((Launcher) context, widgetId);
             case TYPE_FOLDER:
-                return createFolderView((Launcher) context, (FolderInfo) info);
+                // A flip widget's pages have no item info, so a folder there gets no page.
+                return info instanceof FolderInfo ? createFolderView((Launcher) context, (FolderInfo) info) : null;
             case TYPE_PARALLAX_WALLPAPER:
                 return new ParallaxWallpaperDisplayWidgetView(context);
             default:
@@ -104,7 +107,7 @@ public class LauncherKKWidgetHost {
     }
 
     /**
-     * The search bar in the style chosen for this widget id.
+     * The search bar in the style chosen for this widget id; a tap opens the search page.
      */
     private static LauncherKKWidgetHostView createSearchView(Context context, int widgetId) {
         boolean google = TextUtils.equals(new SearchStyleSaver(context).getStyle(widgetId), "google_style");
@@ -120,6 +123,12 @@ public class LauncherKKWidgetHost {
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
         view.addView(bar, new FrameLayout.LayoutParams(-1, -1));
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, SearchActivity.class));
+            }
+        });
         return view;
     }
 

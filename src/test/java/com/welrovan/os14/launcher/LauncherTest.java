@@ -7,11 +7,13 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.example.search.SearchActivity;
 import com.welrovan.os14.widget.battery.BatteryCircleView;
 import com.welrovan.os14.widget.clock.ClockView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
@@ -22,10 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
+
+import app.support.TimeChangeNotifier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +67,30 @@ public class LauncherTest {
         List<ResolveInfo> homes = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(home, 0);
         assertEquals(Launcher.class.getName(), homes.get(0).activityInfo.name);
 
-        List<View> widgets = widgets(start());
+        Launcher launcher = start();
+        List<View> widgets = widgets(launcher);
         assertEquals(3, widgets.size());
         assertTrue(widgets.get(1) instanceof ClockView);
+        widgets.get(0).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDigitalClockShowsTheTimeOfTheZoneItIsChangedTo() {
+        // The time receiver is registered once a process, and each test has an application of its own.
+        ReflectionHelpers.setStaticField(TimeChangeNotifier.class, "receiver", null);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+            Launcher launcher = start();
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+            launcher.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            ShadowLooper.idleMainLooper();
+            String now = DateFormat.format(DateFormat.is24HourFormat(launcher) ? "k:mm" : "h:mm", Calendar.getInstance()).toString();
+            assertEquals(now, ((TextView) launcher.findViewById(R.id.digital_clock)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
