@@ -41,6 +41,11 @@ public class ClockSettingActivityTest {
         controller.windowFocusChanged(true);
         ShadowLooper.idleMainLooper();
         RecyclerView grid = controller.get().findViewById(R.id.theme_grid);
+        int[] row = new int[2];
+        int[] bar = new int[2];
+        grid.getChildAt(0).getLocationInWindow(row);
+        controller.get().findViewById(R.id.action_bar).getLocationInWindow(bar);
+        assertTrue("the first row starts below the action bar", row[1] >= bar[1] + controller.get().findViewById(R.id.action_bar).getHeight());
         grid.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertEquals("kk_clock_theme_key_default_third", SettingData.getWidgetClockThemeKey(launcher));
