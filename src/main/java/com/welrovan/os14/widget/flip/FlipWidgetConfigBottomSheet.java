@@ -1,5 +1,6 @@
 package com.welrovan.os14.widget.flip;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,16 +14,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherKKWidgetHost;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.databinding.FlipWidgetItemEditLayoutBinding;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Edits the pages of one flip widget: lists them with a remove button each, offers the widgets
- * that can be added as a page, and saves the list under flip_widget_cfg_widget_key_<containerId>.
+ * that can be added as a page, and saves the list under flip_widget_cfg_widget_key_<containerId>;
+ * below them, the colour the pages are drawn on.
  */
 public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
     private final Launcher launcher;
@@ -30,7 +35,9 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
     private final ArrayList<Integer> types = new ArrayList<>();
     private final ArrayList<Integer> ids = new ArrayList<>();
     public boolean hadChangeWidgetColor;
-    /** The widgets that can become a page: every kind but the flip widget itself. */
+    /** White, black, red, orange, green, blue and purple. */
+    private static final int[] WIDGET_COLORS = {0xFFFFFFFF, 0xFF000000, 0xFFF44336, 0xFFFF9800, 0xFF4CAF50, 0xFF2196F3, 0xFF9C27B0};
+    /** The widgets that can become a page: every kind but the flip widget itself and the folder. */
     final List<LauncherKKWidgetHost.WidgetKind> widgetsModel = new ArrayList<>();
     private int currentPage;
     private RecyclerView pageList;
@@ -42,7 +49,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
         this.containerId = containerId;
         FlipWidgetView.loadWidgetConfig(launcher, types, ids, containerId);
         for (LauncherKKWidgetHost.WidgetKind kind : LauncherKKWidgetHost.KINDS) {
-            if (kind.type != LauncherKKWidgetHost.TYPE_FLIP) {
+            if (kind.type != LauncherKKWidgetHost.TYPE_FLIP && kind.type != LauncherKKWidgetHost.TYPE_FOLDER) {
                 widgetsModel.add(kind);
             }
         }
@@ -72,7 +79,36 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
         widgetContainer.setOrientation(LinearLayout.VERTICAL);
         widgetContainer.setVisibility(View.GONE);
         root.addView(widgetContainer);
+        root.addView(createColorRow(inflater));
         return root;
+    }
+
+    /**
+     * The seven colour swatches; a tap makes its colour the one the widget's pages are drawn on,
+     * and the widget shows it once the sheet closes.
+     */
+    private View createColorRow(LayoutInflater inflater) {
+        FlipWidgetItemEditLayoutBinding row = FlipWidgetItemEditLayoutBinding.inflate(inflater, null);
+        final ShapeableImageView[] swatches = {row.widgetConfigColorItem1, row.widgetConfigColorItem2, row.widgetConfigColorItem3,
+                row.widgetConfigColorItem4, row.widgetConfigColorItem5, row.widgetConfigColorItem6, row.widgetConfigColorItem7};
+        final float density = getResources().getDisplayMetrics().density;
+        for (int i = 0; i < swatches.length; i++) {
+            final int color = WIDGET_COLORS[i];
+            swatches[i].setBackgroundColor(color);
+            swatches[i].setStrokeColor(ColorStateList.valueOf(0xFF888888));
+            swatches[i].setStrokeWidth(color == SettingData.getWeatherWidgetColor(launcher) ? 4 * density : density);
+            swatches[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    launcher.getSharedPrefs().edit().putInt("pref_weather_widget_color", color).apply();
+                    hadChangeWidgetColor = true;
+                    for (ShapeableImageView swatch : swatches) {
+                        swatch.setStrokeWidth(swatch == v ? 4 * density : density);
+                    }
+                }
+            });
+        }
+        return row.getRoot();
     }
 
     /**

@@ -25,6 +25,7 @@ import com.welrovan.os14.launcher.ItemInfo;
 import com.welrovan.os14.launcher.LauncherKKWidgetHost;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.Utilities;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.widget.freestyle.util.FreestyleWidgetUtil;
 
 import java.util.ArrayList;
@@ -262,6 +263,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
                 // Ids that produce no view get neither a page nor an indicator, so positions stay
                 // aligned.
                 if (widgetView != null) {
+                    widgetView.setBackgroundColor(SettingData.getWeatherWidgetColor(launcher));
                     this.pageViews.add(widgetView);
                     int size = this.iconSize;
                     ImageView indicator = new ImageView(this.launcher);

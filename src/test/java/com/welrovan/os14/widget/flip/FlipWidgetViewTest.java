@@ -1,9 +1,12 @@
 package com.welrovan.os14.widget.flip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,14 +30,10 @@ public class FlipWidgetViewTest {
     public void theConfigSheetAddsAndRemovesPagesAndTheWidgetPagesThroughThem() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         int id = launcher.allocateWidgetId();
-        launcher.mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_FLIP, id);
-        ShadowLooper.idleMainLooper();
-        FlipWidgetView flip = (FlipWidgetView) launcher.mWorkspace.getCurrentCellLayout().getChildAt(3);
+        FlipWidgetView flip = placeFlip(launcher, id, "");
         flip.recyclerView.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
-        FlipWidgetConfigBottomSheet sheet = (FlipWidgetConfigBottomSheet)
-                launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame");
-        ViewGroup root = (ViewGroup) sheet.getView();
+        ViewGroup root = (ViewGroup) launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame").getView();
 
         root.getChildAt(1).performClick();
         ((ViewGroup) root.getChildAt(2)).getChildAt(0).performClick();
@@ -53,6 +52,52 @@ public class FlipWidgetViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", launcher.getSharedPreferences("flip_widget_config_pref", 0).getString("flip_widget_cfg_widget_key_" + id, null));
         assertEquals(1, flip.adapter.getItemCount());
+    }
+
+    /** Places a flip widget with the pages saved for it ("id;type;;..."). */
+    private static FlipWidgetView placeFlip(Launcher launcher, int id, String pages) {
+        launcher.getSharedPreferences("flip_widget_config_pref", 0).edit().putString("flip_widget_cfg_widget_key_" + id, pages).commit();
+        launcher.mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_FLIP, id);
+        ShadowLooper.idleMainLooper();
+        return (FlipWidgetView) launcher.mWorkspace.getCurrentCellLayout().getChildAt(3);
+    }
+
+    /** A long press on the widget opens its sheet. */
+    private static FlipWidgetConfigBottomSheet openSheet(Launcher launcher, FlipWidgetView flip) {
+        flip.performLongClick();
+        ShadowLooper.idleMainLooper();
+        return (FlipWidgetConfigBottomSheet) launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame");
+    }
+
+    @Test
+    public void theSheetOffersNoFolderPageAndASavedOneLeavesAStartWhole() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        int id = launcher.allocateWidgetId();
+        ViewGroup root = (ViewGroup) openSheet(launcher, placeFlip(launcher, id, "")).getView();
+        root.getChildAt(1).performClick();
+        ViewGroup kinds = (ViewGroup) root.getChildAt(2);
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            assertNotEquals("Folder", ((Button) kinds.getChildAt(i)).getText().toString());
+        }
+
+        launcher.getSharedPreferences("flip_widget_config_pref", 0).edit()
+                .putString("flip_widget_cfg_widget_key_" + id, "90;" + LauncherKKWidgetHost.TYPE_FOLDER + ";;").commit();
+        Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(1, ((FlipWidgetView) again.mWorkspace.getCurrentCellLayout().getChildAt(3)).adapter.getItemCount());
+    }
+
+    @Test
+    public void aColourTappedInTheSheetIsThePagesBackgroundOnceItCloses() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        FlipWidgetView flip = placeFlip(launcher, launcher.allocateWidgetId(), "90;" + LauncherKKWidgetHost.TYPE_CLOCK + ";;");
+        FlipWidgetConfigBottomSheet sheet = openSheet(launcher, flip);
+
+        ((ViewGroup) ((ViewGroup) sheet.getView()).getChildAt(3)).getChildAt(5).performClick();
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper();
+        flip.recyclerView.measure(0, 0);
+        flip.recyclerView.layout(0, 0, 400, 200);
+        assertEquals(0xFF2196F3, ((ColorDrawable) flip.recyclerView.getChildAt(0).getBackground()).getColor());
     }
 
     @Test
