@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,10 +21,12 @@ import com.videoclip.MainActivity;
 import com.videoclip.VideoClipActivity;
 import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.editlib.ChangeIconSelectActivity;
+import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.RecordingWallpaperManager;
 import com.welrovan.os14.launcher.guide.SetDefaultLauncherActivity;
 import com.welrovan.select.activities.InstalledApps;
-import com.welrovan.toolboxlib.views.ToolboxWallpaperView;
+import com.welrovan.toolboxlib.ToolboxLibActivity;
 import com.welrovan.toolboxlib.views.ToolboxWeatherView;
 
 import org.junit.Rule;
@@ -31,9 +35,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -52,10 +58,9 @@ public class DispatchedScreensTest {
     }
 
     @Test
-    public void weatherCardShowsThePlaceChosenOnTheWeatherScreen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ToolboxWeatherView card = new ToolboxWeatherView(host);
-        host.setContentView(card);
+    public void theSideBarsWeatherCardShowsThePlaceChosenOnTheWeatherScreenAndItsClockOpensTheAlarms() {
+        Launcher host = Robolectric.buildActivity(Launcher.class).setup().get();
+        ToolboxWeatherView card = host.findViewById(R.id.weather_card);
         assertEquals(host.getString(R.string.weather_no_place), card.getText().toString());
 
         card.performClick();
@@ -68,6 +73,8 @@ public class DispatchedScreensTest {
 
         assertTrue(weather.isFinishing());
         assertEquals("Oslo\n" + host.getString(R.string.weather_no_data), card.getText().toString());
+        host.findViewById(R.id.weather_clock).performClick();
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(host.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -107,18 +114,24 @@ public class DispatchedScreensTest {
     }
 
     @Test
-    public void tappedWallpaperIsReturnedToTheCaller() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        File wallpaper = new File(host.getExternalFilesDir("wallpapers"), "42.img");
-        Files.write(wallpaper.toPath(), new byte[]{1});
-        ToolboxWallpaperView picker = new ToolboxWallpaperView(host);
-        host.setContentView(picker);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSideBarsWallpaperPickerSetsTheTappedWallpaper() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        File wallpaper = new File(launcher.getExternalFilesDir("wallpapers"), "42.img");
+        try (FileOutputStream out = new FileOutputStream(wallpaper)) {
+            Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        launcher.findViewById(R.id.side_bar_wallpapers).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        ToolboxLibActivity picker = Robolectric.buildActivity(ToolboxLibActivity.class, pick.intent).setup().get();
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
 
-        picker.getChildAt(0).performClick();
+        ((ViewGroup) scroll.getChildAt(0)).getChildAt(0).performClick();
 
-        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
-        assertEquals(wallpaper.getAbsolutePath(), shadowOf(host).getResultIntent().getStringExtra("wallpaper_item"));
-        assertTrue(host.isFinishing());
+        assertTrue(picker.isFinishing());
+        assertEquals(wallpaper.getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("wallpaper_item"));
+        shadowOf(launcher).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(5, RecordingWallpaperManager.wallpaper.getHeight());
     }
 
     @Test

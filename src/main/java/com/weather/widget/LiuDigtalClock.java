@@ -3,6 +3,7 @@ package com.weather.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.AlarmClock;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextClock;
 
@@ -10,8 +11,8 @@ import app.settings.SettingsClickListener;
 
 /** The weather widget's digital clock: shows the time; a tap opens the alarms. */
 public class LiuDigtalClock extends TextClock {
-    public LiuDigtalClock(Context context) {
-        super(context);
+    public LiuDigtalClock(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOnClickListener(new SettingsClickListener(this, 6));
     }
 

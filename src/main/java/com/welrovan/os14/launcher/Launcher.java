@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import android.animation.AnimatorSet;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +32,9 @@ import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.flip.FlipWidgetView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
+import com.welrovan.toolboxlib.ToolboxLibActivity;
+
+import java.io.IOException;
 
 import app.blur.BlurWallpaperProvider;
 import app.support.DensityUtils;
@@ -42,6 +47,7 @@ import prefs.PreferenceHelper;
  */
 public class Launcher extends BaseActivity {
     private static final int APPWIDGET_HOST_ID = 1024;
+    private static final int REQUEST_PICK_WALLPAPER = 24205;
 
     public Workspace mWorkspace;
     public BlurWallpaperProvider mBlurWallpaperProvider;
@@ -125,6 +131,12 @@ public class Launcher extends BaseActivity {
      */
     private void setupPanels() {
         View sideBar = getLayoutInflater().inflate(R.layout.side_bar, mDragLayer, false);
+        sideBar.findViewById(R.id.side_bar_wallpapers).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Launcher.this, ToolboxLibActivity.class), REQUEST_PICK_WALLPAPER);
+            }
+        });
         mSlidingMenu = new SlidingMenu(this, sideBar, getDeviceProfile().availableWidthPx * 17 / 20);
         mDragLayer.addView(mSlidingMenu);
         isSideBar = true;
@@ -262,13 +274,20 @@ public class Launcher extends BaseActivity {
     }
 
     /**
-     * The folder's settings screen answers with the folder's id and its new cells.
+     * The folder's settings screen answers with the folder's id and its new cells; the side bar's
+     * wallpaper picker with the path of the wallpaper to set.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 24204 && resultCode == RESULT_OK && data != null) {
             mWorkspace.resizeItem(data.getIntExtra("folder_id", -1), data.getIntExtra("spanX", 4), data.getIntExtra("spanY", 1));
+        } else if (requestCode == REQUEST_PICK_WALLPAPER && resultCode == RESULT_OK && data != null) {
+            try {
+                WallpaperManager.getInstance(this).setBitmap(BitmapFactory.decodeFile(data.getStringExtra("wallpaper_item")));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

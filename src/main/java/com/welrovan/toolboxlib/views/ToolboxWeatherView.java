@@ -1,6 +1,7 @@
 package com.welrovan.toolboxlib.views;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.weather.widget.WeatherPlaces;
@@ -16,8 +17,8 @@ import kotlin.jvm.internal.Ref;
  * so it shows the place with "no data". A tap opens the weather screen, which reloads it.
  */
 public class ToolboxWeatherView extends TextView {
-    public ToolboxWeatherView(Context context) {
-        super(context);
+    public ToolboxWeatherView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOnClickListener(new KeyClickListener(this, 4));
         reload();
     }

@@ -80,8 +80,9 @@ public class BlurViewsTest {
         FrameLayout parent = new FrameLayout(launcher);
         BlurConstraintLayout layout = (BlurConstraintLayout) launcher.getLayoutInflater()
                 .inflate(com.welrovan.os14.launcher.R.layout.side_bar, parent, false);
-        // The side bar's clock text changes with the time of day; the slice behind it is what is checked.
+        // The side bar's clocks change with the time of day; the slice behind them is what is checked.
         layout.getChildAt(0).setVisibility(android.view.View.GONE);
+        layout.getChildAt(1).setVisibility(android.view.View.GONE);
         parent.addView(layout, new FrameLayout.LayoutParams(100, 100));
         launcher.getDragLayer().addView(parent, new FrameLayout.LayoutParams(300, 100));
         ShadowLooper.idleMainLooper();
