@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import android.animation.AnimatorSet;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Process;
@@ -42,7 +44,9 @@ import com.welrovan.select.activities.SelectAppsActivity;
 import com.welrovan.sidebar.EyeProtectionActivity;
 import com.welrovan.theme.store.ThemePreviewActivity;
 import com.welrovan.theme.store.ThemeStoreHelper;
+import com.welrovan.toolboxlib.ToolboxLibActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import app.blur.BlurWallpaperProvider;
@@ -62,6 +66,7 @@ public class Launcher extends BaseActivity {
     private static final int REQUEST_FOLDER_APPS = 4002;
     private static final int REQUEST_FOLDER_PLACE = 4003;
     private long mAppsFolderId;
+    private static final int REQUEST_PICK_WALLPAPER = 24205;
 
     public Workspace mWorkspace;
     public BlurWallpaperProvider mBlurWallpaperProvider;
@@ -146,6 +151,12 @@ public class Launcher extends BaseActivity {
     private void setupPanels() {
         View sideBar = getLayoutInflater().inflate(R.layout.side_bar, mDragLayer, false);
         setupSideBarRows(sideBar);
+        sideBar.findViewById(R.id.side_bar_wallpapers).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Launcher.this, ToolboxLibActivity.class), REQUEST_PICK_WALLPAPER);
+            }
+        });
         mSlidingMenu = new SlidingMenu(this, sideBar, getDeviceProfile().availableWidthPx * 17 / 20);
         mDragLayer.addView(mSlidingMenu);
         isSideBar = true;
@@ -305,7 +316,7 @@ public class Launcher extends BaseActivity {
 
     /**
      * The folder's settings screen answers with the folder's id and its new cells; the folder's app
-     * pickers with its apps.
+     * pickers with its apps; the side bar's wallpaper picker with the path of the wallpaper to set.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -320,6 +331,12 @@ public class Launcher extends BaseActivity {
                 apps.add(key.componentName);
             }
             mWorkspace.setFolderApps(mAppsFolderId, apps);
+        } else if (requestCode == REQUEST_PICK_WALLPAPER && resultCode == RESULT_OK && data != null) {
+            try {
+                WallpaperManager.getInstance(this).setBitmap(BitmapFactory.decodeFile(data.getStringExtra("wallpaper_item")));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
