@@ -124,7 +124,8 @@ public class DispatchedScreensTest {
         launcher.findViewById(R.id.side_bar_wallpapers).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
         ToolboxLibActivity picker = Robolectric.buildActivity(ToolboxLibActivity.class, pick.intent).setup().get();
-        ViewGroup scroll = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup scroll = (ViewGroup) root.getChildAt(0);
 
         ((ViewGroup) scroll.getChildAt(0)).getChildAt(0).performClick();
 
