@@ -1,14 +1,16 @@
 package com.welrovan.os14.slidingmenu.lib;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Keeps the blurred slice of a BlurConstraintLayout under it while its window scrolls.
+ * Keeps the blurred slice of a BlurConstraintLayout or a BlurWidgetCard under it while its window
+ * scrolls.
  */
 final class ScrollChangedListener implements ViewTreeObserver.OnScrollChangedListener {
-    private final BlurConstraintLayout mLayout;
+    private final View mLayout;
 
-    ScrollChangedListener(BlurConstraintLayout layout) {
+    ScrollChangedListener(View layout) {
         mLayout = layout;
     }
 
