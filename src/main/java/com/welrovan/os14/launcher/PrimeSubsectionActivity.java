@@ -28,6 +28,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.databinding.DataBindingUtil;
 
+import app.listeners.SwitchClickListener;
 import app.support.DensityUtils;
 import app.support.NetworkUtils;
 
@@ -262,7 +263,8 @@ public class PrimeSubsectionActivity extends AppCompatActivity
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_unlock_theme", false)) {
             activityPrimeSubSectionBinding.primeSubUnlockTheme.primeSubUnlockTheme.setText(R.string.prime_had_be_pro);
         }
-        activityPrimeSubSectionBinding.close.setOnClickListener(v -> finish());
+        activityPrimeSubSectionBinding.close.setOnClickListener(
+                new SwitchClickListener(PrimeSubsectionActivity.this, 4));
 
         mBroadcastReceiver = new BroadcastReceiver() {
 
