@@ -44,8 +44,9 @@ public final class FileUtil {
             if (PermissionUtils.hasStoragePermission(context)) {
                 // -1 means no stored version, which the > 0 test excludes.
                 int oldVersionCode = PreferenceManager.getDefaultSharedPreferences(context).getInt("key_primary_version", -1);
-                // Each flavour migrates up to its own last version that kept data in shared storage.
-                if (oldVersionCode > 0 && (
+                // Whatever the flavour limits, the whole condition needs oldVersionCode from 1 to
+                // 59.
+                if (oldVersionCode > 0 && oldVersionCode < 60 && (
                         (Utilities.IS_X_LAUNCHER && oldVersionCode <= 76)
                                 || context.getPackageName().equals("com.welrovan.os.launcher")
                                 && oldVersionCode <= 44 || (Utilities.IS_OS14_LAUNCHER && oldVersionCode <= 19)

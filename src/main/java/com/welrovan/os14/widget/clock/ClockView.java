@@ -298,13 +298,10 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                 }
             }
             // Wallpaper tinting only happens in this launcher build and only when the user
-            // preference is on. The filters are cleared first so a theme change, or turning the
-            // preference off, does not keep the old tint.
+            // preference is on. The overlay filter is cleared first so a theme change does not
+            // keep the old tint.
             if (Utilities.IS_XDROID_LAUNCHER) {
-                faceView.clearColorFilter();
                 overlayView.clearColorFilter();
-                hourView.clearColorFilter();
-                minuteView.clearColorFilter();
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
                 if (pref.getBoolean("clock_color_adapter_wallpaper", false)) {
                     IconCache iconCache = LauncherAppState.getInstanceNoCreate().getIconCache();
