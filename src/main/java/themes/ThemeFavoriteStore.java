@@ -8,16 +8,11 @@ import com.tortadex.wallpaper.WallpaperItem;
 import model.LikeableItem;
 import model.ThemeItem;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * The one store of favourites (liked themes and wallpapers) and of their like counts, kept in the
  * "favorites" preferences so that they outlive the app.
  */
 public final class ThemeFavoriteStore {
-    private static final String IDS = "favorite_ids";
-
     private ThemeFavoriteStore() {
     }
 
@@ -42,42 +37,27 @@ public final class ThemeFavoriteStore {
         return prefs(context).getInt("like_count_" + id, fallback);
     }
 
-    /** The ids of all favourites, themes and wallpapers. */
-    public static Set<String> getFavoriteIds(Context context) {
-        return new HashSet<>(prefs(context).getStringSet(IDS, new HashSet<>()));
-    }
-
-    private static void putId(Context context, String id, boolean add) {
-        Set<String> ids = getFavoriteIds(context);
-        if (add) {
-            ids.add(id);
-        } else {
-            ids.remove(id);
-        }
-        prefs(context).edit().putStringSet(IDS, ids).apply();
-    }
-
     public static void addFavorite(Context context, ThemeItem item) {
-        putId(context, item.id, true);
+        setFavorite(context, item.id, true);
     }
 
     public static void removeFavorite(Context context, ThemeItem item) {
-        putId(context, item.id, false);
+        setFavorite(context, item.id, false);
     }
 
     public static void addFavorite(Context context, LikeableItem item) {
-        putId(context, item.id, true);
+        setFavorite(context, item.id, true);
     }
 
     public static void removeFavorite(Context context, LikeableItem item) {
-        putId(context, item.id, false);
+        setFavorite(context, item.id, false);
     }
 
     public static void addFavorite(Context context, WallpaperItem item) {
-        putId(context, item.getKey(), true);
+        setFavorite(context, item.getKey(), true);
     }
 
     public static void removeFavorite(Context context, WallpaperItem item) {
-        putId(context, item.getKey(), false);
+        setFavorite(context, item.getKey(), false);
     }
 }

@@ -341,7 +341,7 @@ public class StoreTest {
         likeButton(after, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.ic_favorite_border_24dp, shadowOf(heart(preview).getDrawable()).getCreatedFromResId());
-        assertFalse(ThemeFavoriteStore.getFavoriteIds(store).contains("aurora"));
+        assertFalse(ThemeFavoriteStore.isFavorite(store, "aurora"));
     }
 
     /** The preview's heart, the last view of its column. */
