@@ -166,7 +166,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     icon.setImageBitmap(app.iconBitmap);
                     name.setText(app.title);
 
-                    itemView.setOnClickListener(new AppToggleListener(activity, app, check));
+                    itemView.setOnClickListener(new PageItemClickListener(activity, app, check));
 
                     page.addView(itemView, lp);
                 }
@@ -526,6 +526,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     icon.setImageBitmap(app.iconBitmap);
                     name.setText(app.title);
 
+                    // Items on later pages use PageItemClickListener instead.
                     itemView.setOnClickListener(new AppToggleListener(this, app, check));
 
                     firstPage.addView(itemView, lp);

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import apps.AppInfo;
 
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
@@ -104,6 +107,22 @@ public class SelectAppsActivityTest {
         List<ComponentName> result = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("extra_selected");
         assertEquals(Arrays.asList(apple), result);
         assertEquals("Over max limit", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapOnAnAppOfALaterPageSelectsIt() {
+        for (int i = 0; i < 20; i++) {
+            InstalledApps.install("com.example.a" + i, "Avocado " + (char) ('a' + i));
+        }
+        SelectAppsActivity activity = open(5);
+        View later = cell(activity, 1, 0);
+        later.performClick();
+        activity.findViewById(R.id.confirm).performClick();
+
+        assertEquals(R.drawable.iconfont_radio_on,
+                shadowOf(((ImageView) later.findViewById(R.id.iv_check)).getDrawable()).getCreatedFromResId());
+        List<ComponentName> result = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("extra_selected");
+        assertEquals(Arrays.asList(((AppInfo) later.getTag()).componentName), result);
     }
 
     @Test

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import apps.AppInfo;
 
-final class ViewToggleListener
+final class PageItemClickListener
         implements View.OnClickListener {
     final SelectAppsActivity activity;
     final AppInfo state;
     final ImageView icon;
 
-    ViewToggleListener(SelectAppsActivity activity, AppInfo state, ImageView icon) {
+    PageItemClickListener(SelectAppsActivity activity, AppInfo state, ImageView icon) {
         this.activity = activity;
         this.state = state;
         this.icon = icon;
