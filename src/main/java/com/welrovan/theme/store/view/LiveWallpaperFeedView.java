@@ -17,7 +17,6 @@ import com.welrovan.theme.R;
 import app.store.ThemeSpacingDecoration;
 import app.store.WallpaperClickListener;
 import app.theme.ClickAction;
-import binding.ThemeLatestViewItemBinding;
 import e6.WallpaperLoadTask;
 import i5.WallpaperCategory;
 import themes.ThemeFavoriteStore;
@@ -66,24 +65,15 @@ public class LiveWallpaperFeedView extends RecyclerView {
         return items;
     }
 
-    static final class Holder extends ViewHolder {
-        final ThemeLatestViewItemBinding binding;
-
-        Holder(ThemeLatestViewItemBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
-    }
-
-    public final class FeedAdapter extends Adapter<Holder> {
+    public final class FeedAdapter extends Adapter<ThemeFeedView.Holder> {
         @NonNull
         @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.theme_latest_view_item, parent, false));
+        public ThemeFeedView.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ThemeFeedView.Holder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.theme_latest_view_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
+        public void onBindViewHolder(@NonNull ThemeFeedView.Holder holder, int position) {
             WallpaperItem item = items.get(position);
             boolean favorite = ThemeFavoriteStore.isFavorite(getContext(), item.getKey());
             holder.binding.title.setText(item.getName());

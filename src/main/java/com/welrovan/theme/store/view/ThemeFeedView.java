@@ -59,6 +59,7 @@ public class ThemeFeedView extends RecyclerView {
         });
     }
 
+    /** A theme_latest_view_item tile, of this row and of LiveWallpaperFeedView's. */
     static final class Holder extends ViewHolder {
         final ThemeLatestViewItemBinding binding;
 
