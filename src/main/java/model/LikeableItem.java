@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class LikeableItem implements Serializable {
     public String id;
-    public String title;
     public int groupId;
     public String url;
     public String path;

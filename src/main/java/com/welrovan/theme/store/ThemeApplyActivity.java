@@ -62,7 +62,6 @@ public class ThemeApplyActivity extends AppCompatActivity {
         }
         binding.applyButton.setOnClickListener(v -> {
             getSharedPreferences(PREFS, MODE_PRIVATE).edit().putString("applied_theme", item.packageName).apply();
-            item.selected = true;
             Toast.makeText(this, R.string.theme_applied, Toast.LENGTH_SHORT).show();
             finish();
         });
