@@ -11,8 +11,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * The search screen's cache files (in the app's files folder) and its links, opened in the
- * browser.
+ * Text files in the app's files folder (the search screen's caches, the feedback chat) and the
+ * search screen's links, opened in the browser.
  */
 public final class SearchUtils {
     private SearchUtils() {
@@ -28,8 +28,11 @@ public final class SearchUtils {
         }
     }
 
+    /** Writes the file, making its folder when it has none yet. */
     public static void saveFile(Context context, String content, String name) {
-        try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), name))) {
+        File file = new File(context.getFilesDir(), name);
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
             writer.write(content);
         } catch (IOException e) {
             e.printStackTrace();

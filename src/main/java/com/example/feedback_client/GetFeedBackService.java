@@ -10,11 +10,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.lib.request.Backend;
-import com.lib.request.PrefUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,6 +24,7 @@ import model.ScrollChangedListener;
 
 import util.AnimatorUpdateListener;
 import util.AnimatorStateListener;
+import util.SearchUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,8 +89,7 @@ public class GetFeedBackService extends Service {
 							new Thread(new Runnable() {
 								@Override
 								public final synchronized void run() {
-									File chatFile = new File(getFilesDir(), MainActivity.productName + "/CHATDATA.txt");
-									GetFeedBackService.this.chatData = chatFile.isFile() ? PrefUtils.Companion.readFileText(chatFile) : "";
+									GetFeedBackService.this.chatData = SearchUtils.readFile(GetFeedBackService.this, MainActivity.productName + "/CHATDATA.txt");
 									if ((GetFeedBackService.this.chatData != null) && (!GetFeedBackService.this.chatData.equals(""))) {
 										GetFeedBackService.this.history.addAll(AnimatorUpdateListener.parseItems(GetFeedBackService.this.chatData));
 									}
@@ -100,12 +97,8 @@ public class GetFeedBackService extends Service {
 									// file, so the merged list keeps the newest entries first.
 									GetFeedBackService.this.history.addAll(0, AnimatorUpdateListener.parseJsonItems(GetFeedBackService.this.feedbackData));
 									GetFeedBackService.this.jsonItems = AnimatorUpdateListener.toJsonArray(GetFeedBackService.this.history);
-									chatFile.getParentFile().mkdirs();
-									try (FileWriter writer = new FileWriter(chatFile)) {
-										writer.write(GetFeedBackService.this.jsonItems.toString());
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
+									SearchUtils.saveFile(GetFeedBackService.this, GetFeedBackService.this.jsonItems.toString(),
+											MainActivity.productName + "/CHATDATA.txt");
 									// The merged list has already been written, so the field is
 									// emptied before the service stops.
 									GetFeedBackService.this.history.clear();

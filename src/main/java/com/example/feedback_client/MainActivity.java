@@ -45,13 +45,10 @@ import app.settings.FeedbackAdapter;
 import app.settings.SettingsClickListener;
 
 import com.lib.request.Backend;
-import com.lib.request.PrefUtils;
 import com.ironsource.sdk.mediation.R;
 
 import coroutines.ColorUtils2;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -67,6 +64,7 @@ import model.FeedbackItem;
 
 import util.AnimatorUpdateListener;
 import util.AnimatorStateListener;
+import util.SearchUtils;
 import util.ToastUtils;
 
 import org.json.JSONArray;
@@ -280,8 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		new Thread() {
 			@Override
 			public final synchronized void run() {
-				File chatFile = new File(getFilesDir(), productName + "/CHATDATA.txt");
-				chatDataText = chatFile.isFile() ? PrefUtils.Companion.readFileText(chatFile) : "";
+				chatDataText = SearchUtils.readFile(MainActivity.this, productName + "/CHATDATA.txt");
 				Message msg = new Message();
 				msg.what = 300;
 				uiHandler.sendMessage(msg);
@@ -500,13 +497,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		new Thread(new Runnable() {
 			@Override
 			public final synchronized void run() {
-				File chatFile = new File(getFilesDir(), MainActivity.productName + "/CHATDATA.txt");
-				chatFile.getParentFile().mkdirs();
-				try (FileWriter writer = new FileWriter(chatFile)) {
-					writer.write(savedItems.toString());
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				SearchUtils.saveFile(MainActivity.this, savedItems.toString(), MainActivity.productName + "/CHATDATA.txt");
 				if (savedItems != null) {
 					savedItems = null;
 				}
