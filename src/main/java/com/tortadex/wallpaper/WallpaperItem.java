@@ -65,10 +65,6 @@ public class WallpaperItem implements Serializable {
         return likeCount;
     }
 
-    public boolean isFavorite() {
-        return favorite;
-    }
-
     /** What the favourites store holds for it (FavoriteDb.getFavoriteInfo): whether it is liked. */
     public void setFavoriteInfo(boolean favorite) {
         this.favorite = favorite;
