@@ -1,6 +1,7 @@
 package com.tortadex.views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -58,12 +59,13 @@ public class LiveEffectSurfaceView extends FrameLayout implements SensorEventLis
         files = files == null ? new File[0] : files;
         Arrays.sort(files);
         for (File file : files) {
-            if (!file.isFile() || BitmapFactory.decodeFile(file.getPath()) == null) {
+            Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
+            if (bitmap == null) {
                 continue;
             }
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+            image.setImageBitmap(bitmap);
             int i = layers.size();
             if (item.enabledScales != null && i < item.enabledScales.length && item.enabledScales[i]) {
                 float scale = item.scaleUps[i] ? 1.1f : 0.9f;
