@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.support.EventTracker;
+import stream.StreamUtil;
 
 public final class ColorUtils2 {
     /**
@@ -283,7 +284,7 @@ public final class ColorUtils2 {
                         }
                     }
                 } catch (Throwable error) {
-                    try { if (input != null) input.close(); } catch (IOException ignored) { }
+                    StreamUtil.closeQuietly(input);
                     if (reader != null) {
                         try {
                             reader.close();
@@ -293,7 +294,7 @@ public final class ColorUtils2 {
                     throw error;
                 }
             }
-            try { if (input != null) input.close(); } catch (IOException ignored) { }
+            StreamUtil.closeQuietly(input);
             try {
                 reader.close();
             } catch (IOException ignored) {
@@ -301,7 +302,7 @@ public final class ColorUtils2 {
             return result;
         }
         result = "";
-        try { if (input != null) input.close(); } catch (IOException ignored) { }
+        StreamUtil.closeQuietly(input);
         return result;
     }
 
@@ -327,7 +328,7 @@ public final class ColorUtils2 {
                 }
             }
         } finally {
-            try { if (input != null) input.close(); } catch (IOException ignored) { }
+            StreamUtil.closeQuietly(input);
         }
         return result;
     }
