@@ -310,8 +310,10 @@ class Request {
                                     destination = File("$patternPath.svg")
                                 }
                                 if (destination.exists()) {
-                                    // Glide starts loads only on the main thread.
-                                    Handler(Looper.getMainLooper()).post { loadPreviewInto(context, view, destination, radius, placeholder) }
+                                    // Glide starts loads only on the main thread. They go through the
+                                    // application's Glide, since the activity that asked may be destroyed
+                                    // by the time the download ends.
+                                    Handler(Looper.getMainLooper()).post { loadPreviewInto(context.applicationContext, view, destination, radius, placeholder) }
                                 }
                             }
                         }
