@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,21 +42,12 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** The screens whose clicks and loads run through the app.* click and load dispatchers. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchedScreensTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void theSideBarsWeatherCardShowsThePlaceChosenOnTheWeatherScreenAndItsClockOpensTheAlarms() {

@@ -18,12 +18,6 @@ import android.os.Looper;
 import androidx.core.graphics.ColorUtils;
 import androidx.palette.graphics.Palette;
 
-import com.lib.request.Backend;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,19 +27,18 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
-import backend.BackendServer;
+import backend.TestBackend;
 import coroutines.ColorUtils2;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestBackend backend = new TestBackend();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -101,25 +94,16 @@ public class SupportTest {
 
     @Test
     public void asyncRequestGivesTheBodyOrNullOnError() throws Exception {
-        File data = tmp.newFolder("data");
-        new File(data, "hot").mkdirs();
-        Files.write(new File(data, "hot/words.txt").toPath(), "w1\nw2".getBytes(StandardCharsets.UTF_8));
-        HttpServer server = BackendServer.start(data, 0);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
-            List<String> results = Collections.synchronizedList(new ArrayList<>());
-            CountDownLatch done = new CountDownLatch(2);
-            Bundle query = new Bundle();
-            query.putString("q", "a b");
-            AsyncRequest.runRequest("https://service.example/hot/words.txt", query, r -> { results.add("ok:" + r); done.countDown(); });
-            AsyncRequest.runRequest("https://service.example/hot/none.txt", null, r -> { results.add("missing:" + r); done.countDown(); });
-            assertTrue(done.await(15, TimeUnit.SECONDS));
-            assertTrue(results.contains("ok:w1w2"));
-            assertTrue(results.contains("missing:null"));
-        } finally {
-            server.stop(0);
-            System.clearProperty(Backend.PROPERTY);
-        }
+        backend.write("hot/words.txt", "w1\nw2");
+        List<String> results = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch done = new CountDownLatch(2);
+        Bundle query = new Bundle();
+        query.putString("q", "a b");
+        AsyncRequest.runRequest("https://service.example/hot/words.txt", query, r -> { results.add("ok:" + r); done.countDown(); });
+        AsyncRequest.runRequest("https://service.example/hot/none.txt", null, r -> { results.add("missing:" + r); done.countDown(); });
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertTrue(results.contains("ok:w1w2"));
+        assertTrue(results.contains("missing:null"));
     }
 
     @Test

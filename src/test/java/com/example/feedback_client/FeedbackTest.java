@@ -1,9 +1,9 @@
 package com.example.feedback_client;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,14 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.lib.request.Backend;
-import com.sun.net.httpserver.HttpServer;
 import com.welrovan.os14.launcher.R;
 
 import org.json.JSONObject;
@@ -26,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,43 +36,22 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 import app.support.NetworkUtils;
-import backend.BackendServer;
+import backend.TestBackend;
 import model.ScrollChangedListener;
 
 /** The feedback screen and its reply service against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestBackend backend = new TestBackend();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-    private File data;
 
     @Before
-    public void setUp() throws Exception {
-        NetworkUtils.release(app);
-        data = tmp.newFolder("data");
-        server = BackendServer.start(data, 0);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
     @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty(Backend.PROPERTY);
+    public void releaseNetworkMonitor() {
         NetworkUtils.release(app);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The screen started its network monitor; the device reports a network. */
@@ -97,7 +72,7 @@ public class FeedbackTest {
         ((RadioButton) activity.findViewById(R.id.radio_issue)).setChecked(true);
         ((EditText) activity.findViewById(R.id.edt_input)).setText("The clock stops");
         activity.findViewById(R.id.tv_submit).performClick();
-        File messages = new File(data, "feedback/messages.txt");
+        File messages = new File(backend.data, "feedback/messages.txt");
         await(() -> ((ListView) activity.findViewById(R.id.lv_chat)).getCount() == 1);
 
         String body = Files.readAllLines(messages.toPath()).get(0);
@@ -127,9 +102,7 @@ public class FeedbackTest {
     @Test
     public void replyOnTheServerShowsAfterThePoll() throws Exception {
         String reply = "[{\"content\":\"Fixed in the next version\",\"time\":1700000000000}]";
-        File replies = new File(data, "feedback/replies.txt");
-        replies.getParentFile().mkdirs();
-        Files.write(replies.toPath(), Base64.getEncoder().encode(reply.getBytes(StandardCharsets.UTF_8)));
+        backend.write("feedback/replies.txt", Base64.getEncoder().encode(reply.getBytes(StandardCharsets.UTF_8)));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Robolectric binds without running the service: run it as the bind would.
         GetFeedBackService service = Robolectric.buildService(GetFeedBackService.class).create().get();
@@ -170,7 +143,7 @@ public class FeedbackTest {
         assertEquals(app.getString(R.string.string_no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals("Offline idea", app.getSharedPreferences("cache", 0).getString("content_cache", null));
         Thread.sleep(200);
-        assertFalse(new File(data, "feedback/messages.txt").exists());
+        assertFalse(new File(backend.data, "feedback/messages.txt").exists());
         assertEquals(0, ((ListView) activity.findViewById(R.id.lv_chat)).getCount());
     }
 

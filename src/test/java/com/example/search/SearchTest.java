@@ -1,73 +1,38 @@
 package com.example.search;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lib.request.Backend;
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import backend.TestBackend;
 
 /** The search page and its card manager against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestBackend backend = new TestBackend();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-    private File data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = tmp.newFolder("data");
-        server = BackendServer.start(data, 0);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty(Backend.PROPERTY);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static void tapRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -82,10 +47,9 @@ public class SearchTest {
 
     @Test
     public void cardsShowWhatTheServerHoldsAndTheCacheWhenItIsDown() throws Exception {
-        Files.write(new File(data, "hot_words.json").toPath(), ("[{\"word\":\"eclipse\",\"url\":\"//find.example/?q=eclipse\"},"
-                + "{\"word\":\"tides\",\"url\":\"//find.example/?q=tides\"}]").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(data, "top_sites.json").toPath(),
-                "[{\"name\":\"Maps\",\"url\":\"https://maps.example/\"}]".getBytes(StandardCharsets.UTF_8));
+        backend.write("hot_words.json", "[{\"word\":\"eclipse\",\"url\":\"//find.example/?q=eclipse\"},"
+                + "{\"word\":\"tides\",\"url\":\"//find.example/?q=tides\"}]");
+        backend.write("top_sites.json", "[{\"name\":\"Maps\",\"url\":\"https://maps.example/\"}]");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         await(() -> cardsLoaded(activity));
         assertEquals(2, SearchActivity.getHotWords(activity).size());
@@ -101,7 +65,7 @@ public class SearchTest {
         tapRow(SearchActivity.getTopSitesBinding(activity).topSitesList, 0);
         assertEquals("https://maps.example/", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        server.stop(0);
+        backend.server.stop(0);
         SearchActivity offline = Robolectric.buildActivity(SearchActivity.class).setup().get();
         await(() -> cardsLoaded(offline));
         assertEquals("eclipse", SearchActivity.getHotWords(offline).get(0).getWord());

@@ -1,13 +1,12 @@
 package com.lib.request;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,10 +14,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.lib.request.image.svg.SvgSoftwareLayerSetter;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -27,7 +23,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,8 +30,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
+import backend.TestBackend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,32 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class RequestTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
-    private File data;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        data = tmp.newFolder("data");
-        server = BackendServer.start(data, 0);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty(Backend.PROPERTY);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public TestBackend backend = new TestBackend();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     /** Records each callback as "result:a,b", "upgrade:a" or "fail". */
     static final class Recorder implements Request.Callback<Map<String, Object>> {
@@ -100,14 +70,7 @@ public class RequestTest {
         for (String n : names.split(",")) {
             nodes.append(nodes.length() > 0 ? "," : "").append("{\"name\":\"").append(n).append("\",\"preview\":\"p\",\"resources\":{\"k\":\"v\"}}");
         }
-        write("config/" + type + "/" + version + ".json", ("{\"version\":" + version + ",\"nodes\":[" + nodes + "]}").getBytes(StandardCharsets.UTF_8));
-    }
-
-    private File write(String path, byte[] bytes) throws Exception {
-        File f = new File(data, path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), bytes);
-        return f;
+        backend.write("config/" + type + "/" + version + ".json", "{\"version\":" + version + ",\"nodes\":[" + nodes + "]}");
     }
 
     /** The version saved once the fetched list is cached, which follows its onUpgrade. */
@@ -140,7 +103,7 @@ public class RequestTest {
         config("frame_widget", 1, "a");
         fetch("frame_widget");
         await(() -> savedVersion("frame_widget") == 1);
-        server.stop(0);
+        backend.server.stop(0);
 
         Recorder second = fetch("frame_widget");
         await(() -> second.events.contains("fail"));
@@ -152,7 +115,7 @@ public class RequestTest {
     @Test
     public void zippedAndEncryptedConfigsAreUnpackedAndDecrypted() throws Exception {
         String json = "{\"version\":3,\"nodes\":[{\"name\":\"z\",\"preview\":\"p\",\"resources\":{\"k\":\"w\"}}]}";
-        write("config/zipped/3.zip", zip("list.json", json.getBytes(StandardCharsets.UTF_8)));
+        backend.write("config/zipped/3.zip", zip("list.json", json.getBytes(StandardCharsets.UTF_8)));
         Recorder zipped = fetch("zipped");
         await(() -> !zipped.events.isEmpty());
         assertEquals(List.of("upgrade:zw"), zipped.events);
@@ -161,7 +124,7 @@ public class RequestTest {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(digest.digest("YOUR_AES_KEY".getBytes(StandardCharsets.UTF_8)), "AES"),
                 new IvParameterSpec(new byte[16]));
-        write("config/secret/3.txt", Base64.getEncoder().encode(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8))));
+        backend.write("config/secret/3.txt", Base64.getEncoder().encode(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8))));
         Recorder secret = fetch("secret");
         await(() -> !secret.events.isEmpty());
         assertEquals(List.of("upgrade:zw"), secret.events);
@@ -180,7 +143,7 @@ public class RequestTest {
     public void downloadWritesFileWithProgressAndReportsHttpError() throws Exception {
         byte[] bytes = new byte[20000];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
-        write("frames/f01.bin", bytes);
+        backend.write("frames/f01.bin", bytes);
         File target = new File(tmp.getRoot(), "out/f01");
         Download ok = new Download();
         Request.Companion.downloadResource(context, "https://assets.example/frames/f01.bin", target, ok);
@@ -197,11 +160,11 @@ public class RequestTest {
 
     @Test
     public void offlineDownloadIsServedFromCache() throws Exception {
-        write("frames/f02.bin", "frame".getBytes(StandardCharsets.UTF_8));
+        backend.write("frames/f02.bin", "frame".getBytes(StandardCharsets.UTF_8));
         Download online = new Download();
         Request.Companion.downloadResource(context, "https://assets.example/frames/f02.bin", new File(tmp.getRoot(), "a"), online);
         await(() -> online.end != null);
-        server.stop(0);
+        backend.server.stop(0);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
@@ -218,7 +181,7 @@ public class RequestTest {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
-        write("previews/pack.zip", zip("item.png", png.toByteArray()));
+        backend.write("previews/pack.zip", zip("item.png", png.toByteArray()));
         ImageView view = new ImageView(context);
         // attached, as in a list row, so the image posted to the view runs
         org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get()
@@ -230,7 +193,7 @@ public class RequestTest {
 
     @Test
     public void svgDecodesThroughRegisteredGlideModule() throws Exception {
-        File svg = write("icon.svg", ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"20\" height=\"20\">"
+        File svg = backend.write("icon.svg", ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"20\" height=\"20\">"
                 + "<rect width=\"20\" height=\"20\" fill=\"red\"/></svg>").getBytes(StandardCharsets.UTF_8));
         ImageView view = new ImageView(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(40, 40));

@@ -22,7 +22,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -31,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.midelor.photoframe.util.MySurfaceView;
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherTest;
 import com.welrovan.os14.launcher.LauncherKKWidgetHost;
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 
@@ -92,22 +92,6 @@ public class PhotoFrameTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    public static Launcher startLauncher() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return launcher;
-    }
-
-    /** Taps the widgets button, then the kind with this label. */
-    public static void addWidget(Launcher launcher, String label) {
-        launcher.findViewById(com.welrovan.os14.launcher.R.id.widgets_button).performClick();
-        ViewGroup list = launcher.findViewById(com.welrovan.os14.launcher.R.id.widgets_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((Button) list.getChildAt(i)).getText().toString().equals(label)) list.getChildAt(i).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends View> T lastWidget(Launcher launcher) {
         ViewGroup page = launcher.mWorkspace.getCurrentCellLayout();
@@ -128,7 +112,7 @@ public class PhotoFrameTest {
 
     /** Adds a photo-frame widget, takes the first frame and the picture(s) at these places. */
     static SelectRahmenActivity addFrameAndPick(Launcher launcher, int... positions) {
-        addWidget(launcher, "Photo frame");
+        LauncherTest.addFromWidgetsView(launcher, "Photo frame");
         Intent select = shadowOf(launcher).getNextStartedActivity();
         SelectRahmenActivity frames = Robolectric.buildActivity(SelectRahmenActivity.class, select).setup().get();
         ShadowLooper.idleMainLooper();
@@ -147,7 +131,7 @@ public class PhotoFrameTest {
     @Test
     public void aBuiltInFramedPhotoIsAppliedAndShowsOnTheHomeScreen() throws IOException {
         putTwoPicturesInMedia();
-        Launcher launcher = startLauncher();
+        Launcher launcher = LauncherTest.start();
         SelectRahmenActivity frames = addFrameAndPick(launcher, 0);
         CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class,
                 shadowOf(frames).getNextStartedActivity()).setup().get();
@@ -166,7 +150,7 @@ public class PhotoFrameTest {
     @Test
     public void twoPickedPhotosAreBothFramedAndSavedForTheWidget() throws IOException {
         putTwoPicturesInMedia();
-        Launcher launcher = startLauncher();
+        Launcher launcher = LauncherTest.start();
         addFrameAndPick(launcher, 0, 1);
         ShadowLooper.idleMainLooper();
 

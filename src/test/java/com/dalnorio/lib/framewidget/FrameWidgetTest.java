@@ -1,9 +1,9 @@
 package com.dalnorio.lib.framewidget;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,22 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lib.request.Backend;
 import com.midelor.photoframe.NewCropPhotoActivity;
 import com.midelor.photoframe.PhotoFrameTest;
-import com.sun.net.httpserver.HttpServer;
 import com.welrovan.os14.launcher.ItemInfo;
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +35,20 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.widget.FrameWidgetHostView;
-import backend.BackendServer;
+import backend.TestBackend;
 
 /** The downloadable frame widget: a frame pack served by the backend stand-in, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameWidgetTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
+    public TestBackend backend = new TestBackend();
     private Launcher launcher;
     private FrameWidgetHostView widget;
     private FrameEditActivity editor;
@@ -75,15 +67,12 @@ public class FrameWidgetTest {
     /** A two-slot frame pack "heart": a blue-edged back and a clear mask for each slot. */
     @Before
     public void serveFramePackAndOpenTheEditor() throws Exception {
-        File data = tmp.newFolder("data");
-        new File(data, "config/frame_widget").mkdirs();
-        Files.write(new File(data, "config/frame_widget/1.json").toPath(), ("{\"version\":1,\"nodes\":[{\"name\":\"heart\","
+        backend.write("config/frame_widget/1.json", "{\"version\":1,\"nodes\":[{\"name\":\"heart\","
                 + "\"preview\":\"\",\"resources\":{\"frame_type\":\"photo_wall_4x2\",\"frame_span\":\"4x2\","
                 + "\"download_url\":\"https://assets.example/packs/heart.zip\",\"frame_back\":\"back\","
                 + "\"frame_mask\":[\"mask0\",\"mask1\"],\"size\":[{\"x\":0.05,\"y\":0.1,\"width\":0.4,\"height\":0.8},"
-                + "{\"x\":0.55,\"y\":0.1,\"width\":0.4,\"height\":0.8}]}}]}").getBytes(StandardCharsets.UTF_8));
-        new File(data, "packs").mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data, "packs/heart.zip")))) {
+                + "{\"x\":0.55,\"y\":0.1,\"width\":0.4,\"height\":0.8}]}}]}");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(backend.file("packs/heart.zip")))) {
             String[] names = {"back.png", "mask0.png", "mask1.png"};
             byte[][] pictures = {png(312, 150, Color.BLUE, 6), png(100, 100, 0, 0), png(100, 100, 0, 0)};
             for (int i = 0; i < names.length; i++) {
@@ -91,30 +80,13 @@ public class FrameWidgetTest {
                 zip.write(pictures[i]);
             }
         }
-        server = BackendServer.start(data, 0);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
 
-        launcher = PhotoFrameTest.startLauncher();
-        PhotoFrameTest.addWidget(launcher, "Frame widget");
+        launcher = LauncherTest.start();
+        LauncherTest.addFromWidgetsView(launcher, "Frame widget");
         widget = PhotoFrameTest.lastWidget(launcher);
         assertTrue(widget.performLongClick());
         editor = Robolectric.buildActivity(FrameEditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         await(() -> editor.binding.themeRv.getChildCount() == 1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty(Backend.PROPERTY);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private ViewGroup slots() {

@@ -38,20 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-    static Launcher start() {
+    public static Launcher start() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ShadowLooper.idleMainLooper();
         return launcher;
     }
 
-    static List<View> widgets(Launcher launcher) {
+    public static List<View> widgets(Launcher launcher) {
         ViewGroup page = launcher.mWorkspace.getCurrentCellLayout();
         List<View> views = new ArrayList<>();
         for (int i = 0; i < page.getChildCount(); i++) views.add(page.getChildAt(i));
         return views;
     }
 
-    static void addFromWidgetsView(Launcher launcher, String label) {
+    /** Taps the widgets button, then the kind with this label. */
+    public static void addFromWidgetsView(Launcher launcher, String label) {
         launcher.findViewById(R.id.widgets_button).performClick();
         ViewGroup list = launcher.findViewById(R.id.widgets_view);
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,14 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallerio.compat.LiveWallpaperDisplayView;
 import com.gallerio.compat.ParallaxWallpaperActivity;
-import com.lib.request.Backend;
-import com.sun.net.httpserver.HttpServer;
 import com.tortadex.parallax.ParallaxItem;
 import com.tortadex.video.VideoFragmentItem;
 import com.tortadex.views.LiveEffectSurfaceView;
 import com.welrovan.os14.widget.ParallaxWallpaperDisplayWidgetView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,13 +45,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-import backend.BackendServer;
+import backend.TestBackend;
 
 /**
  * The wallpaper gallery from the home screen's widget, against the backend stand-in: it lists the
@@ -64,19 +61,16 @@ import backend.BackendServer;
 public class ParallaxWallpaperTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
-    private File data;
+    @Rule
+    public TestBackend backend = new TestBackend();
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        data = tmp.newFolder("data");
-        server = BackendServer.start(data, 0);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 "android.permission.READ_MEDIA_IMAGES");
-        write("config/wallpaper_3/1.json", "{\"version\":1,\"nodes\":["
+        backend.write("config/wallpaper_3/1.json", "{\"version\":1,\"nodes\":["
                 + "{\"name\":\"lake\",\"preview\":\"\",\"resources\":{\"zip\":\"https://res.example/wp/lake.zip\",\"pro\":false,\"marked\":true}},"
                 + "{\"name\":\"city\",\"preview\":\"\",\"resources\":{\"zip\":\"https://res.example/wp/city.zip\",\"pro\":true}}]}");
         // lake.zip: a parallax layer of two images, the front one scaled up by cfg.txt.
@@ -89,24 +83,11 @@ public class ParallaxWallpaperTest {
             entry(out, "layers/0.png", png());
             entry(out, "layers/1.png", png());
         }
-        Files.write(write("wp/lake.zip", "").toPath(), zip.toByteArray());
+        backend.write("wp/lake.zip", zip.toByteArray());
         // A wallpaper of the device's own.
         File mine = new File(context.getFilesDir(), "wallpapers/mine1/config.json");
         mine.getParentFile().mkdirs();
         Files.write(mine.toPath(), "{\"items\":[]}".getBytes(StandardCharsets.UTF_8));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty(Backend.PROPERTY);
-    }
-
-    private File write(String path, String text) throws Exception {
-        File f = new File(data, path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return f;
     }
 
     private static void entry(ZipOutputStream out, String name, byte[] bytes) throws Exception {
@@ -119,15 +100,6 @@ public class ParallaxWallpaperTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", out);
         return out.toByteArray();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The gallery opened by a tap on the home screen's wallpaper widget. */
@@ -213,7 +185,7 @@ public class ParallaxWallpaperTest {
 
     @Test
     public void withTheServerStoppedMineStillListsTheDevicesOwnWallpaper() throws Exception {
-        server.stop(0);
+        backend.server.stop(0);
         ParallaxWallpaperActivity.wallpapers.clear();
         ParallaxWallpaperActivity gallery = Robolectric.buildActivity(ParallaxWallpaperActivity.class).setup().get();
         await(() -> list(gallery, 8).getAdapter().getItemCount() == 1);

@@ -1,11 +1,11 @@
 package com.welrovan.theme.store;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,8 +26,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.k_2;
-import com.lib.request.Backend;
-import com.sun.net.httpserver.HttpServer;
 import com.tortadex.preview.PreviewActivity;
 import com.welrovan.os14.launcher.PrimeSubsectionActivity;
 import com.welrovan.theme.store.view.LiveWallpaperFeedView;
@@ -36,10 +34,7 @@ import com.welrovan.theme.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.detail.DetailFragment;
 import app.theme.ThemeWallpaperAdapter;
-import backend.BackendServer;
+import backend.TestBackend;
 import model.LikeableItem;
 import model.ThemeItem;
 import themes.ThemeFavoriteStore;
@@ -71,57 +65,33 @@ import themes.ThemeFavoriteStore;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
-    private File data;
+    public TestBackend backend = new TestBackend();
 
     @Before
     public void setUp() throws Exception {
-        data = tmp.newFolder("data");
-        write("config/theme/1.json", "{\"version\":1,\"nodes\":["
+        backend.write("config/theme/1.json", "{\"version\":1,\"nodes\":["
                 + "{\"name\":\"Ocean\",\"preview\":\"\",\"resources\":{\"id\":\"t1\",\"packageName\":\"com.t.ios\",\"likeCount\":2}},"
                 + "{\"name\":\"Forest\",\"preview\":\"https://store.example/previews/themes.zip\",\"resources\":{\"id\":\"t2\",\"packageName\":\"com.t.s8\",\"likeCount\":9}}]}");
-        new File(data, "previews").mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data, "previews/themes.zip")))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(backend.file("previews/themes.zip")))) {
             zip.putNextEntry(new ZipEntry("Forest.png"));
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", zip);
         }
         StringBuilder nodes = new StringBuilder();
         String[][] wallpapers = {{"w1", "1", "Classic", "4"}, {"w2", "1", "Classic", "7"}, {"w3", "2", "New", "1"}};
         for (String[] w : wallpapers) {
-            File image = new File(data, "wp/" + w[0] + ".png");
-            image.getParentFile().mkdirs();
+            File image = backend.file("wp/" + w[0] + ".png");
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
             nodes.append(nodes.length() > 0 ? "," : "").append("{\"name\":\"").append(w[2]).append("\",\"preview\":\"\",\"resources\":{\"id\":\"")
                     .append(w[0]).append("\",\"groupId\":").append(w[1]).append(",\"likeCount\":").append(w[3])
                     .append(",\"size\":").append(image.length()).append(",\"url\":\"https://store.example/wp/").append(w[0]).append(".png\"}}");
         }
-        write("config/wallpaper/1.json", "{\"version\":1,\"nodes\":[" + nodes + "]}");
-        write("config/wallpaper_3/1.json", "{\"version\":1,\"nodes\":[{\"name\":\"aurora\",\"preview\":\"\",\"resources\":{\"zip\":\"\",\"pro\":false}}]}");
-        server = BackendServer.start(data, 0);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        backend.write("config/wallpaper/1.json", "{\"version\":1,\"nodes\":[" + nodes + "]}");
+        backend.write("config/wallpaper_3/1.json", "{\"version\":1,\"nodes\":[{\"name\":\"aurora\",\"preview\":\"\",\"resources\":{\"zip\":\"\",\"pro\":false}}]}");
     }
 
     @After
     public void tearDown() {
         com.welrovan.os14.launcher.RecordingWallpaperManager.wallpaper = null;
-        server.stop(0);
-        System.clearProperty(Backend.PROPERTY);
-    }
-
-    private void write(String path, String text) throws Exception {
-        File f = new File(data, path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private KKStoreTabHostActivity openStore() throws InterruptedException {

@@ -1,10 +1,10 @@
 package com.welrovan.os14.launcher.folder;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,21 +24,17 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lib.request.Backend;
-import com.sun.net.httpserver.HttpServer;
 import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.FolderInfo;
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherTest;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.select.activities.ChoseAppsActivity;
 import com.welrovan.select.activities.InstalledApps;
 import com.welrovan.select.activities.SelectAppsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,19 +47,15 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-import backend.BackendServer;
+import backend.TestBackend;
 
 /** The super-folder settings screen, opened from a folder on the home screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,22 +66,7 @@ public class FolderSuperConfigActivityTest {
     private static final int SAND = 0xFFE0C080;
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
-    private File data;
-
-    @Before
-    public void setUp() throws Exception {
-        data = tmp.newFolder("data");
-        server = BackendServer.start(data, 0);
-        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty(Backend.PROPERTY);
-    }
+    public TestBackend backend = new TestBackend();
 
     /** The catalogue lists sea and sand; each full image is a solid colour, the thumbnails zip is not served. */
     private void twoBackgrounds() throws Exception {
@@ -101,9 +78,7 @@ public class FolderSuperConfigActivityTest {
     }
 
     private void catalogue(String nodes) throws Exception {
-        File f = new File(data, "config/super_folder_bg/1.json");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"version\":1,\"nodes\":" + nodes + "}").getBytes(StandardCharsets.UTF_8));
+        backend.write("config/super_folder_bg/1.json", "{\"version\":1,\"nodes\":" + nodes + "}");
     }
 
     private void image(String path, int argb) throws Exception {
@@ -111,28 +86,12 @@ public class FolderSuperConfigActivityTest {
         java.awt.Graphics g = img.getGraphics();
         g.setColor(new Color(argb, true));
         g.fillRect(0, 0, 8, 8);
-        File f = new File(data, path);
-        f.getParentFile().mkdirs();
-        ImageIO.write(img, "png", f);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        ImageIO.write(img, "png", backend.file(path));
     }
 
     private static Launcher launcherWithFolder() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        launcher.findViewById(R.id.widgets_button).performClick();
-        ViewGroup list = launcher.findViewById(R.id.widgets_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((android.widget.Button) list.getChildAt(i)).getText().toString().equals("Folder")) list.getChildAt(i).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher launcher = LauncherTest.start();
+        LauncherTest.addFromWidgetsView(launcher, "Folder");
         return launcher;
     }
 

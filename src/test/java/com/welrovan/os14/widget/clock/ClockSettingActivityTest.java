@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherTest;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
@@ -29,10 +29,8 @@ import java.time.Duration;
 public class ClockSettingActivityTest {
     @Test
     public void aDroppedClockIsPlacedOnceAThemeIsPickedAndAPlacedOneOpensTheEditor() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        launcher.findViewById(R.id.widgets_button).performClick();
-        ((Button) ((ViewGroup) launcher.findViewById(R.id.widgets_view)).getChildAt(0)).performClick();
+        Launcher launcher = LauncherTest.start();
+        LauncherTest.addFromWidgetsView(launcher, "Clock");
         Intent asked = shadowOf(launcher).getNextStartedActivity();
         assertEquals(101, asked.getIntExtra("extra_start_type", 0));
         assertTrue(asked.getBooleanExtra("is_drop_widget", false));
