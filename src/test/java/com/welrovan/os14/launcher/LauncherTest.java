@@ -118,6 +118,7 @@ public class LauncherTest {
         SelectSearchStyleActivity style = Robolectric.buildActivity(SelectSearchStyleActivity.class, asked).setup().get();
         style.findViewById(R.id.layout_search_google).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(style.isFinishing());
 
         List<View> widgets = widgets(launcher);
         assertEquals(4, widgets.size());
