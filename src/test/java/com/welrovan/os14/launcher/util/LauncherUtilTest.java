@@ -89,7 +89,7 @@ public class LauncherUtilTest {
         return Palette.from(wallpaper).clearFilters().generate();
     }
 
-    // syncGetWallpaperPalette needs WallpaperManager, which this Robolectric (SDK 35) cannot load.
+    // syncGetWallpaperPalette reads the device's wallpaper, which the tests' WallpaperManager shadow does not give.
     @Test
     public void aWallpapersPaletteTellsWhichTextColourFailsOnIt() {
         assertTrue(AutoChangeColorUtil.isSuperLight(paletteOf(Color.WHITE)));
