@@ -73,7 +73,9 @@ public class ThemePreviewTest {
         Intent open = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("com.t.ios", ((ThemeItem) open.getSerializableExtra("theme_data")).packageName);
         ThemeApplyActivity apply = Robolectric.buildActivity(ThemeApplyActivity.class, open).setup().get();
-        apply.findViewById(R.id.apply_button).performClick();
+        View button = apply.findViewById(R.id.apply_button);
+        assertTrue("Apply shows whole", button.getHeight() >= button.getMinimumHeight());
+        button.performClick();
         assertTrue(apply.isFinishing());
         assertEquals("com.t.ios", ThemeApplyActivity.getAppliedTheme(context));
 

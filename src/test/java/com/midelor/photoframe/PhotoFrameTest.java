@@ -159,6 +159,11 @@ public class PhotoFrameTest {
         assertEquals(2, new WidgetStore(launcher).load(id).getPhotoPaths().size());
         assertEquals(RED, shown(widget).getPixel(100, 100));
         assertEquals(GOLD, shown(widget).getPixel(5, 100));
+
+        LauncherTest.hold(widget);
+        Intent edit = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SelectRahmenActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(id, edit.getIntExtra("widget_id", 0));
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.welrovan.editlib.ChangeIconSelectActivity;
 import com.welrovan.os14.launcher.folder.FolderSuperConfigActivity;
 import com.welrovan.os14.launcher.guide.SetDefaultLauncherActivity;
 import com.welrovan.os14.launcher.library.LibraryController;
-import com.welrovan.os14.launcher.update.InfoCenterConfigService;
 import com.welrovan.os14.launcher.util.FileUtil;
 import com.welrovan.os14.notificationtoolbar.NotificationToolbarMoreActivity;
 import com.welrovan.os14.slidingmenu.BaseActivity;
@@ -86,14 +85,13 @@ public class Launcher extends BaseActivity {
     private final BroadcastReceiver mWidgetReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean isDrop = intent.getBooleanExtra("is_drop_widget", false);
             if ("action_clock_view_update".equals(intent.getAction())) {
-                if (isDrop) {
+                if (intent.getBooleanExtra("extra_is_drop_widget", false)) {
                     mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_CLOCK, allocateWidgetId());
                 }
             } else {
                 int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-                if (isDrop) {
+                if (intent.getBooleanExtra("is_drop_widget", false)) {
                     mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_SEARCH, widgetId);
                 } else {
                     mWorkspace.rebindWidget(widgetId);
@@ -140,8 +138,6 @@ public class Launcher extends BaseActivity {
         registerReceiver(mWidgetReceiver, filter);
         setupPanels();
         FileUtil.checkMigrate11(this);
-        startService(new Intent(this, InfoCenterConfigService.class)
-                .setAction(InfoCenterConfigService.ACTION_GET_INFORMATION_CONFIG));
     }
 
     /**

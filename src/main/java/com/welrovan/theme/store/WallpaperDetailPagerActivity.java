@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lib.request.Request;
 import com.welrovan.os14.launcher.PrimeSubsectionActivity;
@@ -84,6 +85,13 @@ public class WallpaperDetailPagerActivity extends AppCompatActivity {
             }
         });
         binding.pager.setCurrentItem(getIntent().getIntExtra("position", 0), false);
+        // The button's label follows the page shown: each page offers to set its own wallpaper.
+        binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                binding.setButton.reset();
+            }
+        });
         binding.setButton.setOnClickListener(v -> {
             int current = binding.pager.getCurrentItem();
             WallpaperPreviewItemView page = pages.get(current);

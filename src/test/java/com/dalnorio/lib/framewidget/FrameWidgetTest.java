@@ -84,7 +84,7 @@ public class FrameWidgetTest {
         launcher = LauncherTest.start();
         LauncherTest.addFromWidgetsView(launcher, "Frame widget");
         widget = PhotoFrameTest.lastWidget(launcher);
-        assertTrue(widget.performLongClick());
+        LauncherTest.hold(widget);
         editor = Robolectric.buildActivity(FrameEditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         await(() -> editor.binding.themeRv.getChildCount() == 1);
     }

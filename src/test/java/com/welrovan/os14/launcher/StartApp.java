@@ -60,7 +60,8 @@ public class StartApp {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activity);
-        Activity started = Robolectric.buildActivity(type, intent).setup().get();
+        // The started activity has the window's focus, as the one in front on a device.
+        Activity started = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
         ShadowLooper.idleMainLooper();
         // -Dwait=ms: keep running the main looper while answers from a server arrive.
         for (long end = System.currentTimeMillis() + Long.getLong("wait", 0); System.currentTimeMillis() < end; Thread.sleep(50)) {

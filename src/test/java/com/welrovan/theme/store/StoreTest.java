@@ -165,12 +165,16 @@ public class StoreTest {
         assertNull(com.welrovan.os14.launcher.RecordingWallpaperManager.wallpaper);
     }
 
+    /** Taps tile i of the store's wallpaper row and opens the pager it asks for. */
+    private static WallpaperDetailPagerActivity openPager(KKStoreTabHostActivity store, int i) {
+        tile(store.getStoreFragment().binding.wallpaperFeed, i).findViewById(R.id.image_frame).performClick();
+        return Robolectric.buildActivity(WallpaperDetailPagerActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void primeWallpaperOfTheFeedStaysLockedAndOffersThePurchaseUntilBought() throws Exception {
         KKStoreTabHostActivity store = openStore();
-        tile(store.getStoreFragment().binding.wallpaperFeed, 2).findViewById(R.id.image_frame).performClick();
-        WallpaperDetailPagerActivity pager = Robolectric.buildActivity(WallpaperDetailPagerActivity.class,
-                shadowOf(store).getNextStartedActivity()).setup().get();
+        WallpaperDetailPagerActivity pager = openPager(store, 2);
         LikeableItem prime = pager.items.get(pager.binding.pager.getCurrentItem());
         assertEquals("w3", prime.id);
         pager.binding.setButton.performClick();
@@ -185,6 +189,19 @@ public class StoreTest {
         Robolectric.buildActivity(PrimeSubsectionActivity.class).setup().get().onPurchasesUpdated(bought);
         pager.binding.setButton.performClick();
         await(() -> com.welrovan.os14.launcher.RecordingWallpaperManager.wallpaper != null);
+    }
+
+    @Test
+    public void afterOneWallpaperIsSetThePagerOffersToSetEachPageItTurnsTo() throws Exception {
+        KKStoreTabHostActivity store = openStore();
+        WallpaperDetailPagerActivity pager = openPager(store, 1);
+        pager.binding.setButton.performClick();
+        await(() -> com.welrovan.os14.launcher.RecordingWallpaperManager.wallpaper != null);
+        assertEquals(pager.getString(R.string.wallpaper_set_done), pager.binding.setButton.getText().toString());
+        for (int page : new int[] {2, 0}) {
+            pager.binding.pager.setCurrentItem(page);
+            assertEquals(pager.getString(R.string.wallpaper_set), pager.binding.setButton.getText().toString());
+        }
     }
 
     @Test

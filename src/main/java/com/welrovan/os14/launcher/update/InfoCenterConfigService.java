@@ -8,7 +8,6 @@ import com.welrovan.os14.launcher.util.FileUtil;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 
 /**
@@ -19,7 +18,7 @@ public class InfoCenterConfigService extends IntentService {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public static final String ACTION_GET_INFORMATION_CONFIG = "com.welrovan.os14.launcher.ACTION_GET_INFORMATION_CONFIG";
+    private static final String ACTION_GET_INFORMATION_CONFIG = "com.welrovan.os14.launcher.ACTION_GET_INFORMATION_CONFIG";
 
     public InfoCenterConfigService() {
         super("InfoCenterConfigService");
@@ -60,16 +59,7 @@ public class InfoCenterConfigService extends IntentService {
         }
         final String action = intent.getAction();
         if (ACTION_GET_INFORMATION_CONFIG.equals(action)) {
-            // The information center's folders, and its config at DEFAULT_VALUE until one is saved.
-            File config = new File(FileUtil.getBasePath() + "/.info/information_center_config");
-            new File(getInformationPreviewPatch()).getParentFile().mkdirs();
-            if (!config.exists()) {
-                try (FileWriter writer = new FileWriter(config)) {
-                    writer.write(DEFAULT_VALUE + "\n");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            return;
         }
     }
 }

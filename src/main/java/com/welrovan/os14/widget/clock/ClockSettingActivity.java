@@ -115,7 +115,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
     public static void start(Launcher launcher, int startType, boolean isDropWidget, boolean showWidgetsOnExit) {
         Intent intent = new Intent(launcher, ClockSettingActivity.class);
         intent.putExtra("extra_start_type", startType);
-        intent.putExtra("is_drop_widget", isDropWidget);
+        intent.putExtra("extra_is_drop_widget", isDropWidget);
         launcher.startActivity(intent);
         launcherRef = new WeakReference<>(launcher);
         ClockSettingActivity.showWidgetsOnExit = showWidgetsOnExit;
@@ -131,7 +131,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
 
         // Without the extra, the saved theme is preselected.
         this.startType = this.getIntent().getIntExtra("extra_start_type", 102);
-        this.isDropWidget = this.getIntent().getBooleanExtra("is_drop_widget", false);
+        this.isDropWidget = this.getIntent().getBooleanExtra("extra_is_drop_widget", false);
         this.init();
         View wallpaperColorSwitch = this.findViewById(R.id.clock_adapter_wallpaper_color_switch);
         if (Utilities.IS_XDROID_LAUNCHER) {
@@ -285,7 +285,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
                 if (this.selectedIndex != -1) {
                     this.themeChanged = true;
                     intent = new Intent("action_clock_view_update");
-                    intent.putExtra("is_drop_widget", this.isDropWidget);
+                    intent.putExtra("extra_is_drop_widget", this.isDropWidget);
                     intent.setPackage("com.welrovan.os14.launcher");
                     this.sendBroadcast(intent);
                 }

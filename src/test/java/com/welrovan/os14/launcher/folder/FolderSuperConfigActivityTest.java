@@ -107,9 +107,9 @@ public class FolderSuperConfigActivityTest {
         return bg instanceof BitmapDrawable ? ((BitmapDrawable) bg).getBitmap().getPixel(2, 2) : 0;
     }
 
-    /** A long press on the folder starts its settings screen for a result; the screen is started from that request. */
+    /** A hold on the folder starts its settings screen for a result; the screen is started from that request. */
     private static FolderSuperConfigActivity openSettings(Launcher launcher, ShadowActivity.IntentForResult[] request) {
-        assertTrue(folderView(launcher).performLongClick());
+        LauncherTest.hold(folderView(launcher));
         request[0] = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(FolderSuperConfigActivity.class.getName(), request[0].intent.getComponent().getClassName());
         assertEquals(24204, request[0].requestCode);

@@ -2,10 +2,12 @@ package com.welrovan.os14.widget.clock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,11 +32,16 @@ import java.time.Duration;
 public class ClockSettingActivityTest {
     @Test
     public void aDroppedClockIsPlacedOnceAThemeIsPickedAndAPlacedOneOpensTheEditor() {
+        ActivityInfo clockApp = new ActivityInfo();
+        clockApp.packageName = "com.android.deskclock";
+        clockApp.name = "com.android.deskclock.DeskClock";
+        clockApp.exported = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(clockApp);
         Launcher launcher = LauncherTest.start();
         LauncherTest.addFromWidgetsView(launcher, "Clock");
         Intent asked = shadowOf(launcher).getNextStartedActivity();
         assertEquals(101, asked.getIntExtra("extra_start_type", 0));
-        assertTrue(asked.getBooleanExtra("is_drop_widget", false));
+        assertTrue(asked.getBooleanExtra("extra_is_drop_widget", false));
 
         ActivityController<ClockSettingActivity> controller = Robolectric.buildActivity(ClockSettingActivity.class, asked).setup();
         controller.windowFocusChanged(true);
@@ -54,9 +62,14 @@ public class ClockSettingActivityTest {
         assertEquals(4, page.getChildCount());
         assertTrue(page.getChildAt(3) instanceof ClockView);
 
-        page.getChildAt(3).performLongClick();
+        LauncherTest.hold(page.getChildAt(3));
         Intent edit = shadowOf(launcher).getNextStartedActivity();
         assertEquals(102, edit.getIntExtra("extra_start_type", 0));
-        assertFalse(edit.getBooleanExtra("is_drop_widget", true));
+        assertFalse(edit.getBooleanExtra("extra_is_drop_widget", true));
+        assertNull("a hold is not also a tap", shadowOf(launcher).getNextStartedActivity());
+
+        LauncherTest.touch(page.getChildAt(3), 50, 0);
+        assertEquals(clockApp.name, shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertNull("a tap opens no settings", shadowOf(launcher).getNextStartedActivity());
     }
 }

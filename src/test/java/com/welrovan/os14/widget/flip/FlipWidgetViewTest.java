@@ -2,16 +2,21 @@ package com.welrovan.os14.widget.flip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherKKWidgetHost;
+import com.welrovan.os14.launcher.LauncherTest;
 import com.welrovan.os14.widget.clock.ClockView;
 
 import org.junit.Test;
@@ -23,12 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlipWidgetViewTest {
     @Test
     public void theConfigSheetAddsAndRemovesPagesAndTheWidgetPagesThroughThem() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherTest.start();
         int id = launcher.allocateWidgetId();
         FlipWidgetView flip = placeFlip(launcher, id, "");
         flip.recyclerView.getChildAt(0).performClick();
@@ -62,16 +68,30 @@ public class FlipWidgetViewTest {
         return (FlipWidgetView) launcher.mWorkspace.getCurrentCellLayout().getChildAt(3);
     }
 
-    /** A long press on the widget opens its sheet. */
+    /** A hold on the widget opens its sheet. */
     private static FlipWidgetConfigBottomSheet openSheet(Launcher launcher, FlipWidgetView flip) {
-        flip.performLongClick();
-        ShadowLooper.idleMainLooper();
+        LauncherTest.hold(flip);
         return (FlipWidgetConfigBottomSheet) launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame");
     }
 
     @Test
+    public void aHoldOnTheClockOrBatteryPageOpensTheSheetAndASlowSwipeTurnsThePageWithoutIt() {
+        Launcher launcher = LauncherTest.start();
+        FlipWidgetView flip = placeFlip(launcher, launcher.allocateWidgetId(),
+                "90;" + LauncherKKWidgetHost.TYPE_CLOCK + ";;91;" + LauncherKKWidgetHost.TYPE_BATTERY + ";;");
+        openSheet(launcher, flip).dismiss();
+        ShadowLooper.idleMainLooper();
+
+        LauncherTest.touch(flip, ViewConfiguration.getLongPressTimeout() * 2, -flip.getHeight() * 0.6f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, ((LinearLayoutManager) flip.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        assertNull(launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame"));
+        assertNotNull(openSheet(launcher, flip));
+    }
+
+    @Test
     public void theSheetOffersNoFolderPageAndASavedOneLeavesAStartWhole() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherTest.start();
         int id = launcher.allocateWidgetId();
         ViewGroup root = (ViewGroup) openSheet(launcher, placeFlip(launcher, id, "")).getView();
         root.getChildAt(1).performClick();
@@ -88,7 +108,7 @@ public class FlipWidgetViewTest {
 
     @Test
     public void aColourTappedInTheSheetIsThePagesBackgroundOnceItCloses() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Launcher launcher = LauncherTest.start();
         FlipWidgetView flip = placeFlip(launcher, launcher.allocateWidgetId(), "90;" + LauncherKKWidgetHost.TYPE_CLOCK + ";;");
         FlipWidgetConfigBottomSheet sheet = openSheet(launcher, flip);
 
