@@ -165,9 +165,18 @@ public class LauncherKKWidgetHost {
             @Override
             public boolean dispatchTouchEvent(MotionEvent event) {
                 swipe.onTouchEvent(event);
-                return super.dispatchTouchEvent(event);
+                boolean handled = super.dispatchTouchEvent(event);
+                // A folder that opens on a swipe up keeps its vertical swipes from scrolling the page.
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                        && FolderSuperConfigActivity.Companion.isSuperFolderSwipeOpenGesture((int) info.id, launcher)) {
+                    startNestedScroll(SCROLL_AXIS_VERTICAL);
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    stopNestedScroll();
+                }
+                return handled;
             }
         };
+        view.setNestedScrollingEnabled(true);
         view.addView(folder, new FrameLayout.LayoutParams(-1, -1));
         return view;
     }

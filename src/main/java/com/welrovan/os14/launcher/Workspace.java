@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,10 @@ import u4.AppInfo;
 /**
  * The home screen's page of widgets. Which widgets are placed is kept in the preferences file
  * "launcher_workspace" as "id;type;;id;type;;", in placing order; a folder's apps as
- * "folder_apps_<id>", their flattened component names each ending in ';'.
+ * "folder_apps_<id>", their flattened component names each ending in ';'. The page scrolls up and
+ * down when its widgets are taller than it.
  */
-public class Workspace extends FrameLayout {
+public class Workspace extends ScrollView {
     private Launcher mLauncher;
     /** The quick-action popup while one shows over the workspace; none yet. */
     public Object mQuickAction;

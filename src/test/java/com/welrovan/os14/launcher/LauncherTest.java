@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -16,9 +17,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnorio.lib.framewidget.FrameEditActivity;
 import com.example.search.SearchActivity;
+import com.midelor.photoframe.SelectRahmenActivity;
+import com.welrovan.os14.launcher.folder.FolderSuperConfigActivity;
 import com.welrovan.os14.widget.battery.BatteryCircleView;
 import com.welrovan.os14.widget.clock.ClockView;
+import com.welrovan.os14.widget.flip.FlipWidgetConfigBottomSheet;
+import com.welrovan.os14.widget.flip.FlipWidgetView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 
 import org.junit.Test;
@@ -73,16 +82,18 @@ public class LauncherTest {
     public static void touch(View view, long ms, float dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, ms, 0, dy);
+    }
+
+    /** Puts a finger on this point of the window, keeps it there for ms while it moves by dx and dy, then lifts it. */
+    public static void touch(View root, float x, float y, long ms, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
             ShadowLooper.idleMainLooper(ms / 10, TimeUnit.MILLISECONDS);
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -169,6 +180,70 @@ public class LauncherTest {
 
         String text = ((TextView) launcher.findViewById(R.id.digital_clock)).getText().toString();
         assertTrue(text, text.matches("\\d{1,2}:\\d\\d"));
+    }
+
+    /**
+     * Drags the page slowly, the finger on the part of the widget that it shows, until the widget
+     * is wholly in the page.
+     */
+    private static void bringIntoView(Launcher launcher, View widget) {
+        int[] page = new int[2];
+        int[] at = new int[2];
+        launcher.mWorkspace.getLocationInWindow(page);
+        int pageBottom = page[1] + launcher.mWorkspace.getHeight();
+        for (int drags = 0; drags < 3; drags++) {
+            widget.getLocationInWindow(at);
+            if (at[1] >= page[1] && at[1] + widget.getHeight() <= pageBottom) return;
+            float shownMiddle = (Math.max(at[1], page[1]) + Math.min(at[1] + widget.getHeight(), pageBottom)) / 2f;
+            touch(widget.getRootView(), at[0] + widget.getWidth() / 2f, shownMiddle, 1000, 0, (page[1] + pageBottom - widget.getHeight()) / 2f - at[1]);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        fail(widget + " stays out of the page at y " + at[1]);
+    }
+
+    private static String heldOpens(Launcher launcher, View widget) {
+        hold(widget);
+        return shadowOf(launcher).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void widgetsAddedPastTheFullPageAreScrolledIntoViewByAFingerAndAHoldOpensTheirSettings() {
+        Launcher launcher = start();
+        for (String label : new String[] {"Flip widget", "Photo frame", "Folder", "Frame widget"}) {
+            addFromWidgetsView(launcher, label);
+        }
+        assertEquals(SelectRahmenActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        List<View> widgets = widgets(launcher);
+        assertEquals(7, widgets.size());
+
+        FlipWidgetView flip = (FlipWidgetView) widgets.get(3);
+        bringIntoView(launcher, flip);
+        hold(flip);
+        FlipWidgetConfigBottomSheet sheet = (FlipWidgetConfigBottomSheet) launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame");
+        ViewGroup sheetRoot = (ViewGroup) sheet.getView();
+        sheetRoot.getChildAt(1).performClick();
+        ((ViewGroup) sheetRoot.getChildAt(2)).getChildAt(0).performClick();
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper();
+        // A swipe up on the flip widget turns it to its second page and leaves the page where it is.
+        int scrolled = launcher.mWorkspace.getScrollY();
+        touch(flip, ViewConfiguration.getLongPressTimeout(), -flip.getHeight() * 0.6f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView pages = flip.findViewById(R.id.flip_recyclerview);
+        assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        assertEquals(scrolled, launcher.mWorkspace.getScrollY());
+
+        bringIntoView(launcher, widgets.get(4));
+        assertEquals(SelectRahmenActivity.class.getName(), heldOpens(launcher, widgets.get(4)));
+        bringIntoView(launcher, widgets.get(5));
+        assertEquals(FolderSuperConfigActivity.class.getName(), heldOpens(launcher, widgets.get(5)));
+        bringIntoView(launcher, widgets.get(6));
+        assertEquals(FrameEditActivity.class.getName(), heldOpens(launcher, widgets.get(6)));
+
+        View layer = launcher.getDragLayer();
+        touch(layer, layer.getWidth() * 0.05f, layer.getHeight() / 2f, 160, layer.getWidth() * 0.75f, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(launcher.getSlidingMenu().isMenuShowing());
     }
 
     @Test

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.FolderInfo;
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherKKWidgetHost;
 import com.welrovan.os14.launcher.LauncherTest;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.select.activities.ChoseAppsActivity;
@@ -141,13 +142,16 @@ public class FolderSuperConfigActivityTest {
         ((RadioButton) row(a, item -> item.getType() == a.getTYPE_SECTION()).findViewById(R.id.open_gesture)).performClick();
     }
 
-    /** Swipes up across the view; true when that opened a dialog. */
+    /** Swipes up across the top of the view through the window; true when that opened a dialog. */
     private static boolean swipeUpOpensADialog(View view) {
         ShadowDialog.reset();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, at[1] + 70, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, at[1] + 40, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, at[1] + 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();
@@ -182,7 +186,14 @@ public class FolderSuperConfigActivityTest {
         ViewGroup folder = folderView(launcher);
         assertEquals(2, ((CellLayout.LayoutParams) folder.getLayoutParams()).cellVSpan);
         assertEquals(SAND, bgPixel(folder.getChildAt(0)));
+        // with more widgets than the page holds, the swipe still opens the folder and does not scroll the page
+        for (int i = 0; i < 3; i++) {
+            launcher.mWorkspace.addWidget(LauncherKKWidgetHost.TYPE_FLIP, launcher.allocateWidgetId());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.mWorkspace.canScrollVertically(1));
         assertTrue(swipeUpOpensADialog(folder));
+        assertEquals(0, launcher.mWorkspace.getScrollY());
 
         // the home screen made again keeps the folder's size and background
         ViewGroup again = folderView(Robolectric.buildActivity(Launcher.class).setup().get());
