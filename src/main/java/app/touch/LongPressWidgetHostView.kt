@@ -48,7 +48,7 @@ abstract class LongPressWidgetHostView(context: Context) : AppWidgetHostView(con
         if (keyPressed) {
             return FOCUS_BEFORE_DESCENDANTS
         }
-        return FOCUS_AFTER_DESCENDANTS
+        return FOCUS_BLOCK_DESCENDANTS
     }
 
     final override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
@@ -108,7 +108,7 @@ abstract class LongPressWidgetHostView(context: Context) : AppWidgetHostView(con
                 // still true.
                 1 -> if (tag != null) {
                     focusables[0].performClick()
-                    keyPressed = true
+                    keyPressed = false
                     return true
                 }
                 else -> {
@@ -134,7 +134,6 @@ abstract class LongPressWidgetHostView(context: Context) : AppWidgetHostView(con
     final override fun requestChildFocus(child: View, focused: View) {
         super.requestChildFocus(child, focused)
         isSelected = keyPressed
-        isSelected = false
     }
 
     /**

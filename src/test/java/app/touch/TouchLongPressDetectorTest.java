@@ -1,13 +1,16 @@
 package app.touch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,31 @@ public class TouchLongPressDetectorTest {
         detector.handleTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 50, 0));
         ShadowLooper.idleMainLooper(timeout.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(1, longPresses.get());
+    }
+
+    @Test
+    public void theWidgetHostHoldsTheFocusAndEscapeTakesItBackFromTheChildrenEnterGaveItTo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LongPressWidgetHostView host = new LongPressWidgetHostView(activity) {
+            @Override
+            public String getWidgetLabel() {
+                return "Notes";
+            }
+        };
+        ImageButton first = new ImageButton(activity);
+        host.addView(first);
+        host.addView(new ImageButton(activity));
+        host.setFocusable(true);
+        activity.setContentView(host);
+        ShadowLooper.idleMainLooper();
+        host.requestFocusFromTouch();
+        assertTrue(host.isFocused());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(first.isFocused());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE));
+        assertTrue(host.isFocused());
     }
 }

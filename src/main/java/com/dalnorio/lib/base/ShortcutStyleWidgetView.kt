@@ -73,7 +73,7 @@ abstract class ShortcutStyleWidgetView(context: Context, attrs: AttributeSet?) :
         dynamicLP.height = height
         mWidgetTitleView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
 
-        var textViewH = -1
+        var textViewH = mWidgetTitleView.layout.height
         if (textViewH > height) {
             textViewH = height
         }

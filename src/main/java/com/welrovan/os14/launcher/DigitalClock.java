@@ -47,7 +47,6 @@ public class DigitalClock extends TextView implements TimeChangeNotifier.TimeCha
             e.printStackTrace();
         }
         mFormatChangeObserver = new FormatChangeObserver();
-        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
         mFormat = DateFormat.is24HourFormat(getContext()) ? "k:mm" : "h:mm";
     }
 
@@ -56,6 +55,8 @@ public class DigitalClock extends TextView implements TimeChangeNotifier.TimeCha
         // Paired with the unregister in onDetachedFromWindow, so a detached view gets no time
         // callbacks.
         TimeChangeNotifier.register(getContext(), this);
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+        mFormatChangeObserver.onChange(false);
         onTimeChange();
         super.onAttachedToWindow();
     }
@@ -67,6 +68,7 @@ public class DigitalClock extends TextView implements TimeChangeNotifier.TimeCha
     @Override
     protected final void onDetachedFromWindow() {
         TimeChangeNotifier.unregister(this);
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
         super.onDetachedFromWindow();
     }
 

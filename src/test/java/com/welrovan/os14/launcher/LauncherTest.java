@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,6 +135,16 @@ public class LauncherTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aClosedHomeScreenLeavesNoClockWatchingTheSettings() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        ShadowLooper.idleMainLooper();
+        ContentResolver resolver = controller.get().getContentResolver();
+        assertEquals(2, shadowOf(resolver).getContentObservers(Settings.System.CONTENT_URI).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(resolver).getContentObservers(Settings.System.CONTENT_URI).size());
     }
 
     @Test

@@ -192,9 +192,11 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
             }
         }
         frameLayout.addView(view2);
-        // Only the "more" entry changes the background.
+        // Only the "more" entry has a background; a recycled row drops it.
         if (TextUtils.equals(item.themeKey, "kk_clock_theme_key_default_more")) {
             view.findViewById(R.id.theme_background).setBackgroundResource(R.drawable.clock_theme_more_background);
+        } else {
+            view.findViewById(R.id.theme_background).setBackgroundResource(0);
         }
         // The theme key is stored as the row's tag.
         view.setTag(item.themeKey);

@@ -277,12 +277,12 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                                     secondView.setImageDrawable(handSecondsDrawable);
                                 }
                             }
-                            dialArray.recycle();
-                            handHourArray.recycle();
-                            handMinuteArray.recycle();
-                            if(handSecondsArray != null) {
-                                handSecondsArray.recycle();
-                            }
+                        }
+                        dialArray.recycle();
+                        handHourArray.recycle();
+                        handMinuteArray.recycle();
+                        if(handSecondsArray != null) {
+                            handSecondsArray.recycle();
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {

@@ -211,6 +211,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
                     indicatorContainer.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
                     return;
                 }
+                indicatorContainer.animate().cancel();
                 indicatorContainer.setAlpha(1.0f);
                 indicatorContainer.setVisibility(VISIBLE);
             }
@@ -233,6 +234,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
      * that holders wrapping the old page views are discarded.
      */
     public final synchronized void reloadWidgets() {
+        release();
         this.pageViews.clear();
         ArrayList<Integer> types = new ArrayList<>();
         ArrayList<Integer> widgetIds = new ArrayList<>();
