@@ -46,8 +46,8 @@ class FrameWidgetHostView(context: Launcher, private val widgetId: Int) :
      * Pairs with the registration in onAttachedToWindow. runCatching keeps a failure from breaking
      * the detach.
      */
-    override fun detachAllViewsFromParent() {
-        super.detachAllViewsFromParent()
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         runCatching {
             prefs.unregisterOnSharedPreferenceChangeListener(this)
         }

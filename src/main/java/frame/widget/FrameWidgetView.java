@@ -37,6 +37,8 @@ import tasks.PostCaptureTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -156,10 +158,10 @@ public final class FrameWidgetView extends FrameLayout {
             // "photo_path_def" means no photo. photoPath is a file name in the app's private files
             // directory. If that file is missing, the preview is set to null.
             if (!TextUtils.isEmpty(photoPath) && !TextUtils.equals(photoPath, "photo_path_def")) {
-                try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(context.openFileInput(photoPath));
+                try (InputStream in = context.openFileInput(photoPath)) {
+                    Bitmap bitmap2 = BitmapFactory.decodeStream(in);
                     bitmap = bitmap2;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 this.photoPath = photoPath;
@@ -208,9 +210,9 @@ public final class FrameWidgetView extends FrameLayout {
                 // which then replaces it.
                 if (findCachedPreview != null) {
                     Bitmap decodeStream;
-                    try {
-                        decodeStream = BitmapFactory.decodeStream(new FileInputStream(findCachedPreview));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = new FileInputStream(findCachedPreview)) {
+                        decodeStream = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         decodeStream = null;
                     }
 
@@ -223,8 +225,8 @@ public final class FrameWidgetView extends FrameLayout {
                 if (!(TextUtils.isEmpty(view.photoPath) || TextUtils.equals(view.photoPath, "photo_path_def"))) {
 
                     Bitmap localImgBitmap = null;
-                    try {
-                        localImgBitmap = BitmapFactory.decodeStream(view.context.openFileInput(view.photoPath));
+                    try (InputStream in = view.context.openFileInput(view.photoPath)) {
+                        localImgBitmap = BitmapFactory.decodeStream(in);
                     } catch (FileNotFoundException e3) {
                         e3.printStackTrace();
                     } catch (Exception e2) {
@@ -238,7 +240,10 @@ public final class FrameWidgetView extends FrameLayout {
 
                 // A missing back image throws FileNotFoundException. The catch at the end then
                 // skips sizing and slot building entirely.
-                Bitmap bitmap2 = BitmapFactory.decodeStream(new FileInputStream(new File(file, view.frameBean.getFrame_back() + ".png")));
+                Bitmap bitmap2;
+                try (InputStream in = new FileInputStream(new File(file, view.frameBean.getFrame_back() + ".png"))) {
+                    bitmap2 = BitmapFactory.decodeStream(in);
+                }
                 if (bitmap2 != null) {
                     View frameBg = view.findViewById(R.id.widget_framebg_image);
                     frameBg.setBackground(new BitmapDrawable(bitmap2));
@@ -302,7 +307,7 @@ public final class FrameWidgetView extends FrameLayout {
                         imgView.setOnClickListener(new SlotPickClickListener(view, i5));
                     }
                 }
-            } catch (FileNotFoundException e5) {
+            } catch (IOException e5) {
                 e5.printStackTrace();
             }
         }

@@ -327,8 +327,9 @@ public class CropPhotoActivity extends Activity {
                 return;
             }
 
-            // For a real widget the stored frame type overrides the one from the intent.
-            if (widgetId != 0) {
+            // For a real widget with a stored config, the stored frame type overrides the one from
+            // the intent.
+            if (widgetId != 0 && widgetConfig != null) {
                 widgetStr = widgetConfig.getFrame();
             }
             frameName = widgetStr;
@@ -453,6 +454,11 @@ public class CropPhotoActivity extends Activity {
 
 
             maskBitmap = BitmapFactory.decodeResource(getResources(), maskResource);
+            // A name with no mask closes the screen, as an unreadable mask file does below.
+            if (maskBitmap == null) {
+                finish();
+                return;
+            }
             ImageView frameView = findViewById(R.id.frame);
             frameView.setImageResource(frameResource);
 

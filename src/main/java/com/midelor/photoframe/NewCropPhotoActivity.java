@@ -186,7 +186,7 @@ public class NewCropPhotoActivity extends Activity {
                 Uri sourceUri = photoUri;
                 long currentTime = System.currentTimeMillis();
                 // PNG is lossless, so the quality argument of 100 has no effect on the output. If
-                // an IOException is thrown, it is only printed and the result is still returned.
+                // an IOException is thrown, it is printed and the activity closes without a result.
                 File cropFile = new File(getExternalCacheDir(), currentTime + "_crop.png");
                 try {
                     cropFile.createNewFile();
@@ -195,15 +195,16 @@ public class NewCropPhotoActivity extends Activity {
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    NewCropPhotoActivity.this.finish();
+                    return;
                 }
                 // 复制原图到缓存目录
                 File sourceFile = new File(getExternalCacheDir(), currentTime + "_source.png");
-                try {
+                // Copies the originally selected image byte for byte, so the caller gets the
+                // uncropped photo as well. Both streams are closed on every path.
+                try (FileOutputStream outputStream = new FileOutputStream(sourceFile);
+                     InputStream inputStream = getContentResolver().openInputStream(sourceUri)) {
                     sourceFile.createNewFile();
-                    FileOutputStream outputStream = new FileOutputStream(sourceFile);
-                    // Copies the originally selected image byte for byte, so the caller gets the
-                    // uncropped photo as well.
-                    InputStream inputStream = getContentResolver().openInputStream(sourceUri);
                     byte[] buffer = new byte[8192];
                     int length;
                     while ((length = inputStream.read(buffer)) > 0) {
@@ -213,6 +214,8 @@ public class NewCropPhotoActivity extends Activity {
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    NewCropPhotoActivity.this.finish();
+                    return;
                 }
                 // Index 0 is the source copy and index 1 is the crop. The two extras below follow
                 // this order.
@@ -390,9 +393,9 @@ public class NewCropPhotoActivity extends Activity {
                 }
             }
 
-            // A non-zero widget id takes the frame name from the stored config instead of the
-            // intent.
-            if (widgetId != 0) {
+            // A non-zero widget id with a stored config takes the frame name from it instead of
+            // the intent.
+            if (widgetId != 0 && cropController != null) {
                 shapeName = cropController.getFrame();
             }
 
@@ -537,6 +540,11 @@ public class NewCropPhotoActivity extends Activity {
             frameResId = maskRes;
 
             maskBitmap = BitmapFactory.decodeResource(getResources(), maskRes);
+            // A name that matches no frame leaves no mask, so the activity closes without a result.
+            if (maskBitmap == null) {
+                finish();
+                return;
+            }
             backBitmap = BitmapFactory.decodeResource(getResources(),
                     backgroundRes);
             img_frame.setImageBitmap(backBitmap);

@@ -2,6 +2,7 @@ package com.midelor.photoframe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
@@ -28,17 +29,22 @@ public class SelectPhotoHideActivity extends Activity {
         if (requestCode == this.requestCode
                 && resultCode == Activity.RESULT_OK) {
             // 选择图片处理
-            if (data == null || data.getData() == null) {
-                // Closes when no single Uri is returned in getData().
+            // Several picked photos come in the clip data, not getData(); the first is cropped.
+            Uri picked = data == null ? null : data.getData();
+            if (picked == null && data != null && data.getClipData() != null) {
+                picked = data.getClipData().getItemAt(0).getUri();
+            }
+            if (picked == null) {
+                // Closes when no Uri is returned.
                 finish();
                 return;
             }
 
             Intent intent = new Intent(this, CropPhotoActivity.class);
-            intent.setData(data.getData());
+            intent.setData(picked);
             // CropPhotoActivity reads the photo from a file, so the picked document is copied to one.
             File copy = new File(getExternalCacheDir(), "picked_photo");
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
+            try (InputStream in = getContentResolver().openInputStream(picked);
                  OutputStream out = new FileOutputStream(copy)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
@@ -49,7 +55,7 @@ public class SelectPhotoHideActivity extends Activity {
                 return;
             }
             intent.putStringArrayListExtra("is_select_images", new ArrayList<>(Collections.singletonList(copy.getPath())));
-            intent.putParcelableArrayListExtra("is_select_images_uri", new ArrayList<>(Collections.singletonList(data.getData())));
+            intent.putParcelableArrayListExtra("is_select_images_uri", new ArrayList<>(Collections.singletonList(picked)));
             int appFlag = AppConstants.flag;
             intent.putExtra("widget_id", widgetId);
             startActivity(intent);

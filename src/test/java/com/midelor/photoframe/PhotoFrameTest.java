@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,7 +20,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -221,5 +225,130 @@ public class PhotoFrameTest {
         Bitmap framed = BitmapFactory.decodeStream(crop.openFileInput(update.getStringExtra("photo_file_path")));
         assertEquals(RED, framed.getPixel(100, 100));
         assertEquals(GOLD, framed.getPixel(5, 100));
+    }
+
+    @Test
+    public void severalPhotosPickedForAWidgetStartTheCropWithTheFirst() throws IOException {
+        SelectPhotoHideActivity hide = Robolectric.buildActivity(SelectPhotoHideActivity.class,
+                new Intent().putExtra("widget_id", 5)).setup().get();
+        Intent picker = shadowOf(hide).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture("doc.png", GREEN)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture("red.png", RED))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(hide).receiveResult(picker, Activity.RESULT_OK, picked);
+
+        Intent crop = shadowOf(hide).getNextStartedActivity();
+        assertEquals(CropPhotoActivity.class.getName(), crop.getComponent().getClassName());
+        Bitmap copy = BitmapFactory.decodeFile(crop.getStringArrayListExtra("is_select_images").get(0));
+        assertEquals(GREEN, copy.getPixel(10, 10));
+    }
+
+    /** The crop screens, started with the red picture and these extras. */
+    static Activity[] cropScreens(Intent extras) throws IOException {
+        extras.putStringArrayListExtra("is_select_images", new ArrayList<>(java.util.Collections.singletonList(picture("red.png", RED).getPath())));
+        return new Activity[]{
+                Robolectric.buildActivity(CropPhotoActivity.class, new Intent(extras).setClass(RuntimeEnvironment.getApplication(), CropPhotoActivity.class)).setup().get(),
+                Robolectric.buildActivity(NewCropPhotoActivity.class, new Intent(extras).setClass(RuntimeEnvironment.getApplication(), NewCropPhotoActivity.class)).setup().get()};
+    }
+
+    @Test
+    public void aWidgetWithNoStoredFrameTakesTheFrameNamedInTheIntent() throws IOException {
+        Activity[] screens = cropScreens(new Intent().putExtra("widget_id", 9).putExtra("type_frame", "Frame2").putExtra("theme_frame", 1));
+        assertNotNull(((ImageView) screens[0].findViewById(R.id.frame)).getDrawable());
+        assertNotNull(((ImageView) screens[1].findViewById(R.id.img_frame)).getDrawable());
+    }
+
+    @Test
+    public void aFrameNameWithNoMaskClosesTheCropScreens() throws IOException {
+        for (Activity screen : cropScreens(new Intent().putExtra("type_frame", "Frame99"))) {
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    static void draws(View view, int x, int y, boolean black) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertEquals(black, drawn.getPixel(x, y) == Color.BLACK);
+    }
+
+    static Uri picture(int width, int height, Bitmap.CompressFormat format) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), width + "x" + height);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void aTallNarrowPhotoIsFittedToTheScreen() throws IOException {
+        MySurfaceView surface = new MySurfaceView(RuntimeEnvironment.getApplication(), null);
+        surface.loadImage(picture(100, 2000, Bitmap.CompressFormat.PNG));
+        surface.layout(0, 0, 320, 470);
+        draws(surface, 20, 235, true);
+        draws(surface, 160, 235, false);
+    }
+
+    @Test
+    public void aContentPhotoIsTurnedAsItsExifSays() throws IOException {
+        File jpeg = new File(picture(100, 40, Bitmap.CompressFormat.JPEG).getPath());
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        byte[] bytes = Files.readAllBytes(jpeg.toPath());
+        Uri content = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(content, () -> new ByteArrayInputStream(bytes));
+        MySurfaceView surface = new MySurfaceView(RuntimeEnvironment.getApplication(), null);
+        surface.layout(0, 0, 320, 470);
+        surface.loadImage(content);
+        draws(surface, 160, 195, false);
+        draws(surface, 120, 235, true);
+    }
+
+    static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void theFingerLeftAfterAPinchPansThePhoto() throws IOException {
+        Uri photo = Uri.fromFile(picture("red.png", RED));
+        MySurfaceView crop = new MySurfaceView(RuntimeEnvironment.getApplication(), null);
+        com.welrovan.os14.widget.rahmen.util.MySurfaceView wallpaper = new com.welrovan.os14.widget.rahmen.util.MySurfaceView(RuntimeEnvironment.getApplication(), null);
+        crop.layout(0, 0, 320, 470);
+        wallpaper.layout(0, 0, 320, 470);
+        crop.loadImage(photo);
+        wallpaper.loadWallpaper(photo);
+        for (View view : new View[]{crop, wallpaper}) {
+            draws(view, 50, 235, false);
+            view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+            view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200));
+            view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 100, 200));
+            view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 300));
+            draws(view, 50, 235, true);
+        }
+    }
+
+    @Test
+    public void aWallpaperIsFittedWhenTheSurfaceExistsAndKeptWhenItComesBack() throws IOException {
+        com.welrovan.os14.widget.rahmen.util.MySurfaceView wallpaper = new com.welrovan.os14.widget.rahmen.util.MySurfaceView(RuntimeEnvironment.getApplication(), null);
+        wallpaper.layout(0, 0, 320, 470);
+        wallpaper.surfaceCreated(wallpaper.getHolder());
+        wallpaper.loadWallpaper(picture(1280, 470, Bitmap.CompressFormat.PNG));
+        draws(wallpaper, 160, 50, true);
+
+        wallpaper.surfaceDestroyed(wallpaper.getHolder());
+        wallpaper.surfaceCreated(wallpaper.getHolder());
+        draws(wallpaper, 160, 235, false);
     }
 }

@@ -79,15 +79,16 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         }
     }
 
-    // On API 29, EXIF is read through a content resolver stream. Other versions treat the uri path
-    // as a file path. A failed read means no rotation.
+    // From API 29 on, EXIF is read through a content resolver stream, which opens content and file
+    // uris alike. Older versions treat the uri path as a file path. A failed read means no rotation.
     public final void loadImage(Uri uri) {
         try {
             ExifInterface exif;
             try {
-                if (Build.VERSION.SDK_INT == 29) {
-                    InputStream androidQInputStream = getContext().getContentResolver().openInputStream(uri);
-                    exif = new ExifInterface(androidQInputStream);
+                if (Build.VERSION.SDK_INT >= 29) {
+                    try (InputStream androidQInputStream = getContext().getContentResolver().openInputStream(uri)) {
+                        exif = new ExifInterface(androidQInputStream);
+                    }
                 } else {
                     exif = new ExifInterface(uri.getPath());
                 }
@@ -124,12 +125,15 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 this.bitmap = Bitmap
                         .createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix,
                                 false);
-                // Larger than the view in either side, so rescale to screen width keeping aspect.
-                // Example: 4000x3000 on a 1080 px screen becomes 1080x810.
+                // Larger than the view in either side, so rescale to fit the screen keeping aspect.
+                // Example: 4000x3000 on a 1080x1920 screen becomes 1080x810, 1000x4000 becomes
+                // 480x1920.
                 if (this.bitmap.getWidth() > getWidth() || this.bitmap.getHeight() > getHeight()) {
                     int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-                    this.bitmap = Bitmap.createScaledBitmap(this.bitmap, screenWidth,
-                            screenWidth * this.bitmap.getHeight() / this.bitmap.getWidth(), false);
+                    int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
+                    float fit = Math.min((float) screenWidth / this.bitmap.getWidth(), (float) screenHeight / this.bitmap.getHeight());
+                    this.bitmap = Bitmap.createScaledBitmap(this.bitmap, (int) (this.bitmap.getWidth() * fit),
+                            (int) (this.bitmap.getHeight() * fit), false);
                 }
                 }
                 if (this.bitmap == null) {
@@ -289,6 +293,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 break;
             case 6:
                 this.touchPoints.remove(Integer.valueOf(pointerIndex));
+                // The points above the lifted one move down an index, as they do in the events.
+                for (int i = pointerIndex + 1; this.touchPoints.containsKey(Integer.valueOf(i)); i++) {
+                    this.touchPoints.put(Integer.valueOf(i - 1), this.touchPoints.remove(Integer.valueOf(i)));
+                }
                 break;
         }
         return true;

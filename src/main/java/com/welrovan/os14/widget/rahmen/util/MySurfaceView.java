@@ -134,7 +134,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 bitmap = Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888);
             }
             else
+            {
                 resetState();
+                // A surface that already exists is not created again, so the new bitmap is
+                // fitted to the view here.
+                if (getWidth() > 0 && getHeight() > 0)
+                    surfaceCreated(getHolder());
+            }
         }
         finally
         {
@@ -296,8 +302,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 touchPoints.clear();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                // Removes by the same index key that POINTER_DOWN used.
+                // Removes by the same index key that POINTER_DOWN used. The points above it move
+                // down an index, as they do in the events.
                 touchPoints.remove(pointIndex);
+                for (int i = pointIndex + 1; touchPoints.containsKey(i); i++)
+                    touchPoints.put(i - 1, touchPoints.remove(i));
                 break;
         }
         return true;
@@ -323,7 +332,14 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder)
     {
-        // The bitmap is released along with the surface. loadWallpaper has to assign a new one
+        // The bitmap is kept: the surface comes back when the app returns to the front.
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        // The bitmap is released along with the view. loadWallpaper has to assign a new one
         // before resetState or draw runs again.
         if (bitmap != null)
         {
