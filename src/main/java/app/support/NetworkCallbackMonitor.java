@@ -10,9 +10,11 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Connected means at least one network reported by the callback is still tracked, keyed by its
@@ -20,7 +22,8 @@ import java.util.Objects;
  */
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 final class NetworkCallbackMonitor extends NetworkMonitor {
-    private final HashSet<String> connectedNetworks = new HashSet<>();
+    // The callback thread changes the set while isConnected reads it on the caller's thread.
+    private final Set<String> connectedNetworks = Collections.synchronizedSet(new HashSet<>());
     private final HashMap<String, String> networkTransports = new HashMap<>();
     private final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override

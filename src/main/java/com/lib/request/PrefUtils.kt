@@ -78,6 +78,7 @@ class PrefUtils {
             val outputStream = FileOutputStream(file)
             copyStream(inputStream, outputStream)
             outputStream.close()
+            inputStream.close()
             unzip(file)
         }
 
@@ -116,6 +117,7 @@ class PrefUtils {
                 outputStream = BufferedWriter(FileWriter(file))
                 outputStream.write(result)
                 outputStream.flush()
+                outputStream.close()
             } catch (e: Exception) {
                 outputStream?.close()
             }
@@ -156,6 +158,7 @@ class PrefUtils {
                 copyStream(inputStream, outputStream)
                 outputStream.close()
             }
+            zipFile.close()
         }
     }
 }

@@ -125,12 +125,21 @@ class Request {
                         }.onFailure {
                             callback.onFail(it)
                         }
-                    }
+                    } ?: callback.onFail(retrofit2.HttpException(response))
                 }
             })
         }
 
+        /** One client, and so one disk cache on request_cache, per application. */
+        private var httpClient: OkHttpClient? = null
+        private var httpClientContext: Context? = null
+
+        @Synchronized
         private fun createHttpClient(context: Context): OkHttpClient {
+            val appContext = context.applicationContext
+            if (httpClient != null && httpClientContext === appContext) {
+                return httpClient!!
+            }
             val cacheDir = File(context.cacheDir, "request_cache")
             val cache = Cache(cacheDir, 10L * 1024 * 1024)
             val client = OkHttpClient().newBuilder()
@@ -140,14 +149,16 @@ class Request {
             client.connectTimeout(0, TimeUnit.MILLISECONDS)
             client.writeTimeout(0, TimeUnit.MILLISECONDS)
             client.readTimeout(0, TimeUnit.MILLISECONDS)
-            client.addNetworkInterceptor(NetInterceptor(context))
+            client.addNetworkInterceptor(NetInterceptor(appContext))
             // Application interceptors run in the order added on the way out and in reverse on the
             // way back. A response passes DecryptInterceptor, then UnzipInterceptor, then
             // NoNetInterceptor. The network interceptor sees only requests that reach the network.
-            client.addInterceptor(NoNetInterceptor(context))
+            client.addInterceptor(NoNetInterceptor(appContext))
             client.addInterceptor(UnzipInterceptor(context))
             client.addInterceptor(DecryptInterceptor())
-            return client.build()
+            httpClientContext = appContext
+            httpClient = client.build()
+            return httpClient!!
         }
 
         /**
@@ -199,9 +210,10 @@ class Request {
                 return
             }
             // Folders starting with zipFileName + "v" are deleted before fetching. These are other
-            // versions such as "packv2" and also this URL's own folder.
+            // versions such as "packv2"; this URL's own folder and zip stay, since a download may
+            // still be writing them.
             val files = File(oldFile, PrefUtils.previewKey).listFiles { _, name ->
-                name?.startsWith(zipFileName + "v") ?: false
+                (name?.startsWith(zipFileName + "v") ?: false) && name != zipName && name != "$zipName.zip"
             }
             files?.forEach {
                 PrefUtils.deleteRecursively(it)
@@ -215,6 +227,13 @@ class Request {
                     imageView.setTag(R.id.req_zip_url_key, urlZip)
                     imageView.setTag(R.id.req_preview_key, destination.path)
                     list!!.add(WeakReference(imageView))
+                    return
+                }
+                // The zip is already unpacked and lacks this name, so a new download would not
+                // bring it.
+                if (File(File(oldFile, PrefUtils.previewKey), zipName).isDirectory) {
+                    imageView.setTag(R.id.req_zip_url_key, null)
+                    imageView.setTag(R.id.req_preview_key, null)
                     return
                 }
                 val list = ArrayList<WeakReference<View>>()
@@ -298,8 +317,11 @@ class Request {
                             val filePath = view.getTag(R.id.req_preview_key) as? String
                             if (filePath != null && filePath.lastIndexOf(".") > 0) {
                                 val patternPath = filePath.subSequence(0, filePath.lastIndexOf("."))
-                                // try png, jpg, jpeg, svg
+                                // try png, .9.png, jpg, jpeg, svg
                                 var destination = File("$patternPath.png")
+                                if (!destination.exists()) {
+                                    destination = File("$patternPath.9.png")
+                                }
                                 if (!destination.exists()) {
                                     destination = File("$patternPath.jpg")
                                 }

@@ -130,6 +130,22 @@ public class RequestTest {
         assertEquals(List.of("upgrade:zw"), secret.events);
     }
 
+    @Test
+    public void zippedConfigsFetchedTogetherKeepTheirOwnLists() throws Exception {
+        // as the store fetches its theme and wallpaper lists
+        for (int round = 0; round < 5; round++) {
+            for (String n : new String[] {"a", "b"}) {
+                String json = "{\"version\":3,\"nodes\":[{\"name\":\"" + n + "\",\"preview\":\"p\",\"resources\":{\"k\":\"v\"}}]}";
+                backend.write("config/z" + round + n + "/3.zip", zip("list.json", json.getBytes(StandardCharsets.UTF_8)));
+            }
+            Recorder a = fetch("z" + round + "a");
+            Recorder b = fetch("z" + round + "b");
+            await(() -> !a.events.isEmpty() && !b.events.isEmpty());
+            assertEquals(List.of("upgrade:av"), a.events);
+            assertEquals(List.of("upgrade:bv"), b.events);
+        }
+    }
+
     static final class Download implements Request.DownloadCallback {
         volatile int progress;
         volatile String end;
@@ -156,6 +172,48 @@ public class RequestTest {
         Request.Companion.downloadResource(context, "https://assets.example/frames/none.bin", new File(tmp.getRoot(), "out/none"), missing);
         await(() -> missing.end != null);
         assertEquals("error", missing.end);
+    }
+
+    @Test
+    public void failedHttpAnswerReachesOnFail() throws Exception {
+        // the stand-in answers 404 for a type it has no list of
+        Recorder r = fetch("absent");
+        await(() -> r.events.contains("fail"));
+    }
+
+    @Test
+    public void downloadWithoutContentTypeIsSaved() throws Exception {
+        backend.server.createContext("/bare/", exchange -> {
+            exchange.sendResponseHeaders(200, 5);
+            exchange.getResponseBody().write("frame".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        File target = new File(tmp.getRoot(), "bare");
+        Download d = new Download();
+        Request.Companion.downloadResource(context, "https://assets.example/bare/f.bin", target, d);
+        await(() -> d.end != null);
+        assertEquals("suc", d.end);
+        assertEquals("frame", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void downloadsShareOneCache() throws Exception {
+        backend.write("frames/f03.bin", "frame".getBytes(StandardCharsets.UTF_8));
+        for (String name : new String[] {"c", "d"}) {
+            Download d = new Download();
+            Request.Companion.downloadResource(context, "https://assets.example/frames/f03.bin", new File(tmp.getRoot(), name), d);
+            await(() -> d.end != null);
+        }
+        String journal = new File(context.getCacheDir(), "request_cache/journal").getCanonicalPath();
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(journal)) open++;
+            } catch (java.io.IOException e) {
+                // closed meanwhile
+            }
+        }
+        assertEquals(1, open);
     }
 
     @Test
@@ -189,6 +247,16 @@ public class RequestTest {
         Request.Companion.setPreview(context, view, "item", "https://res.example/previews/pack.zip?v1");
         await(() -> view.getDrawable() != null);
         assertTrue(new File(context.getExternalFilesDir(null), "res/preview/packv1/item.png").isFile());
+    }
+
+    @Test
+    public void previewNameMissingFromZipKeepsUnpackedOnes() throws Exception {
+        backend.write("previews/pack.zip", zip("item.png", new byte[] {1}));
+        File item = new File(context.getExternalFilesDir(null), "res/preview/packv1/item.png");
+        Request.Companion.setPreview(context, new ImageView(context), "item", "https://res.example/previews/pack.zip?v1");
+        await(item::isFile);
+        Request.Companion.setPreview(context, new ImageView(context), "absent", "https://res.example/previews/pack.zip?v1");
+        assertTrue(item.isFile());
     }
 
     @Test

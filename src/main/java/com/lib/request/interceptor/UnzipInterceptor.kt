@@ -40,7 +40,8 @@ class UnzipInterceptor(context: Context) : Interceptor {
                 val bais = ByteArrayInputStream(body)
 
                 val externalFilesDir = appContext.getExternalFilesDir(null)
-                val timeStamp = DateFormat.getTimeInstance().format(System.currentTimeMillis())
+                // The thread's id keeps apart the files of calls unpacked in the same second.
+                val timeStamp = DateFormat.getTimeInstance().format(System.currentTimeMillis()) + "-" + Thread.currentThread().id
                 val zipDir = File(externalFilesDir, "res")
                 val zipFile = File(zipDir, "$timeStamp.zip")
                 if (zipFile.exists()) {
@@ -52,6 +53,7 @@ class UnzipInterceptor(context: Context) : Interceptor {
                 try {
                     val fos = FileOutputStream(zipFile)
                     PrefUtils.copyStream(bais, fos)
+                    fos.close()
                     // Entry names are checked before PrefUtils.unzip runs. A name that resolves
                     // outside res/<timeStamp> throws IOException, and the catch below turns that
                     // into an empty body.
@@ -68,6 +70,7 @@ class UnzipInterceptor(context: Context) : Interceptor {
                             PrefUtils.deleteRecursively(unzipDir)
                         }
                     }
+                    zip.close()
                 } catch (e: Exception) {
                     // 解压或读取失败时返回空内容
                 } finally {

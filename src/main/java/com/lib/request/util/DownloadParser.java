@@ -25,8 +25,9 @@ public class DownloadParser {
             long fileSize = body.contentLength();
             long fileSizeDownloaded = 0;
 
-            String type = body.contentType().type();
-            String subType = body.contentType().subtype();
+            // A response without a Content-Type header has no media type and is saved as it is.
+            String type = body.contentType() == null ? null : body.contentType().type();
+            String subType = body.contentType() == null ? null : body.contentType().subtype();
             if (TextUtils.equals(type, "zip") || TextUtils.equals(subType, "zip")) {
                 // Zip payloads are saved with a .zip suffix and unpacked once complete
                 isZipFile = true;
