@@ -155,6 +155,30 @@ public class PanelsTest {
     }
 
     @Test
+    public void aTouchWhileTheLibrarySettlesOpenHoldsItWhereItIs() {
+        Launcher launcher = startWithApps();
+        View root = launcher.getDragLayer();
+        float w = root.getWidth(), y = root.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        // A slow pull halfway across, let go: the library starts to settle open.
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0.9f * w, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, (0.9f - 0.05f * i) * w, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 0.4f * w, y, 0));
+        OSAppLibraryLayout library = child(launcher, OSAppLibraryLayout.class);
+        float settling = library.getTranslationX();
+        assertTrue(settling > 0.5f * w);
+
+        // A finger put down on it before it is open takes it where it is.
+        root.dispatchTouchEvent(MotionEvent.obtain(t + 1010, t + 1010, MotionEvent.ACTION_DOWN, 0.5f * w, y, 0));
+        assertEquals(settling, library.getTranslationX(), 0.5f);
+        root.dispatchTouchEvent(MotionEvent.obtain(t + 1010, t + 1030, MotionEvent.ACTION_UP, 0.5f * w, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, library.getTranslationX(), 0.5f);
+    }
+
+    @Test
     public void aSwipeRightOpensTheSideBarButNotWhileTheLibraryIsOpen() {
         Launcher launcher = startWithApps();
         SlidingMenu menu = launcher.getSlidingMenu();

@@ -313,11 +313,11 @@ public final class LibraryController implements
         if (fling) {
             if (v < 0) {
                 float distanceToTravel = ((LibraryLayoutImpl) mLibraryImpl).getTranslationX();
-                calculateDuration(v, distanceToTravel);
-                animateToLibrary(anim);
+                duration = (long) calculateDuration(v, distanceToTravel);
+                animateToLibrary(anim, duration);
             } else {
                 float distanceToTravel = Math.abs(mShiftRange - ((LibraryLayoutImpl) mLibraryImpl).getTranslationX());
-                calculateDuration(v, distanceToTravel);
+                duration = (long) calculateDuration(v, distanceToTravel);
                 animateToWorkspace(anim, duration);
             }
         } else {
@@ -326,11 +326,11 @@ public final class LibraryController implements
                 // the range. With a range of 1080, a release at 300 px closes it.
                 if (((LibraryLayoutImpl) mLibraryImpl).getTranslationX() < mShiftRange * 0.2f) {
                     float distanceToTravel = Math.abs(((LibraryLayoutImpl) mLibraryImpl).getTranslationX());
-                    calculateDuration(v, distanceToTravel);
-                    animateToLibrary(anim);
+                    duration = (long) calculateDuration(v, distanceToTravel);
+                    animateToLibrary(anim, duration);
                 } else {
                     float distanceToTravel = Math.abs(mShiftRange - ((LibraryLayoutImpl) mLibraryImpl).getTranslationX());
-                    calculateDuration(v, distanceToTravel);
+                    duration = (long) calculateDuration(v, distanceToTravel);
                     animateToWorkspace(anim, duration);
                 }
             } else {
@@ -338,12 +338,12 @@ public final class LibraryController implements
                 // at 800 px (below 864) opens the library.
                 if (((LibraryLayoutImpl) mLibraryImpl).getTranslationX() > mShiftRange * 0.8f) {
                     float distanceToTravel = Math.abs(mShiftRange - ((LibraryLayoutImpl) mLibraryImpl).getTranslationX());
-                    calculateDuration(v, distanceToTravel);
+                    duration = (long) calculateDuration(v, distanceToTravel);
                     animateToWorkspace(anim, duration);
                 } else {
                     float distanceToTravel = Math.abs(((LibraryLayoutImpl) mLibraryImpl).getTranslationX());
-                    calculateDuration(v, distanceToTravel);
-                    animateToLibrary(anim);
+                    duration = (long) calculateDuration(v, distanceToTravel);
+                    animateToLibrary(anim, duration);
                 }
             }
         }
@@ -352,7 +352,7 @@ public final class LibraryController implements
         anim.start();
     }
 
-    public void animateToLibrary(AnimatorSet anim) {
+    public void animateToLibrary(AnimatorSet anim, long duration) {
         // From idle, the views and layers are prepared as a drag start would do.
         if (mDetector.isIdleState()) {
             preparePull(true);
@@ -374,16 +374,27 @@ public final class LibraryController implements
             }
         }
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "progress", mProgress, 0f);
-        objectAnimator.setDuration(300);
+        objectAnimator.setDuration(duration);
         objectAnimator.setInterpolator(mInterpolator);
         anim.play(objectAnimator);
         anim.addListener(new AnimatorListenerAdapter() {
+            // Animator.cancel() also calls onAnimationEnd, so this flag stops an open that a new
+            // drag interrupted from snapping the library open and ending the drag.
+            boolean cancel;
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                cancel = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                finishPullLeft();
-                mCurrentAnimation = null;
-                mDetector.finishedScrolling();
+                if (!cancel) {
+                    finishPullLeft();
+                    mCurrentAnimation = null;
+                    mDetector.finishedScrolling();
+                }
             }
         });
         mCurrentAnimation = anim;
@@ -414,7 +425,7 @@ public final class LibraryController implements
         // those methods breaks both animations. The extrapolation is kept only while it stays at
         // or below the target of 1.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "progress", mProgress, 1f);
-        objectAnimator.setDuration(300);
+        objectAnimator.setDuration(duration);
         objectAnimator.setInterpolator(mInterpolator);
         anim.play(objectAnimator);
         anim.addListener(new AnimatorListenerAdapter() {

@@ -138,9 +138,9 @@ public final class FileUtil {
             try {
 
                 if (paste.createNewFile()) {
-                    FileInputStream fileinputstream = new FileInputStream(
+                    try (FileInputStream fileinputstream = new FileInputStream(
                             copiedFiles);
-                    FileOutputStream fos = new FileOutputStream(paste);
+                    FileOutputStream fos = new FileOutputStream(paste)) {
 
                     // 256 * 1024 = 262,144 bytes per read.
                     byte[] bs = new byte[256 * 1024];
@@ -155,6 +155,7 @@ public final class FileUtil {
                     fileinputstream.close();
                     fos.flush();
                     fos.close();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -236,8 +237,7 @@ public final class FileUtil {
                 e.printStackTrace();
             }
             if (is == null) return result;
-            try {
-                ZipInputStream zipInputStream = new ZipInputStream(is);
+            try (ZipInputStream zipInputStream = new ZipInputStream(is)) {
                 while (true) {
                     ZipEntry nextEntry = zipInputStream.getNextEntry();
                     if (nextEntry == null) {

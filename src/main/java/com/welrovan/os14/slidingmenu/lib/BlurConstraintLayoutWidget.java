@@ -72,7 +72,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
     }
 
     public final void animateVisibility(ViewGroup viewGroup, boolean z) {
-        viewGroup.measure(-1, -2);
+        viewGroup.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int measuredHeight = viewGroup.getMeasuredHeight();
         // Showing animates from 0 to the measured height, and hiding does the reverse. The view is
         // made visible before it expands so the growth can be seen. visibilityState is 1 while
