@@ -53,7 +53,7 @@ public class GetFeedBackService extends Service {
 	public ArrayList history;
 	public String chatData;
 	private Thread worker;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	@Override
 	public final void onCreate() {
@@ -86,23 +86,29 @@ public class GetFeedBackService extends Service {
 								return;
 							}
 							// Merge the received replies into the stored chat history
+							final String replies = GetFeedBackService.this.feedbackData;
 							new Thread(new Runnable() {
 								@Override
-								public final synchronized void run() {
-									GetFeedBackService.this.chatData = SearchUtils.readFile(GetFeedBackService.this, MainActivity.productName + "/CHATDATA.txt");
-									if ((GetFeedBackService.this.chatData != null) && (!GetFeedBackService.this.chatData.equals(""))) {
-										GetFeedBackService.this.history.addAll(AnimatorUpdateListener.parseItems(GetFeedBackService.this.chatData));
+								public final void run() {
+									// Merges run one at a time, each on its own list: the stopSelf of one
+									// lets onDestroy clear the service's fields while another still runs.
+									synchronized (GetFeedBackService.class) {
+										ArrayList history = new ArrayList();
+										GetFeedBackService.this.chatData = SearchUtils.readFile(GetFeedBackService.this, MainActivity.productName + "/CHATDATA.txt");
+										if ((GetFeedBackService.this.chatData != null) && (!GetFeedBackService.this.chatData.equals(""))) {
+											history.addAll(AnimatorUpdateListener.parseItems(GetFeedBackService.this.chatData));
+										}
+										// Replies are inserted ahead of the entries read from the
+										// file, so the merged list keeps the newest entries first.
+										history.addAll(0, AnimatorUpdateListener.parseJsonItems(replies));
+										JSONArray jsonItems = AnimatorUpdateListener.toJsonArray(history);
+										SearchUtils.saveFile(GetFeedBackService.this, jsonItems.toString(),
+												MainActivity.productName + "/CHATDATA.txt");
+										// The merged list has already been written, so it is emptied
+										// before the service stops.
+										history.clear();
+										GetFeedBackService.this.stopSelf();
 									}
-									// Replies are inserted ahead of the entries read from the
-									// file, so the merged list keeps the newest entries first.
-									GetFeedBackService.this.history.addAll(0, AnimatorUpdateListener.parseJsonItems(GetFeedBackService.this.feedbackData));
-									GetFeedBackService.this.jsonItems = AnimatorUpdateListener.toJsonArray(GetFeedBackService.this.history);
-									SearchUtils.saveFile(GetFeedBackService.this, GetFeedBackService.this.jsonItems.toString(),
-											MainActivity.productName + "/CHATDATA.txt");
-									// The merged list has already been written, so the field is
-									// emptied before the service stops.
-									GetFeedBackService.this.history.clear();
-									GetFeedBackService.this.stopSelf();
 								}
 							}).start();
 							return;
@@ -186,11 +192,12 @@ public class GetFeedBackService extends Service {
 			// decode.
 			byte[] response = android.util.Base64.decode(byteStream.toByteArray(), 0);
 			try {
-				// If decoding fails, feedbackData keeps its previous value and the message is
-				// still sent.
+				// If decoding fails, feedbackData is emptied and the message is still sent, so
+				// no earlier reply is merged or broadcast again.
 				this.feedbackData = AnimatorStateListener.decode(response);
 			} catch (Exception decodeException) {
 				decodeException.printStackTrace();
+				this.feedbackData = null;
 			}
 			inputStream.close();
 			outputStream.close();

@@ -492,12 +492,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	protected final void onStop() {
 		super.onStop();
 		// The snapshot is built on the UI thread before the background write, so the write does
-		// not read itemList.
+		// not read itemList. Each write keeps its own snapshot, as another stop may replace the field.
 		savedItems = AnimatorUpdateListener.toJsonArray(itemList);
+		final JSONArray snapshot = savedItems;
 		new Thread(new Runnable() {
 			@Override
 			public final synchronized void run() {
-				SearchUtils.saveFile(MainActivity.this, savedItems.toString(), MainActivity.productName + "/CHATDATA.txt");
+				SearchUtils.saveFile(MainActivity.this, snapshot.toString(), MainActivity.productName + "/CHATDATA.txt");
 				if (savedItems != null) {
 					savedItems = null;
 				}

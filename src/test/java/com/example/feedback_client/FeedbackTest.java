@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +118,23 @@ public class FeedbackTest {
         assertFalse(shown.read);
         // The newest reply time is what the next poll asks from.
         assertEquals(1700000000000L, app.getSharedPreferences("cache", 0).getLong("time", 0));
+    }
+
+    @Test
+    public void aReplyArrivingAfterAnEarlierMergeStoppedTheServiceIsKept() throws Exception {
+        backend.write("feedback/replies.txt", Base64.getEncoder().encode("[{\"content\":\"First\",\"time\":1}]".getBytes()));
+        ServiceController<GetFeedBackService> controller = Robolectric.buildService(GetFeedBackService.class).create();
+        GetFeedBackService service = controller.get();
+        File chat = new File(app.getFilesDir(), "FeedBack/CHATDATA.txt");
+        // Two starts: the first answer is merged and its stopSelf ends the service ...
+        service.postReply(1, service.payload.toString());
+        await(() -> chat.length() > 0);
+        controller.destroy();
+        // ... before the second start's answer arrives.
+        backend.write("feedback/replies.txt", Base64.getEncoder().encode("[{\"content\":\"Second\",\"time\":2}]".getBytes()));
+        service.postReply(1, service.payload.toString());
+        await(() -> util.SearchUtils.readFile(app, "FeedBack/CHATDATA.txt").contains("Second"));
+        assertTrue(util.SearchUtils.readFile(app, "FeedBack/CHATDATA.txt").contains("First"));
     }
 
     @Test

@@ -616,7 +616,14 @@ public class SelectAppsActivity extends AppCompatActivity {
                         AppInfo.allApps.addAll(appsClone);
                     }
                     if (SelectAppsActivity.getAllApps() != null && SelectAppsActivity.getAllApps().size() == 0) {
-                        SelectAppsActivity.getAllApps().addAll(SelectAppsActivity.getApps(activity));
+                        // onCreate filtered the still empty list, so the filter is applied here.
+                        String filterPkgs = activity.getIntent().getStringExtra("extra_filter_pkgs");
+                        for (AppInfo app : (ArrayList<AppInfo>) SelectAppsActivity.getApps(activity)) {
+                            if (TextUtils.isEmpty(filterPkgs) || app.intent == null
+                                    || !filterPkgs.contains(app.intent.getComponent().getPackageName() + ";")) {
+                                SelectAppsActivity.getAllApps().add(app);
+                            }
+                        }
                     }
                 }
             }

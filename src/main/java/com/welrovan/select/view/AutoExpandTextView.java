@@ -246,8 +246,7 @@ public class AutoExpandTextView
             float baseline = (hostHeight + textBounds.height()) / 2;
             for (int i = 0; i < text.length(); i++) {
                 String letter = String.valueOf(text.charAt(i));
-                // Keys are whole item texts but the lookup uses one character, so only
-                // single-character items draw at full alpha. Everything else draws at 76, roughly
+                // Highlighted characters draw at full alpha. Everything else draws at 76, roughly
                 // 30%.
                 if ((highlighted.size() > 0) && (highlighted.containsKey(letter)) && ((highlighted.get(letter)).booleanValue())) {
                     paint.setAlpha(255);
@@ -277,6 +276,7 @@ public class AutoExpandTextView
             return;
         }
         getContext().getResources();
+        highlighted.clear();
         SpannableStringBuilder str = new SpannableStringBuilder();
 
         for (HighlightItem item : list) {
@@ -284,9 +284,9 @@ public class AutoExpandTextView
                 // Only the first character of each item is shown, and items with empty text are
                 // skipped.
                 SpannableString ch = new SpannableString(item.text.substring(0, 1));
-                // Entries from earlier calls stay in the map; a repeated text takes the latest
-                // flag.
-                highlighted.put(item.text, item.isHighlighted);
+                // Keyed by the character shown, which draw looks up; a repeated character takes
+                // the latest flag.
+                highlighted.put(ch.toString(), item.isHighlighted);
                 // An alpha of 0x4C is 76, matching the dimmed alpha used in draw.
                 int highlightColor = item.isHighlighted ? this.highlightColor : this.textColor & 0x4CFFFFFF;
                 ch.setSpan(new ForegroundColorSpan(highlightColor), 0, ch.length(), 0);

@@ -139,6 +139,18 @@ public class SelectAppsActivityTest {
     }
 
     @Test
+    public void aPackageFilteredOnTheFirstOpenStaysOutOnceTheAppsLoad() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        SelectAppsActivity.startFromLauncher(launcher, "Dock", new ArrayList<>(), "com.example.beijing;", 7, false);
+        Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        SelectAppsActivity activity = Robolectric.buildActivity(SelectAppsActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals(2, ((PageLayout) activity.pagedView.getChildAt(0)).getChildCount());
+        assertEquals(Arrays.asList("apple", "Cherry"), Arrays.asList(name(activity, 0), name(activity, 1)));
+    }
+
+    @Test
     public void aTapOnAScrubberLetterTurnsToThePageOfItsSection() {
         for (int i = 0; i < 20; i++) {
             InstalledApps.install("com.example.a" + i, "Avocado " + (char) ('a' + i));
