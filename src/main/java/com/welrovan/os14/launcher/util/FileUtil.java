@@ -140,21 +140,21 @@ public final class FileUtil {
                 if (paste.createNewFile()) {
                     try (FileInputStream fileinputstream = new FileInputStream(
                             copiedFiles);
-                    FileOutputStream fos = new FileOutputStream(paste)) {
+                            FileOutputStream fos = new FileOutputStream(paste)) {
 
-                    // 256 * 1024 = 262,144 bytes per read.
-                    byte[] bs = new byte[256 * 1024];
-                    int len;
-                    while ((len = fileinputstream.read(bs)) > 0) {
+                        // 256 * 1024 = 262,144 bytes per read.
+                        byte[] bs = new byte[256 * 1024];
+                        int len;
+                        while ((len = fileinputstream.read(bs)) > 0) {
 
-                        fos.write(bs, 0, len);
-                    }
-                    copiedFiles.toString();
-                    paste.toString();
+                            fos.write(bs, 0, len);
+                        }
+                        copiedFiles.toString();
+                        paste.toString();
 
-                    fileinputstream.close();
-                    fos.flush();
-                    fos.close();
+                        fileinputstream.close();
+                        fos.flush();
+                        fos.close();
                     }
                 }
             } catch (IOException e) {
