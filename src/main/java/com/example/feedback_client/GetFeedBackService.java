@@ -45,12 +45,10 @@ public class GetFeedBackService extends Service {
 	 * 600000 ms is 10 minutes between polls.
 	 */
 	public int intervalMs = 600000;
-	public JSONArray jsonItems;
 	public String feedbackData;
 	public Handler handler;
 	private SharedPreferences prefs;
 	public JSONObject payload;
-	public ArrayList history;
 	public String chatData;
 	private Thread worker;
 	private volatile boolean running = false;
@@ -59,9 +57,7 @@ public class GetFeedBackService extends Service {
 	public final void onCreate() {
 		super.onCreate();
 
-		this.jsonItems = new JSONArray();
 		this.payload = new JSONObject();
-		this.history = new ArrayList();
 		new ScrollChangedListener();
 		this.prefs = getSharedPreferences("cache", 0);
 		try {
@@ -266,8 +262,6 @@ public class GetFeedBackService extends Service {
 	public final void onDestroy() {
 		super.onDestroy();
 
-		this.jsonItems = null;
-		this.history = null;
 		this.feedbackData = null;
 	}
 }
