@@ -80,8 +80,8 @@ public final class LibraryController implements
         return Math.max(100,duration);
     }
 
-    private void switchHardLayerType(boolean b){
-        int layerType = b ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
+    private void switchHardLayerType(boolean hardware){
+        int layerType = hardware ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
         ((LibraryLayoutImpl) mLibraryImpl).setLayerType(layerType, null);
         mHotseat.setLayerType(layerType, null);
         if (mWorkspace!=null){
@@ -204,28 +204,28 @@ public final class LibraryController implements
         }
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            int yDiff = 0;
-            boolean ltr = false;
+            int directions = 0;
+            boolean ignoreSlop = false;
             if (mDetector.isIdleState()) {
                 // While idle, a visible library selects condition 2 and a hidden one condition 1.
-                yDiff = ((LibraryLayoutImpl) mLibraryImpl).getVisibility() == View.VISIBLE ? 2 : 1;
-                ltr = false;
+                directions = ((LibraryLayoutImpl) mLibraryImpl).getVisibility() == View.VISIBLE ? 2 : 1;
+                ignoreSlop = false;
             } else {
                 // While settling, a touch within 8.75% of either end (about 94 px of a 1080 px
-                // range) is treated like the matching idle state. In between, condition 3 with ltr
-                // true is used.
+                // range) is treated like the matching idle state. In between, condition 3 with
+                // ignoreSlop true is used.
                 if (mProgress > 0.9125f) {
-                    yDiff = 1;
-                    ltr = false;
+                    directions = 1;
+                    ignoreSlop = false;
                 } else if (mProgress < 0.0875f) {
-                    yDiff = 2;
-                    ltr = false;
+                    directions = 2;
+                    ignoreSlop = false;
                 } else {
-                    yDiff = 3;
-                    ltr = true;
+                    directions = 3;
+                    ignoreSlop = true;
                 }
             }
-            mDetector.setDetectableScrollConditions(yDiff, ltr);
+            mDetector.setDetectableScrollConditions(directions, ignoreSlop);
         }
 
         if (mNoIntercept) return false;
@@ -535,9 +535,9 @@ public final class LibraryController implements
             if (mLauncher.mBlurWallpaperProvider != null && mLauncher.mBlurWallpaperProvider.isBlurDisabled()
                     && mWorkspace != null && mWorkspace.mQuickAction == null) {
                 mWorkspace.setVisibility(View.GONE);
-                View folderIconView = mLauncher.getDragLayer().findViewById(R.id.search_container_workspace);
-                if (folderIconView != null) {
-                    folderIconView.setVisibility(View.GONE);
+                View searchContainer = mLauncher.getDragLayer().findViewById(R.id.search_container_workspace);
+                if (searchContainer != null) {
+                    searchContainer.setVisibility(View.GONE);
                 }
                 if (mHotseat != null) {
                     mHotseat.setVisibility(View.GONE);
@@ -555,9 +555,9 @@ public final class LibraryController implements
     public void finishPullRight() {
         if (mWorkspace != null && mWorkspace.mQuickAction == null) {
             mWorkspace.setVisibility(View.VISIBLE);
-            View folderIconView = mLauncher.getDragLayer().findViewById(R.id.search_container_workspace);
-            if (folderIconView != null) {
-                folderIconView.setVisibility(View.VISIBLE);
+            View searchContainer = mLauncher.getDragLayer().findViewById(R.id.search_container_workspace);
+            if (searchContainer != null) {
+                searchContainer.setVisibility(View.VISIBLE);
             }
 
             if (mHotseat != null) {
