@@ -207,21 +207,22 @@ public final class LibraryController implements
             int directions = 0;
             boolean ignoreSlop = false;
             if (mDetector.isIdleState()) {
-                // While idle, a visible library selects condition 2 and a hidden one condition 1.
-                directions = ((LibraryLayoutImpl) mLibraryImpl).getVisibility() == View.VISIBLE ? 2 : 1;
+                // While idle, a visible library takes a pull right and a hidden one a pull left.
+                directions = ((LibraryLayoutImpl) mLibraryImpl).getVisibility() == View.VISIBLE
+                        ? HorizontalPullDetector.DIRECTION_RIGHT : HorizontalPullDetector.DIRECTION_LEFT;
                 ignoreSlop = false;
             } else {
                 // While settling, a touch within 8.75% of either end (about 94 px of a 1080 px
-                // range) is treated like the matching idle state. In between, condition 3 with
-                // ignoreSlop true is used.
+                // range) is treated like the matching idle state. In between, both directions with
+                // ignoreSlop true are used.
                 if (mProgress > 0.9125f) {
-                    directions = 1;
+                    directions = HorizontalPullDetector.DIRECTION_LEFT;
                     ignoreSlop = false;
                 } else if (mProgress < 0.0875f) {
-                    directions = 2;
+                    directions = HorizontalPullDetector.DIRECTION_RIGHT;
                     ignoreSlop = false;
                 } else {
-                    directions = 3;
+                    directions = HorizontalPullDetector.DIRECTION_LEFT | HorizontalPullDetector.DIRECTION_RIGHT;
                     ignoreSlop = true;
                 }
             }
