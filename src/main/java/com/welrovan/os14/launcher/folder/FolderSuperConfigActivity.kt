@@ -385,7 +385,6 @@ class FolderSuperConfigActivity : AppCompatActivity() {
             if (holder is SectionTitleHolder) {
                 holder.titleBinding.title.text = cfgItem.title
             } else if (holder is GridHolder) {
-                holder as GridHolder
                 holder.gridBind.gridTv.text = cfgItem.title
                 if (cfgItem.resourceId > 0) {
                     holder.gridBind.gridIv.setImageResource(cfgItem.resourceId)
@@ -410,7 +409,6 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                     it.addTab(it.newTab().setText("2x2"))
                 }
             } else if (holder is ViewPagerHolder) {
-                holder as ViewPagerHolder
                 val viewPager = holder.viewPagerBinding.viewPager
                 // Tab and page syncing depend on the tab row having been bound before this row; if
                 // tabLayout is still null, only the pager is set up.
@@ -437,7 +435,6 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                 })
             } else if (holder is BgHolder) {
                 cfgItem as BgItem
-                holder as BgHolder
                 Request.setPreview(
                     this@FolderSuperConfigActivity,
                     holder.bgBind.bgIv,
@@ -476,7 +473,6 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                     }
                 })
             } else if (holder is SwipeActionHolder) {
-                holder as SwipeActionHolder
                 // The saved value is shown first and then the listener is attached. A change only
                 // updates swipeOpenGesture and is persisted only when OK is tapped.
                 holder.bind.actionGroup.check(
