@@ -63,10 +63,10 @@ class FolderSuperConfigActivity : AppCompatActivity() {
         }
 
         run {
-            val gridItem = SectionItem()
-            gridItem.title = "上滑手势"
-            gridItem.type = TYPE_SECTION
-            newItems.add(gridItem)
+            val swipeItem = SectionItem()
+            swipeItem.title = "上滑手势"
+            swipeItem.type = TYPE_SECTION
+            newItems.add(swipeItem)
         }
 
         run {
@@ -553,7 +553,7 @@ class FolderSuperConfigActivity : AppCompatActivity() {
             val newItems = ArrayList<CfgItem>()
             // Each bind builds a fresh adapter over its own list, so pages do not share rows with
             // the main list.
-            val adapter1 = CfgAdapter(newItems)
+            val pageAdapter = CfgAdapter(newItems)
             // Every page currently lists the same background items
             when (position) {
                 0 -> {
@@ -580,7 +580,7 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                     }
                 }
             }
-            holder.rv.adapter = adapter1
+            holder.rv.adapter = pageAdapter
             val gridLayoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
             holder.rv.layoutManager = gridLayoutManager
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -602,7 +602,7 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
                     val childAdapterPosition = parent.getChildAdapterPosition(view)
-                    adapter1.apply {
+                    pageAdapter.apply {
                         if (getItemViewType(childAdapterPosition) == TYPE_BG) {
                             outRect.top = DensityUtils.dpToPx(8f, resources.displayMetrics)
                             outRect.bottom = DensityUtils.dpToPx(8f, resources.displayMetrics)
