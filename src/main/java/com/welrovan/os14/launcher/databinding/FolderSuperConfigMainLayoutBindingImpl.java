@@ -33,7 +33,7 @@ public final class FolderSuperConfigMainLayoutBindingImpl extends FolderSuperCon
     final SparseIntArray views = new SparseIntArray();
     views.put(R.id.preview, 1);
     views.put(R.id.config_rv, 2);
-    views.put(2131362059, 3);
+    views.put(R.id.bottom_bar, 3);
     views.put(R.id.cancel, 4);
     views.put(R.id.ok, 5);
     sViewsWithIds = views;

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.welrovan.os14.launcher.R;
+
 /**
  * @noinspection ALL
  */
@@ -22,8 +24,8 @@ public final class FolderSuperConfigSectionSwipeActionBindingImpl extends Folder
 
   static {
     final SparseIntArray views = new SparseIntArray();
-    views.put(2131363851, 1);
-    views.put(2131362157, 2);
+    views.put(R.id.open_gesture, 1);
+    views.put(R.id.no_gesture, 2);
     sViewsWithIds = views;
   }
 
