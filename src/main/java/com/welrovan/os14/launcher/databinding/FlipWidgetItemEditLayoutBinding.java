@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,7 +11,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.welrovan.os14.launcher.DragLayer;
 import com.welrovan.os14.launcher.R;
 
 /**
@@ -68,11 +68,11 @@ public abstract class FlipWidgetItemEditLayoutBinding extends ViewDataBinding {
 
   /**
    * Inflates with attachToParent false, so the caller must add the root to the parent, which only
-   * supplies layout params. The parent is typed as DragLayer, so callers pass that or null.
+   * supplies layout params.
    */
   @NonNull
   public static FlipWidgetItemEditLayoutBinding inflate(@NonNull final LayoutInflater inflater,
-      @Nullable final DragLayer parent) {
+      @Nullable final ViewGroup parent) {
     return ViewDataBinding.<FlipWidgetItemEditLayoutBinding>inflateInternal(inflater, R.layout.flip_widget_item_edit_layout, parent, false, DataBindingUtil.getDefaultComponent());
   }
 }
