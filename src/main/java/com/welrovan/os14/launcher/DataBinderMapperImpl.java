@@ -152,34 +152,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public final List<DataBinderMapper> collectDependencies() {
         // Each call builds a new list of new mapper instances. The initial capacity of 11 equals
         // the number added.
-        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(11);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.da.config.DataBinderMapperImpl());
-        arrayList.add(new com.example.search.DataBinderMapperImpl());
-        arrayList.add(new com.extra.iconshape.DataBinderMapperImpl());
-        arrayList.add(new com.welrovan.editlib.DataBinderMapperImpl());
-        arrayList.add(new com.welrovan.select.DataBinderMapperImpl());
-        arrayList.add(new com.welrovan.theme.DataBinderMapperImpl());
-        arrayList.add(new com.welrovan.toolboxlib.DataBinderMapperImpl());
-        arrayList.add(new com.midelor.wallpaperwall.DataBinderMapperImpl());
-        arrayList.add(new com.tortadex.DataBinderMapperImpl());
-        arrayList.add(new com.dalnorio.lib.framewidget.DataBinderMapperImpl());
-        return arrayList;
+        ArrayList<DataBinderMapper> result = new ArrayList<>(11);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.da.config.DataBinderMapperImpl());
+        result.add(new com.example.search.DataBinderMapperImpl());
+        result.add(new com.extra.iconshape.DataBinderMapperImpl());
+        result.add(new com.welrovan.editlib.DataBinderMapperImpl());
+        result.add(new com.welrovan.select.DataBinderMapperImpl());
+        result.add(new com.welrovan.theme.DataBinderMapperImpl());
+        result.add(new com.welrovan.toolboxlib.DataBinderMapperImpl());
+        result.add(new com.midelor.wallpaperwall.DataBinderMapperImpl());
+        result.add(new com.tortadex.DataBinderMapperImpl());
+        result.add(new com.dalnorio.lib.framewidget.DataBinderMapperImpl());
+        return result;
     }
 
     @Override
-    public final String convertBrIdToString(int i) {
+    public final String convertBrIdToString(int localId) {
         // Returns null for an id with no entry, because SparseArray.get has no default value.
-        return InnerBrLookup.sKeys.get(i);
+        return InnerBrLookup.sKeys.get(localId);
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
         // SparseIntArray.get returns 0 for a key it does not hold, and the stored indexes start at
         // 1. So 0 marks a layout this mapper does not own, and the method returns null for it
         // instead of throwing.
-        int i2 = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
-        if (i2 <= 0) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId <= 0) {
             return null;
         }
         // A view inflated without data binding has no tag. It fails here, before any binding class
@@ -190,7 +190,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // Every case either returns a binding or throws. A null from this switch only comes from
         // the default branch.
-        switch (i2) {
+        switch (localizedLayoutId) {
             case 1:
                 // Each case accepts only the exact "layout/<name>_0" tag for its layout. A known
                 // layout with any other tag is an error, not a fallthrough to null.
@@ -351,37 +351,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
-        // A null or empty array returns null early, so viewArr[0] below always exists.
-        if (viewArr == null || viewArr.length == 0) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
+        // A null or empty array returns null early, so views[0] below always exists.
+        if (views == null || views.length == 0) {
             return null;
         }
-        int i2 = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
-        if (i2 <= 0) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId <= 0) {
             return null;
         }
         // Only the first root's tag is checked. The remaining roots are handed to the binding as
         // they are.
-        Object tag = viewArr[0].getTag();
+        Object tag = views[0].getTag();
         if (tag == null) {
             throw new RuntimeException("view must have a tag");
-        } else if (i2 != 7) {
+        } else if (localizedLayoutId != 7) {
             return null;
         } else {
             if ("layout/clock_widget_ios_0".equals(tag)) {
-                return new ClockWidgetIosBindingImpl(dataBindingComponent, viewArr);
+                return new ClockWidgetIosBindingImpl(dataBindingComponent, views);
             }
             throw new IllegalArgumentException("The tag for clock_widget_ios is invalid. Received: " + tag);
         }
     }
 
     @Override
-    public final int getLayoutId(String str) {
-        Integer num;
+    public final int getLayoutId(String tag) {
+        Integer layoutId;
         // A null tag, or one not in the table, gives 0, which is not a valid resource id.
-        if (str == null || (num = InnerLayoutIdLookup.sKeys.get(str)) == null) {
+        if (tag == null || (layoutId = InnerLayoutIdLookup.sKeys.get(tag)) == null) {
             return 0;
         }
-        return num.intValue();
+        return layoutId.intValue();
     }
 }
