@@ -15,8 +15,8 @@ public final class Utilities {
 
     public static final boolean ATLEAST_KITKAT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     public static final boolean ATLEAST_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-    public static final boolean ATLEAST_T = Build.VERSION.SDK_INT >= 33;
-    public static final boolean ATLEAST_U = Build.VERSION.SDK_INT >= 34;
+    public static final boolean ATLEAST_T = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+    public static final boolean ATLEAST_U = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     /** RenderScript's blur intrinsic came with Jelly Bean MR1 (it is deprecated from API 31). */
     public static final boolean scriptBlurSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 }
