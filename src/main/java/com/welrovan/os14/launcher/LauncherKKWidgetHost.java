@@ -122,7 +122,7 @@ public class LauncherKKWidgetHost {
         bar.setBackground(background);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
-        view.addView(bar, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class LauncherKKWidgetHost {
             }
         };
         view.setNestedScrollingEnabled(true);
-        view.addView(folder, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(folder, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -213,7 +213,7 @@ public class LauncherKKWidgetHost {
         };
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
-        view.addView(circle, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(circle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return view;
     }
 }
