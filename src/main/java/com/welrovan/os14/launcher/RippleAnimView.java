@@ -87,10 +87,8 @@ public class RippleAnimView extends View {
     @Override
     protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int width = w;
-        int height = h;
-        cx = width / 2f;
-        cy = height / 2f;
+        cx = w / 2f;
+        cy = h / 2f;
         maxRadius = cx + midRadius;
     }
 
