@@ -203,12 +203,12 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
         if (!visible) return;
         // The fallback bitmap is used while the primary one is null.
         Bitmap bitmap = source.primaryBitmap != null ? source.primaryBitmap : source.fallbackBitmap;
-        boolean horiz = source.isBlurDisabled();
+        boolean blurDisabled = source.isBlurDisabled();
         Path clip = clipPath;
         Paint clipFillPaint = this.clipFillPaint;
         RectF b = boundsRect;
         // Overlay styles always blur; the others need their preference flag.
-        if (!horiz && bitmap != null && ((style == DOCK && blurDock) || (style == FOLDER && blurFolder) || (style == WIDGET && blurWidget) || (style == SEARCH_BAR && blurSearch)
+        if (!blurDisabled && bitmap != null && ((style == DOCK && blurDock) || (style == FOLDER && blurFolder) || (style == WIDGET && blurWidget) || (style == SEARCH_BAR && blurSearch)
                 || (style == OVERLAY_NOTIFICATION) || (style == OVERLAY_NOTIFICATION_DIM))
         ) {
             // Draw the wallpaper bitmap shifted by the scroll offset and translation, then tint it.
