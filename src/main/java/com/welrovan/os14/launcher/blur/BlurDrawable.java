@@ -82,8 +82,6 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
      * If RenderScript setup throws, blurScript stays null and the error is ignored.
      */
     public BlurDrawable(BlurWallpaperProvider source, float cornerRadius, int style) {
-        new Paint(Paint.ANTI_ALIAS_FLAG);
-        new Canvas();
         this.source = source;
         prefs = PreferenceManager.getDefaultSharedPreferences(source.context);
         // If registration fails, preference changes no longer reach this drawable.
@@ -92,7 +90,6 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
         applyColors();
         this.cornerRadius = cornerRadius;
         darkTextMode = !readBoolean(DARK_MODE, false);
-        int scaleFactor = source.scaleFactor;
         try {
             RenderScript rs = RenderScript.create(source.context);
             if (Utilities.scriptBlurSupported) {
@@ -214,7 +211,6 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
             // Draw the wallpaper bitmap shifted by the scroll offset and translation, then tint it.
             final float x = -offset - translationX;
             final float y = -translationY;
-            b.isEmpty();
             // Coordinates start at 0,0, so the canvas must already be translated to the drawable's
             // origin.
             b.set(0, 0, getBounds().width(), getBounds().height());
@@ -245,7 +241,6 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
             // Flat fill used when blur is off, the bitmap is missing, or the style's preference is
             // disabled.
             final Paint fillPaint = this.fillPaint;
-            b.isEmpty();
             b.set(0, 0, getBounds().width(), getBounds().height());
             fillPaint.setColor(darkMode ? colorDark : colorLight);
             if (cornerRadius > 0) {

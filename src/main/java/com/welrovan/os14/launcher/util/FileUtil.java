@@ -121,8 +121,6 @@ public final class FileUtil {
         if (copiedFiles.isDirectory()) {// 递归
             if (!paste.exists()) {
                 paste.mkdirs();// 目录不存在的情况下，创建目录。
-                copiedFiles.toString();
-                paste.toString();
             }
 
             // listFiles returns null for an unreadable directory; its contents are then skipped.
@@ -149,8 +147,6 @@ public final class FileUtil {
 
                             fos.write(bs, 0, len);
                         }
-                        copiedFiles.toString();
-                        paste.toString();
 
                         fileinputstream.close();
                         fos.flush();
