@@ -69,15 +69,15 @@ public final class AutoChangeColorUtil {
                 Context context = application;
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
                 try {
-                    boolean s = false;
+                    boolean fromBlur = false;
                     if (DensityUtils.useBlurWallpaper) {
                         Bitmap bitmap = BlurWallpaperProvider.getInstance(context).primaryBitmap;
                         if (bitmap != null && !bitmap.isRecycled()) {
                             mWallpaperPalette = Palette.from(bitmap).clearFilters().generate();
-                            s = true;
+                            fromBlur = true;
                         }
                     }
-                    if (!s) {
+                    if (!fromBlur) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             WallpaperColors colors = WallpaperHelper.currentWallpaperColors(wallpaperManager);
                             if (colors != null) {
@@ -95,14 +95,14 @@ public final class AutoChangeColorUtil {
                     if (mWallpaperPalette != null) {
                         return;
                     }
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
                 try {
                     // The cast throws for non-bitmap drawables. That exception is swallowed and
                     // the field keeps its previous value.
-                    Bitmap bitmap2 = ((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap();
-                    if (bitmap2 != null && !bitmap2.isRecycled()) {
-                        mWallpaperPalette = Palette.from(bitmap2).clearFilters().generate();
+                    Bitmap bitmap = ((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap();
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        mWallpaperPalette = Palette.from(bitmap).clearFilters().generate();
                     } else {
                         mWallpaperPalette = null;
                     }
