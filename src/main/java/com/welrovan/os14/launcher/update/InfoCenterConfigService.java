@@ -47,7 +47,7 @@ public class InfoCenterConfigService extends IntentService {
     /**
      * Builds the path only; nothing checks that it exists.
      */
-    public static String getInformationPreviewPatch() {
+    public static String getInformationPreviewPath() {
         final String basePath = FileUtil.getBasePath() + "/.info/";
         return basePath + "icon/contain_image";
     }
