@@ -10,8 +10,8 @@ import androidx.core.util.Consumer;
 import java.util.List;
 
 /**
- * Only the member app.dispatch.DrawableRunnable (kind 3) calls; the launcher core owns this class.
- * It hands the model to the waiting consumer, and lists the apps the launcher can start.
+ * The launcher's model. notifyConsumer, which app.dispatch.DrawableRunnable (kind 3) calls, hands
+ * the model to the waiting consumer; getAllApps lists the apps the launcher can start.
  */
 public class LauncherModel {
 
