@@ -82,8 +82,6 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
      * If RenderScript setup throws, blurScript stays null and the error is ignored.
      */
     public BlurDrawable(BlurWallpaperProvider source, float cornerRadius, int style) {
-        new Paint(Paint.ANTI_ALIAS_FLAG);
-        new Canvas();
         this.source = source;
         prefs = PreferenceManager.getDefaultSharedPreferences(source.context);
         // If registration fails, preference changes no longer reach this drawable.
@@ -92,7 +90,6 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
         applyColors();
         this.cornerRadius = cornerRadius;
         darkTextMode = !readBoolean(DARK_MODE, false);
-        int scaleFactor = source.scaleFactor;
         try {
             RenderScript rs = RenderScript.create(source.context);
             if (Utilities.scriptBlurSupported) {
@@ -203,18 +200,17 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
         if (!visible) return;
         // The fallback bitmap is used while the primary one is null.
         Bitmap bitmap = source.primaryBitmap != null ? source.primaryBitmap : source.fallbackBitmap;
-        boolean horiz = source.isBlurDisabled();
+        boolean blurDisabled = source.isBlurDisabled();
         Path clip = clipPath;
         Paint clipFillPaint = this.clipFillPaint;
         RectF b = boundsRect;
         // Overlay styles always blur; the others need their preference flag.
-        if (!horiz && bitmap != null && ((style == DOCK && blurDock) || (style == FOLDER && blurFolder) || (style == WIDGET && blurWidget) || (style == SEARCH_BAR && blurSearch)
+        if (!blurDisabled && bitmap != null && ((style == DOCK && blurDock) || (style == FOLDER && blurFolder) || (style == WIDGET && blurWidget) || (style == SEARCH_BAR && blurSearch)
                 || (style == OVERLAY_NOTIFICATION) || (style == OVERLAY_NOTIFICATION_DIM))
         ) {
             // Draw the wallpaper bitmap shifted by the scroll offset and translation, then tint it.
             final float x = -offset - translationX;
             final float y = -translationY;
-            b.isEmpty();
             // Coordinates start at 0,0, so the canvas must already be translated to the drawable's
             // origin.
             b.set(0, 0, getBounds().width(), getBounds().height());
@@ -245,7 +241,6 @@ public final class BlurDrawable extends Drawable implements SharedPreferences.On
             // Flat fill used when blur is off, the bitmap is missing, or the style's preference is
             // disabled.
             final Paint fillPaint = this.fillPaint;
-            b.isEmpty();
             b.set(0, 0, getBounds().width(), getBounds().height());
             fillPaint.setColor(darkMode ? colorDark : colorLight);
             if (cornerRadius > 0) {

@@ -63,10 +63,10 @@ class FolderSuperConfigActivity : AppCompatActivity() {
         }
 
         run {
-            val gridItem = SectionItem()
-            gridItem.title = "上滑手势"
-            gridItem.type = TYPE_SECTION
-            newItems.add(gridItem)
+            val swipeItem = SectionItem()
+            swipeItem.title = "上滑手势"
+            swipeItem.type = TYPE_SECTION
+            newItems.add(swipeItem)
         }
 
         run {
@@ -385,7 +385,6 @@ class FolderSuperConfigActivity : AppCompatActivity() {
             if (holder is SectionTitleHolder) {
                 holder.titleBinding.title.text = cfgItem.title
             } else if (holder is GridHolder) {
-                holder as GridHolder
                 holder.gridBind.gridTv.text = cfgItem.title
                 if (cfgItem.resourceId > 0) {
                     holder.gridBind.gridIv.setImageResource(cfgItem.resourceId)
@@ -410,7 +409,6 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                     it.addTab(it.newTab().setText("2x2"))
                 }
             } else if (holder is ViewPagerHolder) {
-                holder as ViewPagerHolder
                 val viewPager = holder.viewPagerBinding.viewPager
                 // Tab and page syncing depend on the tab row having been bound before this row; if
                 // tabLayout is still null, only the pager is set up.
@@ -437,7 +435,6 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                 })
             } else if (holder is BgHolder) {
                 cfgItem as BgItem
-                holder as BgHolder
                 Request.setPreview(
                     this@FolderSuperConfigActivity,
                     holder.bgBind.bgIv,
@@ -476,7 +473,6 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                     }
                 })
             } else if (holder is SwipeActionHolder) {
-                holder as SwipeActionHolder
                 // The saved value is shown first and then the listener is attached. A change only
                 // updates swipeOpenGesture and is persisted only when OK is tapped.
                 holder.bind.actionGroup.check(
@@ -557,7 +553,7 @@ class FolderSuperConfigActivity : AppCompatActivity() {
             val newItems = ArrayList<CfgItem>()
             // Each bind builds a fresh adapter over its own list, so pages do not share rows with
             // the main list.
-            val adapter1 = CfgAdapter(newItems)
+            val pageAdapter = CfgAdapter(newItems)
             // Every page currently lists the same background items
             when (position) {
                 0 -> {
@@ -584,7 +580,7 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                     }
                 }
             }
-            holder.rv.adapter = adapter1
+            holder.rv.adapter = pageAdapter
             val gridLayoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
             holder.rv.layoutManager = gridLayoutManager
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -606,7 +602,7 @@ class FolderSuperConfigActivity : AppCompatActivity() {
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
                     val childAdapterPosition = parent.getChildAdapterPosition(view)
-                    adapter1.apply {
+                    pageAdapter.apply {
                         if (getItemViewType(childAdapterPosition) == TYPE_BG) {
                             outRect.top = DensityUtils.dpToPx(8f, resources.displayMetrics)
                             outRect.bottom = DensityUtils.dpToPx(8f, resources.displayMetrics)
