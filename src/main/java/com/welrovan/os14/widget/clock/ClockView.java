@@ -99,18 +99,18 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
             minuteView.bringToFront();
             secondView.bringToFront();
             if (TextUtils.equals(clockThemeKey, "kk_clock_theme_key_default_first")) {
-                faceView.setImageResource(2131231020);
+                faceView.setImageResource(R.drawable.clock_theme_first_face);
                 overlayView.setImageDrawable(null);
-                hourView.setImageResource(2131231021);
-                minuteView.setImageResource(2131231022);
-                secondView.setImageResource(2131231023);
+                hourView.setImageResource(R.drawable.clock_theme_first_hour);
+                minuteView.setImageResource(R.drawable.clock_theme_first_minute);
+                secondView.setImageResource(R.drawable.clock_theme_first_second);
                 updateSecondsVisibility(false);
             } else if (TextUtils.equals(clockThemeKey, "kk_clock_theme_key_default_second")) {
-                faceView.setImageResource(2131231029);
+                faceView.setImageResource(R.drawable.clock_theme_second_face);
                 overlayView.setImageDrawable(null);
-                hourView.setImageResource(2131231030);
-                minuteView.setImageResource(2131231031);
-                secondView.setImageResource(2131231032);
+                hourView.setImageResource(R.drawable.clock_theme_second_hour);
+                minuteView.setImageResource(R.drawable.clock_theme_second_minute);
+                secondView.setImageResource(R.drawable.clock_theme_second_second);
                 updateSecondsVisibility(false);
             } else if (TextUtils.equals(clockThemeKey, "kk_clock_theme_key_default_third") || TextUtils.equals(clockThemeKey, "kk_clock_theme_key_default_fourth") || TextUtils.equals(clockThemeKey, "kk_clock_theme_key_default_fifth")
                     || TextUtils.equals(clockThemeKey, "kk_clock_theme_key_default_6")
@@ -123,85 +123,85 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                 // Defaults shared by this group: overlay shown and second hand on. Each case then
                 // sets its own images, and the third theme turns the second hand off again.
                 overlayView.setVisibility(VISIBLE);
-                overlayView.setImageResource(2131231034);
+                overlayView.setImageResource(R.drawable.clock_theme_third_overlay);
                 updateSecondsVisibility(false);
                 switch (clockThemeKey){
                     case "kk_clock_theme_key_default_third":
-                        faceView.setImageResource(2131231033);
-                        overlayView.setImageResource(2131231034);
-                        hourView.setImageResource(2131231035);
-                        minuteView.setImageResource(2131231036);
+                        faceView.setImageResource(R.drawable.clock_theme_third_face);
+                        overlayView.setImageResource(R.drawable.clock_theme_third_overlay);
+                        hourView.setImageResource(R.drawable.clock_theme_third_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_third_minute);
                         secondView.setImageDrawable(null);
                         updateSecondsVisibility(true);
                         break;
                     case "kk_clock_theme_key_default_fourth":
-                        faceView.setImageResource(2131231024);
-                        overlayView.setImageResource(2131231025);
-                        hourView.setImageResource(2131231026);
-                        minuteView.setImageResource(2131231027);
-                        secondView.setImageResource(2131231028);
+                        faceView.setImageResource(R.drawable.clock_theme_fourth_face);
+                        overlayView.setImageResource(R.drawable.clock_theme_fourth_overlay);
+                        hourView.setImageResource(R.drawable.clock_theme_fourth_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_fourth_minute);
+                        secondView.setImageResource(R.drawable.clock_theme_fourth_second);
                         break;
                     case "kk_clock_theme_key_default_fifth":
-                        faceView.setImageResource(2131231015);
-                        overlayView.setImageResource(2131231016);
-                        hourView.setImageResource(2131231017);
-                        minuteView.setImageResource(2131231018);
-                        secondView.setImageResource(2131231019);
+                        faceView.setImageResource(R.drawable.clock_theme_fifth_face);
+                        overlayView.setImageResource(R.drawable.clock_theme_fifth_overlay);
+                        hourView.setImageResource(R.drawable.clock_theme_fifth_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_fifth_minute);
+                        secondView.setImageResource(R.drawable.clock_theme_fifth_second);
                         minuteView.bringToFront();
                         hourView.bringToFront();
                                 break;
                     case "kk_clock_theme_key_default_6":
-                        faceView.setImageResource(2131230997);
-                        overlayView.setImageResource(2131230996);
-                        hourView.setImageResource(2131230998);
-                        minuteView.setImageResource(2131230999);
-                        secondView.setImageResource(2131231000);
+                        faceView.setImageResource(R.drawable.clock_theme_6_face);
+                        overlayView.setImageResource(R.drawable.clock_theme_6_overlay);
+                        hourView.setImageResource(R.drawable.clock_theme_6_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_6_minute);
+                        secondView.setImageResource(R.drawable.clock_theme_6_second);
                         hourView.bringToFront();
                         secondView.bringToFront();
                         break;
                     case "kk_clock_theme_key_default_7":
-                        faceView.setImageResource(2131231001);
-                        overlayView.setImageResource(2131231002);
-                        hourView.setImageResource(2131231003);
-                        minuteView.setImageResource(2131231004);
+                        faceView.setImageResource(R.drawable.clock_theme_7_face);
+                        overlayView.setImageResource(R.drawable.clock_theme_7_overlay);
+                        hourView.setImageResource(R.drawable.clock_theme_7_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_7_minute);
                         secondView.setImageDrawable(null);
                         break;
                     case "kk_clock_theme_key_default_8":
-                        faceView.setImageResource(2131231005);
-                        overlayView.setImageResource(2131231006);
-                        hourView.setImageResource(2131231007);
-                        minuteView.setImageResource(2131231008);
-                        secondView.setImageResource(2131231009);
+                        faceView.setImageResource(R.drawable.clock_theme_8_face);
+                        overlayView.setImageResource(R.drawable.clock_theme_8_overlay);
+                        hourView.setImageResource(R.drawable.clock_theme_8_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_8_minute);
+                        secondView.setImageResource(R.drawable.clock_theme_8_second);
                         break;
                     case "kk_clock_theme_key_default_9":
-                        faceView.setImageResource(2131231011);
-                        overlayView.setImageResource(2131231010);
-                        hourView.setImageResource(2131231012);
-                        minuteView.setImageResource(2131231013);
-                        secondView.setImageResource(2131231014);
+                        faceView.setImageResource(R.drawable.clock_theme_9_face);
+                        overlayView.setImageResource(R.drawable.clock_theme_9_overlay);
+                        hourView.setImageResource(R.drawable.clock_theme_9_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_9_minute);
+                        secondView.setImageResource(R.drawable.clock_theme_9_second);
                         hourView.bringToFront();
                         secondView.bringToFront();
                         break;
                     case "kk_clock_theme_key_default_10":
-                        faceView.setImageResource(2131230985);
+                        faceView.setImageResource(R.drawable.clock_theme_10_face);
                         overlayView.setImageDrawable(null);
-                        hourView.setImageResource(2131230986);
-                        minuteView.setImageResource(2131230987);
-                        secondView.setImageResource(2131230988);
+                        hourView.setImageResource(R.drawable.clock_theme_10_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_10_minute);
+                        secondView.setImageResource(R.drawable.clock_theme_10_second);
                         break;
                     case "kk_clock_theme_key_default_11":
-                        faceView.setImageResource(2131230989);
+                        faceView.setImageResource(R.drawable.clock_theme_11_face);
                         overlayView.setImageDrawable(null);
-                        hourView.setImageResource(2131230990);
-                        minuteView.setImageResource(2131230991);
+                        hourView.setImageResource(R.drawable.clock_theme_11_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_11_minute);
                         secondView.setImageDrawable(null);
                         break;
                     case "kk_clock_theme_key_default_12":
-                        faceView.setImageResource(2131230992);
+                        faceView.setImageResource(R.drawable.clock_theme_12_face);
                         overlayView.setImageDrawable(null);
-                        hourView.setImageResource(2131230993);
-                        minuteView.setImageResource(2131230994);
-                        secondView.setImageResource(2131230995);
+                        hourView.setImageResource(R.drawable.clock_theme_12_hour);
+                        minuteView.setImageResource(R.drawable.clock_theme_12_minute);
+                        secondView.setImageResource(R.drawable.clock_theme_12_second);
                         break;
                 }
             } else {
@@ -288,10 +288,10 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     // Fall back to the first built-in clock theme
-                    faceView.setImageResource(2131231020);
-                    hourView.setImageResource(2131231021);
-                    minuteView.setImageResource(2131231022);
-                    secondView.setImageResource(2131231023);
+                    faceView.setImageResource(R.drawable.clock_theme_first_face);
+                    hourView.setImageResource(R.drawable.clock_theme_first_hour);
+                    minuteView.setImageResource(R.drawable.clock_theme_first_minute);
+                    secondView.setImageResource(R.drawable.clock_theme_first_second);
                     // Saves the fallback key so later runs use the built-in theme directly instead
                     // of looking for the missing package again.
                     PreferenceHelper.getInstance(getContext()).putString(PreferenceHelper.getPrefsName(getContext()), "pref_widget_clock_theme_key", "kk_clock_theme_key_default_first");
@@ -340,11 +340,11 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
 
         // The inflated layout must provide the face, overlay, hour, minute and second ImageViews
         // found below.
-        LayoutInflater.from(getContext()).inflate(2131558536, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.widget_clock_view, this);
         int screenMargin = (int) getResources()
-                .getDimension(2131165367);
+                .getDimension(R.dimen.widget_clock_screen_margin);
         int screenVerticalMargin = (int) getResources()
-                .getDimension(2131165368);
+                .getDimension(R.dimen.widget_clock_screen_vertical_margin);
         setPadding(screenMargin, screenVerticalMargin, screenMargin,
                 screenVerticalMargin);
         faceView = (ImageView) this.findViewById(R.id.face);

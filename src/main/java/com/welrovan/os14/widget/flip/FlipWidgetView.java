@@ -270,7 +270,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
                     int size = this.iconSize;
                     ImageView indicator = new ImageView(this.launcher);
                     LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(size, size);
-                    indicator.setImageResource(2131231787);
+                    indicator.setImageResource(R.drawable.flip_widget_indicator_dot);
                     this.indicatorContainer.addView(indicator, indicatorParams);
                 }
             }
