@@ -39,8 +39,8 @@ public class BlurConstraintLayout extends ConstraintLayout {
     public BlurConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BlurConstraintLayout);
-        mBlurType = array.getInt(1, 4);
-        this.mCircleRadius = array.getDimension(0, getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
+        mBlurType = array.getInt(R.styleable.BlurConstraintLayout_blurType, 4);
+        this.mCircleRadius = array.getDimension(R.styleable.BlurConstraintLayout_blurCornerRadius, getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
         array.recycle();
         this.mRect = new Rect();
         this.mLocation = new int[2];

@@ -52,8 +52,8 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
     public BlurConstraintLayoutWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BlurConstraintLayoutWidget);
-        this.blurType = array.getInt(1, 5);
-        this.cornerRadius = array.getDimension(0, (float) getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
+        this.blurType = array.getInt(R.styleable.BlurConstraintLayoutWidget_blurType, 5);
+        this.cornerRadius = array.getDimension(R.styleable.BlurConstraintLayoutWidget_blurCornerRadius, (float) getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
         array.recycle();
         this.darkMode = SettingData.getNightModeEnable(context);
         this.location = new int[2];
