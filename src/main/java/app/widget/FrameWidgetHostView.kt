@@ -1,5 +1,6 @@
 package app.widget
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -23,7 +24,7 @@ class FrameWidgetHostView(context: Launcher, private val widgetId: Int) :
 
     private val prefs: SharedPreferences
     init {
-        this.prefs = context.getSharedPreferences("widget_box_pref", 0)
+        this.prefs = context.getSharedPreferences("widget_box_pref", Context.MODE_PRIVATE)
         this.frameView = FrameWidgetView(context)
         SettingData.getWeatherWidgetColor(context)
         // A failure here is only logged, so the widget may be left without its frame view or
@@ -33,10 +34,9 @@ class FrameWidgetHostView(context: Launcher, private val widgetId: Int) :
             val name = prefs.getString("frame_widget_" + this.widgetId + "_frame_name", "new_theme_frame_20_1")
             frameName = name!!
             frameView.setPhotoPath(photoPath)
-            // The frame fills the host (-1 = MATCH_PARENT). The host matches its parent's width
-            // and wraps its height (-2 = WRAP_CONTENT).
-            addView(frameView, FrameLayout.LayoutParams(-1, -1))
-            setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+            // The frame fills the host. The host matches its parent's width and wraps its height.
+            addView(frameView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         } catch (e0: java.lang.Exception) {
             e0.printStackTrace()
         }

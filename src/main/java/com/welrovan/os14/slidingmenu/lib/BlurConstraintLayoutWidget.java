@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -80,7 +81,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         int i = z ? 0 : measuredHeight;
         int i2 = z ? measuredHeight : 0;
         if (z) {
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             this.visibilityState = 1;
         } else {
             this.visibilityState = 0;
@@ -97,7 +98,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 
     public final int getTextColor() {
         // Opaque black (0xFF000000) in dark mode, otherwise opaque white (0xFFFFFFFF).
-        return this.darkMode ? -16777216 : -1;
+        return this.darkMode ? Color.BLACK : Color.WHITE;
     }
 
     public final float getBlurStrengthLow() {
@@ -176,7 +177,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         }
         View findViewById = findViewById(R.id.go_to_add_cityl);
         if (findViewById instanceof ImageView) {
-            ((ImageView) findViewById).setColorFilter(darkMode ? -16777216 : -1);
+            ((ImageView) findViewById).setColorFilter(darkMode ? Color.BLACK : Color.WHITE);
         }
     }
 

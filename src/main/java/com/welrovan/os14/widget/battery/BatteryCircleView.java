@@ -31,7 +31,7 @@ public class BatteryCircleView extends View {
 
     public BatteryCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
         this.paint.setStrokeJoin(Paint.Join.ROUND);

@@ -272,7 +272,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
             this.adapter = new ClockThemeAdapter(this.inflater, this.themes, themeInflater);
             this.adapter.setOnItemClickListener(this);
             // Two columns, vertical orientation.
-            this.themeList.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+            this.themeList.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
             this.themeList.setAdapter(this.adapter);
             this.needsReload = false;
         }

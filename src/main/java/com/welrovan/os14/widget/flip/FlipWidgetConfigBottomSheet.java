@@ -171,9 +171,9 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
         @Override
         public WidgetItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LinearLayout row = new LinearLayout(parent.getContext());
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView name = new TextView(parent.getContext());
-            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             Button remove = new Button(parent.getContext());
             remove.setText(R.string.flip_widget_remove_page);
             row.addView(remove);

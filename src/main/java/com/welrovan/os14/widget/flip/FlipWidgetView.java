@@ -63,7 +63,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         this.containerId = containerId;
         this.widgetType = widgetType;
         reloadWidgets();
-        prefs = context.getSharedPreferences("flip_widget_config_pref", 0);
+        prefs = context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE);
     }
 
     private void addAddButton() {
@@ -89,7 +89,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
      * missing key yields no pairs.
      */
     public static void loadWidgetConfig(Context context, ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2, int i) {
-        for (String str : context.getSharedPreferences("flip_widget_config_pref", 0).getString("flip_widget_cfg_widget_key_" + i, "").split(";;")) {
+        for (String str : context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE).getString("flip_widget_cfg_widget_key_" + i, "").split(";;")) {
             String[] split = str.split(";");
             if (split.length == 2) {
                 try {
@@ -124,11 +124,11 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         }
         // The key is removed even when the lists differ in length, and commit writes it
         // synchronously.
-        context.getSharedPreferences("flip_widget_config_pref", 0).edit().remove("flip_widget_cfg_widget_key_" + i).commit();
+        context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE).edit().remove("flip_widget_cfg_widget_key_" + i).commit();
     }
 
     public static void saveWidgetConfig(Context context, ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2, int i) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("flip_widget_config_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE);
         // Nothing is written when the lists differ in length, so the stored config stays
         // unchanged.
         if (arrayList.size() != arrayList2.size()) {
@@ -162,7 +162,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         MarginLayoutParams spacingParams = (MarginLayoutParams) spacingView.getLayoutParams();
         ((MarginLayoutParams) indicatorContainer.getLayoutParams()).width = iconSize;
         // Vertical list. Together with PagerSnapHelper, it snaps one page at a time.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new FlipItemDecoration());
         snapHelper = new PagerSnapHelper();
@@ -207,7 +207,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
                 super.onScrollStateChanged(recyclerView, i);
                 // Idle state: the indicator fades out over 200 ms after a 100 ms delay. Any other
                 // state shows it immediately.
-                if (i == 0) {
+                if (i == RecyclerView.SCROLL_STATE_IDLE) {
                     indicatorContainer.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
                     return;
                 }
@@ -378,7 +378,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
             View view = ((FlipPageViewHolder) viewHolder).itemView;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new RecyclerView.LayoutParams(-1, measuredHeight);
+                layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight);
             }
             // The height is reapplied on every bind because measuredHeight may have changed since
             // the holder was created.
@@ -389,7 +389,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         @NonNull
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, measuredHeight);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight);
             View view = pageViews.get(i);
             view.setLayoutParams(layoutParams);
             return new FlipPageViewHolder(view);
