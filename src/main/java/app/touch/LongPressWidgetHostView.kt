@@ -61,10 +61,9 @@ abstract class LongPressWidgetHostView(context: Context) : AppWidgetHostView(con
     }
 
     final override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        val handler = touchHandler
         // A new gesture drops any check left from an earlier one.
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            handler.cancelPendingCheck()
+            touchHandler.cancelPendingCheck()
         }
         // Look up to five levels up for a parent that wants to know about touches
         var view: View = this
@@ -81,7 +80,7 @@ abstract class LongPressWidgetHostView(context: Context) : AppWidgetHostView(con
             level++
         }
         touchParent?.onTouchComplete()
-        handler.handleTouchEvent(ev)
+        touchHandler.handleTouchEvent(ev)
         // Returns false so children still receive the events while the detector observes them.
         return false
     }

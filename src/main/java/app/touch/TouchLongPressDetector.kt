@@ -17,26 +17,25 @@ class TouchLongPressDetector(private val v: View, private var longClickListener:
      * Handles a regular check to determine whether there is a long press on the [v].
      */
     private fun checkForLongPress() {
-        val view = v
         // Fires only while attached and window-focused, and on a pressed view only when a listener
         // is set.
-        if ((view.parent != null) && view.hasWindowFocus()
-            && (!view.isPressed || longClickListener != null)
+        if ((v.parent != null) && v.hasWindowFocus()
+            && (!v.isPressed || longClickListener != null)
         ) {
             var handled: Boolean
             if (longClickListener != null) {
-                handled = longClickListener!!.onLongClick(view)
+                handled = longClickListener!!.onLongClick(v)
             } else {
-                handled = view.performClick()
+                handled = v.performClick()
             }
             // Pressed state is cleared only when the listener or click consumed the event.
             if (handled) {
-                view.isPressed = false
+                v.isPressed = false
             }
             // Drops the scheduled check so it cannot fire again after a direct call.
             val pending = pendingCheck
             if (pending != null) {
-                view.removeCallbacks(pending)
+                v.removeCallbacks(pending)
                 pendingCheck = null
             }
         }
@@ -64,8 +63,7 @@ class TouchLongPressDetector(private val v: View, private var longClickListener:
                 cancelPendingCheck()
                 val pending = pendingCheck ?: Runnable { checkForLongPress() }
                     .also { pendingCheck = it }
-                val timeout: Int = ViewConfiguration.getLongPressTimeout()
-                v.postDelayed(pending, timeout.toLong())
+                v.postDelayed(pending, ViewConfiguration.getLongPressTimeout().toLong())
                 // Checks at once, without waiting, only for stylus input in full-feature mode when
                 // the stylus button is pressed.
                 if (!ViewConfig.useFullFeature || ev.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS || !ev.isButtonPressed(MotionEvent.BUTTON_SECONDARY)

@@ -51,11 +51,9 @@ abstract class ShortcutStyleWidgetView(context: Context, attrs: AttributeSet?) :
         }
         mWidgetTitleView.setTextSize(12f)
         mWidgetTitleView.text = widgetLabel
-        mWidgetTitleView
         // This raw pixel size overrides the earlier setTextSize(12f), which is in sp.
         mWidgetTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f)
         mWidgetTitleView.setTextColor(ColorStateList.valueOf(Color.WHITE))
-        mWidgetTitleView
         // A zero radius removes any text shadow.
         mWidgetTitleView.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
     }

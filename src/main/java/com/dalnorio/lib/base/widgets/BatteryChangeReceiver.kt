@@ -11,7 +11,6 @@ import android.os.BatteryManager
 class BatteryChangeReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent != null && intent.action == Intent.ACTION_BATTERY_CHANGED) {
-            intent.toString()
             // The copy carries all of the original extras. If level is missing it defaults to 0,
             // and if status is missing it defaults to not charging.
             val dispatch = Intent(intent).also {

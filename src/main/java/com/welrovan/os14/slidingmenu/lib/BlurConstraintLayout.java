@@ -98,17 +98,14 @@ public class BlurConstraintLayout extends ConstraintLayout {
 
     @Override
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        Rect rect = this.mRect;
         super.onLayout(z, i, i2, i3, i4);
         // Runs only when the bounds change. Any failure is ignored.
         if (z) {
             try {
                 if (this.mBlurDrawable != null) {
-                    int width = getWidth();
-                    int height = getHeight();
                     if (Utilities.ATLEAST_KITKAT) {
-                        rect.set(0, 0, width, height);
-                        setClipBounds(rect);
+                        this.mRect.set(0, 0, getWidth(), getHeight());
+                        setClipBounds(this.mRect);
                     }
                 }
             } catch (Throwable th) {

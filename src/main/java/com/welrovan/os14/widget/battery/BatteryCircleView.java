@@ -70,7 +70,6 @@ public class BatteryCircleView extends View {
         // happened.
         canvas.drawArc(this.arcBounds, -90.0F, 360.0F, false, this.paint);
 
-        Paint paint = this.paint;
         int color;
         // Green from half the ring (180 degrees) upward, yellow below.
         if (this.progress >= 180.0F) {
@@ -78,7 +77,7 @@ public class BatteryCircleView extends View {
         } else {
             color = 0xffffe373;
         }
-        paint.setColor(color);
+        this.paint.setColor(color);
         canvas.drawArc(this.arcBounds, -90.0F, this.progress, false, this.paint);
         this.paint.setStrokeWidth(0);
         if (this.tinted) {
@@ -91,10 +90,6 @@ public class BatteryCircleView extends View {
 
     @Override
     protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
-        Math.min(w / 2, h / 2);
-        getPaddingLeft();
-        getMeasuredWidth();
-        getMeasuredHeight();
         // Inset by half the stroke so the stroke stays inside the padding. For example, stroke 20
         // on a 200px view with no padding gives bounds 10 to 190.
         this.arcBounds = new RectF(

@@ -63,12 +63,10 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                 next.selected = false;
                 next.customLayout = false;
             }
-            // The list is re-read from the field and cleared before the field is nulled, so any
-            // other holder of the same list also sees it empty.
-            list = items;
+            // The list is cleared before the field is nulled, so any other holder of the same list
+            // also sees it empty.
             list.clear();
-            list = null;
-            items = list;
+            items = null;
         }
     }
 
@@ -78,8 +76,7 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<ClockThemeItem> list = items;
-        return list != null ? list.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     @Override
@@ -104,12 +101,10 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
             ViewGroup clockGroup = (ViewGroup) inflater.inflate(item.layoutRes, null);
             view2 = clockGroup;
             Context context = inflater.getContext();
-            int defaultValue = ClockSettingActivity.defaultValue;
             // When the preference is off, the same pass resets the clock tints instead of skipping
             // the clocks.
             boolean followWallpaper = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("clock_color_adapter_wallpaper", false);
-            LauncherAppState instanceNoCreate = LauncherAppState.getInstanceNoCreate();
-            IconCache iconCache = instanceNoCreate.getIconCache();
+            IconCache iconCache = LauncherAppState.getInstanceNoCreate().getIconCache();
             // Tinting runs only when the icon cache and its colour scheme exist. Any exception
             // drops the rest of the tinting, but the preview is still added below.
             if (iconCache != null) {

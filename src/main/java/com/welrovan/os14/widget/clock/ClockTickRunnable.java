@@ -13,7 +13,6 @@ final class ClockTickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ClockView clockView = this.clockView;
         // The update is skipped when either the updater or the handler is unset, but the next tick
         // is still scheduled.
         if (!(clockView.rotationUpdater == null || clockView.uiHandler == null)) {

@@ -475,9 +475,6 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
 
     @Override
     protected final void onWindowVisibilityChanged(int visibility) {
-        Handler uiHandler = this.uiHandler;
-        HandRotationTask rotationUpdater = this.rotationUpdater;
-
         // Only VISIBLE and GONE are handled. INVISIBLE leaves rotation updates and the time
         // listener as they are.
         if (View.VISIBLE == visibility) {
@@ -627,9 +624,8 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
     public final void removeSecondUpdate() {
         // Removes only the pending tick and keeps the ticker, so onTimeChange or
         // updateSecondsVisibility can post it again.
-        Runnable ticker = this.secondTicker;
-        if (ticker != null) {
-            removeCallbacks(ticker);
+        if (secondTicker != null) {
+            removeCallbacks(secondTicker);
         }
     }
 }

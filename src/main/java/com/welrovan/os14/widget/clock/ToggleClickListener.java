@@ -17,7 +17,6 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SwitchCompat sc = this.switchCompat;
-        sc.setChecked(!sc.isChecked());
+        switchCompat.setChecked(!switchCompat.isChecked());
     }
 }

@@ -24,12 +24,10 @@ import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.ItemInfo;
 import com.welrovan.os14.launcher.LauncherKKWidgetHost;
 import com.welrovan.os14.launcher.R;
-import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.widget.freestyle.util.FreestyleWidgetUtil;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import basewidget.BaseWidgetView;
 import widgetdata.WidgetDataStore;
@@ -76,9 +74,8 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
             }
         });
         pageViews.add(view);
-        int i = iconSize;
         ImageView imageView = new ImageView(launcher);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         imageView.setImageResource(R.drawable.ic_widget_add_more);
         indicatorContainer.addView(imageView, layoutParams);
     }
@@ -153,13 +150,11 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         container.setContentColor(16777215);
         container.setOutlineColor(16777215);
         recyclerView = (RecyclerView) findViewById(R.id.flip_recyclerview);
-        View spacingView = findViewById(R.id.spacing_item);
         adapter = new FlipPageAdapter();
         // Indicator size is 2.8% of the shorter screen side. For example, 1080 gives 30 px.
         float f = (float) Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         f *= 0.028F;
         iconSize = (int) f;
-        MarginLayoutParams spacingParams = (MarginLayoutParams) spacingView.getLayoutParams();
         ((MarginLayoutParams) indicatorContainer.getLayoutParams()).width = iconSize;
         // Vertical list. Together with PagerSnapHelper, it snaps one page at a time.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -186,7 +181,6 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
                             min -= Math.abs(1.0f - min) / 2.0f;
                         }
                     }
-                    boolean z = Utilities.ATLEAST_U;
                     min = Math.max(0.9f, Math.min(min, 1.0f));
                     childAt.setScaleX(min);
                     childAt.setScaleY(min);
@@ -261,15 +255,13 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
                     }
                 }
 
-                Objects.toString(widgetView);
                 // Ids that produce no view get neither a page nor an indicator, so positions stay
                 // aligned.
                 if (widgetView != null) {
                     widgetView.setBackgroundColor(SettingData.getWeatherWidgetColor(launcher));
                     this.pageViews.add(widgetView);
-                    int size = this.iconSize;
                     ImageView indicator = new ImageView(this.launcher);
-                    LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(size, size);
+                    LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(this.iconSize, this.iconSize);
                     indicator.setImageResource(R.drawable.flip_widget_indicator_dot);
                     this.indicatorContainer.addView(indicator, indicatorParams);
                 }
@@ -277,9 +269,8 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         }
 
         this.addAddButton();
-        FlipPageAdapter pageAdapter = new FlipPageAdapter();
-        this.adapter = pageAdapter;
-        this.recyclerView.setAdapter(pageAdapter);
+        this.adapter = new FlipPageAdapter();
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     public final void showConfigSheet() {

@@ -14,8 +14,6 @@ public final class RemoveWidgetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FlipWidgetConfigBottomSheet.ConfigSheetOwner configSheetOwner = owner;
-        FlipWidgetConfigBottomSheet.WidgetItemHolder widgetItemHolder = itemHolder;
-        configSheetOwner.sheet.removeWidget(widgetItemHolder.getLayoutPosition());
+        owner.sheet.removeWidget(itemHolder.getLayoutPosition());
     }
 }
