@@ -69,7 +69,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
     public final void draw(Canvas canvas) {
         // The path is rebuilt from the current size on every draw, so a size change needs no extra
         // handling.
-        this.mRectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        this.mRectF.set(0.0f, 0.0f, getWidth(), getHeight());
         ColorUtils2.setRoundPath(this.mPath, this.mRectF, null, this.mCircleRadius);
         if (Utilities.ATLEAST_KITKAT) {
             // Flags 3 add Paint.ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG (1 | 2) to smooth the

@@ -54,7 +54,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BlurConstraintLayoutWidget);
         this.blurType = array.getInt(R.styleable.BlurConstraintLayoutWidget_blurType, 5);
-        this.cornerRadius = array.getDimension(R.styleable.BlurConstraintLayoutWidget_blurCornerRadius, (float) getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
+        this.cornerRadius = array.getDimension(R.styleable.BlurConstraintLayoutWidget_blurCornerRadius, getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
         array.recycle();
         this.darkMode = SettingData.getNightModeEnable(context);
         this.location = new int[2];
@@ -91,7 +91,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         this.animator.addListener(new AnimatorStateListener(this, viewGroup));
         // The duration is about 2.6 ms per dp of height. For example, 400 px at density 2 is 200
         // dp, which gives 520 ms. A zero height gives zero duration.
-        this.animator.setDuration((long) ((((float) measuredHeight) * 2.6f) / getResources().getDisplayMetrics().density));
+        this.animator.setDuration((long) ((measuredHeight * 2.6f) / getResources().getDisplayMetrics().density));
         this.animator.setInterpolator(Utilities.ATLEAST_LOLLIPOP ? new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f) : new PathInterpolatorV16());
         this.animator.start();
     }
@@ -110,7 +110,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 
     @Override
     public final void draw(Canvas canvas) {
-        this.clipRectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        this.clipRectF.set(0.0f, 0.0f, getWidth(), getHeight());
         ColorUtils2.setRoundPath(this.clipPath, this.clipRectF, null, this.cornerRadius);
         if (Utilities.ATLEAST_KITKAT) {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));

@@ -42,7 +42,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
     private Context themeContext;
     private LayoutInflater inflater;
     private LayoutInflater themeInflater;
-    private ArrayList themes;
+    private ArrayList<ClockThemeItem> themes;
     private int selectedIndex;
     private ClockThemeAdapter adapter;
     private int startType;
@@ -57,7 +57,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
     private boolean themeChanged;
 
     public ClockSettingActivity() {
-        themes = new ArrayList();
+        themes = new ArrayList<>();
         selectedIndex = -1;
         needsReload = true;
         themeChanged = false;
@@ -72,7 +72,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
         this.themeList = (RecyclerView) this.findViewById(R.id.theme_grid);
 
         this.handler = new MessageHandler();
-        this.themes = new ArrayList();
+        this.themes = new ArrayList<>();
         switch (this.startType) {
             case 101:
                 this.currentThemeKey = "";
@@ -194,7 +194,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ClockThemeItem clockThemeItem = (ClockThemeItem) ClockSettingActivity.this.themes.get(position);
+                ClockThemeItem clockThemeItem = ClockSettingActivity.this.themes.get(position);
 
                 if (TextUtils.equals(clockThemeItem.key, "kk_clock_theme_key_default_more")) {
                     AppUtil.gotoGooglePlay(ClockSettingActivity.this, "com.kk.kkwidget.kkclockwidgettheme");
@@ -209,7 +209,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
                             "pref_widget_clock_theme_key", clockThemeItem.key);
                     clockThemeItem.selected = true;
                     if (ClockSettingActivity.this.selectedIndex != -1) {
-                        ((ClockThemeItem) ClockSettingActivity.this.themes.get(ClockSettingActivity.this.selectedIndex)).selected = false;
+                        ClockSettingActivity.this.themes.get(ClockSettingActivity.this.selectedIndex).selected = false;
                     }
                     ClockSettingActivity.this.selectedIndex = position;
                     if (ClockSettingActivity.this.adapter != null) {

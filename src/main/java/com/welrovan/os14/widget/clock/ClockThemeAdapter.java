@@ -86,8 +86,7 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ThemeViewHolder themeViewHolder = (ThemeViewHolder) viewHolder;
-        View view = themeViewHolder.itemView;
+        View view = viewHolder.itemView;
         ViewGroup frameLayout = (FrameLayout) view.findViewById(R.id.theme_root_view);
         // Holders are recycled, so the previous preview is removed before the new one is added.
         frameLayout.removeAllViews();
@@ -112,9 +111,9 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                     if (iconCache.getColorScheme() != null) {
                         // The same three palette entries are read once and shared by every clock
                         // in this preview.
-                        int dialColor = (Integer) WallpaperColorScheme.getBackgroundColors().get(2);
-                        int hourColor = (Integer) WallpaperColorScheme.getForegroundColors().get(9);
-                        int minuteColor = (Integer) WallpaperColorScheme.getForegroundColors().get(7);
+                        int dialColor = WallpaperColorScheme.getBackgroundColors().get(2);
+                        int hourColor = WallpaperColorScheme.getForegroundColors().get(9);
+                        int minuteColor = WallpaperColorScheme.getForegroundColors().get(7);
                         Field declaredField;
                         // Only direct children of the inflated layout are checked, so a clock
                         // nested deeper keeps its default colours.

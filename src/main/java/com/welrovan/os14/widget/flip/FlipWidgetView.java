@@ -152,7 +152,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         recyclerView = (RecyclerView) findViewById(R.id.flip_recyclerview);
         adapter = new FlipPageAdapter();
         // Indicator size is 2.8% of the shorter screen side. For example, 1080 gives 30 px.
-        float f = (float) Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        float f = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         f *= 0.028F;
         iconSize = (int) f;
         ((MarginLayoutParams) indicatorContainer.getLayoutParams()).width = iconSize;
@@ -174,8 +174,8 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
                     // pulled halfway toward 1 and then clamped to [0.9, 1]. For example, 180/200 =
                     // 0.9 becomes 0.95, and 150/200 = 0.75 becomes 0.875 and is clamped to 0.9.
                     float min = ((float) Math.min(bottom, childAt.getHeight())) / ((float) Math.max(bottom, childAt.getHeight()));
-                    if (((double) min) > 0.5d && ((double) min) < 1.5d) {
-                        if (((double) min) < 1.0d) {
+                    if (min > 0.5d && min < 1.5d) {
+                        if (min < 1.0d) {
                             min += Math.abs(1.0f - min) / 2.0f;
                         } else {
                             min -= Math.abs(1.0f - min) / 2.0f;
@@ -366,7 +366,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
 
         @Override
         public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-            View view = ((FlipPageViewHolder) viewHolder).itemView;
+            View view = viewHolder.itemView;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight);
