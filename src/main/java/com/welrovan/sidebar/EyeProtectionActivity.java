@@ -76,7 +76,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Switch
     }
 
     /** A row was tapped: a switch row has flipped already, a time row asks for its time. */
-    public final void m(int position) {
+    public final void onRowClick(int position) {
         if (position == ROW_ENABLED || position == ROW_SCHEDULED) {
             prefs.edit().putBoolean(KEYS[position], rows[position].isOn()).apply();
             showTimes();

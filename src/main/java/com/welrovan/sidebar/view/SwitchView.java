@@ -149,7 +149,7 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
             iconView.setBackgroundDrawable(d);
         }
 
-        ((EyeProtectionActivity) listener).m(position);
+        ((EyeProtectionActivity) listener).onRowClick(position);
     }
 
     /**
