@@ -13,8 +13,8 @@ class BluetoothToggle(activity: Activity?) : SettingToggle(activity)
 
 class BrightnessToggle(activity: Activity?) : SettingToggle(activity)
 
-/** The Wi-Fi toggle (label "Wifi"), under the name the factory calls it by. */
-class ChildHandle(activity: Activity?) : SettingToggle(activity)
+/** The Wi-Fi toggle (label "Wifi"). */
+class WifiToggle(activity: Activity?) : SettingToggle(activity)
 
 class DataToggle(activity: Activity?) : SettingToggle(activity)
 

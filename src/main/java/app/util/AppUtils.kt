@@ -11,13 +11,13 @@ import toggles.AirplaneToggle
 import toggles.AutosyncToggle
 import toggles.BluetoothToggle
 import toggles.BrightnessToggle
-import toggles.ChildHandle
 import toggles.DataToggle
 import toggles.FlashLightToggle
 import toggles.GpsToggle
 import toggles.ScreenTimeoutToggle
 import toggles.SoundToggle
 import toggles.TiltlockToggle
+import toggles.WifiToggle
 
 /**
  * A throwable cannot suppress itself, so that case is skipped.
@@ -136,7 +136,7 @@ fun createSettingToggle(activity: Activity?, label: String): SettingToggle? {
     } else if (label == "Tiltlock") {
         settingToggle = TiltlockToggle(activity)
     } else if (label == "Wifi") {
-        settingToggle = ChildHandle(activity)
+        settingToggle = WifiToggle(activity)
     }
     return settingToggle
 }
