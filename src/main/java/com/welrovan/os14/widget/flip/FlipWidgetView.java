@@ -81,31 +81,31 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
     }
 
     /**
-     * Reads "id;type;;id;type;;" pairs. Ids go to arrayList2 and types to arrayList. Entries
+     * Reads "id;type;;id;type;;" pairs. Ids go to widgetIds and types to types. Entries
      * without exactly two fields, or with a field that is not an integer, are skipped, so a
      * missing key yields no pairs.
      */
-    public static void loadWidgetConfig(Context context, ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2, int i) {
-        for (String str : context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE).getString("flip_widget_cfg_widget_key_" + i, "").split(";;")) {
-            String[] split = str.split(";");
-            if (split.length == 2) {
+    public static void loadWidgetConfig(Context context, ArrayList<Integer> types, ArrayList<Integer> widgetIds, int containerId) {
+        for (String entry : context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE).getString("flip_widget_cfg_widget_key_" + containerId, "").split(";;")) {
+            String[] fields = entry.split(";");
+            if (fields.length == 2) {
                 try {
-                    int intValue = Integer.valueOf(split[0]);
-                    int parseInt = Integer.parseInt(split[1]);
-                    arrayList2.add(intValue);
-                    arrayList.add(parseInt);
+                    int widgetId = Integer.valueOf(fields[0]);
+                    int type = Integer.parseInt(fields[1]);
+                    widgetIds.add(widgetId);
+                    types.add(type);
                 } catch (NumberFormatException e) {
                 }
             }
         }
     }
 
-    public static void removeWidgetConfig(int i, Context context) {
+    public static void removeWidgetConfig(int containerId, Context context) {
         ArrayList<Integer> types = new ArrayList<>();
         ArrayList<Integer> widgetIds = new ArrayList<>();
         // Here "types" receives the second field and "widgetIds" the first, matching
         // saveWidgetConfig's order.
-        loadWidgetConfig(context, types, widgetIds, i);
+        loadWidgetConfig(context, types, widgetIds, containerId);
         if (types.size() == widgetIds.size()) {
             for (int index = 0; index < types.size(); ++index) {
                 int type = types.get(index);
@@ -121,25 +121,25 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         }
         // The key is removed even when the lists differ in length, and commit writes it
         // synchronously.
-        context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE).edit().remove("flip_widget_cfg_widget_key_" + i).commit();
+        context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE).edit().remove("flip_widget_cfg_widget_key_" + containerId).commit();
     }
 
-    public static void saveWidgetConfig(Context context, ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2, int i) {
+    public static void saveWidgetConfig(Context context, ArrayList<Integer> types, ArrayList<Integer> widgetIds, int containerId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE);
         // Nothing is written when the lists differ in length, so the stored config stays
         // unchanged.
-        if (arrayList.size() != arrayList2.size()) {
+        if (types.size() != widgetIds.size()) {
             return;
         }
         StringBuilder stringBuilder = new StringBuilder();
         // For example, ids [12, 34] and types [5, 0] are stored as "12;5;;34;0;;".
-        for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-            stringBuilder.append(arrayList2.get(i2));
+        for (int index = 0; index < widgetIds.size(); index++) {
+            stringBuilder.append(widgetIds.get(index));
             stringBuilder.append(";");
-            stringBuilder.append(arrayList.get(i2));
+            stringBuilder.append(types.get(index));
             stringBuilder.append(";;");
         }
-        sharedPreferences.edit().putString("flip_widget_cfg_widget_key_" + i, new String(stringBuilder)).commit();
+        sharedPreferences.edit().putString("flip_widget_cfg_widget_key_" + containerId, new String(stringBuilder)).commit();
     }
 
     @Override
@@ -164,44 +164,44 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int childCount = recyclerView.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = recyclerView.getChildAt(i3);
-                    int bottom = childAt.getBottom();
+                for (int index = 0; index < childCount; index++) {
+                    View child = recyclerView.getChildAt(index);
+                    int bottom = child.getBottom();
                     // The ratio is the visible bottom over the page height, capped at 1. It is
                     // pulled halfway toward 1 and then clamped to [0.9, 1]. For example, 180/200 =
                     // 0.9 becomes 0.95, and 150/200 = 0.75 becomes 0.875 and is clamped to 0.9.
-                    float min = ((float) Math.min(bottom, childAt.getHeight())) / ((float) Math.max(bottom, childAt.getHeight()));
-                    if (min > 0.5d && min < 1.5d) {
-                        if (min < 1.0d) {
-                            min += Math.abs(1.0f - min) / 2.0f;
+                    float scale = ((float) Math.min(bottom, child.getHeight())) / ((float) Math.max(bottom, child.getHeight()));
+                    if (scale > 0.5d && scale < 1.5d) {
+                        if (scale < 1.0d) {
+                            scale += Math.abs(1.0f - scale) / 2.0f;
                         } else {
-                            min -= Math.abs(1.0f - min) / 2.0f;
+                            scale -= Math.abs(1.0f - scale) / 2.0f;
                         }
                     }
-                    min = Math.max(0.9f, Math.min(min, 1.0f));
-                    childAt.setScaleX(min);
-                    childAt.setScaleY(min);
+                    scale = Math.max(0.9f, Math.min(scale, 1.0f));
+                    child.setScaleX(scale);
+                    child.setScaleY(scale);
                 }
-                View findSnapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
-                if (findSnapView != null) {
-                    int position = recyclerView.getLayoutManager().getPosition(findSnapView);
-                    for (int i3 = 0; i3 < indicatorContainer.getChildCount(); i3++) {
+                View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
+                if (snapView != null) {
+                    int position = recyclerView.getLayoutManager().getPosition(snapView);
+                    for (int index = 0; index < indicatorContainer.getChildCount(); index++) {
                         // The snapped page's dot is fully opaque and the others are at half alpha.
                         // This relies on indicator order matching page order.
-                        indicatorContainer.getChildAt(i3).setAlpha(i3 == position ? 1.0f : 0.5f);
+                        indicatorContainer.getChildAt(index).setAlpha(index == position ? 1.0f : 0.5f);
                     }
                 }
             }
 
             @Override
-            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Idle state: the indicator fades out over 200 ms after a 100 ms delay. Any other
                 // state shows it immediately.
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     indicatorContainer.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
                     return;
                 }
@@ -360,12 +360,12 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         }
 
         @Override
-        public final int getItemViewType(int i) {
-            return i;
+        public final int getItemViewType(int position) {
+            return position;
         }
 
         @Override
-        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             View view = viewHolder.itemView;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
@@ -379,9 +379,9 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
 
         @NonNull
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight);
-            View view = pageViews.get(i);
+            View view = pageViews.get(viewType);
             view.setLayoutParams(layoutParams);
             return new FlipPageViewHolder(view);
         }
@@ -427,9 +427,9 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only this container's own config key triggers a reload.
-        if (TextUtils.equals(s, "flip_widget_cfg_widget_key_" + containerId)) {
+        if (TextUtils.equals(key, "flip_widget_cfg_widget_key_" + containerId)) {
             reloadWidgets();
         }
     }
