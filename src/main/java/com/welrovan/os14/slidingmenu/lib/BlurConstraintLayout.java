@@ -56,9 +56,9 @@ public class BlurConstraintLayout extends ConstraintLayout {
             // Outside a Launcher, corners are square and blur type 3 is used, whatever the styled
             // attribute says.
             this.mCircleRadius = 0;
-            BlurWallpaperProvider poll = BlurWallpaperProvider.getInstance(context);
-            poll.prepare();
-            this.mBlurDrawable = new BlurDrawable(poll, this.mCircleRadius, 3);
+            BlurWallpaperProvider provider = BlurWallpaperProvider.getInstance(context);
+            provider.prepare();
+            this.mBlurDrawable = new BlurDrawable(provider, this.mCircleRadius, 3);
             this.mBlurDrawable.setContext(context);
         }
         setBackgroundDrawable(this.mBlurDrawable);
@@ -97,10 +97,10 @@ public class BlurConstraintLayout extends ConstraintLayout {
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Runs only when the bounds change. Any failure is ignored.
-        if (z) {
+        if (changed) {
             try {
                 if (this.mBlurDrawable != null) {
                     if (Utilities.ATLEAST_KITKAT) {

@@ -72,21 +72,21 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         setBackgroundDrawable(this.blurDrawable);
     }
 
-    public final void animateVisibility(ViewGroup viewGroup, boolean z) {
+    public final void animateVisibility(ViewGroup viewGroup, boolean show) {
         viewGroup.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int measuredHeight = viewGroup.getMeasuredHeight();
         // Showing animates from 0 to the measured height, and hiding does the reverse. The view is
         // made visible before it expands so the growth can be seen. visibilityState is 1 while
         // showing and 0 while hiding.
-        int i = z ? 0 : measuredHeight;
-        int i2 = z ? measuredHeight : 0;
-        if (z) {
+        int from = show ? 0 : measuredHeight;
+        int to = show ? measuredHeight : 0;
+        if (show) {
             viewGroup.setVisibility(View.VISIBLE);
             this.visibilityState = 1;
         } else {
             this.visibilityState = 0;
         }
-        this.animator = ValueAnimator.ofInt(new int[]{i, i2});
+        this.animator = ValueAnimator.ofInt(new int[]{from, to});
         this.animator.addUpdateListener(new AnimatorUpdateListener(viewGroup, measuredHeight));
         this.animator.addListener(new AnimatorStateListener(this, viewGroup));
         // The duration is about 2.6 ms per dp of height. For example, 400 px at density 2 is 200
@@ -134,9 +134,9 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         // Tints the icon half-transparent white (0x80FFFFFF); refresh() sets it to opaque black or
         // white instead.
         if (this.launcher.getSharedPrefs().getBoolean("dark_mode", false)) {
-            View findViewById = findViewById(R.id.go_to_add_cityl);
-            if (findViewById != null && (findViewById instanceof ImageView)) {
-                ((ImageView) findViewById).setColorFilter(-2130706433);
+            View addCityView = findViewById(R.id.go_to_add_cityl);
+            if (addCityView != null && (addCityView instanceof ImageView)) {
+                ((ImageView) addCityView).setColorFilter(-2130706433);
             }
         }
     }
@@ -150,9 +150,9 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        if (z) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
             try {
                 // Sends the screen y only when it has changed and is on the screen. Any failure is
                 // ignored.
@@ -175,9 +175,9 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
             // passed mode.
             this.darkMode = darkMode;
         }
-        View findViewById = findViewById(R.id.go_to_add_cityl);
-        if (findViewById instanceof ImageView) {
-            ((ImageView) findViewById).setColorFilter(darkMode ? Color.BLACK : Color.WHITE);
+        View addCityView = findViewById(R.id.go_to_add_cityl);
+        if (addCityView instanceof ImageView) {
+            ((ImageView) addCityView).setColorFilter(darkMode ? Color.BLACK : Color.WHITE);
         }
     }
 
