@@ -102,11 +102,11 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
      * selectedIndex becomes the position this item is about to take. If several items are
      * selected, the last one wins.
      */
-    private void addTheme(String key, int num, boolean isSelected) {
+    private void addTheme(String key, int layoutRes, boolean isSelected) {
         if (isSelected) {
             this.selectedIndex = this.themes.size();
         }
-        this.themes.add(new ClockThemeItem(key, num, isSelected));
+        this.themes.add(new ClockThemeItem(key, layoutRes, isSelected));
     }
 
     /**
@@ -123,10 +123,10 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
 
 
     @Override
-    protected final void onCreate(Bundle bundle) {
+    protected final void onCreate(Bundle savedInstanceState) {
         DensityUtils.setupStatusBar(this.getWindow());
         DensityUtils.setupNavigationBar(this.getWindow());
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_widget_clock_theme);
 
         // Without the extra, the saved theme is preselected.
@@ -147,19 +147,19 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
             }
         }
 
-        final SwitchCompat sc = this.findViewById(R.id.clock_color_adapter_wallpaper_color_switch);
+        final SwitchCompat colorSwitch = this.findViewById(R.id.clock_color_adapter_wallpaper_color_switch);
         // The switch itself takes no input. Only the row's ToggleClickListener flips it, and the
         // change listener below saves the value.
-        sc.setFocusable(false);
-        sc.setClickable(false);
-        sc.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
+        colorSwitch.setFocusable(false);
+        colorSwitch.setClickable(false);
+        colorSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "clock_color_adapter_wallpaper", false));
-        wallpaperColorSwitch.setOnClickListener(new ToggleClickListener(sc));
-        sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        wallpaperColorSwitch.setOnClickListener(new ToggleClickListener(colorSwitch));
+        colorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceManager.getDefaultSharedPreferences(ClockSettingActivity.this).edit().putBoolean(
-                        "clock_color_adapter_wallpaper", b).commit();
+                        "clock_color_adapter_wallpaper", isChecked).commit();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -40,9 +40,9 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
     private List<ClockThemeItem> items;
     private LayoutInflater customInflater;
 
-    public ClockThemeAdapter(LayoutInflater layoutInflater, ArrayList<ClockThemeItem> arrayList, LayoutInflater customInflater) {
-        items = arrayList;
-        inflater = layoutInflater;
+    public ClockThemeAdapter(LayoutInflater inflater, ArrayList<ClockThemeItem> items, LayoutInflater customInflater) {
+        this.items = items;
+        this.inflater = inflater;
         this.customInflater = customInflater;
     }
 
@@ -80,25 +80,25 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         View view = viewHolder.itemView;
         ViewGroup frameLayout = (FrameLayout) view.findViewById(R.id.theme_root_view);
         // Holders are recycled, so the previous preview is removed before the new one is added.
         frameLayout.removeAllViews();
-        ClockThemeItem item = items.get(i);
-        View view2;
+        ClockThemeItem item = items.get(position);
+        View preview;
         // Custom layouts go through the second inflater and get no wallpaper tinting. Only the
         // default inflater's previews are recoloured.
         if (item.customLayout) {
-            view2 = customInflater.inflate(item.layoutRes, null);
+            preview = customInflater.inflate(item.layoutRes, null);
         } else {
             ViewGroup clockGroup = (ViewGroup) inflater.inflate(item.layoutRes, null);
-            view2 = clockGroup;
+            preview = clockGroup;
             Context context = inflater.getContext();
             // When the preference is off, the same pass resets the clock tints instead of skipping
             // the clocks.
@@ -118,9 +118,9 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                         // Only direct children of the inflated layout are checked, so a clock
                         // nested deeper keeps its default colours.
                         for (int childIndex = 0; childIndex < clockGroup.getChildCount(); childIndex++) {
-                            View childAt = clockGroup.getChildAt(childIndex);
-                            if (childAt instanceof AnalogClock) {
-                                AnalogClock analogClock = (AnalogClock) childAt;
+                            View child = clockGroup.getChildAt(childIndex);
+                            if (child instanceof AnalogClock) {
+                                AnalogClock analogClock = (AnalogClock) child;
                                 if (Utilities.ATLEAST_T) {
                                     if (followWallpaper) {
                                         analogClock.setHourHandTintList(ColorStateList.valueOf(hourColor));
@@ -143,37 +143,37 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                                     try {
                                         declaredField = analogClock.getClass().getDeclaredField("mHourHand");
                                         declaredField.setAccessible(true);
-                                        Drawable drawable = (Drawable) declaredField.get(analogClock);
+                                        Drawable hourHand = (Drawable) declaredField.get(analogClock);
                                         if (followWallpaper) {
-                                            drawable.setColorFilter(new PorterDuffColorFilter(hourColor, PorterDuff.Mode.SRC_IN));
+                                            hourHand.setColorFilter(new PorterDuffColorFilter(hourColor, PorterDuff.Mode.SRC_IN));
                                         } else {
-                                            drawable.clearColorFilter();
+                                            hourHand.clearColorFilter();
                                         }
                                     } catch (Exception ignored) {
                                     }
                                     try {
                                         declaredField = analogClock.getClass().getDeclaredField("mMinuteHand");
                                         declaredField.setAccessible(true);
-                                        Drawable drawable2 = (Drawable) declaredField.get(analogClock);
+                                        Drawable minuteHand = (Drawable) declaredField.get(analogClock);
                                         if (followWallpaper) {
-                                            drawable2.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
+                                            minuteHand.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
                                         } else {
-                                            drawable2.clearColorFilter();
+                                            minuteHand.clearColorFilter();
                                         }
                                     } catch (Exception ignored) {
                                     }
                                     try {
                                         declaredField = analogClock.getClass().getDeclaredField("mDial");
                                         declaredField.setAccessible(true);
-                                        Drawable drawable3 = (Drawable) declaredField.get(analogClock);
+                                        Drawable dial = (Drawable) declaredField.get(analogClock);
                                         if (followWallpaper) {
                                             if (childIndex == 1) {
-                                                drawable3.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
+                                                dial.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
                                             } else {
-                                                drawable3.setColorFilter(new PorterDuffColorFilter(dialColor, PorterDuff.Mode.SRC_IN));
+                                                dial.setColorFilter(new PorterDuffColorFilter(dialColor, PorterDuff.Mode.SRC_IN));
                                             }
                                         } else {
-                                            drawable3.clearColorFilter();
+                                            dial.clearColorFilter();
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -185,7 +185,7 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        frameLayout.addView(view2);
+        frameLayout.addView(preview);
         // Only the "more" entry has a background; a recycled row drops it.
         if (TextUtils.equals(item.themeKey, "kk_clock_theme_key_default_more")) {
             view.findViewById(R.id.theme_background).setBackgroundResource(R.drawable.clock_theme_more_background);
@@ -203,12 +203,12 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
         }
         // The listener is given the bind position, so it reports the position as it was when this
         // row was bound.
-        view.setOnClickListener(new ClickPositionListener(this, i));
+        view.setOnClickListener(new ClickPositionListener(this, position));
     }
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The grid cell is inflated against the parent for layout params but not attached.
         // RecyclerView attaches it.
         return new ThemeViewHolder(inflater.inflate(R.layout.item_clock_theme_grid, viewGroup, false));
