@@ -37,8 +37,8 @@ class FrameWidgetHostView(context: Launcher, private val widgetId: Int) :
             // The frame fills the host. The host matches its parent's width and wraps its height.
             addView(frameView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        } catch (e0: java.lang.Exception) {
-            e0.printStackTrace()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -60,17 +60,17 @@ class FrameWidgetHostView(context: Launcher, private val widgetId: Int) :
         }
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, str: String?) {
-        if (str == "frame_widget_" + this.widgetId + "_photo_path") {
-            val string = prefs.getString(str, "")
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        if (key == "frame_widget_" + this.widgetId + "_photo_path") {
+            val photoPath = prefs.getString(key, "")
             // A removed or empty photo path is ignored, so the current photo stays.
-            if (string != null && string.length != 0) {
-                frameView.setPhotoPath(string)
+            if (photoPath != null && photoPath.length != 0) {
+                frameView.setPhotoPath(photoPath)
             }
-        } else if (str == "frame_widget_" + this.widgetId + "_frame_name") {
-            val string2 = prefs.getString(str, "")
+        } else if (key == "frame_widget_" + this.widgetId + "_frame_name") {
+            val name = prefs.getString(key, "")
             // A removed name key yields "" here.
-            frameName = string2!!
+            frameName = name!!
         }
     }
 }
