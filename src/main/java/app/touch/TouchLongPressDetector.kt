@@ -9,33 +9,33 @@ import config.ViewConfig
  * Posts a delayed check on down and cancels it on up, on cancel, or when the touch leaves the
  * view's bounds widened by touch slop.
  */
-class TouchLongPressDetector(private val v: View, private var longClickListener: View.OnLongClickListener?) {
+class TouchLongPressDetector(private val view: View, private var longClickListener: View.OnLongClickListener?) {
     private var pendingCheck: Runnable? = null
-    private var touchSlop = ViewConfiguration.get(v.context).scaledTouchSlop
+    private var touchSlop = ViewConfiguration.get(view.context).scaledTouchSlop
 
     /**
-     * Handles a regular check to determine whether there is a long press on the [v].
+     * Handles a regular check to determine whether there is a long press on the [view].
      */
     private fun checkForLongPress() {
         // Fires only while attached and window-focused, and on a pressed view only when a listener
         // is set.
-        if ((v.parent != null) && v.hasWindowFocus()
-            && (!v.isPressed || longClickListener != null)
+        if ((view.parent != null) && view.hasWindowFocus()
+            && (!view.isPressed || longClickListener != null)
         ) {
             var handled: Boolean
             if (longClickListener != null) {
-                handled = longClickListener!!.onLongClick(v)
+                handled = longClickListener!!.onLongClick(view)
             } else {
-                handled = v.performClick()
+                handled = view.performClick()
             }
             // Pressed state is cleared only when the listener or click consumed the event.
             if (handled) {
-                v.isPressed = false
+                view.isPressed = false
             }
             // Drops the scheduled check so it cannot fire again after a direct call.
             val pending = pendingCheck
             if (pending != null) {
-                v.removeCallbacks(pending)
+                view.removeCallbacks(pending)
                 pendingCheck = null
             }
         }
@@ -46,7 +46,7 @@ class TouchLongPressDetector(private val v: View, private var longClickListener:
      */
     fun cancelPendingCheck() {
         pendingCheck?.let { pending ->
-            v.removeCallbacks(pending)
+            view.removeCallbacks(pending)
             pendingCheck = null
         }
     }
@@ -63,7 +63,7 @@ class TouchLongPressDetector(private val v: View, private var longClickListener:
                 cancelPendingCheck()
                 val pending = pendingCheck ?: Runnable { checkForLongPress() }
                     .also { pendingCheck = it }
-                v.postDelayed(pending, ViewConfiguration.getLongPressTimeout().toLong())
+                view.postDelayed(pending, ViewConfiguration.getLongPressTimeout().toLong())
                 // Checks at once, without waiting, only for stylus input in full-feature mode when
                 // the stylus button is pressed.
                 if (!ViewConfig.useFullFeature || ev.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS || !ev.isButtonPressed(MotionEvent.BUTTON_SECONDARY)
@@ -76,7 +76,7 @@ class TouchLongPressDetector(private val v: View, private var longClickListener:
                 // Be lenient about moving outside of buttons
                 val slop = touchSlop.toFloat()
                 // Slop widens the bounds on every side, and leaving them cancels the check.
-                if (x < -slop || y < -slop || x >= v.width + slop || y >= v.height + slop) {
+                if (x < -slop || y < -slop || x >= view.width + slop || y >= view.height + slop) {
                     cancelPendingCheck()
                 } else if (pendingCheck != null) {
                     // The same immediate stylus check runs only while a check is still pending.
