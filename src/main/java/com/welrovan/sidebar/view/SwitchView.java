@@ -68,25 +68,25 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
 
         // Inflated with attachToRoot false so layout params are generated from this frame, then
         // attached exactly once by addView below.
-        View c = LayoutInflater.from(getContext()).inflate(R.layout.switch_item_view, this,
+        View row = LayoutInflater.from(getContext()).inflate(R.layout.switch_item_view, this,
                 false);
 
-        RelativeLayout content = (RelativeLayout) c.findViewById(R.id.content);
+        RelativeLayout content = (RelativeLayout) row.findViewById(R.id.content);
         // Clicks land on the inner content view, not on this frame.
         content.setOnClickListener(this);
-        divider = c.findViewById(R.id.item_divider);
-        titleView = (TextView) c.findViewById(R.id.title);
+        divider = row.findViewById(R.id.item_divider);
+        titleView = (TextView) row.findViewById(R.id.title);
         titleView.setText(title);
-        iconView = (ImageView) c.findViewById(R.id.icon_view);
-        switchContainer = (RelativeLayout) c.findViewById(R.id.switch_layout);
-        valueView = (TextView) c.findViewById(R.id.time);
+        iconView = (ImageView) row.findViewById(R.id.icon_view);
+        switchContainer = (RelativeLayout) row.findViewById(R.id.switch_layout);
+        valueView = (TextView) row.findViewById(R.id.time);
         if (iconSwitch) {
             iconView.setVisibility(View.GONE);
         } else {
             switchContainer.setVisibility(View.GONE);
         }
 
-        addView(c);
+        addView(row);
     }
 
     public final boolean isOn() {
