@@ -33,7 +33,7 @@ public final class ActionRunner implements Runnable {
         Object obj2 = this.argument;
         switch (i) {
             case 0:
-                LevelPlayNativeAd.b((LevelPlayNativeAd) obj, (AdInfo) obj2);
+                LevelPlayNativeAd.onAdLoaded((LevelPlayNativeAd) obj, (AdInfo) obj2);
                 return;
             case 1:
                 ChangeIconSelectActivity.onIconListLoaded((ChangeIconSelectActivity) obj, (ArrayList) obj2);

@@ -13,7 +13,7 @@ class CallbackRunnable(private val kind: Int, private val target: Any, private v
      * destroyed. A target or arg of the wrong type throws ClassCastException.
      */
     override fun run() {
-        if (kind == 0) { LevelPlayNativeAd.a(target as LevelPlayNativeAd, arg as IronSourceError) }
+        if (kind == 0) { LevelPlayNativeAd.onAdLoadFailed(target as LevelPlayNativeAd, arg as IronSourceError) }
         else if (kind == 1) { EditActivity.onItemsLoaded(target as EditActivity, arg as ArrayList<*>) }
         else { val activity = target as FrameEditActivity; val adapterRef = arg as Ref.ObjectRef<FrameEditActivity.FrameAdapter?>; if (activity.isDestroyed) { return }; activity.binding.loadingView.visibility = 8; adapterRef.element?.notifyDataSetChanged() }
     }

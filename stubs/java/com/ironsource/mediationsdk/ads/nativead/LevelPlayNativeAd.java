@@ -11,14 +11,14 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 public class LevelPlayNativeAd {
 
     /** Load failed. */
-    public static void a(LevelPlayNativeAd ad, IronSourceError error) {
+    public static void onAdLoadFailed(LevelPlayNativeAd ad, IronSourceError error) {
     }
 
     /** Loaded. */
-    public static void b(LevelPlayNativeAd ad, AdInfo adInfo) {
+    public static void onAdLoaded(LevelPlayNativeAd ad, AdInfo adInfo) {
     }
 
     /** Impression. */
-    public static void d(LevelPlayNativeAd ad, AdInfo adInfo) {
+    public static void onAdImpression(LevelPlayNativeAd ad, AdInfo adInfo) {
     }
 }
