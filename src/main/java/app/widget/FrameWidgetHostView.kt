@@ -1,5 +1,6 @@
 package app.widget
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -23,7 +24,7 @@ class FrameWidgetHostView(context: Launcher, private val widgetId: Int) :
 
     private val prefs: SharedPreferences
     init {
-        this.prefs = context.getSharedPreferences("widget_box_pref", 0)
+        this.prefs = context.getSharedPreferences("widget_box_pref", Context.MODE_PRIVATE)
         this.frameView = FrameWidgetView(context)
         SettingData.getWeatherWidgetColor(context)
         // A failure here is only logged, so the widget may be left without its frame view or
@@ -33,12 +34,11 @@ class FrameWidgetHostView(context: Launcher, private val widgetId: Int) :
             val name = prefs.getString("frame_widget_" + this.widgetId + "_frame_name", "new_theme_frame_20_1")
             frameName = name!!
             frameView.setPhotoPath(photoPath)
-            // The frame fills the host (-1 = MATCH_PARENT). The host matches its parent's width
-            // and wraps its height (-2 = WRAP_CONTENT).
-            addView(frameView, FrameLayout.LayoutParams(-1, -1))
-            setLayoutParams(ViewGroup.LayoutParams(-1, -2))
-        } catch (e0: java.lang.Exception) {
-            e0.printStackTrace()
+            // The frame fills the host. The host matches its parent's width and wraps its height.
+            addView(frameView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -60,17 +60,17 @@ class FrameWidgetHostView(context: Launcher, private val widgetId: Int) :
         }
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, str: String?) {
-        if (str == "frame_widget_" + this.widgetId + "_photo_path") {
-            val string = prefs.getString(str, "")
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        if (key == "frame_widget_" + this.widgetId + "_photo_path") {
+            val photoPath = prefs.getString(key, "")
             // A removed or empty photo path is ignored, so the current photo stays.
-            if (string != null && string.length != 0) {
-                frameView.setPhotoPath(string)
+            if (photoPath != null && photoPath.length != 0) {
+                frameView.setPhotoPath(photoPath)
             }
-        } else if (str == "frame_widget_" + this.widgetId + "_frame_name") {
-            val string2 = prefs.getString(str, "")
+        } else if (key == "frame_widget_" + this.widgetId + "_frame_name") {
+            val name = prefs.getString(key, "")
             // A removed name key yields "" here.
-            frameName = string2!!
+            frameName = name!!
         }
     }
 }

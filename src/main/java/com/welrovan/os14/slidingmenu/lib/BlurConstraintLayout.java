@@ -39,8 +39,8 @@ public class BlurConstraintLayout extends ConstraintLayout {
     public BlurConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BlurConstraintLayout);
-        mBlurType = array.getInt(1, 4);
-        this.mCircleRadius = array.getDimension(0, getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
+        mBlurType = array.getInt(R.styleable.BlurConstraintLayout_blurType, 4);
+        this.mCircleRadius = array.getDimension(R.styleable.BlurConstraintLayout_blurCornerRadius, getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
         array.recycle();
         this.mRect = new Rect();
         this.mLocation = new int[2];
@@ -56,9 +56,9 @@ public class BlurConstraintLayout extends ConstraintLayout {
             // Outside a Launcher, corners are square and blur type 3 is used, whatever the styled
             // attribute says.
             this.mCircleRadius = 0;
-            BlurWallpaperProvider poll = BlurWallpaperProvider.getInstance(context);
-            poll.prepare();
-            this.mBlurDrawable = new BlurDrawable(poll, this.mCircleRadius, 3);
+            BlurWallpaperProvider provider = BlurWallpaperProvider.getInstance(context);
+            provider.prepare();
+            this.mBlurDrawable = new BlurDrawable(provider, this.mCircleRadius, 3);
             this.mBlurDrawable.setContext(context);
         }
         setBackgroundDrawable(this.mBlurDrawable);
@@ -69,7 +69,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
     public final void draw(Canvas canvas) {
         // The path is rebuilt from the current size on every draw, so a size change needs no extra
         // handling.
-        this.mRectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        this.mRectF.set(0.0f, 0.0f, getWidth(), getHeight());
         ColorUtils2.setRoundPath(this.mPath, this.mRectF, null, this.mCircleRadius);
         if (Utilities.ATLEAST_KITKAT) {
             // Flags 3 add Paint.ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG (1 | 2) to smooth the
@@ -97,18 +97,15 @@ public class BlurConstraintLayout extends ConstraintLayout {
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        Rect rect = this.mRect;
-        super.onLayout(z, i, i2, i3, i4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Runs only when the bounds change. Any failure is ignored.
-        if (z) {
+        if (changed) {
             try {
                 if (this.mBlurDrawable != null) {
-                    int width = getWidth();
-                    int height = getHeight();
                     if (Utilities.ATLEAST_KITKAT) {
-                        rect.set(0, 0, width, height);
-                        setClipBounds(rect);
+                        this.mRect.set(0, 0, getWidth(), getHeight());
+                        setClipBounds(this.mRect);
                     }
                 }
             } catch (Throwable th) {

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -52,8 +53,8 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
     public BlurConstraintLayoutWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BlurConstraintLayoutWidget);
-        this.blurType = array.getInt(1, 5);
-        this.cornerRadius = array.getDimension(0, (float) getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
+        this.blurType = array.getInt(R.styleable.BlurConstraintLayoutWidget_blurType, 5);
+        this.cornerRadius = array.getDimension(R.styleable.BlurConstraintLayoutWidget_blurCornerRadius, getResources().getDimensionPixelSize(R.dimen.top_shadow_bar_height));
         array.recycle();
         this.darkMode = SettingData.getNightModeEnable(context);
         this.location = new int[2];
@@ -71,33 +72,33 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         setBackgroundDrawable(this.blurDrawable);
     }
 
-    public final void animateVisibility(ViewGroup viewGroup, boolean z) {
+    public final void animateVisibility(ViewGroup viewGroup, boolean show) {
         viewGroup.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int measuredHeight = viewGroup.getMeasuredHeight();
         // Showing animates from 0 to the measured height, and hiding does the reverse. The view is
         // made visible before it expands so the growth can be seen. visibilityState is 1 while
         // showing and 0 while hiding.
-        int i = z ? 0 : measuredHeight;
-        int i2 = z ? measuredHeight : 0;
-        if (z) {
-            viewGroup.setVisibility(0);
+        int from = show ? 0 : measuredHeight;
+        int to = show ? measuredHeight : 0;
+        if (show) {
+            viewGroup.setVisibility(View.VISIBLE);
             this.visibilityState = 1;
         } else {
             this.visibilityState = 0;
         }
-        this.animator = ValueAnimator.ofInt(new int[]{i, i2});
+        this.animator = ValueAnimator.ofInt(new int[]{from, to});
         this.animator.addUpdateListener(new AnimatorUpdateListener(viewGroup, measuredHeight));
         this.animator.addListener(new AnimatorStateListener(this, viewGroup));
         // The duration is about 2.6 ms per dp of height. For example, 400 px at density 2 is 200
         // dp, which gives 520 ms. A zero height gives zero duration.
-        this.animator.setDuration((long) ((((float) measuredHeight) * 2.6f) / getResources().getDisplayMetrics().density));
+        this.animator.setDuration((long) ((measuredHeight * 2.6f) / getResources().getDisplayMetrics().density));
         this.animator.setInterpolator(Utilities.ATLEAST_LOLLIPOP ? new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f) : new PathInterpolatorV16());
         this.animator.start();
     }
 
     public final int getTextColor() {
         // Opaque black (0xFF000000) in dark mode, otherwise opaque white (0xFFFFFFFF).
-        return this.darkMode ? -16777216 : -1;
+        return this.darkMode ? Color.BLACK : Color.WHITE;
     }
 
     public final float getBlurStrengthLow() {
@@ -109,7 +110,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 
     @Override
     public final void draw(Canvas canvas) {
-        this.clipRectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        this.clipRectF.set(0.0f, 0.0f, getWidth(), getHeight());
         ColorUtils2.setRoundPath(this.clipPath, this.clipRectF, null, this.cornerRadius);
         if (Utilities.ATLEAST_KITKAT) {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
@@ -133,9 +134,9 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         // Tints the icon half-transparent white (0x80FFFFFF); refresh() sets it to opaque black or
         // white instead.
         if (this.launcher.getSharedPrefs().getBoolean("dark_mode", false)) {
-            View findViewById = findViewById(R.id.go_to_add_cityl);
-            if (findViewById != null && (findViewById instanceof ImageView)) {
-                ((ImageView) findViewById).setColorFilter(-2130706433);
+            View addCityView = findViewById(R.id.go_to_add_cityl);
+            if (addCityView != null && (addCityView instanceof ImageView)) {
+                ((ImageView) addCityView).setColorFilter(-2130706433);
             }
         }
     }
@@ -149,9 +150,9 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        if (z) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
             try {
                 // Sends the screen y only when it has changed and is on the screen. Any failure is
                 // ignored.
@@ -174,9 +175,9 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
             // passed mode.
             this.darkMode = darkMode;
         }
-        View findViewById = findViewById(R.id.go_to_add_cityl);
-        if (findViewById instanceof ImageView) {
-            ((ImageView) findViewById).setColorFilter(darkMode ? -16777216 : -1);
+        View addCityView = findViewById(R.id.go_to_add_cityl);
+        if (addCityView instanceof ImageView) {
+            ((ImageView) addCityView).setColorFilter(darkMode ? Color.BLACK : Color.WHITE);
         }
     }
 

@@ -40,9 +40,9 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
     private List<ClockThemeItem> items;
     private LayoutInflater customInflater;
 
-    public ClockThemeAdapter(LayoutInflater layoutInflater, ArrayList<ClockThemeItem> arrayList, LayoutInflater customInflater) {
-        items = arrayList;
-        inflater = layoutInflater;
+    public ClockThemeAdapter(LayoutInflater inflater, ArrayList<ClockThemeItem> items, LayoutInflater customInflater) {
+        this.items = items;
+        this.inflater = inflater;
         this.customInflater = customInflater;
     }
 
@@ -63,12 +63,10 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                 next.selected = false;
                 next.customLayout = false;
             }
-            // The list is re-read from the field and cleared before the field is nulled, so any
-            // other holder of the same list also sees it empty.
-            list = items;
+            // The list is cleared before the field is nulled, so any other holder of the same list
+            // also sees it empty.
             list.clear();
-            list = null;
-            items = list;
+            items = null;
         }
     }
 
@@ -78,38 +76,34 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<ClockThemeItem> list = items;
-        return list != null ? list.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ThemeViewHolder themeViewHolder = (ThemeViewHolder) viewHolder;
-        View view = themeViewHolder.itemView;
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        View view = viewHolder.itemView;
         ViewGroup frameLayout = (FrameLayout) view.findViewById(R.id.theme_root_view);
         // Holders are recycled, so the previous preview is removed before the new one is added.
         frameLayout.removeAllViews();
-        ClockThemeItem item = items.get(i);
-        View view2;
+        ClockThemeItem item = items.get(position);
+        View preview;
         // Custom layouts go through the second inflater and get no wallpaper tinting. Only the
         // default inflater's previews are recoloured.
         if (item.customLayout) {
-            view2 = customInflater.inflate(item.layoutRes, null);
+            preview = customInflater.inflate(item.layoutRes, null);
         } else {
             ViewGroup clockGroup = (ViewGroup) inflater.inflate(item.layoutRes, null);
-            view2 = clockGroup;
+            preview = clockGroup;
             Context context = inflater.getContext();
-            int defaultValue = ClockSettingActivity.defaultValue;
             // When the preference is off, the same pass resets the clock tints instead of skipping
             // the clocks.
             boolean followWallpaper = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("clock_color_adapter_wallpaper", false);
-            LauncherAppState instanceNoCreate = LauncherAppState.getInstanceNoCreate();
-            IconCache iconCache = instanceNoCreate.getIconCache();
+            IconCache iconCache = LauncherAppState.getInstanceNoCreate().getIconCache();
             // Tinting runs only when the icon cache and its colour scheme exist. Any exception
             // drops the rest of the tinting, but the preview is still added below.
             if (iconCache != null) {
@@ -117,16 +111,16 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                     if (iconCache.getColorScheme() != null) {
                         // The same three palette entries are read once and shared by every clock
                         // in this preview.
-                        int dialColor = (Integer) WallpaperColorScheme.getBackgroundColors().get(2);
-                        int hourColor = (Integer) WallpaperColorScheme.getForegroundColors().get(9);
-                        int minuteColor = (Integer) WallpaperColorScheme.getForegroundColors().get(7);
+                        int dialColor = WallpaperColorScheme.getBackgroundColors().get(2);
+                        int hourColor = WallpaperColorScheme.getForegroundColors().get(9);
+                        int minuteColor = WallpaperColorScheme.getForegroundColors().get(7);
                         Field declaredField;
                         // Only direct children of the inflated layout are checked, so a clock
                         // nested deeper keeps its default colours.
                         for (int childIndex = 0; childIndex < clockGroup.getChildCount(); childIndex++) {
-                            View childAt = clockGroup.getChildAt(childIndex);
-                            if (childAt instanceof AnalogClock) {
-                                AnalogClock analogClock = (AnalogClock) childAt;
+                            View child = clockGroup.getChildAt(childIndex);
+                            if (child instanceof AnalogClock) {
+                                AnalogClock analogClock = (AnalogClock) child;
                                 if (Utilities.ATLEAST_T) {
                                     if (followWallpaper) {
                                         analogClock.setHourHandTintList(ColorStateList.valueOf(hourColor));
@@ -149,37 +143,37 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                                     try {
                                         declaredField = analogClock.getClass().getDeclaredField("mHourHand");
                                         declaredField.setAccessible(true);
-                                        Drawable drawable = (Drawable) declaredField.get(analogClock);
+                                        Drawable hourHand = (Drawable) declaredField.get(analogClock);
                                         if (followWallpaper) {
-                                            drawable.setColorFilter(new PorterDuffColorFilter(hourColor, PorterDuff.Mode.SRC_IN));
+                                            hourHand.setColorFilter(new PorterDuffColorFilter(hourColor, PorterDuff.Mode.SRC_IN));
                                         } else {
-                                            drawable.clearColorFilter();
+                                            hourHand.clearColorFilter();
                                         }
                                     } catch (Exception ignored) {
                                     }
                                     try {
                                         declaredField = analogClock.getClass().getDeclaredField("mMinuteHand");
                                         declaredField.setAccessible(true);
-                                        Drawable drawable2 = (Drawable) declaredField.get(analogClock);
+                                        Drawable minuteHand = (Drawable) declaredField.get(analogClock);
                                         if (followWallpaper) {
-                                            drawable2.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
+                                            minuteHand.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
                                         } else {
-                                            drawable2.clearColorFilter();
+                                            minuteHand.clearColorFilter();
                                         }
                                     } catch (Exception ignored) {
                                     }
                                     try {
                                         declaredField = analogClock.getClass().getDeclaredField("mDial");
                                         declaredField.setAccessible(true);
-                                        Drawable drawable3 = (Drawable) declaredField.get(analogClock);
+                                        Drawable dial = (Drawable) declaredField.get(analogClock);
                                         if (followWallpaper) {
                                             if (childIndex == 1) {
-                                                drawable3.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
+                                                dial.setColorFilter(new PorterDuffColorFilter(minuteColor, PorterDuff.Mode.SRC_IN));
                                             } else {
-                                                drawable3.setColorFilter(new PorterDuffColorFilter(dialColor, PorterDuff.Mode.SRC_IN));
+                                                dial.setColorFilter(new PorterDuffColorFilter(dialColor, PorterDuff.Mode.SRC_IN));
                                             }
                                         } else {
-                                            drawable3.clearColorFilter();
+                                            dial.clearColorFilter();
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -191,7 +185,7 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        frameLayout.addView(view2);
+        frameLayout.addView(preview);
         // Only the "more" entry has a background; a recycled row drops it.
         if (TextUtils.equals(item.themeKey, "kk_clock_theme_key_default_more")) {
             view.findViewById(R.id.theme_background).setBackgroundResource(R.drawable.clock_theme_more_background);
@@ -209,12 +203,12 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
         }
         // The listener is given the bind position, so it reports the position as it was when this
         // row was bound.
-        view.setOnClickListener(new ClickPositionListener(this, i));
+        view.setOnClickListener(new ClickPositionListener(this, position));
     }
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The grid cell is inflated against the parent for layout params but not attached.
         // RecyclerView attaches it.
         return new ThemeViewHolder(inflater.inflate(R.layout.item_clock_theme_grid, viewGroup, false));

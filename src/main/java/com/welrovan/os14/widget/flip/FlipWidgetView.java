@@ -24,12 +24,10 @@ import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.ItemInfo;
 import com.welrovan.os14.launcher.LauncherKKWidgetHost;
 import com.welrovan.os14.launcher.R;
-import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.widget.freestyle.util.FreestyleWidgetUtil;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import basewidget.BaseWidgetView;
 import widgetdata.WidgetDataStore;
@@ -63,7 +61,7 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         this.containerId = containerId;
         this.widgetType = widgetType;
         reloadWidgets();
-        prefs = context.getSharedPreferences("flip_widget_config_pref", 0);
+        prefs = context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE);
     }
 
     private void addAddButton() {
@@ -76,39 +74,38 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
             }
         });
         pageViews.add(view);
-        int i = iconSize;
         ImageView imageView = new ImageView(launcher);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         imageView.setImageResource(R.drawable.ic_widget_add_more);
         indicatorContainer.addView(imageView, layoutParams);
     }
 
     /**
-     * Reads "id;type;;id;type;;" pairs. Ids go to arrayList2 and types to arrayList. Entries
+     * Reads "id;type;;id;type;;" pairs. Ids go to widgetIds and types to types. Entries
      * without exactly two fields, or with a field that is not an integer, are skipped, so a
      * missing key yields no pairs.
      */
-    public static void loadWidgetConfig(Context context, ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2, int i) {
-        for (String str : context.getSharedPreferences("flip_widget_config_pref", 0).getString("flip_widget_cfg_widget_key_" + i, "").split(";;")) {
-            String[] split = str.split(";");
-            if (split.length == 2) {
+    public static void loadWidgetConfig(Context context, ArrayList<Integer> types, ArrayList<Integer> widgetIds, int containerId) {
+        for (String entry : context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE).getString("flip_widget_cfg_widget_key_" + containerId, "").split(";;")) {
+            String[] fields = entry.split(";");
+            if (fields.length == 2) {
                 try {
-                    int intValue = Integer.valueOf(split[0]);
-                    int parseInt = Integer.parseInt(split[1]);
-                    arrayList2.add(intValue);
-                    arrayList.add(parseInt);
+                    int widgetId = Integer.valueOf(fields[0]);
+                    int type = Integer.parseInt(fields[1]);
+                    widgetIds.add(widgetId);
+                    types.add(type);
                 } catch (NumberFormatException e) {
                 }
             }
         }
     }
 
-    public static void removeWidgetConfig(int i, Context context) {
+    public static void removeWidgetConfig(int containerId, Context context) {
         ArrayList<Integer> types = new ArrayList<>();
         ArrayList<Integer> widgetIds = new ArrayList<>();
         // Here "types" receives the second field and "widgetIds" the first, matching
         // saveWidgetConfig's order.
-        loadWidgetConfig(context, types, widgetIds, i);
+        loadWidgetConfig(context, types, widgetIds, containerId);
         if (types.size() == widgetIds.size()) {
             for (int index = 0; index < types.size(); ++index) {
                 int type = types.get(index);
@@ -124,25 +121,25 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         }
         // The key is removed even when the lists differ in length, and commit writes it
         // synchronously.
-        context.getSharedPreferences("flip_widget_config_pref", 0).edit().remove("flip_widget_cfg_widget_key_" + i).commit();
+        context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE).edit().remove("flip_widget_cfg_widget_key_" + containerId).commit();
     }
 
-    public static void saveWidgetConfig(Context context, ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2, int i) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("flip_widget_config_pref", 0);
+    public static void saveWidgetConfig(Context context, ArrayList<Integer> types, ArrayList<Integer> widgetIds, int containerId) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("flip_widget_config_pref", Context.MODE_PRIVATE);
         // Nothing is written when the lists differ in length, so the stored config stays
         // unchanged.
-        if (arrayList.size() != arrayList2.size()) {
+        if (types.size() != widgetIds.size()) {
             return;
         }
         StringBuilder stringBuilder = new StringBuilder();
         // For example, ids [12, 34] and types [5, 0] are stored as "12;5;;34;0;;".
-        for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-            stringBuilder.append(arrayList2.get(i2));
+        for (int index = 0; index < widgetIds.size(); index++) {
+            stringBuilder.append(widgetIds.get(index));
             stringBuilder.append(";");
-            stringBuilder.append(arrayList.get(i2));
+            stringBuilder.append(types.get(index));
             stringBuilder.append(";;");
         }
-        sharedPreferences.edit().putString("flip_widget_cfg_widget_key_" + i, new String(stringBuilder)).commit();
+        sharedPreferences.edit().putString("flip_widget_cfg_widget_key_" + containerId, new String(stringBuilder)).commit();
     }
 
     @Override
@@ -153,61 +150,58 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         container.setContentColor(16777215);
         container.setOutlineColor(16777215);
         recyclerView = (RecyclerView) findViewById(R.id.flip_recyclerview);
-        View spacingView = findViewById(R.id.spacing_item);
         adapter = new FlipPageAdapter();
         // Indicator size is 2.8% of the shorter screen side. For example, 1080 gives 30 px.
-        float f = (float) Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        float f = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         f *= 0.028F;
         iconSize = (int) f;
-        MarginLayoutParams spacingParams = (MarginLayoutParams) spacingView.getLayoutParams();
         ((MarginLayoutParams) indicatorContainer.getLayoutParams()).width = iconSize;
         // Vertical list. Together with PagerSnapHelper, it snaps one page at a time.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new FlipItemDecoration());
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int childCount = recyclerView.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = recyclerView.getChildAt(i3);
-                    int bottom = childAt.getBottom();
+                for (int index = 0; index < childCount; index++) {
+                    View child = recyclerView.getChildAt(index);
+                    int bottom = child.getBottom();
                     // The ratio is the visible bottom over the page height, capped at 1. It is
                     // pulled halfway toward 1 and then clamped to [0.9, 1]. For example, 180/200 =
                     // 0.9 becomes 0.95, and 150/200 = 0.75 becomes 0.875 and is clamped to 0.9.
-                    float min = ((float) Math.min(bottom, childAt.getHeight())) / ((float) Math.max(bottom, childAt.getHeight()));
-                    if (((double) min) > 0.5d && ((double) min) < 1.5d) {
-                        if (((double) min) < 1.0d) {
-                            min += Math.abs(1.0f - min) / 2.0f;
+                    float scale = ((float) Math.min(bottom, child.getHeight())) / ((float) Math.max(bottom, child.getHeight()));
+                    if (scale > 0.5d && scale < 1.5d) {
+                        if (scale < 1.0d) {
+                            scale += Math.abs(1.0f - scale) / 2.0f;
                         } else {
-                            min -= Math.abs(1.0f - min) / 2.0f;
+                            scale -= Math.abs(1.0f - scale) / 2.0f;
                         }
                     }
-                    boolean z = Utilities.ATLEAST_U;
-                    min = Math.max(0.9f, Math.min(min, 1.0f));
-                    childAt.setScaleX(min);
-                    childAt.setScaleY(min);
+                    scale = Math.max(0.9f, Math.min(scale, 1.0f));
+                    child.setScaleX(scale);
+                    child.setScaleY(scale);
                 }
-                View findSnapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
-                if (findSnapView != null) {
-                    int position = recyclerView.getLayoutManager().getPosition(findSnapView);
-                    for (int i3 = 0; i3 < indicatorContainer.getChildCount(); i3++) {
+                View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
+                if (snapView != null) {
+                    int position = recyclerView.getLayoutManager().getPosition(snapView);
+                    for (int index = 0; index < indicatorContainer.getChildCount(); index++) {
                         // The snapped page's dot is fully opaque and the others are at half alpha.
                         // This relies on indicator order matching page order.
-                        indicatorContainer.getChildAt(i3).setAlpha(i3 == position ? 1.0f : 0.5f);
+                        indicatorContainer.getChildAt(index).setAlpha(index == position ? 1.0f : 0.5f);
                     }
                 }
             }
 
             @Override
-            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Idle state: the indicator fades out over 200 ms after a 100 ms delay. Any other
                 // state shows it immediately.
-                if (i == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     indicatorContainer.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
                     return;
                 }
@@ -261,25 +255,22 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
                     }
                 }
 
-                Objects.toString(widgetView);
                 // Ids that produce no view get neither a page nor an indicator, so positions stay
                 // aligned.
                 if (widgetView != null) {
                     widgetView.setBackgroundColor(SettingData.getWeatherWidgetColor(launcher));
                     this.pageViews.add(widgetView);
-                    int size = this.iconSize;
                     ImageView indicator = new ImageView(this.launcher);
-                    LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(size, size);
-                    indicator.setImageResource(2131231787);
+                    LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(this.iconSize, this.iconSize);
+                    indicator.setImageResource(R.drawable.flip_widget_indicator_dot);
                     this.indicatorContainer.addView(indicator, indicatorParams);
                 }
             }
         }
 
         this.addAddButton();
-        FlipPageAdapter pageAdapter = new FlipPageAdapter();
-        this.adapter = pageAdapter;
-        this.recyclerView.setAdapter(pageAdapter);
+        this.adapter = new FlipPageAdapter();
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     public final void showConfigSheet() {
@@ -369,16 +360,16 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
         }
 
         @Override
-        public final int getItemViewType(int i) {
-            return i;
+        public final int getItemViewType(int position) {
+            return position;
         }
 
         @Override
-        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-            View view = ((FlipPageViewHolder) viewHolder).itemView;
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+            View view = viewHolder.itemView;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new RecyclerView.LayoutParams(-1, measuredHeight);
+                layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight);
             }
             // The height is reapplied on every bind because measuredHeight may have changed since
             // the holder was created.
@@ -388,9 +379,9 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
 
         @NonNull
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, measuredHeight);
-            View view = pageViews.get(i);
+        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight);
+            View view = pageViews.get(viewType);
             view.setLayoutParams(layoutParams);
             return new FlipPageViewHolder(view);
         }
@@ -436,9 +427,9 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only this container's own config key triggers a reload.
-        if (TextUtils.equals(s, "flip_widget_cfg_widget_key_" + containerId)) {
+        if (TextUtils.equals(key, "flip_widget_cfg_widget_key_" + containerId)) {
             reloadWidgets();
         }
     }
