@@ -294,10 +294,10 @@ public final class FrameWidgetView extends FrameLayout {
                                 imgView.setImageBitmap(bitmap4);
                             }
                         }
-                        // 10 and 9 are ALIGN_PARENT_TOP and ALIGN_PARENT_LEFT, so the margins
-                        // below are offsets from the top-left corner.
-                        params.addRule(10);
-                        params.addRule(9);
+                        // Aligned to the parent's top and left, so the margins below are offsets
+                        // from the top-left corner.
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         params.leftMargin = (int) (((float) i4) * size.getX());
                         params.topMargin = (int) (((float) i3) * size.getY());
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * tapped: "select_result" (file paths) and "select_result_uri" (their content Uris).
  */
 public class ImageSelectorActivity extends Activity {
-    private static final String PERMISSION = Build.VERSION.SDK_INT >= 33
+    private static final String PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     private final ArrayList<String> paths = new ArrayList<>();
     private final ArrayList<Uri> uris = new ArrayList<>();
@@ -57,7 +57,7 @@ public class ImageSelectorActivity extends Activity {
             adapter.notifyDataSetChanged();
         });
         root.addView(done);
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         if (checkSelfPermission(PERMISSION) == PackageManager.PERMISSION_GRANTED) {
             loadImages();
@@ -125,7 +125,7 @@ public class ImageSelectorActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView view = convertView != null ? (ImageView) convertView : new ImageView(ImageSelectorActivity.this);
             int side = parent.getWidth() / 3;
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, side > 0 ? side : 200));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, side > 0 ? side : 200));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setPadding(8, 8, 8, 8);
             view.setBackgroundColor(picked.contains(position) ? 0xFF1E88E5 : 0x00000000);

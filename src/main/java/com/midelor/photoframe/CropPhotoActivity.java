@@ -250,7 +250,7 @@ public class CropPhotoActivity extends Activity {
      */
     private void onImagesSelected(final ArrayList<String> paths, final ArrayList<Uri> listUri) {
         photoUri = Uri.fromFile(new File(paths.get(0)));
-        if (Build.VERSION.SDK_INT == 29 && listUri != null && listUri.size() > 0) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && listUri != null && listUri.size() > 0) {
             photoUri = listUri.get(0);
         }
 
@@ -273,8 +273,8 @@ public class CropPhotoActivity extends Activity {
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK; a cancelled selection leaves the current photo in place.
-        if (requestCode == 230419 && resultCode == -1) {
+        // A cancelled selection leaves the current photo in place.
+        if (requestCode == 230419 && resultCode == RESULT_OK) {
             ArrayList<String> stringList = intent.getStringArrayListExtra("select_result");
             ArrayList<Uri> uriArrayList = intent.getParcelableArrayListExtra("select_result_uri");
             onImagesSelected(stringList, uriArrayList);
@@ -425,21 +425,21 @@ public class CropPhotoActivity extends Activity {
                 resources = new int[2];
                 // The frame, mask and name arrays are parallel and share indexes; a name with no
                 // match leaves both ids at 0.
-                TypedArray frameArray = getResources().obtainTypedArray(2130903053);
+                TypedArray frameArray = getResources().obtainTypedArray(R.array.frames);
                 int frameCount = frameArray.length();
                 int[] frameIds = new int[frameCount];
                 for (int i = 0; i < frameCount; i++) {
                     frameIds[i] = frameArray.getResourceId(i, 0);
                 }
                 frameArray.recycle();
-                TypedArray maskArray = getResources().obtainTypedArray(2130903055);
+                TypedArray maskArray = getResources().obtainTypedArray(R.array.frame_masks);
                 int maskCount = maskArray.length();
                 int[] maskIds = new int[maskCount];
                 for (int i = 0; i < maskCount; i++) {
                     maskIds[i] = maskArray.getResourceId(i, 0);
                 }
                 maskArray.recycle();
-                String[] frameNames = getResources().getStringArray(2130903056);
+                String[] frameNames = getResources().getStringArray(R.array.frame_names);
                 for (int i = 0; i < frameNames.length; i++) {
                     if (TextUtils.equals(widgetStr, frameNames[i])) {
                         resources[0] = frameIds[i];

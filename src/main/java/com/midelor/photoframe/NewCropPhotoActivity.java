@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.view.MaskView;
@@ -70,7 +71,7 @@ public class NewCropPhotoActivity extends Activity {
                 // Past this check the snapshot is cut to a mask-sized region at its centre. For
                 // example, a 1080x1080 snapshot with a 600x600 mask starts at (240, 240).
                 if (cropBitmap == null || maskBitmap == null) {
-                    ToastUtil.makeText(NewCropPhotoActivity.this, 0, "Something error happen").show();
+                    ToastUtil.makeText(NewCropPhotoActivity.this, Toast.LENGTH_SHORT, "Something error happen").show();
                     NewCropPhotoActivity.this.finish();
                     return;
                 }
@@ -410,7 +411,7 @@ public class NewCropPhotoActivity extends Activity {
             if (border <= -1) {
 
                 // 按框架名称在资源数组中查找背景和遮罩
-                TypedArray backArray = getResources().obtainTypedArray(2130903053);
+                TypedArray backArray = getResources().obtainTypedArray(R.array.frames);
                 int backCount = backArray.length();
                 int[] backIds = new int[backCount];
                 for (int i = 0; i < backCount; i++) {
@@ -418,7 +419,7 @@ public class NewCropPhotoActivity extends Activity {
                 }
                 backArray.recycle();
 
-                TypedArray maskArray = getResources().obtainTypedArray(2130903055);
+                TypedArray maskArray = getResources().obtainTypedArray(R.array.frame_masks);
                 int maskCount = maskArray.length();
                 int[] maskIds = new int[maskCount];
                 for (int i = 0; i < maskCount; i++) {
@@ -426,7 +427,7 @@ public class NewCropPhotoActivity extends Activity {
                 }
                 maskArray.recycle();
 
-                String[] frameNames = getResources().getStringArray(2130903056);
+                String[] frameNames = getResources().getStringArray(R.array.frame_names);
                 for (int i = 0; i < frameNames.length; i++) {
                     if (TextUtils.equals(shapeName, frameNames[i])) {
                         threeList[0] = backIds[i];

@@ -282,7 +282,7 @@ public class SelectRahmenActivity extends AppCompatActivity {
 
         public FrameViewHolder(View view) {
             super(view);
-            imageView = view.findViewById(2131363374);
+            imageView = view.findViewById(R.id.iv_frames_item);
         }
     }
 

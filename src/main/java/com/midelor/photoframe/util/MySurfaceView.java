@@ -85,7 +85,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         try {
             ExifInterface exif;
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try (InputStream androidQInputStream = getContext().getContentResolver().openInputStream(uri)) {
                         exif = new ExifInterface(androidQInputStream);
                     }
@@ -99,14 +99,14 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             int rotation = 0;
             // EXIF orientation 3, 6, 8 map to 180, 90, 270 degrees. Any other value, including
             // missing or mirrored ones, gives 0.
-            switch (exif != null ? exif.getAttributeInt("Orientation", 0) : 0) {
-                case 3:
+            switch (exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0) : 0) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotation = 270;
                     break;
             }
@@ -137,7 +137,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 }
                 }
                 if (this.bitmap == null) {
-                    Toast.makeText(getContext(), "Invalid Photo", 1).show();
+                    Toast.makeText(getContext(), "Invalid Photo", Toast.LENGTH_LONG).show();
                     // Same blank 1000x2000 placeholder as the constructor, shown with a toast.
                     this.bitmap = Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888);
                 } else {
@@ -208,10 +208,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         TouchPoint ps2;
         // Pointer index from bits 8-15 of the action. The low byte holds the action: 0 down, 1 up,
         // 2 move, 5 pointer down, 6 pointer up.
-        int pointerIndex = (motionEvent.getAction() & 0xff00) >>> 8;
-        switch (motionEvent.getAction() & 0xff) {
-            case 0:
-            case 5:
+        int pointerIndex = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Points are keyed by pointer index, not pointer id. The pinch code below reads
                 // keys 0 and 1.
                 this.touchPoints
@@ -227,10 +227,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     this.lastSpan = (float) Math.sqrt((double) ((offsetX * offsetX) + (offsetY * offsetY)));
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touchPoints.clear();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // getX with an index no longer valid throws, which stops updating the remaining
                 // points for this event.
                 for (Integer intValue : this.touchPoints.keySet()) {
@@ -291,7 +291,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 // Redraws only after a move with one or two tracked points.
                 drawFrame();
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchPoints.remove(Integer.valueOf(pointerIndex));
                 // The points above the lifted one move down an index, as they do in the events.
                 for (int i = pointerIndex + 1; this.touchPoints.containsKey(Integer.valueOf(i)); i++) {

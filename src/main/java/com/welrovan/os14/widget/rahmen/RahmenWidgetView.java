@@ -36,7 +36,7 @@ public class RahmenWidgetView extends LauncherKKWidgetHostView {
         this.widgetId = widgetId;
         photoView = new ImageView(context);
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(photoView, new FrameLayout.LayoutParams(-1, -1));
+        addView(photoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         showPhoto();
     }
 
