@@ -268,7 +268,7 @@ public final class FrameWidgetView extends FrameLayout {
                     previewView.setVisibility(View.VISIBLE);
                     previewView.setImageBitmap(null);
                     if (view.frameBean.getFrame_item_crop().size() > 0) {
-                        Uri uri2 = (Uri) view.frameBean.getFrame_item_crop().get(0);
+                        Uri uri2 = view.frameBean.getFrame_item_crop().get(0);
                         if (uri2 != null) {
                             Bitmap bitmap3 = BitmapFactory.decodeFile(uri2.getPath());
                             if (bitmap3 != null) {
@@ -283,11 +283,11 @@ public final class FrameWidgetView extends FrameLayout {
                     // Each Size holds x, y, width and height as fractions of the container. With
                     // i4 = 624, a width of 0.5 gives 312 px.
                     for (int i5 = 0; i5 < view.frameBean.getSize().size(); i5++) {
-                        Size size = (Size) view.frameBean.getSize().get(i5);
+                        Size size = view.frameBean.getSize().get(i5);
                         AddImageView imgView = new AddImageView(view.context);
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (((float) i4) * size.getWidth()), (int) (((float) i3) * size.getHeight()));
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (i4 * size.getWidth()), (int) (i3 * size.getHeight()));
                         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        Uri uri3 = (Uri) view.frameBean.getFrame_item_crop().get(i5);
+                        Uri uri3 = view.frameBean.getFrame_item_crop().get(i5);
                         if (uri3 != null) {
                             Bitmap bitmap4 = BitmapFactory.decodeFile(uri3.getPath());
                             if (bitmap4 != null) {
@@ -298,8 +298,8 @@ public final class FrameWidgetView extends FrameLayout {
                         // from the top-left corner.
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                        params.leftMargin = (int) (((float) i4) * size.getX());
-                        params.topMargin = (int) (((float) i3) * size.getY());
+                        params.leftMargin = (int) (i4 * size.getX());
+                        params.topMargin = (int) (i3 * size.getY());
 
                         photoContainer.addView(imgView, params);
                         // The slot index travels with the listener so a pick resets only this

@@ -127,11 +127,11 @@ public class CropPhotoActivity extends Activity {
                     // Crop coordinates are divided by size over the longest side, e.g. size 600
                     // and longest side 590 give scale about 1.017, so each edge moves slightly
                     // inward.
-                    float scale = ((float) configStore.getSize()) / ((float) Math.max(photoBitmap.getWidth(), photoBitmap.getHeight()));
-                    rect3.top = (int) (((float) rect3.top) / scale);
-                    rect3.right = (int) (((float) rect4.right) / scale);
-                    rect3.left = (int) (((float) rect4.left) / scale);
-                    rect3.bottom = (int) (((float) rect4.bottom) / scale);
+                    float scale = ((float) configStore.getSize()) / Math.max(photoBitmap.getWidth(), photoBitmap.getHeight());
+                    rect3.top = (int) (rect3.top / scale);
+                    rect3.right = (int) (rect4.right / scale);
+                    rect3.left = (int) (rect4.left / scale);
+                    rect3.bottom = (int) (rect4.bottom / scale);
                     Rect rect5 =rects[1];
                     rect4 = rects[2];
                     rect4.width();

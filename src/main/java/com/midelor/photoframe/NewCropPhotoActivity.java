@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gallery.imageselector.ImageSelectorActivity;
@@ -317,7 +316,7 @@ public class NewCropPhotoActivity extends Activity {
         backResId = intentData.getIntExtra("back_res_id", 0);
         maskResId = intentData.getIntExtra("mask_res_id", 0);
 
-        ImageView img_frame = (ImageView) findViewById(R.id.img_frame);
+        ImageView img_frame = findViewById(R.id.img_frame);
 
         // Mask source precedence: a file path first, then a resource id, then a lookup by frame
         // name.
@@ -552,9 +551,9 @@ public class NewCropPhotoActivity extends Activity {
 
         }
 
-        maskView = (MaskView) findViewById(R.id.surface);
+        maskView = findViewById(R.id.surface);
 
-        surfaceView = (MySurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
 
         int frameTop = img_frame.getTop();
         // The overlay view shows the same mask that Save later applies, so what the user sees
@@ -563,8 +562,8 @@ public class NewCropPhotoActivity extends Activity {
         maskView.requestLayout();
         maskView.invalidate();
 
-        ((TextView) findViewById(R.id.save)).setOnClickListener(clickListener);
-        ((TextView) findViewById(R.id.cancel)).setOnClickListener(clickListener);
+        findViewById(R.id.save).setOnClickListener(clickListener);
+        findViewById(R.id.cancel).setOnClickListener(clickListener);
         findViewById(R.id.select).setOnClickListener(clickListener);
 
         // Loads the initial photo. This must come after surfaceView is found and maskBitmap is

@@ -57,8 +57,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         this.lastSpan = 0.0f;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
-        this.bitmapHeight = (float) this.bitmap.getHeight();
-        this.bitmapWidth = (float) this.bitmap.getWidth();
+        this.bitmapHeight = this.bitmap.getHeight();
+        this.bitmapWidth = this.bitmap.getWidth();
     }
 
     // Draw exceptions are only logged, and the canvas is still posted. A null canvas from
@@ -113,15 +113,15 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             InputStream inputStream = null;
             HttpURLConnection httpURLConnection = null;
             try {
-                Pair pair = ContentOpener.open(getContext(), uri);
-                inputStream = (InputStream) pair.first;
-                httpURLConnection = (HttpURLConnection) pair.second;
+                Pair<InputStream, HttpURLConnection> pair = ContentOpener.open(getContext(), uri);
+                inputStream = pair.first;
+                httpURLConnection = pair.second;
                 this.bitmap = BitmapFactory.decodeStream(inputStream);
                 if (this.bitmap != null) {
                 Matrix matrix = new Matrix();
                 // createBitmap sizes the result to the rotated bounds, so a 90 degree turn swaps
                 // width and height.
-                matrix.setRotate((float) rotation, (float) (getWidth() / 2), (float) (getHeight() / 2));
+                matrix.setRotate(rotation, getWidth() / 2, getHeight() / 2);
                 this.bitmap = Bitmap
                         .createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix,
                                 false);
@@ -161,8 +161,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     
     // Only takes effect on the initial scale if set before surfaceCreated runs.
     public final void setTargetSize(int width, int height) {
-        this.targetWidth = (float)width;
-        this.targetHeight = (float)height;
+        this.targetWidth = width;
+        this.targetHeight = height;
     }
 
     @Override
@@ -170,17 +170,17 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         super.draw(canvas);
         this.paint.setColor(Color.BLACK);
         float left = 0.0f;
-        canvas.drawRect(left, left, (float) getWidth(), (float) getHeight(), this.paint);
+        canvas.drawRect(left, left, getWidth(), getHeight(), this.paint);
         // Centres the scaled bitmap. Example: 1000 px wide at scale 0.5 in a 1080 px view gives
         // left = (1080 - 500) / 2 = 290.
-        left = (((float) getWidth()) - (this.bitmapWidth * this.scale)) / 2.0f;
-        float top = (((float) getHeight()) - (this.bitmapHeight * this.scale)) / 2.0f;
+        left = (getWidth() - (this.bitmapWidth * this.scale)) / 2.0f;
+        float top = (getHeight() - (this.bitmapHeight * this.scale)) / 2.0f;
         Matrix transformMatrix = new Matrix();
         transformMatrix.setTranslate(left, top);
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.setScale(this.scale, this.scale);
         Matrix rotateMatrix = new Matrix();
-        rotateMatrix.setRotate(this.rotation, (float) (getWidth() / 2), (float) (getHeight() / 2));
+        rotateMatrix.setRotate(this.rotation, getWidth() / 2, getHeight() / 2);
         Matrix translateMatrix = new Matrix();
         translateMatrix.setTranslate(this.offsetX, this.offsetY);
         Matrix result = new Matrix();
@@ -215,16 +215,16 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 // Points are keyed by pointer index, not pointer id. The pinch code below reads
                 // keys 0 and 1.
                 this.touchPoints
-                        .put(Integer.valueOf(pointerIndex), new TouchPoint(motionEvent.getX(pointerIndex),
+                        .put(pointerIndex, new TouchPoint(motionEvent.getX(pointerIndex),
                                 motionEvent.getY(pointerIndex)));
                 // Starting span is taken when the second finger lands, so the first move does not
                 // jump the scale.
                 if (this.touchPoints.size() == 2) {
-                    ps1 = this.touchPoints.get(Integer.valueOf(0));
-                    ps2 = this.touchPoints.get(Integer.valueOf(1));
+                    ps1 = this.touchPoints.get(0);
+                    ps2 = this.touchPoints.get(1);
                     float offsetX = ps1.x - ps2.x;
                     float offsetY = ps1.y - ps2.y;
-                    this.lastSpan = (float) Math.sqrt((double) ((offsetX * offsetX) + (offsetY * offsetY)));
+                    this.lastSpan = (float) Math.sqrt((offsetX * offsetX) + (offsetY * offsetY));
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -233,10 +233,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             case MotionEvent.ACTION_MOVE:
                 // getX with an index no longer valid throws, which stops updating the remaining
                 // points for this event.
-                for (Integer intValue : this.touchPoints.keySet()) {
-                    int pid = intValue.intValue();
+                for (int pid : this.touchPoints.keySet()) {
                     try {
-                        TouchPoint ps = this.touchPoints.get(Integer.valueOf(pid));
+                        TouchPoint ps = this.touchPoints.get(pid);
                         float f = motionEvent.getX(pid);
                         float f2 = motionEvent.getY(pid);
                         ps.prevX = ps.x;
@@ -250,14 +249,14 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 }
                 TouchPoint ps22;
                 if (this.touchPoints.size() == 2) {
-                    ps1 = this.touchPoints.get(Integer.valueOf(0));
-                    ps22 = this.touchPoints.get(Integer.valueOf(1));
+                    ps1 = this.touchPoints.get(0);
+                    ps22 = this.touchPoints.get(1);
                     if (ps1 == null || ps22 == null) {
                         break;
                     }
                     float deltaX = ps1.x - ps22.x;
                     float deltaY = ps1.y - ps22.y;
-                    float span = (float) Math.sqrt((double) ((deltaX * deltaX) + (deltaY * deltaY)));
+                    float span = (float) Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
                     // Zoom step is the span change times fitScale / 500. Example: fitScale 0.5 and
                     // fingers spreading 100 px adds 0.1.
                     float scaleFactor = (span - this.lastSpan) / (500.0f / this.fitScale);
@@ -270,17 +269,17 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     }
                     this.lastSpan = span;
                     if (ps1.moved || ps22.moved) {
-                        double angle1 = Math.atan2((double) (ps1.prevY - ps22.prevY), (double) (ps1.prevX - ps22.prevX));
-                        double angle2 = Math.atan2((double) (ps1.y - ps22.y), (double) (ps1.x - ps22.x));
+                        double angle1 = Math.atan2(ps1.prevY - ps22.prevY, ps1.prevX - ps22.prevX);
+                        double angle2 = Math.atan2(ps1.y - ps22.y, ps1.x - ps22.x);
                         float angleDiff = (float) Math.toDegrees(angle2 - angle1);
                         // Rotation follows the change in angle of the line between the fingers. A
                         // turn that would leave the total within ±0.5 degrees is dropped.
-                        if (((double) Math.abs(this.rotation + angleDiff)) > 0.5d) {
+                        if (Math.abs(this.rotation + angleDiff) > 0.5d) {
                             this.rotation += angleDiff;
                         }
                     }
                 } else if (this.touchPoints.size() == 1) {
-                    ps22 = this.touchPoints.get(Integer.valueOf(0));
+                    ps22 = this.touchPoints.get(0);
                     if (ps22 != null && ps22.moved) {
                         this.offsetX += ps22.x - ps22.prevX;
                         this.offsetY += ps22.y - ps22.prevY;
@@ -292,10 +291,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 drawFrame();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                this.touchPoints.remove(Integer.valueOf(pointerIndex));
+                this.touchPoints.remove(pointerIndex);
                 // The points above the lifted one move down an index, as they do in the events.
-                for (int i = pointerIndex + 1; this.touchPoints.containsKey(Integer.valueOf(i)); i++) {
-                    this.touchPoints.put(Integer.valueOf(i - 1), this.touchPoints.remove(Integer.valueOf(i)));
+                for (int i = pointerIndex + 1; this.touchPoints.containsKey(i); i++) {
+                    this.touchPoints.put(i - 1, this.touchPoints.remove(i));
                 }
                 break;
         }
@@ -325,7 +324,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Fit is the largest scale showing the whole bitmap. Example: 1000x2000 in 1080x1920 gives
         // min(0.96, 1.08) = 0.96.
-        float fit = Math.min(((float) getHeight()) / this.bitmapHeight, ((float) getWidth()) / this.bitmapWidth);
+        float fit = Math.min(getHeight() / this.bitmapHeight, getWidth() / this.bitmapWidth);
         scale = fit;
         // With a target, use the scale that covers it, capped at fit. Example: 600x600 gives
         // max(0.6, 0.3) = 0.6.
