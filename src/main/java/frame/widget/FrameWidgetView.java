@@ -101,16 +101,12 @@ public final class FrameWidgetView extends FrameLayout {
     // Renders the view to a bitmap, stores it as the photo path and posts the callback.
     public static void saveSnapshot(FrameWidgetView frameView, View view, Runnable callback, ArrayList<AddImageView> aivList) {
         Bitmap bitmap = ViewCapture.toBitmap(view);
-        bitmap.getWidth();
-        bitmap.getHeight();
         // photoPath is written from the pool thread.
         frameView.photoPath = ContentOpener.saveBitmap(frameView.context, bitmap);
         frameView.post(new PostCaptureTask(4, callback, aivList));
     }
 
     public final void setPhotoPath(String photoPath) {
-        bitmaps.size();
-        context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         Bitmap bitmap = null;
         // With a bean, the frame resources are downloaded and loadFrame runs on the view's thread
         // after success. A failed download leaves the view unchanged.
@@ -159,8 +155,7 @@ public final class FrameWidgetView extends FrameLayout {
             // directory. If that file is missing, the preview is set to null.
             if (!TextUtils.isEmpty(photoPath) && !TextUtils.equals(photoPath, "photo_path_def")) {
                 try (InputStream in = context.openFileInput(photoPath)) {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(in);
-                    bitmap = bitmap2;
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

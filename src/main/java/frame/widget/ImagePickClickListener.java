@@ -19,10 +19,9 @@ final class ImagePickClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        FrameWidgetView frameView = frame;
-        Context context = frameView.context;
+        Context context = frame.context;
         Intent intent = new Intent(context, ImageSelectorActivity.class);
-        frameView.frameBean.getFrame_item_crop().put(0, Uri.EMPTY);
+        frame.frameBean.getFrame_item_crop().put(0, Uri.EMPTY);
         ((Activity) context).startActivityForResult(intent, 24318);
     }
 }

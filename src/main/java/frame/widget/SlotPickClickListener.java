@@ -21,15 +21,14 @@ final class SlotPickClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        FrameWidgetView frameView = frame;
-        Context context = frameView.context;
+        Context context = frame.context;
         Intent intent = new Intent(context, ImageSelectorActivity.class);
         // Carries the theme and photo index held by FrameWidgetView along with the pick.
         intent.putExtra("type_frame", "Frame14");
-        intent.putExtra("theme_frame", frameView.themeFrame);
-        intent.putExtra("which_photo", frameView.whichPhoto);
+        intent.putExtra("theme_frame", frame.themeFrame);
+        intent.putExtra("which_photo", frame.whichPhoto);
         // Only the tapped slot is reset to Uri.EMPTY; the other slots keep their crops.
-        frameView.frameBean.getFrame_item_crop().put(index, Uri.EMPTY);
+        frame.frameBean.getFrame_item_crop().put(index, Uri.EMPTY);
         ((Activity) context).startActivityForResult(intent, 24318);
     }
 }

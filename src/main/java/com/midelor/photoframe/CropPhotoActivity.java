@@ -30,7 +30,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConstants;
 import widget.ConfigStore;
 import widget.ContentOpener;
 import widget.WidgetConfig;
@@ -121,23 +120,14 @@ public class CropPhotoActivity extends Activity {
                     }
                     Rect[] rects = configStore.getCropRects(photoBitmap);
                     Rect rect3 = rects[0];
-                    // rect4 is the same object as rect3, so these assignments change rects[0] in
-                    // place.
-                    Rect rect4 = rect3;
                     // Crop coordinates are divided by size over the longest side, e.g. size 600
                     // and longest side 590 give scale about 1.017, so each edge moves slightly
                     // inward.
                     float scale = ((float) configStore.getSize()) / Math.max(photoBitmap.getWidth(), photoBitmap.getHeight());
                     rect3.top = (int) (rect3.top / scale);
-                    rect3.right = (int) (rect4.right / scale);
-                    rect3.left = (int) (rect4.left / scale);
-                    rect3.bottom = (int) (rect4.bottom / scale);
-                    Rect rect5 =rects[1];
-                    rect4 = rects[2];
-                    rect4.width();
-                    rect4.height();
-                    rect5.width();
-                    rect5.height();
+                    rect3.right = (int) (rect3.right / scale);
+                    rect3.left = (int) (rect3.left / scale);
+                    rect3.bottom = (int) (rect3.bottom / scale);
                     // The output takes the scaled rect's size; a rect with zero width or height
                     // makes createBitmap throw into the outer catch.
                     resultBitmap = Bitmap.createBitmap(rect3.width(), rect3.height(), Bitmap.Config.ARGB_8888);
@@ -145,20 +135,17 @@ public class CropPhotoActivity extends Activity {
                     cropCanvas.drawBitmap(photoBitmap, new Rect(rect3.left, rect3.top, rect3.right, rect3.bottom), new Rect(0, 0, rect3.width(), rect3.height()), null);
                 }
 
-                Bitmap result = resultBitmap;
-                File path = getExternalCacheDir();
                 // The same cache file name is overwritten on every apply; its URI is still added
                 // when the write fails.
-                File outputPath = new File(path, "four_bitmap.png");
+                File outputPath = new File(getExternalCacheDir(), "four_bitmap.png");
                 try {
                     OutputStream os = new FileOutputStream(outputPath);
-                    result.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                     os.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Uri androidQOutPut = Uri.fromFile(outputPath);
-                photoUris.add(androidQOutPut);
+                photoUris.add(Uri.fromFile(outputPath));
                 String img = ContentOpener.saveBitmap(this, resultBitmap);
                 if (widgetConfig != null) {
                     List<String> storeList = widgetConfig.getPhotoPaths();
@@ -175,7 +162,6 @@ public class CropPhotoActivity extends Activity {
                     widgetStore.save(widgetConfig);
                 }
 
-                int appMode = AppConstants.flag;
                 Intent intent = new Intent("com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT");
                 intent.putExtra("photo_file_path", img);
                 intent.putExtra("type_frame", frameName);
@@ -288,8 +274,6 @@ public class CropPhotoActivity extends Activity {
         setContentView(R.layout.activity_main);
         configStore = ConfigStore.getInstance(this);
         Intent intent = getIntent();
-
-        int appMode = AppConstants.flag;
 
         selectedPaths = intent.getStringArrayListExtra("is_select_images");
         selectedUris = intent.getParcelableArrayListExtra("is_select_images_uri");
@@ -464,7 +448,6 @@ public class CropPhotoActivity extends Activity {
 
             maskView = findViewById(R.id.mask);
             maskView.setMaskBitmap(maskBitmap);
-            int top = frameView.getTop();
             maskView.requestLayout();
             maskView.invalidate();
         } else {

@@ -32,7 +32,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import toast.ToastUtil;
-import config.AppConstants;
 import widget.ConfigStore;
 import widget.WidgetConfig;
 import widget.WidgetStore;
@@ -162,13 +161,6 @@ public class NewCropPhotoActivity extends Activity {
                     cropRectMap.left = (int) (cropRectMap.left / rate);
                     cropRectMap.bottom = (int) (cropRectMap.bottom / rate);
 
-                    Rect maskBgRectMap = rectsM0[1];
-                    Rect textRectMap = rectsM0[2];
-                    int textWidth = textRectMap.width();
-                    int textHeight = textRectMap.height();
-                    int maskBgWidth = maskBgRectMap.width();
-                    int maskBgHeight = maskBgRectMap.height();
-
                     // The output is exactly the crop rectangle, and the photo region is copied to
                     // (0, 0).
                     resultBitmap = Bitmap.createBitmap(cropRectMap.width(), cropRectMap.height(), Bitmap.Config.ARGB_8888);
@@ -181,7 +173,6 @@ public class NewCropPhotoActivity extends Activity {
 
                 //合成完成
 
-                Bitmap outBitmap = resultBitmap;
                 // Both files share one timestamp, so each source/crop pair can be matched by name.
                 Uri sourceUri = photoUri;
                 long currentTime = System.currentTimeMillis();
@@ -191,7 +182,7 @@ public class NewCropPhotoActivity extends Activity {
                 try {
                     cropFile.createNewFile();
                     OutputStream outputStream = new FileOutputStream(cropFile);
-                    outBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -308,7 +299,6 @@ public class NewCropPhotoActivity extends Activity {
         themeManager = ConfigStore.getInstance(this);
 
         Intent intentData = getIntent();
-        int appFlag = AppConstants.flag;
         selectedPaths = intentData.getStringArrayListExtra("is_select_images");
         selectedUris = intentData.getParcelableArrayListExtra("is_select_images_uri");
         backFile = intentData.getStringExtra("back_file");
@@ -555,7 +545,6 @@ public class NewCropPhotoActivity extends Activity {
 
         surfaceView = findViewById(R.id.surfaceView);
 
-        int frameTop = img_frame.getTop();
         // The overlay view shows the same mask that Save later applies, so what the user sees
         // matches the output.
         maskView.setMaskBitmap(maskBitmap);
@@ -579,8 +568,7 @@ public class NewCropPhotoActivity extends Activity {
         if (intentData.getBooleanExtra("extra_change_photo", false)) {
             // extra_change_photo opens the picker straight away, on top of the photo that was just
             // loaded.
-            Intent intent1 = new Intent(NewCropPhotoActivity.this, ImageSelectorActivity.class);
-            startActivityForResult(intent1, 230419);
+            startActivityForResult(new Intent(NewCropPhotoActivity.this, ImageSelectorActivity.class), 230419);
         }
 
     }

@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import config.AppConstants;
 
 /**
  * Has no screen of its own. Opens the document picker, forwards the picked photo with the widget
@@ -56,7 +55,6 @@ public class SelectPhotoHideActivity extends Activity {
             }
             intent.putStringArrayListExtra("is_select_images", new ArrayList<>(Collections.singletonList(copy.getPath())));
             intent.putParcelableArrayListExtra("is_select_images_uri", new ArrayList<>(Collections.singletonList(picked)));
-            int appFlag = AppConstants.flag;
             intent.putExtra("widget_id", widgetId);
             startActivity(intent);
 
@@ -73,7 +71,6 @@ public class SelectPhotoHideActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        int appFlag = AppConstants.flag;
         widgetId = intent.getIntExtra("widget_id", 0);
 
         Intent requestIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

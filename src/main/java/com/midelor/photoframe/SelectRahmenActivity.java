@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 
@@ -82,7 +81,6 @@ public class SelectRahmenActivity extends AppCompatActivity {
                     .getStringArrayListExtra("select_result");
             ArrayList<Uri> mSelectUri = data.getParcelableArrayListExtra(
                     "select_result_uri");
-            Objects.toString(mSelectPath);
             Intent i = new Intent(this, CropPhotoActivity.class);
             i.setData(data.getData());
             i.putExtra("widget_id", widgetId);
@@ -93,7 +91,6 @@ public class SelectRahmenActivity extends AppCompatActivity {
             // exists for widgetId, the activity closes without cropping.
             WidgetStore ws = new WidgetStore(this);
             WidgetConfig config = ws.load(widgetId);
-            Objects.toString(config);
             if (config == null) {
                 finish();
                 return;

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
@@ -33,9 +32,6 @@ class AddImageView : AppCompatImageView {
             (32 * Resources.getSystem().displayMetrics.density).toInt(),
         )
         bounds = Rect(0, 0, iconBitmap.width, iconBitmap.height)
-        Paint().apply {
-            color = 0x88_ff0000.toInt()
-        }
         visible = true
     }
 

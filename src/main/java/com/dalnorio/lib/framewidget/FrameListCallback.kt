@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Ref
 class FrameListCallback(val activity: FrameEditActivity, val adapterRef: Ref.ObjectRef<FrameEditActivity.FrameAdapter>) : Request.Callback<FrameWidgetBean> {
 
     private fun onListLoaded(list: ArrayList<NodeBean<FrameWidgetBean>>) {
-        val i = list.size
         val nodeList = FrameEditActivity.getNodeList(activity)
         // Rebuilds only when no list is cached or its size changed, so an upgrade with the same
         // count is ignored.

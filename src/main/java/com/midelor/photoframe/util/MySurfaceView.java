@@ -169,11 +169,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public final void draw(Canvas canvas) {
         super.draw(canvas);
         this.paint.setColor(Color.BLACK);
-        float left = 0.0f;
-        canvas.drawRect(left, left, getWidth(), getHeight(), this.paint);
+        canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), this.paint);
         // Centres the scaled bitmap. Example: 1000 px wide at scale 0.5 in a 1080 px view gives
         // left = (1080 - 500) / 2 = 290.
-        left = (getWidth() - (this.bitmapWidth * this.scale)) / 2.0f;
+        float left = (getWidth() - (this.bitmapWidth * this.scale)) / 2.0f;
         float top = (getHeight() - (this.bitmapHeight * this.scale)) / 2.0f;
         Matrix transformMatrix = new Matrix();
         transformMatrix.setTranslate(left, top);
@@ -190,7 +189,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         result.setConcat(rotateMatrix, result);
         result.setConcat(translateMatrix, result);
         canvas.drawBitmap(this.bitmap, result, this.paint);
-        result.toString();
         // Both callbacks fire back to back after the bitmap is drawn.
         if (this.drawListener != null) {
             this.drawListener.onDrawStarted();
@@ -335,7 +333,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         // fitScale sets pinch sensitivity; maximum zoom is twice fit.
         fitScale = scale;
-        getHeight();
         maxScale = fit * 2.0f;
     }
 
