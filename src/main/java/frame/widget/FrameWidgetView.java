@@ -55,8 +55,8 @@ public final class FrameWidgetView extends FrameLayout {
         this.context = context;
         // whichPhoto defaults to 0 when the preference is missing and is later passed on by
         // SlotPickClickListener.
-        SharedPreferences myPrefs2 = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-        whichPhoto = myPrefs2.getInt("mWhichIMG2", 0);
+        SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+        whichPhoto = prefs.getInt("mWhichIMG2", 0);
         LayoutInflater.from(context).inflate(R.layout.widget_frame3x3, this, true);
         previewView = findViewById(R.id.widget_iv_preview);
     }
@@ -66,11 +66,11 @@ public final class FrameWidgetView extends FrameLayout {
      */
     private static void collectImageViews(ArrayList<AddImageView> aivList, ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View childAt = viewGroup.getChildAt(i);
-            if (childAt instanceof AddImageView) {
-                aivList.add((AddImageView) childAt);
-            } else if (childAt instanceof ViewGroup) {
-                collectImageViews(aivList, (ViewGroup) childAt);
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof AddImageView) {
+                aivList.add((AddImageView) child);
+            } else if (child instanceof ViewGroup) {
+                collectImageViews(aivList, (ViewGroup) child);
             }
         }
     }
@@ -113,14 +113,14 @@ public final class FrameWidgetView extends FrameLayout {
         if (frameBean != null) {
             this.photoPath = photoPath;
             this.previewView.setClickable(false);
-            String frame_name = frameBean.getDownload_url();
+            String downloadUrl = frameBean.getDownload_url();
             // Takes the file name between the last '/' and the last '.', so "a/b/f01.zip" gives
             // "f01". The URL needs a '.' after its last '/' or substring throws.
-            String sub = frame_name.substring(frame_name.lastIndexOf("/") + 1, frame_name.lastIndexOf("."));
+            String resSubDir = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
             // Must match the directory computed in loadFrame, or the frame back image is not found
             // there.
-            File file = new File(new File(context.getExternalFilesDir(null), "res").getAbsolutePath() + "/frame_widget/" + sub);
-            Request.Companion.downloadResource(context, frame_name, file, new Request.DownloadCallback() {
+            File file = new File(new File(context.getExternalFilesDir(null), "res").getAbsolutePath() + "/frame_widget/" + resSubDir);
+            Request.Companion.downloadResource(context, downloadUrl, file, new Request.DownloadCallback() {
                 @Override
                 public final void onProgress() {}
 
@@ -183,9 +183,9 @@ public final class FrameWidgetView extends FrameLayout {
         FrameWidgetBean frameBean = view.frameBean;
         if (frameBean != null) {
 
-            String frame_name = frameBean.getDownload_url();
-            String sub = frame_name.substring(frame_name.lastIndexOf("/") + 1, frame_name.lastIndexOf("."));
-            File file = new File(new File(view.context.getExternalFilesDir(null), "res").getAbsolutePath() + "/frame_widget/" + sub);
+            String downloadUrl = frameBean.getDownload_url();
+            String resSubDir = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
+            File file = new File(new File(view.context.getExternalFilesDir(null), "res").getAbsolutePath() + "/frame_widget/" + resSubDir);
             RelativeLayout photoContainer = view.findViewById(R.id.widget_frameslot_container);
             int[] containerIds = view.containerIds;
             int length = containerIds.length;
@@ -199,20 +199,20 @@ public final class FrameWidgetView extends FrameLayout {
                 Context context = view.context;
                 String name = view.frameBean.getFrame_name();
                 String previewUrl = view.frameBean.getFrame_preview();
-                File findCachedPreview = Request.Companion.findCachedPreview(context, name, previewUrl);
+                File cachedPreview = Request.Companion.findCachedPreview(context, name, previewUrl);
 
                 // The cached preview is the background unless the user's photo below decodes,
                 // which then replaces it.
-                if (findCachedPreview != null) {
-                    Bitmap decodeStream;
-                    try (InputStream in = new FileInputStream(findCachedPreview)) {
-                        decodeStream = BitmapFactory.decodeStream(in);
+                if (cachedPreview != null) {
+                    Bitmap previewBitmap;
+                    try (InputStream in = new FileInputStream(cachedPreview)) {
+                        previewBitmap = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
-                        decodeStream = null;
+                        previewBitmap = null;
                     }
 
-                    if (decodeStream != null) {
-                        photoContainer.setBackground(new BitmapDrawable(decodeStream));
+                    if (previewBitmap != null) {
+                        photoContainer.setBackground(new BitmapDrawable(previewBitmap));
                         photoContainer.setVisibility(View.VISIBLE);
                     }
                 }
@@ -222,9 +222,9 @@ public final class FrameWidgetView extends FrameLayout {
                     Bitmap localImgBitmap = null;
                     try (InputStream in = view.context.openFileInput(view.photoPath)) {
                         localImgBitmap = BitmapFactory.decodeStream(in);
-                    } catch (FileNotFoundException e3) {
-                        e3.printStackTrace();
-                    } catch (Exception e2) {
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
                         // an unreadable photo leaves the background unchanged
                     }
                     if (localImgBitmap != null) {
@@ -235,26 +235,26 @@ public final class FrameWidgetView extends FrameLayout {
 
                 // A missing back image throws FileNotFoundException. The catch at the end then
                 // skips sizing and slot building entirely.
-                Bitmap bitmap2;
+                Bitmap backBitmap;
                 try (InputStream in = new FileInputStream(new File(file, view.frameBean.getFrame_back() + ".png"))) {
-                    bitmap2 = BitmapFactory.decodeStream(in);
+                    backBitmap = BitmapFactory.decodeStream(in);
                 }
-                if (bitmap2 != null) {
+                if (backBitmap != null) {
                     View frameBg = view.findViewById(R.id.widget_framebg_image);
-                    frameBg.setBackground(new BitmapDrawable(bitmap2));
+                    frameBg.setBackground(new BitmapDrawable(backBitmap));
                     frameBg.setVisibility(View.VISIBLE);
                 }
                 // Height is 150dp. Width is 150dp for "2x2", otherwise 312dp. At density 2.0 that
                 // is 300x300 px or 624x300 px.
-                int i3 = (int) (150 * Resources.getSystem().getDisplayMetrics().density);
-                int i4;
+                int height = (int) (150 * Resources.getSystem().getDisplayMetrics().density);
+                int width;
                 if (TextUtils.equals(view.frameBean.getFrame_span(), "2x2")) {
-                    i4 = i3;
+                    width = height;
                 } else {
-                    i4 = (int) (312 * Resources.getSystem().getDisplayMetrics().density);
+                    width = (int) (312 * Resources.getSystem().getDisplayMetrics().density);
                 }
-                photoContainer.getLayoutParams().width = i4;
-                photoContainer.getLayoutParams().height = i3;
+                photoContainer.getLayoutParams().width = width;
+                photoContainer.getLayoutParams().height = height;
 
                 // With no slot sizes, the single preview shows crop 0 and opens the picker for
                 // slot 0.
@@ -263,11 +263,11 @@ public final class FrameWidgetView extends FrameLayout {
                     previewView.setVisibility(View.VISIBLE);
                     previewView.setImageBitmap(null);
                     if (view.frameBean.getFrame_item_crop().size() > 0) {
-                        Uri uri2 = view.frameBean.getFrame_item_crop().get(0);
-                        if (uri2 != null) {
-                            Bitmap bitmap3 = BitmapFactory.decodeFile(uri2.getPath());
-                            if (bitmap3 != null) {
-                                previewView.setImageBitmap(bitmap3);
+                        Uri cropUri = view.frameBean.getFrame_item_crop().get(0);
+                        if (cropUri != null) {
+                            Bitmap cropBitmap = BitmapFactory.decodeFile(cropUri.getPath());
+                            if (cropBitmap != null) {
+                                previewView.setImageBitmap(cropBitmap);
                             }
                         }
                     }
@@ -276,34 +276,34 @@ public final class FrameWidgetView extends FrameLayout {
                     photoContainer.removeAllViews();
                     view.previewView.setVisibility(GONE);
                     // Each Size holds x, y, width and height as fractions of the container. With
-                    // i4 = 624, a width of 0.5 gives 312 px.
-                    for (int i5 = 0; i5 < view.frameBean.getSize().size(); i5++) {
-                        Size size = view.frameBean.getSize().get(i5);
+                    // width = 624, a width of 0.5 gives 312 px.
+                    for (int slot = 0; slot < view.frameBean.getSize().size(); slot++) {
+                        Size size = view.frameBean.getSize().get(slot);
                         AddImageView imgView = new AddImageView(view.context);
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (i4 * size.getWidth()), (int) (i3 * size.getHeight()));
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (width * size.getWidth()), (int) (height * size.getHeight()));
                         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        Uri uri3 = view.frameBean.getFrame_item_crop().get(i5);
-                        if (uri3 != null) {
-                            Bitmap bitmap4 = BitmapFactory.decodeFile(uri3.getPath());
-                            if (bitmap4 != null) {
-                                imgView.setImageBitmap(bitmap4);
+                        Uri cropUri = view.frameBean.getFrame_item_crop().get(slot);
+                        if (cropUri != null) {
+                            Bitmap cropBitmap = BitmapFactory.decodeFile(cropUri.getPath());
+                            if (cropBitmap != null) {
+                                imgView.setImageBitmap(cropBitmap);
                             }
                         }
                         // Aligned to the parent's top and left, so the margins below are offsets
                         // from the top-left corner.
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                        params.leftMargin = (int) (i4 * size.getX());
-                        params.topMargin = (int) (i3 * size.getY());
+                        params.leftMargin = (int) (width * size.getX());
+                        params.topMargin = (int) (height * size.getY());
 
                         photoContainer.addView(imgView, params);
                         // The slot index travels with the listener so a pick resets only this
                         // slot's crop.
-                        imgView.setOnClickListener(new SlotPickClickListener(view, i5));
+                        imgView.setOnClickListener(new SlotPickClickListener(view, slot));
                     }
                 }
-            } catch (IOException e5) {
-                e5.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -119,20 +119,20 @@ public class CropPhotoActivity extends Activity {
                         photoBitmap = Bitmap.createScaledBitmap(photoBitmap, (int) (width * fitScale) - 10, (int) (height * fitScale) - 10, true);
                     }
                     Rect[] rects = configStore.getCropRects(photoBitmap);
-                    Rect rect3 = rects[0];
+                    Rect cropRect = rects[0];
                     // Crop coordinates are divided by size over the longest side, e.g. size 600
                     // and longest side 590 give scale about 1.017, so each edge moves slightly
                     // inward.
                     float scale = ((float) configStore.getSize()) / Math.max(photoBitmap.getWidth(), photoBitmap.getHeight());
-                    rect3.top = (int) (rect3.top / scale);
-                    rect3.right = (int) (rect3.right / scale);
-                    rect3.left = (int) (rect3.left / scale);
-                    rect3.bottom = (int) (rect3.bottom / scale);
+                    cropRect.top = (int) (cropRect.top / scale);
+                    cropRect.right = (int) (cropRect.right / scale);
+                    cropRect.left = (int) (cropRect.left / scale);
+                    cropRect.bottom = (int) (cropRect.bottom / scale);
                     // The output takes the scaled rect's size; a rect with zero width or height
                     // makes createBitmap throw into the outer catch.
-                    resultBitmap = Bitmap.createBitmap(rect3.width(), rect3.height(), Bitmap.Config.ARGB_8888);
+                    resultBitmap = Bitmap.createBitmap(cropRect.width(), cropRect.height(), Bitmap.Config.ARGB_8888);
                     Canvas cropCanvas = new Canvas(resultBitmap);
-                    cropCanvas.drawBitmap(photoBitmap, new Rect(rect3.left, rect3.top, rect3.right, rect3.bottom), new Rect(0, 0, rect3.width(), rect3.height()), null);
+                    cropCanvas.drawBitmap(photoBitmap, new Rect(cropRect.left, cropRect.top, cropRect.right, cropRect.bottom), new Rect(0, 0, cropRect.width(), cropRect.height()), null);
                 }
 
                 // The same cache file name is overwritten on every apply; its URI is still added
@@ -186,8 +186,8 @@ public class CropPhotoActivity extends Activity {
                 // Restricting the broadcast to this package keeps it from reaching other apps.
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -278,24 +278,24 @@ public class CropPhotoActivity extends Activity {
         selectedPaths = intent.getStringArrayListExtra("is_select_images");
         selectedUris = intent.getParcelableArrayListExtra("is_select_images_uri");
 
-        String tmmpBackFile = intent.getStringExtra("back_file");
-        if (!TextUtils.isEmpty(tmmpBackFile)) {
-            backFile = tmmpBackFile;
+        String extraBackFile = intent.getStringExtra("back_file");
+        if (!TextUtils.isEmpty(extraBackFile)) {
+            backFile = extraBackFile;
         }
 
-        String tmmpMaskFile = intent.getStringExtra("mask_file");
-        if (!TextUtils.isEmpty(tmmpMaskFile)) {
-            maskFile = tmmpMaskFile;
+        String extraMaskFile = intent.getStringExtra("mask_file");
+        if (!TextUtils.isEmpty(extraMaskFile)) {
+            maskFile = extraMaskFile;
         }
 
         photoUris = new ArrayList<>();
         // With no mask file, frame and mask come from resources chosen by frame name and indexes;
         // otherwise the mask is read from the given file.
         if (TextUtils.isEmpty(maskFile)) {
-            String widgetStr = intent.getStringExtra("type_frame");
-            if (!TextUtils.isEmpty(widgetStr) && widgetStr.startsWith("Frame")) {
+            String frame = intent.getStringExtra("type_frame");
+            if (!TextUtils.isEmpty(frame) && frame.startsWith("Frame")) {
                 // A name such as "Frame12" gives frame type 12.
-                frameType = Integer.parseInt(widgetStr.replace("Frame", ""));
+                frameType = Integer.parseInt(frame.replace("Frame", ""));
             }
             intent.getStringExtra("f2_photo");
             whichPhoto = intent.getIntExtra("which_photo", 0);
@@ -306,7 +306,7 @@ public class CropPhotoActivity extends Activity {
             widgetConfig = widgetStore.load(widgetId);
             // The screen cannot work without either a stored config or a frame name from the
             // intent.
-            if (widgetConfig == null && TextUtils.isEmpty(widgetStr)) {
+            if (widgetConfig == null && TextUtils.isEmpty(frame)) {
                 finish();
                 return;
             }
@@ -314,9 +314,9 @@ public class CropPhotoActivity extends Activity {
             // For a real widget with a stored config, the stored frame type overrides the one from
             // the intent.
             if (widgetId != 0 && widgetConfig != null) {
-                widgetStr = widgetConfig.getFrame();
+                frame = widgetConfig.getFrame();
             }
-            frameName = widgetStr;
+            frameName = frame;
 
             // 初始化边框
             int[] resources;
@@ -327,11 +327,11 @@ public class CropPhotoActivity extends Activity {
                 int frameIndex;
                 // X_Panel4 uses the last row (index 17); names that do not parse fall back to 15,
                 // which uses entry 0 of row 14.
-                if (android.text.TextUtils.equals(widgetStr, "X_Panel4")) {
+                if (android.text.TextUtils.equals(frame, "X_Panel4")) {
                     frameIndex = 18;
                 } else {
                     try {
-                        frameIndex = Integer.parseInt(widgetStr.replace("Frame", ""));
+                        frameIndex = Integer.parseInt(frame.replace("Frame", ""));
                     } catch (NumberFormatException ignore) {
                         frameIndex = 15;
                     }
@@ -425,7 +425,7 @@ public class CropPhotoActivity extends Activity {
                 maskArray.recycle();
                 String[] frameNames = getResources().getStringArray(R.array.frame_names);
                 for (int i = 0; i < frameNames.length; i++) {
-                    if (TextUtils.equals(widgetStr, frameNames[i])) {
+                    if (TextUtils.equals(frame, frameNames[i])) {
                         resources[0] = frameIds[i];
                         resources[1] = maskIds[i];
                         break;

@@ -29,7 +29,7 @@ final class FrameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         int noId = SelectRahmenActivity.NO_ID;
-        String current = frame.getName();
+        String frameName = frame.getName();
         // Widget id is read from the launching intent on every click and falls back to NO_ID (0)
         // when absent.
         SelectRahmenActivity.setWidgetId(this.adapter.activity,
@@ -41,21 +41,21 @@ final class FrameClickListener implements View.OnClickListener {
         // Built fresh rather than loaded, holding only the widget id and frame name.
         WidgetConfig config = new WidgetConfig();
         config.setWidgetId(id);
-        config.setFrame(current);
+        config.setFrame(frameName);
         ws.save(config);
 
-        ArrayList<String> path = this.adapter.activity.getIntent().getStringArrayListExtra("is_select_images");
-        ArrayList<Uri> uri = this.adapter.activity.getIntent().getParcelableArrayListExtra("is_select_images_uri");
+        ArrayList<String> paths = this.adapter.activity.getIntent().getStringArrayListExtra("is_select_images");
+        ArrayList<Uri> uris = this.adapter.activity.getIntent().getParcelableArrayListExtra("is_select_images_uri");
         // Without preselected images in the launching intent, open the selector; its result comes
         // back to onActivityResult. Otherwise pass the selection to cropping and close.
-        if (path == null && uri == null) {
+        if (paths == null && uris == null) {
             Intent i = new Intent(this.adapter.activity, ImageSelectorActivity.class);
             this.adapter.activity.startActivityForResult(i, 2);
         } else {
             Intent cropIntent = new Intent(this.adapter.activity, CropPhotoActivity.class);
             cropIntent.putExtra("widget_id", SelectRahmenActivity.getWidgetId(this.adapter.activity));
-            cropIntent.putExtra("is_select_images", path);
-            cropIntent.putExtra("is_select_images_uri", uri);
+            cropIntent.putExtra("is_select_images", paths);
+            cropIntent.putExtra("is_select_images_uri", uris);
             adapter.activity.startActivity(cropIntent);
             adapter.activity.finish();
         }

@@ -88,9 +88,9 @@ public class NewCropPhotoActivity extends Activity {
 
                     int sw = previewBitmap.getWidth();
                     int sh = previewBitmap.getHeight();
-                    Bitmap previewBitmap_ = Bitmap.createBitmap(sw, sh,
+                    Bitmap maskedBitmap = Bitmap.createBitmap(sw, sh,
                             Bitmap.Config.ARGB_8888);
-                    Canvas canvas1 = new Canvas(previewBitmap_);
+                    Canvas canvas1 = new Canvas(maskedBitmap);
                     Paint paint = new Paint();
 
                     // Order matters: the photo is drawn first, then the mask is applied over it.
@@ -100,7 +100,7 @@ public class NewCropPhotoActivity extends Activity {
 
 
                     Rect rect = new Rect(0, 0, mw, mh);
-                    previewBitmap_.setHasAlpha(true);
+                    maskedBitmap.setHasAlpha(true);
                     // DST_OUT clears photo pixels wherever the mask is opaque. Only the areas
                     // where the mask is transparent keep the photo.
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -111,7 +111,7 @@ public class NewCropPhotoActivity extends Activity {
                     if (!previewBitmap.isRecycled()) {
                         previewBitmap.recycle();
                     }
-                    previewBitmap = previewBitmap_;
+                    previewBitmap = maskedBitmap;
                 }
                 cropBitmap = previewBitmap;
 
@@ -134,9 +134,9 @@ public class NewCropPhotoActivity extends Activity {
                     // scale = 0.5, giving 490x390.
                     if (frameIndex != 16) {
                         Bitmap tempBitmap = cropBitmap;
-                        int border = themeManager.getSize();
-                        float scale = Math.min(border / (float) tempBitmap.getWidth(),
-                                themeManager.getSize() / (float) tempBitmap.getHeight());
+                        int size = configStore.getSize();
+                        float scale = Math.min(size / (float) tempBitmap.getWidth(),
+                                configStore.getSize() / (float) tempBitmap.getHeight());
 
                         cropBitmap = Bitmap.createScaledBitmap(tempBitmap,
                                 (int) (tempBitmap.getWidth() * scale) - 10,
@@ -145,13 +145,13 @@ public class NewCropPhotoActivity extends Activity {
 
 
                     //设置剪裁框位置
-                    Rect[] rectsM0 = themeManager.getCropRects(cropBitmap);
+                    Rect[] rects = configStore.getCropRects(cropBitmap);
                     //裁剪的位置
-                    Rect cropRectMap = rectsM0[0];
+                    Rect cropRectMap = rects[0];
 
 
                     // 缩放之后根据缩放正规化位置
-                    float rate = themeManager.getSize() / (Math.max(cropBitmap.getWidth(), cropBitmap.getHeight()) * 1f);
+                    float rate = configStore.getSize() / (Math.max(cropBitmap.getWidth(), cropBitmap.getHeight()) * 1f);
 
                     // Each edge is divided by rate = frameSize / max(width, height). With a frame
                     // size of 500 and a 490x390 crop, rate is about 1.02, so an edge at 102
@@ -210,10 +210,10 @@ public class NewCropPhotoActivity extends Activity {
                 }
                 // Index 0 is the source copy and index 1 is the crop. The two extras below follow
                 // this order.
-                Uri[] saveBitmap = {Uri.fromFile(sourceFile), Uri.fromFile(cropFile)};
+                Uri[] savedUris = {Uri.fromFile(sourceFile), Uri.fromFile(cropFile)};
                 Intent intent = new Intent();
-                intent.putExtra("selected_photo_file_path", saveBitmap[0]);
-                intent.putExtra("selected_crop_photo_path", saveBitmap[1]);
+                intent.putExtra("selected_photo_file_path", savedUris[0]);
+                intent.putExtra("selected_crop_photo_path", savedUris[1]);
                 setResult(Activity.RESULT_OK, intent);
             }
             // Reached after Save and after Cancel. Without setResult, the caller sees
@@ -225,8 +225,8 @@ public class NewCropPhotoActivity extends Activity {
     private Uri photoUri;
     private String maskFile = "";
     private String backFile = "";
-    private WidgetStore frameManager;
-    private WidgetConfig cropController;
+    private WidgetStore widgetStore;
+    private WidgetConfig widgetConfig;
     private int whichPhoto;
     private int frameIndex;
     private int widgetId;
@@ -242,7 +242,7 @@ public class NewCropPhotoActivity extends Activity {
     private MaskView maskView;
     private int frameResId;
 
-    private ConfigStore themeManager;
+    private ConfigStore configStore;
 
     private ArrayList<String> selectedPaths;
     private ArrayList<Uri> selectedUris;
@@ -273,9 +273,9 @@ public class NewCropPhotoActivity extends Activity {
         surfaceView.loadImage(photoUri);
 
         // Only set when a widget config was found, so the chosen photo is stored for that widget.
-        if (cropController != null) {
-            cropController.setPhotoPath(result.get(0));
-            cropController.setPhotoUri(photoUri);
+        if (widgetConfig != null) {
+            widgetConfig.setPhotoPath(result.get(0));
+            widgetConfig.setPhotoUri(photoUri);
         }
 
     }
@@ -296,7 +296,7 @@ public class NewCropPhotoActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.cropview);
-        themeManager = ConfigStore.getInstance(this);
+        configStore = ConfigStore.getInstance(this);
 
         Intent intentData = getIntent();
         selectedPaths = intentData.getStringArrayListExtra("is_select_images");
@@ -306,7 +306,7 @@ public class NewCropPhotoActivity extends Activity {
         backResId = intentData.getIntExtra("back_res_id", 0);
         maskResId = intentData.getIntExtra("mask_res_id", 0);
 
-        ImageView img_frame = findViewById(R.id.img_frame);
+        ImageView frameView = findViewById(R.id.img_frame);
 
         // Mask source precedence: a file path first, then a resource id, then a lookup by frame
         // name.
@@ -326,7 +326,7 @@ public class NewCropPhotoActivity extends Activity {
             if (!TextUtils.isEmpty(backFile)) {
                 try {
                     backBitmap = BitmapFactory.decodeFile(backFile);
-                    img_frame.setImageBitmap(backBitmap);
+                    frameView.setImageBitmap(backBitmap);
                 } catch (Exception e) {
 
                 }
@@ -344,22 +344,22 @@ public class NewCropPhotoActivity extends Activity {
                 backBitmap = BitmapFactory.decodeResource(getResources(), backResId);
             }
             // When backResId is 0, backBitmap stays null and the frame image is cleared.
-            img_frame.setImageBitmap(backBitmap);
+            frameView.setImageBitmap(backBitmap);
 
             widgetId = intentData.getIntExtra("widget_id",
                     0);
-            frameManager = new WidgetStore(this);
-            cropController = frameManager.load(widgetId);
+            widgetStore = new WidgetStore(this);
+            widgetConfig = widgetStore.load(widgetId);
 
         } else {
 
-            String shapeName = intentData.getStringExtra("type_frame");
-            if (!TextUtils.isEmpty(shapeName)) {
+            String frameName = intentData.getStringExtra("type_frame");
+            if (!TextUtils.isEmpty(frameName)) {
 
                 // frameIndex is taken only from names of the form "FrameN". It is later compared
                 // with 16 at save time.
-                if (shapeName.startsWith("Frame")) {
-                    frameIndex = Integer.parseInt(shapeName.replace("Frame", ""));
+                if (frameName.startsWith("Frame")) {
+                    frameIndex = Integer.parseInt(frameName.replace("Frame", ""));
                 }
 
             }
@@ -367,17 +367,17 @@ public class NewCropPhotoActivity extends Activity {
             String photoPath = intentData.getStringExtra("f2_photo");
             whichPhoto = intentData.getIntExtra("which_photo", 0);
 
-            int border = intentData.getIntExtra("theme_frame", -1);
+            int themeIndex = intentData.getIntExtra("theme_frame", -1);
 
             widgetId = intentData.getIntExtra("widget_id",
                     0);
 
-            frameManager = new WidgetStore(this);
-            cropController = frameManager.load(widgetId);
+            widgetStore = new WidgetStore(this);
+            widgetConfig = widgetStore.load(widgetId);
             // With no stored config and no frame name, no resources can be chosen.
-            if (cropController == null) {
+            if (widgetConfig == null) {
 
-                if (TextUtils.isEmpty(shapeName)) {
+                if (TextUtils.isEmpty(frameName)) {
                     finish();
                     return;
                 }
@@ -385,19 +385,19 @@ public class NewCropPhotoActivity extends Activity {
 
             // A non-zero widget id with a stored config takes the frame name from it instead of
             // the intent.
-            if (widgetId != 0 && cropController != null) {
-                shapeName = cropController.getFrame();
+            if (widgetId != 0 && widgetConfig != null) {
+                frameName = widgetConfig.getFrame();
             }
 
 
-            int threeList[] = new int[2];
+            int resources[] = new int[2];
 
             int backgroundRes = 0;
             int maskRes = 0;
             // When theme_frame is missing (-1), the background and mask come from three parallel
             // arrays. Entry i of each array belongs to frame name i. If no name matches, both ids
             // stay 0.
-            if (border <= -1) {
+            if (themeIndex <= -1) {
 
                 // 按框架名称在资源数组中查找背景和遮罩
                 TypedArray backArray = getResources().obtainTypedArray(R.array.frames);
@@ -418,9 +418,9 @@ public class NewCropPhotoActivity extends Activity {
 
                 String[] frameNames = getResources().getStringArray(R.array.frame_names);
                 for (int i = 0; i < frameNames.length; i++) {
-                    if (TextUtils.equals(shapeName, frameNames[i])) {
-                        threeList[0] = backIds[i];
-                        threeList[1] = maskIds[i];
+                    if (TextUtils.equals(frameName, frameNames[i])) {
+                        resources[0] = backIds[i];
+                        resources[1] = maskIds[i];
                         break;
                     }
                 }
@@ -431,11 +431,11 @@ public class NewCropPhotoActivity extends Activity {
                 // index is type - 1.
                 int type = 15;
                 try {
-                    type = Integer.parseInt(shapeName.replace("Frame", ""));
+                    type = Integer.parseInt(frameName.replace("Frame", ""));
                 } catch (NumberFormatException e) {
                 }
 
-                if (shapeName.equals("X_Panel4")) {
+                if (frameName.equals("X_Panel4")) {
                     type = 18;
                 }
 
@@ -499,33 +499,33 @@ public class NewCropPhotoActivity extends Activity {
 
                 // Type 12 takes its mask by whichPhoto. Types 13 and 14 reuse row 11 backgrounds
                 // and maskLevel12. Type 15 is fixed at column 0. Type 17 uses row 16 with
-                // maskLevel17. Every other type indexes both tables by border, so type 5 with
-                // border 2 reads row 4, column 2.
+                // maskLevel17. Every other type indexes both tables by themeIndex, so type 5 with
+                // themeIndex 2 reads row 4, column 2.
                 if ((type - 1) == 11) {
-                    threeList[0] = frameArrayList[type - 1][border];
-                    threeList[1] = maskArrayList[type - 1][whichPhoto];
+                    resources[0] = frameArrayList[type - 1][themeIndex];
+                    resources[1] = maskArrayList[type - 1][whichPhoto];
                 } else if ((type - 1) == 12) {
-                    threeList[0] = frameArrayList[11][border];
-                    threeList[1] = maskLevel12[whichPhoto];
+                    resources[0] = frameArrayList[11][themeIndex];
+                    resources[1] = maskLevel12[whichPhoto];
                 } else if ((type - 1) == 13) {
-                    threeList[0] = frameArrayList[11][border];
-                    threeList[1] = maskLevel12[whichPhoto];
+                    resources[0] = frameArrayList[11][themeIndex];
+                    resources[1] = maskLevel12[whichPhoto];
                 } else if ((type - 1) == 14) {
-                    threeList[0] = frameArrayList[type - 1][0];
-                    threeList[1] = maskArrayList[type - 1][0];
+                    resources[0] = frameArrayList[type - 1][0];
+                    resources[1] = maskArrayList[type - 1][0];
                 } else if ((type - 1) == 16) {
-                    threeList[0] = frameArrayList[16][border];
-                    threeList[1] = maskLevel17[whichPhoto];
+                    resources[0] = frameArrayList[16][themeIndex];
+                    resources[1] = maskLevel17[whichPhoto];
                 } else {
-                    threeList[0] = frameArrayList[type - 1][border];
-                    threeList[1] = maskArrayList[type - 1][border];
+                    resources[0] = frameArrayList[type - 1][themeIndex];
+                    resources[1] = maskArrayList[type - 1][themeIndex];
                 }
 
 
             }
 
-            backgroundRes = threeList[0];
-            maskRes = threeList[1];
+            backgroundRes = resources[0];
+            maskRes = resources[1];
             // frameResId keeps the mask resource, not the background.
             frameResId = maskRes;
 
@@ -537,7 +537,7 @@ public class NewCropPhotoActivity extends Activity {
             }
             backBitmap = BitmapFactory.decodeResource(getResources(),
                     backgroundRes);
-            img_frame.setImageBitmap(backBitmap);
+            frameView.setImageBitmap(backBitmap);
 
         }
 

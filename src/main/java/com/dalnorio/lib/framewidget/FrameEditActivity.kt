@@ -151,10 +151,10 @@ class FrameEditActivity : AppCompatActivity() {
                 if (resultCode == RESULT_OK) {
                     val selectResult = data!!.getStringArrayListExtra("select_result")
                     val selectResultUri = data.getParcelableArrayListExtra<Uri>("select_result_uri")
-                    val newCropPhotoActivity = Intent(this, NewCropPhotoActivity::class.java)
-                    newCropPhotoActivity.data = data.data
-                    newCropPhotoActivity.putExtra("is_select_images", selectResult)
-                    newCropPhotoActivity.putExtra("is_select_images_uri", selectResultUri)
+                    val cropIntent = Intent(this, NewCropPhotoActivity::class.java)
+                    cropIntent.data = data.data
+                    cropIntent.putExtra("is_select_images", selectResult)
+                    cropIntent.putExtra("is_select_images_uri", selectResultUri)
 
                     val downUrl = widget.download_url
                     // The URL must have a '.' after its last '/', or substring throws. The name
@@ -179,12 +179,12 @@ class FrameEditActivity : AppCompatActivity() {
                             maskFile = File(file, "${widget.frame_mask[position]}.png").absolutePath
                         }
                     }
-                    newCropPhotoActivity.putExtra("mask_file", maskFile)
+                    cropIntent.putExtra("mask_file", maskFile)
                     if (widget.size.size <= 1) {
-                        newCropPhotoActivity.putExtra("back_file", File(file, "${widget.frame_back}.png").absolutePath)
+                        cropIntent.putExtra("back_file", File(file, "${widget.frame_back}.png").absolutePath)
                     }
                     // 24317 brings the cropped result back into the branch above.
-                    startActivityForResult(newCropPhotoActivity, 24317)
+                    startActivityForResult(cropIntent, 24317)
                 } else {
                     // cancel
                     val mFrameItemCrop = widget.frame_item_crop

@@ -143,19 +143,19 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 } else {
                     resetState();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Decode failures are only logged. The stream and any connection from
                 // ContentOpener are always released.
-                e2.printStackTrace();
+                e.printStackTrace();
             } finally {
                 StreamUtil.closeQuietly(inputStream);
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             // Anything escaping propagates as-is, unchecked, without wrapping.
-            throw rethrow(th2);
+            throw rethrow(th);
         }
     }
     
@@ -220,9 +220,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 if (this.touchPoints.size() == 2) {
                     ps1 = this.touchPoints.get(0);
                     ps2 = this.touchPoints.get(1);
-                    float offsetX = ps1.x - ps2.x;
-                    float offsetY = ps1.y - ps2.y;
-                    this.lastSpan = (float) Math.sqrt((offsetX * offsetX) + (offsetY * offsetY));
+                    float deltaX = ps1.x - ps2.x;
+                    float deltaY = ps1.y - ps2.y;
+                    this.lastSpan = (float) Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -234,26 +234,25 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 for (int pid : this.touchPoints.keySet()) {
                     try {
                         TouchPoint ps = this.touchPoints.get(pid);
-                        float f = motionEvent.getX(pid);
-                        float f2 = motionEvent.getY(pid);
+                        float x = motionEvent.getX(pid);
+                        float y = motionEvent.getY(pid);
                         ps.prevX = ps.x;
                         ps.prevY = ps.y;
                         ps.moved = true;
-                        ps.x = f;
-                        ps.y = f2;
+                        ps.x = x;
+                        ps.y = y;
                     } catch (Exception e) {
                         break;
                     }
                 }
-                TouchPoint ps22;
                 if (this.touchPoints.size() == 2) {
                     ps1 = this.touchPoints.get(0);
-                    ps22 = this.touchPoints.get(1);
-                    if (ps1 == null || ps22 == null) {
+                    ps2 = this.touchPoints.get(1);
+                    if (ps1 == null || ps2 == null) {
                         break;
                     }
-                    float deltaX = ps1.x - ps22.x;
-                    float deltaY = ps1.y - ps22.y;
+                    float deltaX = ps1.x - ps2.x;
+                    float deltaY = ps1.y - ps2.y;
                     float span = (float) Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
                     // Zoom step is the span change times fitScale / 500. Example: fitScale 0.5 and
                     // fingers spreading 100 px adds 0.1.
@@ -266,9 +265,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         this.scale = newScale - scaleFactor;
                     }
                     this.lastSpan = span;
-                    if (ps1.moved || ps22.moved) {
-                        double angle1 = Math.atan2(ps1.prevY - ps22.prevY, ps1.prevX - ps22.prevX);
-                        double angle2 = Math.atan2(ps1.y - ps22.y, ps1.x - ps22.x);
+                    if (ps1.moved || ps2.moved) {
+                        double angle1 = Math.atan2(ps1.prevY - ps2.prevY, ps1.prevX - ps2.prevX);
+                        double angle2 = Math.atan2(ps1.y - ps2.y, ps1.x - ps2.x);
                         float angleDiff = (float) Math.toDegrees(angle2 - angle1);
                         // Rotation follows the change in angle of the line between the fingers. A
                         // turn that would leave the total within ±0.5 degrees is dropped.
@@ -277,10 +276,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         }
                     }
                 } else if (this.touchPoints.size() == 1) {
-                    ps22 = this.touchPoints.get(0);
-                    if (ps22 != null && ps22.moved) {
-                        this.offsetX += ps22.x - ps22.prevX;
-                        this.offsetY += ps22.y - ps22.prevY;
+                    ps1 = this.touchPoints.get(0);
+                    if (ps1 != null && ps1.moved) {
+                        this.offsetX += ps1.x - ps1.prevX;
+                        this.offsetY += ps1.y - ps1.prevY;
                     }
                 } else {
                     break;
