@@ -28,12 +28,11 @@ final class FrameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        int noId = SelectRahmenActivity.NO_ID;
         String frameName = frame.getName();
         // Widget id is read from the launching intent on every click and falls back to NO_ID (0)
         // when absent.
         SelectRahmenActivity.setWidgetId(this.adapter.activity,
-                this.adapter.activity.getIntent().getIntExtra("widget_id", noId));
+                this.adapter.activity.getIntent().getIntExtra("widget_id", SelectRahmenActivity.NO_ID));
         this.adapter.activity.getIntent().getBooleanExtra("is_drop_widget", false);
 
         WidgetStore ws = new WidgetStore(this.adapter.activity);

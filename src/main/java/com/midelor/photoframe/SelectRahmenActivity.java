@@ -39,11 +39,7 @@ import widget.WidgetStore;
  */
 public class SelectRahmenActivity extends AppCompatActivity {
 
-    public static final int NO_ID;
-
-    static {
-        NO_ID = 0;
-    }
+    public static final int NO_ID = 0;
 
     private ArrayList<FrameItem> frames = new ArrayList<>();
     private RecyclerView recyclerView;

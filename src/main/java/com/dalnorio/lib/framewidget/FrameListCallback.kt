@@ -30,7 +30,6 @@ class FrameListCallback(val activity: FrameEditActivity, val adapterRef: Ref.Obj
                     if (bean.name == activity.frameWidget?.frame_name) {
                         activity.frameWidget = bean.resources
                         activity.widgetView.setFrame(0, activity.frameWidget)
-                        activity.frameWidget = bean.resources
                         activity.widgetView.setPhotoPath(activity.photoPath)
                     }
                 }
