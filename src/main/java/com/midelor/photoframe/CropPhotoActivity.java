@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.view.MaskView;
 import com.midelor.photoframe.util.MySurfaceView;
+import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,7 +163,7 @@ public class CropPhotoActivity extends Activity {
                     widgetStore.save(widgetConfig);
                 }
 
-                Intent intent = new Intent("com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT");
+                Intent intent = new Intent(RahmenWidgetView.ACTION_UPDATE);
                 intent.putExtra("photo_file_path", img);
                 intent.putExtra("type_frame", frameName);
                 // Types 12, 14 and 17 send the URI of the composed file under both keys; every
