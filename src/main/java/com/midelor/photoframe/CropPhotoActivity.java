@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.view.MaskView;
 import com.midelor.photoframe.util.MySurfaceView;
+import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConstants;
 import widget.ConfigStore;
 import widget.ContentOpener;
 import widget.WidgetConfig;
@@ -120,45 +120,33 @@ public class CropPhotoActivity extends Activity {
                         photoBitmap = Bitmap.createScaledBitmap(photoBitmap, (int) (width * fitScale) - 10, (int) (height * fitScale) - 10, true);
                     }
                     Rect[] rects = configStore.getCropRects(photoBitmap);
-                    Rect rect3 = rects[0];
-                    // rect4 is the same object as rect3, so these assignments change rects[0] in
-                    // place.
-                    Rect rect4 = rect3;
+                    Rect cropRect = rects[0];
                     // Crop coordinates are divided by size over the longest side, e.g. size 600
                     // and longest side 590 give scale about 1.017, so each edge moves slightly
                     // inward.
-                    float scale = ((float) configStore.getSize()) / ((float) Math.max(photoBitmap.getWidth(), photoBitmap.getHeight()));
-                    rect3.top = (int) (((float) rect3.top) / scale);
-                    rect3.right = (int) (((float) rect4.right) / scale);
-                    rect3.left = (int) (((float) rect4.left) / scale);
-                    rect3.bottom = (int) (((float) rect4.bottom) / scale);
-                    Rect rect5 =rects[1];
-                    rect4 = rects[2];
-                    rect4.width();
-                    rect4.height();
-                    rect5.width();
-                    rect5.height();
+                    float scale = ((float) configStore.getSize()) / Math.max(photoBitmap.getWidth(), photoBitmap.getHeight());
+                    cropRect.top = (int) (cropRect.top / scale);
+                    cropRect.right = (int) (cropRect.right / scale);
+                    cropRect.left = (int) (cropRect.left / scale);
+                    cropRect.bottom = (int) (cropRect.bottom / scale);
                     // The output takes the scaled rect's size; a rect with zero width or height
                     // makes createBitmap throw into the outer catch.
-                    resultBitmap = Bitmap.createBitmap(rect3.width(), rect3.height(), Bitmap.Config.ARGB_8888);
+                    resultBitmap = Bitmap.createBitmap(cropRect.width(), cropRect.height(), Bitmap.Config.ARGB_8888);
                     Canvas cropCanvas = new Canvas(resultBitmap);
-                    cropCanvas.drawBitmap(photoBitmap, new Rect(rect3.left, rect3.top, rect3.right, rect3.bottom), new Rect(0, 0, rect3.width(), rect3.height()), null);
+                    cropCanvas.drawBitmap(photoBitmap, new Rect(cropRect.left, cropRect.top, cropRect.right, cropRect.bottom), new Rect(0, 0, cropRect.width(), cropRect.height()), null);
                 }
 
-                Bitmap result = resultBitmap;
-                File path = getExternalCacheDir();
                 // The same cache file name is overwritten on every apply; its URI is still added
                 // when the write fails.
-                File outputPath = new File(path, "four_bitmap.png");
+                File outputPath = new File(getExternalCacheDir(), "four_bitmap.png");
                 try {
                     OutputStream os = new FileOutputStream(outputPath);
-                    result.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                     os.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Uri androidQOutPut = Uri.fromFile(outputPath);
-                photoUris.add(androidQOutPut);
+                photoUris.add(Uri.fromFile(outputPath));
                 String img = ContentOpener.saveBitmap(this, resultBitmap);
                 if (widgetConfig != null) {
                     List<String> storeList = widgetConfig.getPhotoPaths();
@@ -175,8 +163,7 @@ public class CropPhotoActivity extends Activity {
                     widgetStore.save(widgetConfig);
                 }
 
-                int appMode = AppConstants.flag;
-                Intent intent = new Intent("com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT");
+                Intent intent = new Intent(RahmenWidgetView.ACTION_UPDATE);
                 intent.putExtra("photo_file_path", img);
                 intent.putExtra("type_frame", frameName);
                 // Types 12, 14 and 17 send the URI of the composed file under both keys; every
@@ -200,8 +187,8 @@ public class CropPhotoActivity extends Activity {
                 // Restricting the broadcast to this package keeps it from reaching other apps.
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -250,7 +237,7 @@ public class CropPhotoActivity extends Activity {
      */
     private void onImagesSelected(final ArrayList<String> paths, final ArrayList<Uri> listUri) {
         photoUri = Uri.fromFile(new File(paths.get(0)));
-        if (Build.VERSION.SDK_INT == 29 && listUri != null && listUri.size() > 0) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && listUri != null && listUri.size() > 0) {
             photoUri = listUri.get(0);
         }
 
@@ -273,8 +260,8 @@ public class CropPhotoActivity extends Activity {
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK; a cancelled selection leaves the current photo in place.
-        if (requestCode == 230419 && resultCode == -1) {
+        // A cancelled selection leaves the current photo in place.
+        if (requestCode == 230419 && resultCode == RESULT_OK) {
             ArrayList<String> stringList = intent.getStringArrayListExtra("select_result");
             ArrayList<Uri> uriArrayList = intent.getParcelableArrayListExtra("select_result_uri");
             onImagesSelected(stringList, uriArrayList);
@@ -289,29 +276,27 @@ public class CropPhotoActivity extends Activity {
         configStore = ConfigStore.getInstance(this);
         Intent intent = getIntent();
 
-        int appMode = AppConstants.flag;
-
         selectedPaths = intent.getStringArrayListExtra("is_select_images");
         selectedUris = intent.getParcelableArrayListExtra("is_select_images_uri");
 
-        String tmmpBackFile = intent.getStringExtra("back_file");
-        if (!TextUtils.isEmpty(tmmpBackFile)) {
-            backFile = tmmpBackFile;
+        String extraBackFile = intent.getStringExtra("back_file");
+        if (!TextUtils.isEmpty(extraBackFile)) {
+            backFile = extraBackFile;
         }
 
-        String tmmpMaskFile = intent.getStringExtra("mask_file");
-        if (!TextUtils.isEmpty(tmmpMaskFile)) {
-            maskFile = tmmpMaskFile;
+        String extraMaskFile = intent.getStringExtra("mask_file");
+        if (!TextUtils.isEmpty(extraMaskFile)) {
+            maskFile = extraMaskFile;
         }
 
         photoUris = new ArrayList<>();
         // With no mask file, frame and mask come from resources chosen by frame name and indexes;
         // otherwise the mask is read from the given file.
         if (TextUtils.isEmpty(maskFile)) {
-            String widgetStr = intent.getStringExtra("type_frame");
-            if (!TextUtils.isEmpty(widgetStr) && widgetStr.startsWith("Frame")) {
+            String frame = intent.getStringExtra("type_frame");
+            if (!TextUtils.isEmpty(frame) && frame.startsWith("Frame")) {
                 // A name such as "Frame12" gives frame type 12.
-                frameType = Integer.parseInt(widgetStr.replace("Frame", ""));
+                frameType = Integer.parseInt(frame.replace("Frame", ""));
             }
             intent.getStringExtra("f2_photo");
             whichPhoto = intent.getIntExtra("which_photo", 0);
@@ -322,7 +307,7 @@ public class CropPhotoActivity extends Activity {
             widgetConfig = widgetStore.load(widgetId);
             // The screen cannot work without either a stored config or a frame name from the
             // intent.
-            if (widgetConfig == null && TextUtils.isEmpty(widgetStr)) {
+            if (widgetConfig == null && TextUtils.isEmpty(frame)) {
                 finish();
                 return;
             }
@@ -330,9 +315,9 @@ public class CropPhotoActivity extends Activity {
             // For a real widget with a stored config, the stored frame type overrides the one from
             // the intent.
             if (widgetId != 0 && widgetConfig != null) {
-                widgetStr = widgetConfig.getFrame();
+                frame = widgetConfig.getFrame();
             }
-            frameName = widgetStr;
+            frameName = frame;
 
             // 初始化边框
             int[] resources;
@@ -343,11 +328,11 @@ public class CropPhotoActivity extends Activity {
                 int frameIndex;
                 // X_Panel4 uses the last row (index 17); names that do not parse fall back to 15,
                 // which uses entry 0 of row 14.
-                if (android.text.TextUtils.equals(widgetStr, "X_Panel4")) {
+                if (android.text.TextUtils.equals(frame, "X_Panel4")) {
                     frameIndex = 18;
                 } else {
                     try {
-                        frameIndex = Integer.parseInt(widgetStr.replace("Frame", ""));
+                        frameIndex = Integer.parseInt(frame.replace("Frame", ""));
                     } catch (NumberFormatException ignore) {
                         frameIndex = 15;
                     }
@@ -425,23 +410,23 @@ public class CropPhotoActivity extends Activity {
                 resources = new int[2];
                 // The frame, mask and name arrays are parallel and share indexes; a name with no
                 // match leaves both ids at 0.
-                TypedArray frameArray = getResources().obtainTypedArray(2130903053);
+                TypedArray frameArray = getResources().obtainTypedArray(R.array.frames);
                 int frameCount = frameArray.length();
                 int[] frameIds = new int[frameCount];
                 for (int i = 0; i < frameCount; i++) {
                     frameIds[i] = frameArray.getResourceId(i, 0);
                 }
                 frameArray.recycle();
-                TypedArray maskArray = getResources().obtainTypedArray(2130903055);
+                TypedArray maskArray = getResources().obtainTypedArray(R.array.frame_masks);
                 int maskCount = maskArray.length();
                 int[] maskIds = new int[maskCount];
                 for (int i = 0; i < maskCount; i++) {
                     maskIds[i] = maskArray.getResourceId(i, 0);
                 }
                 maskArray.recycle();
-                String[] frameNames = getResources().getStringArray(2130903056);
+                String[] frameNames = getResources().getStringArray(R.array.frame_names);
                 for (int i = 0; i < frameNames.length; i++) {
-                    if (TextUtils.equals(widgetStr, frameNames[i])) {
+                    if (TextUtils.equals(frame, frameNames[i])) {
                         resources[0] = frameIds[i];
                         resources[1] = maskIds[i];
                         break;
@@ -464,7 +449,6 @@ public class CropPhotoActivity extends Activity {
 
             maskView = findViewById(R.id.mask);
             maskView.setMaskBitmap(maskBitmap);
-            int top = frameView.getTop();
             maskView.requestLayout();
             maskView.invalidate();
         } else {

@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 
@@ -40,11 +39,7 @@ import widget.WidgetStore;
  */
 public class SelectRahmenActivity extends AppCompatActivity {
 
-    public static final int NO_ID;
-
-    static {
-        NO_ID = 0;
-    }
+    public static final int NO_ID = 0;
 
     private ArrayList<FrameItem> frames = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -82,7 +77,6 @@ public class SelectRahmenActivity extends AppCompatActivity {
                     .getStringArrayListExtra("select_result");
             ArrayList<Uri> mSelectUri = data.getParcelableArrayListExtra(
                     "select_result_uri");
-            Objects.toString(mSelectPath);
             Intent i = new Intent(this, CropPhotoActivity.class);
             i.setData(data.getData());
             i.putExtra("widget_id", widgetId);
@@ -93,7 +87,6 @@ public class SelectRahmenActivity extends AppCompatActivity {
             // exists for widgetId, the activity closes without cropping.
             WidgetStore ws = new WidgetStore(this);
             WidgetConfig config = ws.load(widgetId);
-            Objects.toString(config);
             if (config == null) {
                 finish();
                 return;
@@ -282,7 +275,7 @@ public class SelectRahmenActivity extends AppCompatActivity {
 
         public FrameViewHolder(View view) {
             super(view);
-            imageView = view.findViewById(2131363374);
+            imageView = view.findViewById(R.id.iv_frames_item);
         }
     }
 

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Ref
 class FrameListCallback(val activity: FrameEditActivity, val adapterRef: Ref.ObjectRef<FrameEditActivity.FrameAdapter>) : Request.Callback<FrameWidgetBean> {
 
     private fun onListLoaded(list: ArrayList<NodeBean<FrameWidgetBean>>) {
-        val i = list.size
         val nodeList = FrameEditActivity.getNodeList(activity)
         // Rebuilds only when no list is cached or its size changed, so an upgrade with the same
         // count is ignored.
@@ -31,7 +30,6 @@ class FrameListCallback(val activity: FrameEditActivity, val adapterRef: Ref.Obj
                     if (bean.name == activity.frameWidget?.frame_name) {
                         activity.frameWidget = bean.resources
                         activity.widgetView.setFrame(0, activity.frameWidget)
-                        activity.frameWidget = bean.resources
                         activity.widgetView.setPhotoPath(activity.photoPath)
                     }
                 }

@@ -57,8 +57,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         this.lastSpan = 0.0f;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
-        this.bitmapHeight = (float) this.bitmap.getHeight();
-        this.bitmapWidth = (float) this.bitmap.getWidth();
+        this.bitmapHeight = this.bitmap.getHeight();
+        this.bitmapWidth = this.bitmap.getWidth();
     }
 
     // Draw exceptions are only logged, and the canvas is still posted. A null canvas from
@@ -85,7 +85,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         try {
             ExifInterface exif;
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try (InputStream androidQInputStream = getContext().getContentResolver().openInputStream(uri)) {
                         exif = new ExifInterface(androidQInputStream);
                     }
@@ -99,29 +99,29 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             int rotation = 0;
             // EXIF orientation 3, 6, 8 map to 180, 90, 270 degrees. Any other value, including
             // missing or mirrored ones, gives 0.
-            switch (exif != null ? exif.getAttributeInt("Orientation", 0) : 0) {
-                case 3:
+            switch (exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0) : 0) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotation = 270;
                     break;
             }
             InputStream inputStream = null;
             HttpURLConnection httpURLConnection = null;
             try {
-                Pair pair = ContentOpener.open(getContext(), uri);
-                inputStream = (InputStream) pair.first;
-                httpURLConnection = (HttpURLConnection) pair.second;
+                Pair<InputStream, HttpURLConnection> pair = ContentOpener.open(getContext(), uri);
+                inputStream = pair.first;
+                httpURLConnection = pair.second;
                 this.bitmap = BitmapFactory.decodeStream(inputStream);
                 if (this.bitmap != null) {
                 Matrix matrix = new Matrix();
                 // createBitmap sizes the result to the rotated bounds, so a 90 degree turn swaps
                 // width and height.
-                matrix.setRotate((float) rotation, (float) (getWidth() / 2), (float) (getHeight() / 2));
+                matrix.setRotate(rotation, getWidth() / 2, getHeight() / 2);
                 this.bitmap = Bitmap
                         .createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix,
                                 false);
@@ -137,50 +137,49 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 }
                 }
                 if (this.bitmap == null) {
-                    Toast.makeText(getContext(), "Invalid Photo", 1).show();
+                    Toast.makeText(getContext(), "Invalid Photo", Toast.LENGTH_LONG).show();
                     // Same blank 1000x2000 placeholder as the constructor, shown with a toast.
                     this.bitmap = Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888);
                 } else {
                     resetState();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Decode failures are only logged. The stream and any connection from
                 // ContentOpener are always released.
-                e2.printStackTrace();
+                e.printStackTrace();
             } finally {
                 StreamUtil.closeQuietly(inputStream);
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             // Anything escaping propagates as-is, unchecked, without wrapping.
-            throw rethrow(th2);
+            throw rethrow(th);
         }
     }
     
     // Only takes effect on the initial scale if set before surfaceCreated runs.
     public final void setTargetSize(int width, int height) {
-        this.targetWidth = (float)width;
-        this.targetHeight = (float)height;
+        this.targetWidth = width;
+        this.targetHeight = height;
     }
 
     @Override
     public final void draw(Canvas canvas) {
         super.draw(canvas);
         this.paint.setColor(Color.BLACK);
-        float left = 0.0f;
-        canvas.drawRect(left, left, (float) getWidth(), (float) getHeight(), this.paint);
+        canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), this.paint);
         // Centres the scaled bitmap. Example: 1000 px wide at scale 0.5 in a 1080 px view gives
         // left = (1080 - 500) / 2 = 290.
-        left = (((float) getWidth()) - (this.bitmapWidth * this.scale)) / 2.0f;
-        float top = (((float) getHeight()) - (this.bitmapHeight * this.scale)) / 2.0f;
+        float left = (getWidth() - (this.bitmapWidth * this.scale)) / 2.0f;
+        float top = (getHeight() - (this.bitmapHeight * this.scale)) / 2.0f;
         Matrix transformMatrix = new Matrix();
         transformMatrix.setTranslate(left, top);
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.setScale(this.scale, this.scale);
         Matrix rotateMatrix = new Matrix();
-        rotateMatrix.setRotate(this.rotation, (float) (getWidth() / 2), (float) (getHeight() / 2));
+        rotateMatrix.setRotate(this.rotation, getWidth() / 2, getHeight() / 2);
         Matrix translateMatrix = new Matrix();
         translateMatrix.setTranslate(this.offsetX, this.offsetY);
         Matrix result = new Matrix();
@@ -190,7 +189,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         result.setConcat(rotateMatrix, result);
         result.setConcat(translateMatrix, result);
         canvas.drawBitmap(this.bitmap, result, this.paint);
-        result.toString();
         // Both callbacks fire back to back after the bitmap is drawn.
         if (this.drawListener != null) {
             this.drawListener.onDrawStarted();
@@ -208,56 +206,54 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         TouchPoint ps2;
         // Pointer index from bits 8-15 of the action. The low byte holds the action: 0 down, 1 up,
         // 2 move, 5 pointer down, 6 pointer up.
-        int pointerIndex = (motionEvent.getAction() & 0xff00) >>> 8;
-        switch (motionEvent.getAction() & 0xff) {
-            case 0:
-            case 5:
+        int pointerIndex = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Points are keyed by pointer index, not pointer id. The pinch code below reads
                 // keys 0 and 1.
                 this.touchPoints
-                        .put(Integer.valueOf(pointerIndex), new TouchPoint(motionEvent.getX(pointerIndex),
+                        .put(pointerIndex, new TouchPoint(motionEvent.getX(pointerIndex),
                                 motionEvent.getY(pointerIndex)));
                 // Starting span is taken when the second finger lands, so the first move does not
                 // jump the scale.
                 if (this.touchPoints.size() == 2) {
-                    ps1 = this.touchPoints.get(Integer.valueOf(0));
-                    ps2 = this.touchPoints.get(Integer.valueOf(1));
-                    float offsetX = ps1.x - ps2.x;
-                    float offsetY = ps1.y - ps2.y;
-                    this.lastSpan = (float) Math.sqrt((double) ((offsetX * offsetX) + (offsetY * offsetY)));
+                    ps1 = this.touchPoints.get(0);
+                    ps2 = this.touchPoints.get(1);
+                    float deltaX = ps1.x - ps2.x;
+                    float deltaY = ps1.y - ps2.y;
+                    this.lastSpan = (float) Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touchPoints.clear();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // getX with an index no longer valid throws, which stops updating the remaining
                 // points for this event.
-                for (Integer intValue : this.touchPoints.keySet()) {
-                    int pid = intValue.intValue();
+                for (int pid : this.touchPoints.keySet()) {
                     try {
-                        TouchPoint ps = this.touchPoints.get(Integer.valueOf(pid));
-                        float f = motionEvent.getX(pid);
-                        float f2 = motionEvent.getY(pid);
+                        TouchPoint ps = this.touchPoints.get(pid);
+                        float x = motionEvent.getX(pid);
+                        float y = motionEvent.getY(pid);
                         ps.prevX = ps.x;
                         ps.prevY = ps.y;
                         ps.moved = true;
-                        ps.x = f;
-                        ps.y = f2;
+                        ps.x = x;
+                        ps.y = y;
                     } catch (Exception e) {
                         break;
                     }
                 }
-                TouchPoint ps22;
                 if (this.touchPoints.size() == 2) {
-                    ps1 = this.touchPoints.get(Integer.valueOf(0));
-                    ps22 = this.touchPoints.get(Integer.valueOf(1));
-                    if (ps1 == null || ps22 == null) {
+                    ps1 = this.touchPoints.get(0);
+                    ps2 = this.touchPoints.get(1);
+                    if (ps1 == null || ps2 == null) {
                         break;
                     }
-                    float deltaX = ps1.x - ps22.x;
-                    float deltaY = ps1.y - ps22.y;
-                    float span = (float) Math.sqrt((double) ((deltaX * deltaX) + (deltaY * deltaY)));
+                    float deltaX = ps1.x - ps2.x;
+                    float deltaY = ps1.y - ps2.y;
+                    float span = (float) Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
                     // Zoom step is the span change times fitScale / 500. Example: fitScale 0.5 and
                     // fingers spreading 100 px adds 0.1.
                     float scaleFactor = (span - this.lastSpan) / (500.0f / this.fitScale);
@@ -269,21 +265,21 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         this.scale = newScale - scaleFactor;
                     }
                     this.lastSpan = span;
-                    if (ps1.moved || ps22.moved) {
-                        double angle1 = Math.atan2((double) (ps1.prevY - ps22.prevY), (double) (ps1.prevX - ps22.prevX));
-                        double angle2 = Math.atan2((double) (ps1.y - ps22.y), (double) (ps1.x - ps22.x));
+                    if (ps1.moved || ps2.moved) {
+                        double angle1 = Math.atan2(ps1.prevY - ps2.prevY, ps1.prevX - ps2.prevX);
+                        double angle2 = Math.atan2(ps1.y - ps2.y, ps1.x - ps2.x);
                         float angleDiff = (float) Math.toDegrees(angle2 - angle1);
                         // Rotation follows the change in angle of the line between the fingers. A
                         // turn that would leave the total within ±0.5 degrees is dropped.
-                        if (((double) Math.abs(this.rotation + angleDiff)) > 0.5d) {
+                        if (Math.abs(this.rotation + angleDiff) > 0.5d) {
                             this.rotation += angleDiff;
                         }
                     }
                 } else if (this.touchPoints.size() == 1) {
-                    ps22 = this.touchPoints.get(Integer.valueOf(0));
-                    if (ps22 != null && ps22.moved) {
-                        this.offsetX += ps22.x - ps22.prevX;
-                        this.offsetY += ps22.y - ps22.prevY;
+                    ps1 = this.touchPoints.get(0);
+                    if (ps1 != null && ps1.moved) {
+                        this.offsetX += ps1.x - ps1.prevX;
+                        this.offsetY += ps1.y - ps1.prevY;
                     }
                 } else {
                     break;
@@ -291,11 +287,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 // Redraws only after a move with one or two tracked points.
                 drawFrame();
                 break;
-            case 6:
-                this.touchPoints.remove(Integer.valueOf(pointerIndex));
+            case MotionEvent.ACTION_POINTER_UP:
+                this.touchPoints.remove(pointerIndex);
                 // The points above the lifted one move down an index, as they do in the events.
-                for (int i = pointerIndex + 1; this.touchPoints.containsKey(Integer.valueOf(i)); i++) {
-                    this.touchPoints.put(Integer.valueOf(i - 1), this.touchPoints.remove(Integer.valueOf(i)));
+                for (int i = pointerIndex + 1; this.touchPoints.containsKey(i); i++) {
+                    this.touchPoints.put(i - 1, this.touchPoints.remove(i));
                 }
                 break;
         }
@@ -325,7 +321,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Fit is the largest scale showing the whole bitmap. Example: 1000x2000 in 1080x1920 gives
         // min(0.96, 1.08) = 0.96.
-        float fit = Math.min(((float) getHeight()) / this.bitmapHeight, ((float) getWidth()) / this.bitmapWidth);
+        float fit = Math.min(getHeight() / this.bitmapHeight, getWidth() / this.bitmapWidth);
         scale = fit;
         // With a target, use the scale that covers it, capped at fit. Example: 600x600 gives
         // max(0.6, 0.3) = 0.6.
@@ -336,7 +332,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
         // fitScale sets pinch sensitivity; maximum zoom is twice fit.
         fitScale = scale;
-        getHeight();
         maxScale = fit * 2.0f;
     }
 
