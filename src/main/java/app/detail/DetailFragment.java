@@ -29,7 +29,7 @@ public class DetailFragment extends Fragment {
         item.favorite = ThemeFavoriteStore.isFavorite(requireContext(), item.id);
         item.likeCount = ThemeFavoriteStore.getLikeCount(requireContext(), item.id, item.likeCount);
         binding = DataBindingUtil.inflate(inflater, R.layout.layout_wp_detail_fragment, container, false);
-        // The hearts CategoryClickListener sets by number (0x7f0803f4, 0x7f0803f3).
+        // The same hearts CategoryClickListener sets.
         binding.likeIcon.setImageResource(item.favorite ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_border_24dp);
         binding.likeCountText.setText(String.valueOf(item.likeCount));
         binding.likeIcon.setOnClickListener(new CategoryClickListener(this, 1));

@@ -75,14 +75,14 @@ internal class ActionClickListener(
                 val anchor = payload as View
                 // Inflated against the toolbar without attaching, so it takes the toolbar's layout
                 // params but is shown only in the popup.
-                val popupView = LayoutInflater.from(activity).inflate(2131558871, toolbar, false)
+                val popupView = LayoutInflater.from(activity).inflate(R.layout.parallax_popup_menu, toolbar, false)
                 // Width and height are in pixels: 300 by 240.
                 val window = PopupWindow(popupView, 300, 240)
                 window.setOutsideTouchable(true)
                 window.showAsDropDown(anchor)
                 // Both popup listeners receive the activity and the window.
-                popupView.findViewById<View>(2131363770)?.setOnClickListener(PopupClickListener(2, activity, window))
-                popupView.findViewById<View>(2131363771)?.setOnClickListener(PopupDismissListener(1, activity, window))
+                popupView.findViewById<View>(R.id.parallax_off)?.setOnClickListener(PopupClickListener(2, activity, window))
+                popupView.findViewById<View>(R.id.parallax_on)?.setOnClickListener(PopupDismissListener(1, activity, window))
             }
         }
     }

@@ -3,6 +3,7 @@ package app.theme
 import android.view.View
 import app.detail.DetailFragment
 import themes.ThemeFavoriteStore
+import com.welrovan.theme.R
 import com.welrovan.theme.store.WallpaperEachCategoryActivity
 import com.dalnorio.lib.framewidget.FrameEditActivity
 
@@ -13,7 +14,7 @@ class CategoryClickListener(private val target: Any, private val kind: Int) : Vi
         // liked value, then flips liked, saves and shows the new count. Any kind above 1 finishes
         // FrameEditActivity.
         if (kind == 0) { (target as WallpaperEachCategoryActivity).finish() }
-        else if (kind == 1) { val detail = target as DetailFragment; if (detail.item.liked) { detail.binding.likeIcon.setImageResource(2131231731); ThemeFavoriteStore.removeFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, false); detail.item.likeCount-- } else { detail.binding.likeIcon.setImageResource(2131231732); ThemeFavoriteStore.addFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, true); detail.item.likeCount++ }; detail.item.liked = !detail.item.liked; ThemeFavoriteStore.saveLikeCount(detail.context, detail.item.likeCount, detail.item.id); detail.binding.likeCountText.setText(detail.item.likeCount.toString()) }
+        else if (kind == 1) { val detail = target as DetailFragment; if (detail.item.liked) { detail.binding.likeIcon.setImageResource(R.drawable.ic_favorite_border_24dp); ThemeFavoriteStore.removeFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, false); detail.item.likeCount-- } else { detail.binding.likeIcon.setImageResource(R.drawable.ic_favorite_24dp); ThemeFavoriteStore.addFavorite(detail.context, detail.item); ThemeFavoriteStore.setFavorite(detail.context, detail.item.id, true); detail.item.likeCount++ }; detail.item.liked = !detail.item.liked; ThemeFavoriteStore.saveLikeCount(detail.context, detail.item.likeCount, detail.item.id); detail.binding.likeCountText.setText(detail.item.likeCount.toString()) }
         else { (target as FrameEditActivity).finish() }
     }
 }

@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.welrovan.theme.R;
+
 import model.LikeableItem;
 
 import java.util.ArrayList;
@@ -122,26 +124,26 @@ public final class ThemeGroupAdapter extends BaseAdapter {
         if (view == null) {
             if (!this.sections.get(position).isHeader) {
                 from = LayoutInflater.from(this.context);
-                layoutId = 2131559099;
+                layoutId = R.layout.wallpaper_group_grid_row;
             } else {
                 from = LayoutInflater.from(this.context);
-                layoutId = 2131559101;
+                layoutId = R.layout.wallpaper_group_title_row;
             }
             view = from.inflate(layoutId, viewGroup, false);
         } else if (!this.sections.get(position).isHeader) {
-            if (view.getId() != 2131364171) {
-                view = LayoutInflater.from(this.context).inflate(2131559099, viewGroup, false);
+            if (view.getId() != R.id.wallpaper_group_grid) {
+                view = LayoutInflater.from(this.context).inflate(R.layout.wallpaper_group_grid_row, viewGroup, false);
             }
-        } else if (view.getId() != 2131364170) {
-            view = LayoutInflater.from(this.context).inflate(2131559101, viewGroup, false);
+        } else if (view.getId() != R.id.wallpaper_group_title) {
+            view = LayoutInflater.from(this.context).inflate(R.layout.wallpaper_group_title_row, viewGroup, false);
         }
         if (this.sections.get(position).isHeader) {
-            ((TextView) view.findViewById(2131364189)).setText(this.sections.get(position).title);
+            ((TextView) view.findViewById(R.id.item_image)).setText(this.sections.get(position).title);
         } else {
             // A new child adapter is built on every bind of a theme row.
             ThemeWallpaperAdapter themeWallpaperAdapter = new ThemeWallpaperAdapter(this.context, this.sections.get(position).sectionThemes);
             themeWallpaperAdapter.isPrime = this.sections.get(position).expanded;
-            ((GridView) view.findViewById(2131363214)).setAdapter(themeWallpaperAdapter);
+            ((GridView) view.findViewById(R.id.group_grid)).setAdapter(themeWallpaperAdapter);
         }
         return view;
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.welrovan.theme.R;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
 import graphics.PlaceholderDrawable;
@@ -65,7 +66,7 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
         this.packageManager = context2.getPackageManager();
         this.items = arrayList;
         this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
-        int integer = this.context.getResources().getInteger(2131427444);
+        int integer = this.context.getResources().getInteger(R.integer.theme_grid_columns);
         // Width is (screen - (cols + 1) * 14dp) / cols. Example: 1080 px, density 3, 3 columns
         // gives (1080 - 168) / 3 = 304. The height is 304 * 1.78 = 541.
         this.thumbWidth = (int) ((((float) ScreenMetrics.width) - ((((float) (integer + 1)) * 14.0f) * ScreenMetrics.density)) / ((float) integer));
@@ -237,18 +238,18 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
     @Override
     public final View getView(int i, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = this.inflater.inflate(2131558790, viewGroup, false);
+            view = this.inflater.inflate(R.layout.theme_grid_item, viewGroup, false);
         }
         ThemeItem themeItem = this.items.get(i);
-        ImageView imageView = (ImageView) view.findViewById(2131362997);
+        ImageView imageView = (ImageView) view.findViewById(R.id.theme_thumb);
         // Sizes are reapplied on every bind because recycled rows may come from another layout
         // pass.
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.width = this.thumbWidth;
         layoutParams.height = this.thumbHeight;
         imageView.setLayoutParams(layoutParams);
-        TextView textView = (TextView) view.findViewById(2131362996);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(2131362718);
+        TextView textView = (TextView) view.findViewById(R.id.theme_title);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.theme_selected);
         ViewGroup.LayoutParams layoutParams2 = relativeLayout.getLayoutParams();
         layoutParams2.width = this.thumbWidth;
         layoutParams2.height = this.thumbHeight;
@@ -288,7 +289,7 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                         }
                         // The cast on the next line requires this drawable to be a
                         // GradientDrawable; mutate() gives each tile its own colour.
-                        imageView.setBackgroundDrawable(this.context.getResources().getDrawable(2131232857).mutate());
+                        imageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.theme_icon_tile).mutate());
                         ((GradientDrawable) imageView.getBackground()).setColor(num.intValue());
                         imageView.setImageBitmap(bitmap);
                         imageView.setScaleType(ImageView.ScaleType.CENTER);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import app.support.EventTracker;
+import com.welrovan.theme.R;
 import com.welrovan.theme.store.WallpaperSetActivity;
 
 import graphics.PlaceholderDrawable;
@@ -46,7 +47,7 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
         // size.
         this.bitmapCache = new LruCache<>(12);
         this.items = arrayList;
-        int integer = this.context.getResources().getInteger(2131427442);
+        int integer = this.context.getResources().getInteger(R.integer.wallpaper_grid_columns);
         int columnWidth = (ScreenMetrics.width - 6) / integer;
         this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
     }
@@ -113,10 +114,10 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
     @Override
     public final View getView(final int i, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = this.inflater.inflate(2131559100, viewGroup, false);
+            view = this.inflater.inflate(R.layout.wallpaper_grid_item, viewGroup, false);
         }
         final LikeableItem likeableItem = this.items.get(i);
-        ImageView imageView = (ImageView) view.findViewById(2131364189);
+        ImageView imageView = (ImageView) view.findViewById(R.id.item_image);
         try {
             String str = likeableItem.url;
             Bitmap bitmap = null;
@@ -152,7 +153,7 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
             imageView.setBackgroundDrawable(new PlaceholderDrawable(imageView.getContext()));
         }
         view.setTag(likeableItem);
-        View findViewById2 = view.findViewById(2131363292);
+        View findViewById2 = view.findViewById(R.id.prime_badge);
         if (findViewById2 != null) {
             // VISIBLE (0) or INVISIBLE (4). INVISIBLE keeps the badge's layout space, so rows line
             // up either way.

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import apps.AppInfo;
 
+import com.welrovan.os14.launcher.R;
+
 final class PageItemClickListener
         implements View.OnClickListener {
     final SelectAppsActivity activity;
@@ -23,9 +25,9 @@ final class PageItemClickListener
         // value.
         boolean flag = state.selected ^ true;
         state.selected = flag;
-        int drawable = 2131230859;
+        int drawable = R.drawable.iconfont_radio_off;
         if (flag) {
-            drawable = 2131230848;
+            drawable = R.drawable.iconfont_radio_on;
         }
         icon.setImageResource(drawable);
         SelectAppsActivity activity1 = activity;

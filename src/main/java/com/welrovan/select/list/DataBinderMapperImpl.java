@@ -8,6 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.welrovan.select.R;
+
 import databinding.LibApplistItemLayoutBindingImpl;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ public class DataBinderMapperImpl
         static final HashMap<String, Integer> tagToLayoutId = new HashMap(1);
 
         static {
-            tagToLayoutId.put("layout/lib_applist_item_layout_0", Integer.valueOf(2131558726));
+            tagToLayoutId.put("layout/lib_applist_item_layout_0", Integer.valueOf(R.layout.lib_applist_item_layout));
         }
     }
 
@@ -44,7 +46,7 @@ public class DataBinderMapperImpl
     static {
         // Value 1 is the local index that getDataBinder switches on; 0 is reserved for an unknown
         // layout.
-        layoutIds.put(2131558726, 1);
+        layoutIds.put(R.layout.lib_applist_item_layout, 1);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.support.DensityUtils;
 
+import com.welrovan.select.R;
 import com.welrovan.select.list.R$styleable;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class AutoExpandTextView
         } catch (Exception e) {
         }
         Resources res = getResources();
-        highlightColor = res.getColor(2131100120);
+        highlightColor = res.getColor(R.color.auto_expand_highlight_color);
         textColor = clrText;
     }
 

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.welrovan.theme.R;
+
 import binding.WallpaperItemBinding;
 
 public final class WallpaperFeedTarget extends DrawableImageViewTarget {
@@ -22,6 +24,6 @@ public final class WallpaperFeedTarget extends DrawableImageViewTarget {
         super.onResourceReady(drawable, transition);
 
         feedView.getContext();
-        holder.imageFrame.setBackgroundDrawable(feedView.getResources().getDrawable(2131231128));
+        holder.imageFrame.setBackgroundDrawable(feedView.getResources().getDrawable(R.drawable.wallpaper_frame));
     }
 }
