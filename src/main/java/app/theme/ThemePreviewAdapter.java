@@ -65,7 +65,7 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
         this.colorCache = new HashMap<>();
         this.packageManager = context2.getPackageManager();
         this.items = arrayList;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int integer = this.context.getResources().getInteger(R.integer.theme_grid_columns);
         // Width is (screen - (cols + 1) * 14dp) / cols. Example: 1080 px, density 3, 3 columns
         // gives (1080 - 168) / 3 = 304. The height is 304 * 1.78 = 541.
@@ -105,9 +105,8 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                 return null;
             }
             try {
-                // Flag 2 is CONTEXT_IGNORE_SECURITY. A package that is not installed falls back to
-                // this app's context.
-                packageContext = packageContext.createPackageContext(str, 2);
+                // A package that is not installed falls back to this app's context.
+                packageContext = packageContext.createPackageContext(str, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 packageContext = this.context;
             }
@@ -152,7 +151,7 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                 }
                 if (identifier == 0) {
                     // If no name matches, identifier stays 0 and is still passed to the decoder.
-                    for (int n = 0; n < 5; n++) {
+                    for (int n = 0; n < PREVIEW_NAMES.length; n++) {
                         identifier = ownResources.getIdentifier(PREVIEW_NAMES[n], "drawable", ownContext.getPackageName());
                         if (identifier > 0) {
                             break;
@@ -322,11 +321,11 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
         // selectedPosition and selectedItem change only here. They follow the last bound selected
         // row and are never reset to -1.
         if (themeItem.selected) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             this.selectedPosition = i;
             this.selectedItem = themeItem;
         } else {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         return view;
     }

@@ -49,7 +49,7 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
         this.items = arrayList;
         int integer = this.context.getResources().getInteger(R.integer.wallpaper_grid_columns);
         int columnWidth = (ScreenMetrics.width - 6) / integer;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -155,9 +155,8 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
         view.setTag(likeableItem);
         View findViewById2 = view.findViewById(R.id.prime_badge);
         if (findViewById2 != null) {
-            // VISIBLE (0) or INVISIBLE (4). INVISIBLE keeps the badge's layout space, so rows line
-            // up either way.
-            findViewById2.setVisibility(this.isPrime ? 0 : 4);
+            // INVISIBLE keeps the badge's layout space, so rows line up either way.
+            findViewById2.setVisibility(this.isPrime ? View.VISIBLE : View.INVISIBLE);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

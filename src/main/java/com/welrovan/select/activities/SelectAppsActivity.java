@@ -2,6 +2,7 @@ package com.welrovan.select.activities;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
@@ -369,8 +370,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             @Override
             public final void onClick(View v) {
                 SelectAppsActivity activity = SelectAppsActivity.this;
-                // 0 is RESULT_CANCELED.
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
             }
         });
@@ -392,8 +392,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     }
                 }
                 intent.putExtra("extra_selected", selection);
-                // -1 is RESULT_OK.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         });
@@ -574,7 +573,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             if ((SelectAppsActivity.getAllApps() == null || SelectAppsActivity.getAllApps().size() <= 0) && activity != null) {
                 SelectAppsActivity.getApps(activity).clear();
                 if (Utilities.LAUNCHER_APPS_AVAILABLE) {
-                    List<LauncherActivityInfo> apps = ((LauncherApps) activity.getSystemService("launcherapps")).getActivityList(null, Process.myUserHandle());
+                    List<LauncherActivityInfo> apps = ((LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE)).getActivityList(null, Process.myUserHandle());
                     DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                     for (int i = 0; i < apps.size(); i++) {
                         LauncherActivityInfo launcherActivityInfo = (LauncherActivityInfo) apps.get(i);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -55,7 +56,7 @@ public class AutoExpandTextView
     public AutoExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         availableWidth = 0;
-        textColor = -16777216;
+        textColor = Color.BLACK;
         highlightColor = -18637;
         initAttributes(context, attrs, 0);
     }
@@ -63,7 +64,7 @@ public class AutoExpandTextView
     public AutoExpandTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         availableWidth = 0;
-        textColor = -16777216;
+        textColor = Color.BLACK;
         highlightColor = -18637;
         initAttributes(context, attrs, defStyleAttr);
     }
@@ -92,7 +93,7 @@ public class AutoExpandTextView
             Resources.Theme theme = getContext().getTheme();
             // Only integer-typed values (TYPE_FIRST_INT to TYPE_LAST_INT, which include colors)
             // are accepted; anything else keeps the default.
-            if ((theme != null) && (theme.resolveAttribute(androidx.appcompat.R.attr.colorControlNormal, tv, true)) && (tv.type >= 16) && (tv.type <= 31)) {
+            if ((theme != null) && (theme.resolveAttribute(androidx.appcompat.R.attr.colorControlNormal, tv, true)) && (tv.type >= TypedValue.TYPE_FIRST_INT) && (tv.type <= TypedValue.TYPE_LAST_INT)) {
                 clrText = tv.data;
             }
         } catch (Exception e) {
@@ -264,7 +265,7 @@ public class AutoExpandTextView
     public final void clearHighlight() {
         // Changes only the color used for later drawing; the highlight map and the existing spans
         // are kept.
-        textColor = -1;
+        textColor = Color.WHITE;
         invalidate();
     }
 
