@@ -98,7 +98,7 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
                 val spanCount = layoutManager.getSpanCount()
                 if (spanCount > 0) {
                     val positions = IntArray(spanCount)
-                    (layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(
+                    layoutManager.findFirstVisibleItemPositions(
                         positions
                     )
                     index =

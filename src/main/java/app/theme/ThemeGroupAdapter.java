@@ -112,7 +112,7 @@ public final class ThemeGroupAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

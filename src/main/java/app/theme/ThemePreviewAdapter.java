@@ -69,8 +69,8 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
         int integer = this.context.getResources().getInteger(R.integer.theme_grid_columns);
         // Width is (screen - (cols + 1) * 14dp) / cols. Example: 1080 px, density 3, 3 columns
         // gives (1080 - 168) / 3 = 304. The height is 304 * 1.78 = 541.
-        this.thumbWidth = (int) ((((float) ScreenMetrics.width) - ((((float) (integer + 1)) * 14.0f) * ScreenMetrics.density)) / ((float) integer));
-        this.thumbHeight = (int) (((float) this.thumbWidth) * 1.78f);
+        this.thumbWidth = (int) ((ScreenMetrics.width - (integer + 1) * 14.0f * ScreenMetrics.density) / integer);
+        this.thumbHeight = (int) (this.thumbWidth * 1.78f);
     }
 
     /**
@@ -231,7 +231,7 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -240,15 +240,15 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
             view = this.inflater.inflate(R.layout.theme_grid_item, viewGroup, false);
         }
         ThemeItem themeItem = this.items.get(i);
-        ImageView imageView = (ImageView) view.findViewById(R.id.theme_thumb);
+        ImageView imageView = view.findViewById(R.id.theme_thumb);
         // Sizes are reapplied on every bind because recycled rows may come from another layout
         // pass.
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.width = this.thumbWidth;
         layoutParams.height = this.thumbHeight;
         imageView.setLayoutParams(layoutParams);
-        TextView textView = (TextView) view.findViewById(R.id.theme_title);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.theme_selected);
+        TextView textView = view.findViewById(R.id.theme_title);
+        RelativeLayout relativeLayout = view.findViewById(R.id.theme_selected);
         ViewGroup.LayoutParams layoutParams2 = relativeLayout.getLayoutParams();
         layoutParams2.width = this.thumbWidth;
         layoutParams2.height = this.thumbHeight;

@@ -108,7 +108,7 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.wallpaper_grid_item, viewGroup, false);
         }
         final LikeableItem likeableItem = this.items.get(i);
-        ImageView imageView = (ImageView) view.findViewById(R.id.item_image);
+        ImageView imageView = view.findViewById(R.id.item_image);
         try {
             String str = likeableItem.url;
             Bitmap bitmap = null;

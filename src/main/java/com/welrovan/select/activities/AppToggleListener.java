@@ -30,7 +30,7 @@ final class AppToggleListener implements View.OnClickListener {
             int count = 0;
             if (SelectAppsActivity.getAllApps() != null) {
                 for (int i = 0; i < SelectAppsActivity.getAllApps().size(); i++) {
-                    if (((AppInfo) SelectAppsActivity.getAllApps().get(i)).selected) {
+                    if (SelectAppsActivity.getAllApps().get(i).selected) {
                         count++;
                     }
                 }

@@ -33,7 +33,7 @@ final class PageItemClickListener
         SelectAppsActivity activity1 = activity;
         // The listener is optional; with none registered, only the item state and the icon change.
         if(SelectAppsActivity.getSelectionListener(activity1) != null) {
-            ((SelectAppsActivity.SelectionListener)SelectAppsActivity.getSelectionListener(activity1)).updateTitle();
+            SelectAppsActivity.getSelectionListener(activity1).updateTitle();
         }
     }
 }

@@ -60,7 +60,7 @@ public class SelectAppsActivity extends AppCompatActivity {
      */
     private static ArrayList<AppInfo> sAllApps;
     RecyclerView recyclerView;
-    android.widget.TextView cancelButton;
+    TextView cancelButton;
     TextView confirmButton;
 
     private boolean dataReady;
@@ -121,7 +121,7 @@ public class SelectAppsActivity extends AppCompatActivity {
         return selectAppsActivity.titleView;
     }
 
-    static ArrayList getApps(SelectAppsActivity selectAppsActivity) {
+    static ArrayList<AppInfo> getApps(SelectAppsActivity selectAppsActivity) {
         return selectAppsActivity.apps;
     }
 
@@ -146,9 +146,9 @@ public class SelectAppsActivity extends AppCompatActivity {
                 for (int i = 0; i < activity.columns * activity.rows && itemCount < sAllApps.size(); i++, itemCount++) {
                     AppInfo app = sAllApps.get(itemCount);
                     View itemView = LayoutInflater.from(activity).inflate(R.layout.page_item_app, page, false);
-                    ImageView check = (ImageView) itemView.findViewById(R.id.iv_check);
-                    ImageView icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                    TextView name = (TextView) itemView.findViewById(R.id.tv_name);
+                    ImageView check = itemView.findViewById(R.id.iv_check);
+                    ImageView icon = itemView.findViewById(R.id.iv_icon);
+                    TextView name = itemView.findViewById(R.id.tv_name);
                     int localWidth = (width / 4); 
 
                     // The first argument runs 0..rows-1 and the second 0..columns-1. With rows 4,
@@ -175,7 +175,7 @@ public class SelectAppsActivity extends AppCompatActivity {
         }
     }
 
-    static ArrayList getAllApps() {
+    static ArrayList<AppInfo> getAllApps() {
         return sAllApps;
     }
 
@@ -238,7 +238,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     int count = 0;
                     if (SelectAppsActivity.getAllApps() != null) {
                         for (int i = 0; i < SelectAppsActivity.getAllApps().size(); i++) {
-                            if (((AppInfo) SelectAppsActivity.getAllApps().get(i)).selected) {
+                            if (SelectAppsActivity.getAllApps().get(i).selected) {
                                 count++;
                             }
                         }
@@ -258,7 +258,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     if (!TextUtils.isEmpty(SelectAppsActivity.getTitle(selectAppsActivity))) {
                         int count = 0;
                         for (int i = 0; i < SelectAppsActivity.getAllApps().size(); i++) {
-                            if (((AppInfo) SelectAppsActivity.getAllApps().get(i)).selected) {
+                            if (SelectAppsActivity.getAllApps().get(i).selected) {
                                 count++;
                             }
                         }
@@ -269,13 +269,13 @@ public class SelectAppsActivity extends AppCompatActivity {
             };
         }
         this.loadingView = findViewById(R.id.loading);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        this.pagedView = (PagedView) findViewById(R.id.pagedView);
-        this.confirmButton = (TextView) findViewById(R.id.confirm);
-        this.cancelButton = (android.widget.TextView) findViewById(R.id.cancel);
+        this.recyclerView = findViewById(R.id.recycler);
+        this.pagedView = findViewById(R.id.pagedView);
+        this.confirmButton = findViewById(R.id.confirm);
+        this.cancelButton = findViewById(R.id.cancel);
         this.contentView = findViewById(R.id.content);
-        this.scrubber = (BaseRecyclerViewScrubber) findViewById(R.id.scrubber);
-        TextView sectionTextView = (TextView) findViewById(R.id.tv_section);
+        this.scrubber = findViewById(R.id.scrubber);
+        TextView sectionTextView = findViewById(R.id.tv_section);
         TextView bubbleText = sectionTextView;
         bubbleText.setBackgroundDrawable(VectorDrawableCompat.create(getResources(), R.drawable.bg_section, getTheme()));
         this.scrubber.setSectionView(sectionTextView);
@@ -387,8 +387,8 @@ public class SelectAppsActivity extends AppCompatActivity {
                 ArrayList<ComponentName> selection = new ArrayList<>();
                 // The result follows list order: selected apps in name order.
                 for (int i = 0; i < SelectAppsActivity.getAllApps().size(); i++) {
-                    if (((AppInfo) SelectAppsActivity.getAllApps().get(i)).selected) {
-                        selection.add(((AppInfo) SelectAppsActivity.getAllApps().get(i)).componentName);
+                    if (SelectAppsActivity.getAllApps().get(i).selected) {
+                        selection.add(SelectAppsActivity.getAllApps().get(i).componentName);
                     }
                 }
                 intent.putExtra("extra_selected", selection);
@@ -453,7 +453,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             }
         }
 
-        this.sectionTitles = (String[]) titles.toArray(new String[0]);
+        this.sectionTitles = titles.toArray(new String[0]);
 
         if (this.paged) {
             BaseRecyclerViewScrubber baseRecyclerViewScrubber = this.scrubber;
@@ -506,9 +506,9 @@ public class SelectAppsActivity extends AppCompatActivity {
                 for (int i = 0; i < this.columns * this.rows && itemCount < sAllApps.size(); i++, itemCount++) {
                     AppInfo app = sAllApps.get(itemCount);
                     View itemView = LayoutInflater.from(this).inflate(R.layout.page_item_app, firstPage, false);
-                    ImageView check = (ImageView) itemView.findViewById(R.id.iv_check);
-                    ImageView icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                    TextView name = (TextView) itemView.findViewById(R.id.tv_name);
+                    ImageView check = itemView.findViewById(R.id.iv_check);
+                    ImageView icon = itemView.findViewById(R.id.iv_icon);
+                    TextView name = itemView.findViewById(R.id.tv_name);
                     int localWidth = (width / 4);
 
                     PageLayout.LayoutParams lp = new PageLayout.LayoutParams(i % this.rows, i / this.rows);
@@ -576,7 +576,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     List<LauncherActivityInfo> apps = ((LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE)).getActivityList(null, Process.myUserHandle());
                     DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                     for (int i = 0; i < apps.size(); i++) {
-                        LauncherActivityInfo launcherActivityInfo = (LauncherActivityInfo) apps.get(i);
+                        LauncherActivityInfo launcherActivityInfo = apps.get(i);
                         launcherActivityInfo.getComponentName().getPackageName();
                         AppInfo app = new AppInfo(launcherActivityInfo.getLabel().toString(), Utilities.createIconBitmap(launcherActivityInfo.getIcon(dm.densityDpi), activity), launcherActivityInfo.getUser(), new Intent().setComponent(launcherActivityInfo.getComponentName()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), launcherActivityInfo.getComponentName());
                         if (activity.selectedComponents.contains(launcherActivityInfo.getComponentName())) {
@@ -593,7 +593,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     List<ResolveInfo> appInfoList = pm.queryIntentActivities(intent, 0);
                     for (int i = 0; i < appInfoList.size(); i++) {
-                        ResolveInfo info = (ResolveInfo) appInfoList.get(i);
+                        ResolveInfo info = appInfoList.get(i);
                         if (info.activityInfo != null) {
                             ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
                             AppInfo app = new AppInfo(info.loadLabel(pm).toString(), Utilities.createIconBitmap(info.loadIcon(pm), activity), null, new Intent().setComponent(componentName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), componentName);
@@ -617,7 +617,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     if (SelectAppsActivity.getAllApps() != null && SelectAppsActivity.getAllApps().size() == 0) {
                         // onCreate filtered the still empty list, so the filter is applied here.
                         String filterPkgs = activity.getIntent().getStringExtra("extra_filter_pkgs");
-                        for (AppInfo app : (ArrayList<AppInfo>) SelectAppsActivity.getApps(activity)) {
+                        for (AppInfo app : SelectAppsActivity.getApps(activity)) {
                             if (TextUtils.isEmpty(filterPkgs) || app.intent == null
                                     || !filterPkgs.contains(app.intent.getComponent().getPackageName() + ";")) {
                                 SelectAppsActivity.getAllApps().add(app);
@@ -632,7 +632,7 @@ public class SelectAppsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            SelectAppsActivity activity = (SelectAppsActivity) this.activityRef.get();
+            SelectAppsActivity activity = this.activityRef.get();
             if (activity != null && activity.adapter != null) {
                 activity.refresh();
             }

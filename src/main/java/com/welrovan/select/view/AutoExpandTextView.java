@@ -137,7 +137,7 @@ public class AutoExpandTextView
 
         // Without letter spacing support, spread the characters evenly over the width
         if ((!DensityUtils.ATLEAST_LOLLIPOP) && (charOffsets.length > 0)) {
-            float[] prevOffsets = (float[]) charOffsets.clone();
+            float[] prevOffsets = charOffsets.clone();
             float w = charOffsets[(charOffsets.length - 1)];
             // Integer division truncates. For example, a width of 301 over 3 characters gives
             // slots of 100, and a 20-wide character in slot k starts at k*100 + 40, centred.
