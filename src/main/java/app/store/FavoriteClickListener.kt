@@ -18,28 +18,25 @@ internal class FavoriteClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val i: Int
-        val likeableItem: LikeableItem = item
-        val wallpaperItemBinding: WallpaperItemBinding = binding
-        val wallpaperFeedView: WallpaperFeedView = feedView
 
         // Example: a favorite with likeCount 5 becomes 4 and not favorite; a non-favorite with 5
         // becomes 6.
-        if (likeableItem.favorite) {
-            wallpaperItemBinding.favoriteIcon.setImageResource(R.drawable.ic_favorite_border_24dp)
-            ThemeFavoriteStore.removeFavorite(wallpaperFeedView.context, likeableItem)
-            ThemeFavoriteStore.setFavorite(wallpaperFeedView.context, likeableItem.id, false)
-            i = likeableItem.likeCount - 1
+        if (item.favorite) {
+            binding.favoriteIcon.setImageResource(R.drawable.ic_favorite_border_24dp)
+            ThemeFavoriteStore.removeFavorite(feedView.context, item)
+            ThemeFavoriteStore.setFavorite(feedView.context, item.id, false)
+            i = item.likeCount - 1
         } else {
-            wallpaperItemBinding.favoriteIcon.setImageResource(R.drawable.ic_favorite_24dp)
-            ThemeFavoriteStore.addFavorite(wallpaperFeedView.context, likeableItem)
-            ThemeFavoriteStore.setFavorite(wallpaperFeedView.context, likeableItem.id, true)
-            i = likeableItem.likeCount + 1
+            binding.favoriteIcon.setImageResource(R.drawable.ic_favorite_24dp)
+            ThemeFavoriteStore.addFavorite(feedView.context, item)
+            ThemeFavoriteStore.setFavorite(feedView.context, item.id, true)
+            i = item.likeCount + 1
         }
-        likeableItem.likeCount = i
-        ThemeFavoriteStore.saveLikeCount(wallpaperFeedView.context, i, likeableItem.id)
+        item.likeCount = i
+        ThemeFavoriteStore.saveLikeCount(feedView.context, i, item.id)
         // Flipped only after the count is computed, so the branch above sees the old state.
-        likeableItem.favorite = !likeableItem.favorite
+        item.favorite = !item.favorite
 
-        wallpaperItemBinding.likeCount.setText(i.toString())
+        binding.likeCount.setText(i.toString())
     }
 }

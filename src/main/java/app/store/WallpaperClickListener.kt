@@ -25,8 +25,7 @@ internal class WallpaperClickListener(
         val favorite = !ThemeFavoriteStore.isFavorite(feedView.context, item.getKey())
         ThemeFavoriteStore.setFavorite(feedView.context, item.getKey(), favorite)
         val countView = binding.likeCount
-        val wallpaperItem = item
-        var count = wallpaperItem.getLikeCount()
+        var count = item.getLikeCount()
         if (favorite) {
             count++
         }

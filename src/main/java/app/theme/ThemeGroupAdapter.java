@@ -76,7 +76,6 @@ public final class ThemeGroupAdapter extends BaseAdapter {
         ofThemes.expanded = true;
         this.sections.add(ThemeGroupSection.ofTitle("Not long ago"));
         this.sections.add(ThemeGroupSection.ofThemes(arrayList3));
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
     }
 
     /**

@@ -26,8 +26,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ScreenMetrics;
-
 import themes.ThemeFavoriteStore;
 
 /**
@@ -47,8 +45,6 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
         // size.
         this.bitmapCache = new LruCache<>(12);
         this.items = arrayList;
-        int integer = this.context.getResources().getInteger(R.integer.wallpaper_grid_columns);
-        int columnWidth = (ScreenMetrics.width - 6) / integer;
         this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -149,8 +149,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public String convertBrIdToString(int localId) {
         // Known ids run from 0 to 3. Any other id gives null, since SparseArray.get falls back to
         // null.
-        String localizedName = InnerBrLookup.sKeys.get(localId);
-        return localizedName;
+        return InnerBrLookup.sKeys.get(localId);
     }
 
     @Override

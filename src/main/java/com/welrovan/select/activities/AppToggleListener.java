@@ -40,8 +40,7 @@ final class AppToggleListener implements View.OnClickListener {
                 return;
             }
         }
-        AppInfo appInfo = this.app;
-        appInfo.selected = !appInfo.selected;
+        this.app.selected = !this.app.selected;
         this.checkView.setSelected(this.app.selected);
         this.checkView.setImageResource(this.app.selected ? R.drawable.iconfont_radio_on : R.drawable.iconfont_radio_off);
         // The listener exists only when a title was given.

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Objects;
 
 import u4.AppInfo;
 import u4.PinyinHelper;
@@ -151,7 +150,6 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
             {
                 if (appItem.componentName != null && excludePkgs.contains(appItem.componentName.getPackageName()))
                 {
-                    Objects.toString(appItem.componentName);
                     removePkgs.add(appItem);
                 }
             }
@@ -180,9 +178,8 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
         // selected keeps sorted order because it was built while walking the sorted list.
         allApps.addAll(0, selected);
         ArrayList<String> characters = new ArrayList<>();
-        final HashMap<String, Integer> localMap = this.sectionPositions;
-        localMap.clear();
-        localMap.put("1", 0);
+        sectionPositions.clear();
+        sectionPositions.put("1", 0);
 
 
 
@@ -217,7 +214,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements RulerView.O
             }
             characters.add(word);
             // The first occurrence wins, so each key maps to where its section starts.
-            localMap.put(word, i);
+            sectionPositions.put(word, i);
         }
 
 

@@ -32,8 +32,7 @@ final class ChoseAppsCheckListener implements View.OnClickListener {
         } else {
             this.adapter.activity.selectedApps.add(this.componentKey);
         }
-        ChoseAppsActivity.AppsAdapter appsAdapter = this.adapter;
         // Rebinds only this row.
-        appsAdapter.notifyItemChanged(this.holder.getAdapterPosition());
+        this.adapter.notifyItemChanged(this.holder.getAdapterPosition());
     }
 }

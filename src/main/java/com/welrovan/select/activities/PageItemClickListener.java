@@ -23,17 +23,16 @@ final class PageItemClickListener
     public final void onClick(View view) {
         // Flips the item's checked flag; the icon and the listener below both follow the new
         // value.
-        boolean flag = state.selected ^ true;
+        boolean flag = !state.selected;
         state.selected = flag;
         int drawable = R.drawable.iconfont_radio_off;
         if (flag) {
             drawable = R.drawable.iconfont_radio_on;
         }
         icon.setImageResource(drawable);
-        SelectAppsActivity activity1 = activity;
         // The listener is optional; with none registered, only the item state and the icon change.
-        if(SelectAppsActivity.getSelectionListener(activity1) != null) {
-            SelectAppsActivity.getSelectionListener(activity1).updateTitle();
+        if(SelectAppsActivity.getSelectionListener(activity) != null) {
+            SelectAppsActivity.getSelectionListener(activity).updateTitle();
         }
     }
 }

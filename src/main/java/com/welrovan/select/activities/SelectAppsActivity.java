@@ -276,8 +276,7 @@ public class SelectAppsActivity extends AppCompatActivity {
         this.contentView = findViewById(R.id.content);
         this.scrubber = findViewById(R.id.scrubber);
         TextView sectionTextView = findViewById(R.id.tv_section);
-        TextView bubbleText = sectionTextView;
-        bubbleText.setBackgroundDrawable(VectorDrawableCompat.create(getResources(), R.drawable.bg_section, getTheme()));
+        sectionTextView.setBackgroundDrawable(VectorDrawableCompat.create(getResources(), R.drawable.bg_section, getTheme()));
         this.scrubber.setSectionView(sectionTextView);
         this.selectedComponents = intent.getExtras().getParcelableArrayList("extra_selected");
 
@@ -294,8 +293,6 @@ public class SelectAppsActivity extends AppCompatActivity {
             synchronized (arrayList) {
                 sAllApps = (ArrayList) arrayList.clone();
             }
-            sAllApps.size();
-            arrayList.size();
         }
 
         String filterPkgs = intent.getStringExtra("extra_filter_pkgs");
@@ -309,7 +306,6 @@ public class SelectAppsActivity extends AppCompatActivity {
                     // too, must end in ";", e.g. "com.x;com.y;". Entries with a null intent are
                     // kept.
                     if (filterPkgs.contains(componentName.getPackageName() + ";")) {
-                        componentName.getPackageName();
                         removeList.add(c);
                     }
                 }
@@ -456,11 +452,9 @@ public class SelectAppsActivity extends AppCompatActivity {
         this.sectionTitles = titles.toArray(new String[0]);
 
         if (this.paged) {
-            BaseRecyclerViewScrubber baseRecyclerViewScrubber = this.scrubber;
-            PagedView pagedView = this.pagedView;
             // The scrubber gets the item count per page so it can turn a section position into a
             // page.
-            baseRecyclerViewScrubber.setPagedView(pagedView, this.columns * this.rows);
+            this.scrubber.setPagedView(this.pagedView, this.columns * this.rows);
         } else {
             this.scrubber.setRecyclerView(this.recyclerView);
         }
@@ -577,7 +571,6 @@ public class SelectAppsActivity extends AppCompatActivity {
                     DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                     for (int i = 0; i < apps.size(); i++) {
                         LauncherActivityInfo launcherActivityInfo = apps.get(i);
-                        launcherActivityInfo.getComponentName().getPackageName();
                         AppInfo app = new AppInfo(launcherActivityInfo.getLabel().toString(), Utilities.createIconBitmap(launcherActivityInfo.getIcon(dm.densityDpi), activity), launcherActivityInfo.getUser(), new Intent().setComponent(launcherActivityInfo.getComponentName()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), launcherActivityInfo.getComponentName());
                         if (activity.selectedComponents.contains(launcherActivityInfo.getComponentName())) {
                             app.selected = true;

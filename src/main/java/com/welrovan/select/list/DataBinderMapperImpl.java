@@ -96,7 +96,6 @@ public class DataBinderMapperImpl
 
     @Override
     public final String convertBrIdToString(int localId) {
-        String tmpVal = BrIds.brIdToName.get(localId);
-        return tmpVal;
+        return BrIds.brIdToName.get(localId);
     }
 }

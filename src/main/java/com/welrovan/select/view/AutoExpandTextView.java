@@ -232,7 +232,6 @@ public class AutoExpandTextView
             super.draw(canvas);
             return;
         }
-        getContext().getResources();
         if (charOffsets != null) {
             paint.setColor(textColor);
             CharSequence text = getText();
@@ -277,7 +276,6 @@ public class AutoExpandTextView
             setText("");
             return;
         }
-        getContext().getResources();
         highlighted.clear();
         SpannableStringBuilder str = new SpannableStringBuilder();
 

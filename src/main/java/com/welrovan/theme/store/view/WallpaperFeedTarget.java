@@ -23,7 +23,6 @@ public final class WallpaperFeedTarget extends DrawableImageViewTarget {
     public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         super.onResourceReady(drawable, transition);
 
-        feedView.getContext();
         holder.imageFrame.setBackgroundDrawable(feedView.getResources().getDrawable(R.drawable.wallpaper_frame));
     }
 }
