@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.ironsource.sdk.mediation.R;
+import com.welrovan.select.R;
 
 /**
  * Overlays a toolbar at the top of every layout set through setContentView and makes it the
@@ -27,7 +27,7 @@ public class BaseCompatActivity extends AppCompatActivity
     {
         // The decor view is passed only to get layout params. attachToRoot is false, so
         // addContentView below does the attaching.
-        View headView = LayoutInflater.from(this).inflate(com.welrovan.select.R.layout.plugin_toolbar, (ViewGroup) getWindow().getDecorView(), false);
+        View headView = LayoutInflater.from(this).inflate(R.layout.plugin_toolbar, (ViewGroup) getWindow().getDecorView(), false);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP;
