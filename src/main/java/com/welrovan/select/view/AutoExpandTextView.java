@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.support.DensityUtils;
 
 import com.welrovan.select.R;
-import com.welrovan.select.list.R$styleable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +71,7 @@ public class AutoExpandTextView
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         float hp = 0.01F;
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, R$styleable.attributes, defStyle, 0);
+            TypedArray arr = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.TextAppearance, defStyle, 0);
             hp = arr.getFloat(1, 0.01F);
             arr.recycle();
         }
