@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-import model.ScrollChangedListener;
+import model.ChatItem;
 
 /**
  * The feedback conversation as JSON: the install's user id, the server's replies and the stored
@@ -34,13 +34,13 @@ public final class AnimatorUpdateListener {
     }
 
     /** Server replies: a JSON array of {"content", "time" (ms)}; each becomes an unread reply. */
-    public static ArrayList<ScrollChangedListener> parseJsonItems(String json) {
-        ArrayList<ScrollChangedListener> items = new ArrayList<>();
+    public static ArrayList<ChatItem> parseJsonItems(String json) {
+        ArrayList<ChatItem> items = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                ScrollChangedListener item = new ScrollChangedListener();
+                ChatItem item = new ChatItem();
                 item.content = object.optString("content");
                 item.time = object.optLong("time");
                 item.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(item.time));
@@ -54,13 +54,13 @@ public final class AnimatorUpdateListener {
     }
 
     /** The stored list, as toJsonArray writes it. */
-    public static ArrayList<ScrollChangedListener> parseItems(String json) {
-        ArrayList<ScrollChangedListener> items = new ArrayList<>();
+    public static ArrayList<ChatItem> parseItems(String json) {
+        ArrayList<ChatItem> items = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                ScrollChangedListener item = new ScrollChangedListener();
+                ChatItem item = new ChatItem();
                 item.time = object.optLong("time");
                 item.date = object.optString("date");
                 item.content = object.optString("content");
@@ -78,7 +78,7 @@ public final class AnimatorUpdateListener {
         JSONArray array = new JSONArray();
         try {
             for (Object entry : items) {
-                ScrollChangedListener item = (ScrollChangedListener) entry;
+                ChatItem item = (ChatItem) entry;
                 array.put(new JSONObject().put("time", item.time).put("date", item.date)
                         .put("content", item.content).put("type", item.type).put("read", item.read));
             }

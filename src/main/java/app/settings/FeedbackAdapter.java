@@ -11,7 +11,7 @@ import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 
-import model.ScrollChangedListener;
+import model.ChatItem;
 
 /**
  * Rows of the feedback conversation: the user's own messages on a blue ground, replies on white,
@@ -45,7 +45,7 @@ public class FeedbackAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.feedback_chat_item, parent, false);
-        ScrollChangedListener item = (ScrollChangedListener) items.get(position);
+        ChatItem item = (ChatItem) items.get(position);
         TextView content = view.findViewById(R.id.feedback_content);
         content.setText(item.content);
         content.setBackgroundColor(item.type == 0 ? 0xFFD6E8FF : 0xFFFFFFFF);

@@ -20,7 +20,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import model.ScrollChangedListener;
+import model.ChatItem;
 
 import util.AnimatorUpdateListener;
 import util.AnimatorStateListener;
@@ -58,7 +58,7 @@ public class GetFeedBackService extends Service {
 		super.onCreate();
 
 		this.payload = new JSONObject();
-		new ScrollChangedListener();
+		new ChatItem();
 		this.prefs = getSharedPreferences("cache", 0);
 		try {
 			this.payload.put("uid", AnimatorUpdateListener.getUid(this));

@@ -58,7 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import model.ScrollChangedListener;
+import model.ChatItem;
 
 import model.FeedbackItem;
 
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public String productVersion;
 	public String productVersionCode;
 	private String content;
-	private ScrollChangedListener currentItem;
+	private ChatItem currentItem;
 	private ServiceConnection serviceConnection = new FeedbackServiceConnection();
 	private final TextWatcher counterWatcher = new TextWatcher() {
 		@Override
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					long maxTime = 0;
 					if (!itemList.isEmpty()) {
 						// Remember the newest message time for the next poll
-						for (ScrollChangedListener item : (ArrayList<ScrollChangedListener>) itemList) {
+						for (ChatItem item : (ArrayList<ChatItem>) itemList) {
 							if (maxTime < item.time) {
 								maxTime = item.time;
 							}
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 									.show();
 
 							DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-							currentItem = new ScrollChangedListener();
+							currentItem = new ChatItem();
 							currentItem.date = dateFormat.format(new Date());
 							currentItem.content = content;
 							currentItem.type = 0;
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					if (i >= itemList.size()) {
 						break;
 					}
-					((ScrollChangedListener) itemList.get(i)).read = true;
+					((ChatItem) itemList.get(i)).read = true;
 					++i;
 				}
 				adapter.notifyDataSetChanged();

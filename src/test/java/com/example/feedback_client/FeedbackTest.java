@@ -40,7 +40,7 @@ import java.util.Base64;
 
 import app.support.NetworkUtils;
 import backend.TestBackend;
-import model.ScrollChangedListener;
+import model.ChatItem;
 
 /** The feedback screen and its reply service against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +61,8 @@ public class FeedbackTest {
         shadowOf(cm).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(1));
     }
 
-    private static ScrollChangedListener item(MainActivity activity, int position) {
-        return (ScrollChangedListener) ((ListView) activity.findViewById(R.id.lv_chat)).getAdapter().getItem(position);
+    private static ChatItem item(MainActivity activity, int position) {
+        return (ChatItem) ((ListView) activity.findViewById(R.id.lv_chat)).getAdapter().getItem(position);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class FeedbackTest {
 
         await(() -> ((ListView) activity.findViewById(R.id.lv_chat)).getCount() > 0);
         service.onUnbind(null);
-        ScrollChangedListener shown = item(activity, 0);
+        ChatItem shown = item(activity, 0);
         assertEquals("Fixed in the next version", shown.content);
         assertEquals(1, shown.type);
         assertFalse(shown.read);
