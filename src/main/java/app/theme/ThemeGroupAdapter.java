@@ -28,54 +28,53 @@ public final class ThemeGroupAdapter extends BaseAdapter {
     private HashMap<Integer, String> groups;
 
     private static final class ThemeGroupSection {
-        boolean expanded = false;
+        boolean isPrime = false;
         boolean isHeader;
         ArrayList<LikeableItem> sectionThemes;
         String title;
 
-        public static ThemeGroupSection ofThemes(ArrayList<LikeableItem> arrayList) {
+        public static ThemeGroupSection ofThemes(ArrayList<LikeableItem> themes) {
             ThemeGroupSection themeGroupSection = new ThemeGroupSection();
             themeGroupSection.isHeader = false;
-            themeGroupSection.sectionThemes = arrayList;
+            themeGroupSection.sectionThemes = themes;
             return themeGroupSection;
         }
 
-        public static ThemeGroupSection ofTitle(String str) {
+        public static ThemeGroupSection ofTitle(String title) {
             ThemeGroupSection themeGroupSection = new ThemeGroupSection();
             themeGroupSection.isHeader = true;
-            themeGroupSection.title = str;
+            themeGroupSection.title = title;
             return themeGroupSection;
         }
     }
 
-    public ThemeGroupAdapter(Activity activity, ArrayList<LikeableItem> arrayList, HashMap<Integer, String> hashMap) {
+    public ThemeGroupAdapter(Activity activity, ArrayList<LikeableItem> themes, HashMap<Integer, String> groups) {
         int i = 0;
         this.context = activity;
-        this.themes = arrayList;
-        this.groups = hashMap;
+        this.themes = themes;
+        this.groups = groups;
         // The title is the map entry keyed by the map's size. With an empty map that is key 0.
-        String str = hashMap.get(Integer.valueOf(hashMap.size()));
+        String title = groups.get(Integer.valueOf(groups.size()));
         int size = this.groups.size();
-        ArrayList<LikeableItem> arrayList2 = new ArrayList<>();
+        ArrayList<LikeableItem> currentThemes = new ArrayList<>();
         while (i < this.themes.size()) {
             if (this.themes.get(i).groupId == size) {
-                arrayList2.add(this.themes.get(i));
+                currentThemes.add(this.themes.get(i));
             }
             i++;
         }
-        ArrayList<LikeableItem> arrayList3 = new ArrayList<>(this.themes);
+        ArrayList<LikeableItem> otherThemes = new ArrayList<>(this.themes);
         // removeAll matches by equals, so every theme equal to a selected one is dropped,
         // duplicates included.
-        arrayList3.removeAll(arrayList2);
+        otherThemes.removeAll(currentThemes);
         this.sections.clear();
-        this.sections.add(ThemeGroupSection.ofTitle(str));
-        ThemeGroupSection ofThemes = ThemeGroupSection.ofThemes(arrayList2);
-        this.sections.add(ofThemes);
-        // expanded is handed to the child adapter as isPrime, so only the first section shows the
-        // badge.
-        ofThemes.expanded = true;
+        this.sections.add(ThemeGroupSection.ofTitle(title));
+        ThemeGroupSection currentSection = ThemeGroupSection.ofThemes(currentThemes);
+        this.sections.add(currentSection);
+        // isPrime is handed to the child adapter, so only the first section shows the badge.
+        currentSection.isPrime = true;
         this.sections.add(ThemeGroupSection.ofTitle("Not long ago"));
-        this.sections.add(ThemeGroupSection.ofThemes(arrayList3));
+        this.sections.add(ThemeGroupSection.ofThemes(otherThemes));
     }
 
     /**
@@ -83,8 +82,8 @@ public final class ThemeGroupAdapter extends BaseAdapter {
      * null, so getItem throws.
      */
     public final void release() {
-        for (LikeableItem release : this.themes) {
-            release.release();
+        for (LikeableItem theme : this.themes) {
+            theme.release();
         }
         this.themes.clear();
         this.themes = null;
@@ -103,32 +102,32 @@ public final class ThemeGroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // This indexes themes, while getView positions index sections. The two are not
         // interchangeable.
-        return this.themes.get(i);
+        return this.themes.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
-        LayoutInflater from;
+        LayoutInflater inflater;
         int layoutId;
         // Headers and theme grids use different layouts. A recycled view is kept only if its root
         // id matches the row type.
         if (view == null) {
             if (!this.sections.get(position).isHeader) {
-                from = LayoutInflater.from(this.context);
+                inflater = LayoutInflater.from(this.context);
                 layoutId = R.layout.wallpaper_group_grid_row;
             } else {
-                from = LayoutInflater.from(this.context);
+                inflater = LayoutInflater.from(this.context);
                 layoutId = R.layout.wallpaper_group_title_row;
             }
-            view = from.inflate(layoutId, viewGroup, false);
+            view = inflater.inflate(layoutId, viewGroup, false);
         } else if (!this.sections.get(position).isHeader) {
             if (view.getId() != R.id.wallpaper_group_grid) {
                 view = LayoutInflater.from(this.context).inflate(R.layout.wallpaper_group_grid_row, viewGroup, false);
@@ -141,7 +140,7 @@ public final class ThemeGroupAdapter extends BaseAdapter {
         } else {
             // A new child adapter is built on every bind of a theme row.
             ThemeWallpaperAdapter themeWallpaperAdapter = new ThemeWallpaperAdapter(this.context, this.sections.get(position).sectionThemes);
-            themeWallpaperAdapter.isPrime = this.sections.get(position).expanded;
+            themeWallpaperAdapter.isPrime = this.sections.get(position).isPrime;
             ((GridView) view.findViewById(R.id.group_grid)).setAdapter(themeWallpaperAdapter);
         }
         return view;
