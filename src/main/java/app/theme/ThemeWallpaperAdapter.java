@@ -39,39 +39,39 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
     public boolean isPrime;
 
-    public ThemeWallpaperAdapter(Context context2, ArrayList<LikeableItem> arrayList) {
-        this.context = context2;
+    public ThemeWallpaperAdapter(Context context, ArrayList<LikeableItem> items) {
+        this.context = context;
         // The int constructor counts entries, so at most 12 bitmaps are kept whatever their byte
         // size.
         this.bitmapCache = new LruCache<>(12);
-        this.items = arrayList;
-        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.items = items;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
-     * Decodes the item's local file and caches it under the URL of the item at position i. Returns
+     * Decodes the item's local file and caches it under the URL of the item at that position. Returns
      * true only when a bitmap was shown; otherwise a placeholder is set.
      */
-    private boolean loadThumbnail(ImageView imageView, LikeableItem likeableItem, int i) {
+    private boolean loadThumbnail(ImageView imageView, LikeableItem likeableItem, int position) {
         Bitmap bitmap;
         try {
-            String str = likeableItem.path;
-            String str2 = this.items.get(i).url;
-            if (str2 != null) {
-                bitmap = this.bitmapCache.get(str2);
+            String path = likeableItem.path;
+            String url = this.items.get(position).url;
+            if (url != null) {
+                bitmap = this.bitmapCache.get(url);
             } else {
                 bitmap = null;
             }
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeFile(str);
+                bitmap = BitmapFactory.decodeFile(path);
                 // A file that cannot be decoded is deleted. Any failure of the delete is ignored.
                 if (bitmap == null) {
                     try {
-                        new File(str).delete();
+                        new File(path).delete();
                     } catch (Exception e) {
                     }
-                } else if (str2 != null) {
-                    this.bitmapCache.put(str2, bitmap);
+                } else if (url != null) {
+                    this.bitmapCache.put(url, bitmap);
                 }
             }
             if (bitmap != null) {
@@ -98,41 +98,41 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(final int i, View view, final ViewGroup viewGroup) {
+    public final View getView(final int position, View view, final ViewGroup viewGroup) {
         if (view == null) {
             view = this.inflater.inflate(R.layout.wallpaper_grid_item, viewGroup, false);
         }
-        final LikeableItem likeableItem = this.items.get(i);
+        final LikeableItem likeableItem = this.items.get(position);
         ImageView imageView = view.findViewById(R.id.item_image);
         try {
-            String str = likeableItem.url;
+            String url = likeableItem.url;
             Bitmap bitmap = null;
-            if (str != null) {
-                bitmap = this.bitmapCache.get(str);
+            if (url != null) {
+                bitmap = this.bitmapCache.get(url);
             }
             if (bitmap == null) {
-                boolean z = false;
+                boolean shown = false;
                 try {
                     // Only favorites are read from the local file. Every other item goes straight
                     // to the download path.
                     if (ThemeFavoriteStore.isFavorite(this.context, likeableItem.id)) {
-                        z = loadThumbnail(imageView, likeableItem, i);
+                        shown = loadThumbnail(imageView, likeableItem, position);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Reached when the item is not a favorite or its local file gave no bitmap.
-                if (!z) {
+                if (!shown) {
                     if (!TextUtils.isEmpty(likeableItem.url)) {
                         Glide.with(this.context).load(likeableItem.url).placeholder(new PlaceholderDrawable(imageView.getContext())).into(imageView);
                     } else {
@@ -149,10 +149,10 @@ public final class ThemeWallpaperAdapter extends BaseAdapter {
             imageView.setBackgroundDrawable(new PlaceholderDrawable(imageView.getContext()));
         }
         view.setTag(likeableItem);
-        View findViewById2 = view.findViewById(R.id.prime_badge);
-        if (findViewById2 != null) {
+        View primeBadge = view.findViewById(R.id.prime_badge);
+        if (primeBadge != null) {
             // INVISIBLE keeps the badge's layout space, so rows line up either way.
-            findViewById2.setVisibility(this.isPrime ? View.VISIBLE : View.INVISIBLE);
+            primeBadge.setVisibility(this.isPrime ? View.VISIBLE : View.INVISIBLE);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
