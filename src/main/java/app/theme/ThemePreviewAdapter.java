@@ -58,81 +58,81 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
     private int thumbWidth;
     private int thumbHeight;
 
-    public ThemePreviewAdapter(Context context2, ArrayList<ThemeItem> arrayList) {
-        this.context = context2;
+    public ThemePreviewAdapter(Context context, ArrayList<ThemeItem> items) {
+        this.context = context;
         this.bitmapsCache = new HashMap<>();
         this.iconCache = new HashMap<>();
         this.colorCache = new HashMap<>();
-        this.packageManager = context2.getPackageManager();
-        this.items = arrayList;
-        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int integer = this.context.getResources().getInteger(R.integer.theme_grid_columns);
+        this.packageManager = context.getPackageManager();
+        this.items = items;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        int columns = this.context.getResources().getInteger(R.integer.theme_grid_columns);
         // Width is (screen - (cols + 1) * 14dp) / cols. Example: 1080 px, density 3, 3 columns
         // gives (1080 - 168) / 3 = 304. The height is 304 * 1.78 = 541.
-        this.thumbWidth = (int) ((ScreenMetrics.width - (integer + 1) * 14.0f * ScreenMetrics.density) / integer);
+        this.thumbWidth = (int) ((ScreenMetrics.width - (columns + 1) * 14.0f * ScreenMetrics.density) / columns);
         this.thumbHeight = (int) (this.thumbWidth * 1.78f);
     }
 
     /**
      * Caches by the file's path, apart from the package slots of loadPackageBitmap.
      */
-    private Bitmap loadBitmap(int i, String str) {
-        Bitmap[] bitmapArr = this.bitmapsCache.get(str);
-        if (bitmapArr == null) {
-            bitmapArr = new Bitmap[1];
-            this.bitmapsCache.put(str, bitmapArr);
+    private Bitmap loadBitmap(int position, String path) {
+        Bitmap[] bitmaps = this.bitmapsCache.get(path);
+        if (bitmaps == null) {
+            bitmaps = new Bitmap[1];
+            this.bitmapsCache.put(path, bitmaps);
         }
-        if (bitmapArr[0] == null) {
-            bitmapArr[0] = BitmapLoader.decodeThumbnail(this.thumbWidth, this.thumbHeight, str);
+        if (bitmaps[0] == null) {
+            bitmaps[0] = BitmapLoader.decodeThumbnail(this.thumbWidth, this.thumbHeight, path);
             // A failed decode deletes the file and leaves the slot null, so the next bind tries
             // again.
-            if (bitmapArr[0] == null) {
+            if (bitmaps[0] == null) {
                 try {
-                    new File(str).delete();
+                    new File(path).delete();
                 } catch (Exception e) {
                 }
             }
         }
-        return bitmapArr[0];
+        return bitmaps[0];
     }
 
-    private Bitmap loadPackageBitmap(String str) {
-        Bitmap[] bitmapArr = this.bitmapsCache.get(str);
+    private Bitmap loadPackageBitmap(String packageName) {
+        Bitmap[] bitmaps = this.bitmapsCache.get(packageName);
         Context packageContext = this.context;
-        if (bitmapArr == null) {
+        if (bitmaps == null) {
             // After release() items is null. Nothing is loaded or cached then.
             if (this.items == null) {
                 return null;
             }
             try {
                 // A package that is not installed falls back to this app's context.
-                packageContext = packageContext.createPackageContext(str, Context.CONTEXT_IGNORE_SECURITY);
+                packageContext = packageContext.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 packageContext = this.context;
             }
             if (packageContext == null) {
                 return null;
             }
-            bitmapArr = new Bitmap[1];
-            this.bitmapsCache.put(str, bitmapArr);
+            bitmaps = new Bitmap[1];
+            this.bitmapsCache.put(packageName, bitmaps);
         }
-        if (bitmapArr[0] == null) {
+        if (bitmaps[0] == null) {
             Resources resources = packageContext.getResources();
             Resources applicationResources = this.context.getResources();
             // The built-in previews below are this app's drawables and are decoded from its own
             // resources; any other package's preview is looked up and decoded in that package.
             int identifier;
-            if (str.equals("com.oro.launcher.Native") || str.equals("native")) {
+            if (packageName.equals("com.oro.launcher.Native") || packageName.equals("native")) {
                 identifier = applicationResources.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
-            } else if (str.endsWith(".androidL")) {
+            } else if (packageName.endsWith(".androidL")) {
                 identifier = applicationResources.getIdentifier("theme_preview_android_n", "drawable", this.context.getPackageName());
-            } else if (str.endsWith(".colortheme")) {
+            } else if (packageName.endsWith(".colortheme")) {
                 identifier = applicationResources.getIdentifier("theme_preview_color", "drawable", this.context.getPackageName());
-            } else if (str.endsWith(".s8")) {
+            } else if (packageName.endsWith(".s8")) {
                 identifier = applicationResources.getIdentifier("theme_preview_s8", "drawable", this.context.getPackageName());
-            } else if (str.endsWith(".unity")) {
+            } else if (packageName.endsWith(".unity")) {
                 identifier = applicationResources.getIdentifier("theme_preview_s8_unity", "drawable", this.context.getPackageName());
-            } else if (str.endsWith(".ios")) {
+            } else if (packageName.endsWith(".ios")) {
                 identifier = applicationResources.getIdentifier("theme_preview_ios", "drawable", this.context.getPackageName());
             } else {
                 identifier = -1;
@@ -159,18 +159,18 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                     }
                 }
             }
-            bitmapArr[0] = BitmapLoader.decodeResource(resources, identifier, this.thumbWidth, this.thumbHeight);
+            bitmaps[0] = BitmapLoader.decodeResource(resources, identifier, this.thumbWidth, this.thumbHeight);
         }
-        return bitmapArr[0];
+        return bitmaps[0];
     }
 
     /**
      * Shows the local-file preview. On failure it shows a placeholder and deletes the file.
      */
-    private void applyPreview(ImageView imageView, ThemeItem themeItem, int i) {
+    private void applyPreview(ImageView imageView, ThemeItem themeItem, int position) {
         try {
-            Bitmap loadBitmap = loadBitmap(i, themeItem.path);
-            if (loadBitmap == null) {
+            Bitmap bitmap = loadBitmap(position, themeItem.path);
+            if (bitmap == null) {
                 imageView.setImageDrawable(new PlaceholderDrawable(this.context));
                 try {
                     new File(themeItem.path).delete();
@@ -179,7 +179,7 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                     return;
                 }
             }
-            imageView.setImageDrawable(new BitmapDrawable(loadBitmap));
+            imageView.setImageDrawable(new BitmapDrawable(bitmap));
         } catch (OutOfMemoryError e2) {
             System.gc();
             imageView.setImageDrawable(new PlaceholderDrawable(this.context));
@@ -193,20 +193,20 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
     public final void release() {
         this.context = null;
         this.inflater = null;
-        for (ThemeItem release : this.items) {
-            release.release();
+        for (ThemeItem item : this.items) {
+            item.release();
         }
         this.items.clear();
         this.items = null;
     }
 
     /**
-     * Replaces item i only when it is non-null and in range. A different, previously selected item
-     * is then unselected and written back at its old position.
+     * Replaces the item at position only when it is non-null and in range. A different, previously
+     * selected item is then unselected and written back at its old position.
      */
-    public final void setItem(int i, ThemeItem themeItem) {
-        if (themeItem != null && i < this.items.size()) {
-            this.items.set(i, themeItem);
+    public final void setItem(int position, ThemeItem themeItem) {
+        if (themeItem != null && position < this.items.size()) {
+            this.items.set(position, themeItem);
         }
         // The comparison is by reference, not by equals.
         if (!(this.selectedPosition == -1 || themeItem == this.selectedItem)) {
@@ -225,21 +225,21 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, final ViewGroup viewGroup) {
+    public final View getView(int position, View view, final ViewGroup viewGroup) {
         if (view == null) {
             view = this.inflater.inflate(R.layout.theme_grid_item, viewGroup, false);
         }
-        ThemeItem themeItem = this.items.get(i);
+        ThemeItem themeItem = this.items.get(position);
         ImageView imageView = view.findViewById(R.id.theme_thumb);
         // Sizes are reapplied on every bind because recycled rows may come from another layout
         // pass.
@@ -247,22 +247,22 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
         layoutParams.width = this.thumbWidth;
         layoutParams.height = this.thumbHeight;
         imageView.setLayoutParams(layoutParams);
-        TextView textView = view.findViewById(R.id.theme_title);
-        RelativeLayout relativeLayout = view.findViewById(R.id.theme_selected);
-        ViewGroup.LayoutParams layoutParams2 = relativeLayout.getLayoutParams();
-        layoutParams2.width = this.thumbWidth;
-        layoutParams2.height = this.thumbHeight;
-        relativeLayout.setLayoutParams(layoutParams2);
+        TextView titleView = view.findViewById(R.id.theme_title);
+        RelativeLayout selectedFrame = view.findViewById(R.id.theme_selected);
+        ViewGroup.LayoutParams selectedParams = selectedFrame.getLayoutParams();
+        selectedParams.width = this.thumbWidth;
+        selectedParams.height = this.thumbHeight;
+        selectedFrame.setLayoutParams(selectedParams);
         try {
             // Clears any colored tile left by the previous item in a recycled row.
             imageView.setBackgroundDrawable(null);
-            Bitmap loadPackageBitmap;
+            Bitmap packageBitmap;
             // Built-in items skip the package preview and the icon fallback.
             if (!themeItem.builtIn) {
-                loadPackageBitmap = loadPackageBitmap(themeItem.packageName);
-                if (loadPackageBitmap != null) {
+                packageBitmap = loadPackageBitmap(themeItem.packageName);
+                if (packageBitmap != null) {
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageView.setImageBitmap(loadPackageBitmap);
+                    imageView.setImageBitmap(packageBitmap);
                 } else {
                     Bitmap bitmap = this.iconCache.get(themeItem.packageName);
                     if (bitmap == null && this.packageManager != null) {
@@ -271,25 +271,25 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                             // BitmapDrawable. The row then gets the placeholder.
                             PackageItemInfo applicationInfo = this.packageManager.getPackageInfo(themeItem.packageName, 0).applicationInfo;
                             if (applicationInfo != null) {
-                                Drawable loadIcon = applicationInfo.loadIcon(this.packageManager);
-                                if (loadIcon != null) {
-                                    bitmap = ((BitmapDrawable) loadIcon).getBitmap();
+                                Drawable icon = applicationInfo.loadIcon(this.packageManager);
+                                if (icon != null) {
+                                    bitmap = ((BitmapDrawable) icon).getBitmap();
                                 }
                             }
                         } catch (Exception e) {
                         }
                     }
                     if (bitmap != null) {
-                        Integer num = this.colorCache.get(themeItem.packageName);
-                        if (num == null) {
+                        Integer color = this.colorCache.get(themeItem.packageName);
+                        if (color == null) {
                             // Math.random() is in [0, 1), so the index is always 0 to 3.
-                            num = this.BG_COLORS[(int) (Math.random() * 4.0d)];
-                            this.colorCache.put(themeItem.packageName, num);
+                            color = this.BG_COLORS[(int) (Math.random() * 4.0d)];
+                            this.colorCache.put(themeItem.packageName, color);
                         }
                         // The cast on the next line requires this drawable to be a
                         // GradientDrawable; mutate() gives each tile its own colour.
                         imageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.theme_icon_tile).mutate());
-                        ((GradientDrawable) imageView.getBackground()).setColor(num.intValue());
+                        ((GradientDrawable) imageView.getBackground()).setColor(color.intValue());
                         imageView.setImageBitmap(bitmap);
                         imageView.setScaleType(ImageView.ScaleType.CENTER);
                         this.iconCache.put(themeItem.packageName, bitmap);
@@ -302,7 +302,7 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
             // set above. Otherwise a URL is loaded at high priority.
             if (themeItem.path != null && !themeItem.path.isEmpty() && new File(themeItem.path).exists() && !themeItem.builtIn) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                applyPreview(imageView, themeItem, i);
+                applyPreview(imageView, themeItem, position);
             } else if (themeItem.url != null) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Glide.with(this.context).load(themeItem.url).placeholder(new PlaceholderDrawable(this.context)).priority(Priority.HIGH).into(imageView);
@@ -316,16 +316,16 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
         // The item is tagged on the image so onClick can find it.
         imageView.setTag(themeItem);
         imageView.setOnClickListener(this);
-        textView.setText(themeItem.title);
+        titleView.setText(themeItem.title);
         view.setTag(themeItem.packageName);
         // selectedPosition and selectedItem change only here. They follow the last bound selected
         // row and are never reset to -1.
         if (themeItem.selected) {
-            relativeLayout.setVisibility(View.VISIBLE);
-            this.selectedPosition = i;
+            selectedFrame.setVisibility(View.VISIBLE);
+            this.selectedPosition = position;
             this.selectedItem = themeItem;
         } else {
-            relativeLayout.setVisibility(View.GONE);
+            selectedFrame.setVisibility(View.GONE);
         }
         return view;
     }
@@ -336,11 +336,11 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
         if (tag instanceof ThemeItem) {
             ThemeItem themeItem = (ThemeItem) tag;
             // Lookup uses equals. A tag no longer in the list does nothing.
-            int indexOf = this.items.indexOf(themeItem);
-            if (indexOf >= 0) {
+            int position = this.items.indexOf(themeItem);
+            if (position >= 0) {
                 Intent intent = new Intent(this.context, ThemeApplyActivity.class);
                 intent.putExtra("theme_data", themeItem);
-                intent.putExtra("position", indexOf);
+                intent.putExtra("position", position);
                 // The color is null when this package never used the icon fallback.
                 intent.putExtra("theme_icon_bg_color", this.colorCache.get(themeItem.packageName));
                 this.context.startActivity(intent);
