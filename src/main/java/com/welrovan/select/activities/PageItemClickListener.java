@@ -10,26 +10,26 @@ import com.welrovan.os14.launcher.R;
 final class PageItemClickListener
         implements View.OnClickListener {
     final SelectAppsActivity activity;
-    final AppInfo state;
-    final ImageView icon;
+    final AppInfo app;
+    final ImageView checkView;
 
-    PageItemClickListener(SelectAppsActivity activity, AppInfo state, ImageView icon) {
+    PageItemClickListener(SelectAppsActivity activity, AppInfo app, ImageView checkView) {
         this.activity = activity;
-        this.state = state;
-        this.icon = icon;
+        this.app = app;
+        this.checkView = checkView;
     }
 
     @Override
     public final void onClick(View view) {
         // Flips the item's checked flag; the icon and the listener below both follow the new
         // value.
-        boolean flag = !state.selected;
-        state.selected = flag;
+        boolean selected = !app.selected;
+        app.selected = selected;
         int drawable = R.drawable.iconfont_radio_off;
-        if (flag) {
+        if (selected) {
             drawable = R.drawable.iconfont_radio_on;
         }
-        icon.setImageResource(drawable);
+        checkView.setImageResource(drawable);
         // The listener is optional; with none registered, only the item state and the icon change.
         if(SelectAppsActivity.getSelectionListener(activity) != null) {
             SelectAppsActivity.getSelectionListener(activity).updateTitle();

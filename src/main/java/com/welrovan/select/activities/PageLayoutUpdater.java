@@ -15,11 +15,11 @@ final class PageLayoutUpdater implements Runnable {
     /**
      * Takes, in order, the page count, cell width and cell height.
      */
-    PageLayoutUpdater(SelectAppsActivity selectAppsActivity, int i, int i2, int i3) {
+    PageLayoutUpdater(SelectAppsActivity selectAppsActivity, int pageCount, int cellWidth, int cellHeight) {
         this.activity = selectAppsActivity;
-        this.pageCount = i;
-        this.cellWidth = i2;
-        this.cellHeight = i3;
+        this.pageCount = pageCount;
+        this.cellWidth = cellWidth;
+        this.cellHeight = cellHeight;
     }
 
     @Override

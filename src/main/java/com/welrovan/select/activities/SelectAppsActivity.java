@@ -640,55 +640,55 @@ public class SelectAppsActivity extends AppCompatActivity {
     public static final class AppComparator implements Comparator<AppInfo> {
 
         @Override
-        public final int compare(AppInfo b, AppInfo b2) {
-            if (b.selected != b2.selected) {
-                return b.selected ? -1 : 1;
+        public final int compare(AppInfo lhs, AppInfo rhs) {
+            if (lhs.selected != rhs.selected) {
+                return lhs.selected ? -1 : 1;
             }
-            if (b.componentName == null) {
-                return b2.componentName == null ? 0 : -1;
+            if (lhs.componentName == null) {
+                return rhs.componentName == null ? 0 : -1;
             }
-            if (b2.componentName == null) {
+            if (rhs.componentName == null) {
                 return 1;
             }
-            String name1 = b.title;
-            String sectionName;
-            if (name1 == null) {
-                name1 = "";
+            String title1 = lhs.title;
+            String key1;
+            if (title1 == null) {
+                title1 = "";
             } else {
-                name1 = name1.trim();
+                title1 = title1.trim();
             }
-            if (name1.length() == 0) {
-                sectionName = "";
+            if (title1.length() == 0) {
+                key1 = "";
             } else {
-                char firstChar = name1.substring(0, 1).charAt(0);
+                char firstChar = title1.substring(0, 1).charAt(0);
                 if (!(firstChar >= 'a' && firstChar <= 'z') && (firstChar < 'A' || firstChar > 'Z')) {
-                    sectionName = PinyinHelper.getInstance().toPinyin(name1);
+                    key1 = PinyinHelper.getInstance().toPinyin(title1);
                 } else {
-                    sectionName = name1;
+                    key1 = title1;
                 }
             }
 
-            String name2;
-            String name22 = b2.title;
-            if (name22 == null) {
-                name22 = "";
+            String key2;
+            String title2 = rhs.title;
+            if (title2 == null) {
+                title2 = "";
             } else {
-                name22 = name22.trim();
+                title2 = title2.trim();
             }
-            if (name22.length() == 0) {
-                name2 = "";
+            if (title2.length() == 0) {
+                key2 = "";
             } else {
-                char firstChar = name22.substring(0, 1).charAt(0);
+                char firstChar = title2.substring(0, 1).charAt(0);
                 if (!(firstChar >= 'a' && firstChar <= 'z') && (firstChar < 'A' || firstChar > 'Z')) {
-                    name2 = PinyinHelper.getInstance().toPinyin(name22);
+                    key2 = PinyinHelper.getInstance().toPinyin(title2);
                 } else {
-                    name2 = name22;
+                    key2 = title2;
                 }
             }
 
-            int compare = Collator.getInstance().compare(sectionName, name2);
+            int compare = Collator.getInstance().compare(key1, key2);
             if (compare == 0) {
-                return this.keyCompare(b, b2);
+                return this.keyCompare(lhs, rhs);
             }
             return compare;
         }
@@ -696,8 +696,8 @@ public class SelectAppsActivity extends AppCompatActivity {
         /**
          * 通过包名和Activity名比较
          */
-        protected final int keyCompare(final AppInfo b, AppInfo b2) {
-            return (b.componentName).compareTo(b2.componentName);
+        protected final int keyCompare(final AppInfo lhs, AppInfo rhs) {
+            return (lhs.componentName).compareTo(rhs.componentName);
         }
     }
 }
