@@ -69,10 +69,10 @@ public class AutoExpandTextView
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        float hp = 0.01F;
+        float newPrecision = 0.01F;
         if (attrs != null) {
             TypedArray arr = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.TextAppearance, defStyle, 0);
-            hp = arr.getFloat(1, 0.01F);
+            newPrecision = arr.getFloat(1, 0.01F);
             arr.recycle();
         }
 
@@ -81,8 +81,8 @@ public class AutoExpandTextView
         paint = new TextPaint();
         // Precision starts at 0, so any nonzero value triggers a layout. That layout returns early
         // while the text is empty or the width is still 0.
-        if (hp != precision) {
-            precision = hp;
+        if (newPrecision != precision) {
+            precision = newPrecision;
             layoutCharacters();
         }
 
