@@ -17,7 +17,7 @@ internal class FavoriteClickListener(
     val feedView: WallpaperFeedView
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val i: Int
+        val count: Int
 
         // Example: a favorite with likeCount 5 becomes 4 and not favorite; a non-favorite with 5
         // becomes 6.
@@ -25,18 +25,18 @@ internal class FavoriteClickListener(
             binding.favoriteIcon.setImageResource(R.drawable.ic_favorite_border_24dp)
             ThemeFavoriteStore.removeFavorite(feedView.context, item)
             ThemeFavoriteStore.setFavorite(feedView.context, item.id, false)
-            i = item.likeCount - 1
+            count = item.likeCount - 1
         } else {
             binding.favoriteIcon.setImageResource(R.drawable.ic_favorite_24dp)
             ThemeFavoriteStore.addFavorite(feedView.context, item)
             ThemeFavoriteStore.setFavorite(feedView.context, item.id, true)
-            i = item.likeCount + 1
+            count = item.likeCount + 1
         }
-        item.likeCount = i
-        ThemeFavoriteStore.saveLikeCount(feedView.context, i, item.id)
+        item.likeCount = count
+        ThemeFavoriteStore.saveLikeCount(feedView.context, count, item.id)
         // Flipped only after the count is computed, so the branch above sees the old state.
         item.favorite = !item.favorite
 
-        binding.likeCount.setText(i.toString())
+        binding.likeCount.setText(count.toString())
     }
 }

@@ -16,7 +16,7 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
 
     abstract fun onScrollOffset(offset: Int)
 
-    final override fun onScrollChange(view: View?, i: Int, i2: Int, i3: Int, i4: Int) {}
+    final override fun onScrollChange(view: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {}
 
     override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(rv, dx, dy)
@@ -24,7 +24,7 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
         var firstPos: Int
         var i2: Int
         var i3: Int
-        var intValue: Int
+        var value: Int
         val layoutManager: RecyclerView.LayoutManager = rv.layoutManager!!
         // Two slots per item; with no items nothing is reported.
         val length: Int = layoutManager.getItemCount() * 2
@@ -36,9 +36,9 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
                 i2 = 0
                 i3 = 0
                 while (i2 < length) {
-                    intValue =
+                    value =
                         if (i3 < this.offsets!!.size) this.offsets!![i3] else copy[i2]
-                    copy[i2] = intValue
+                    copy[i2] = value
                     i2++
                     i3++
                 }
@@ -47,7 +47,7 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
             val childAt = rv.getChildAt(0)
             if (childAt != null) {
                 // each item takes two slots: its height, then its top offset
-                val index = getAdapterPosition(rv) * 2
+                val index = getFirstVisiblePosition(rv) * 2
                 // A negative position (nothing visible) records nothing and reports nothing.
                 if (index < 0) {
                     return
@@ -55,7 +55,7 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
                 this.offsets!![index] = childAt.height
                 this.offsets!![index + 1] = childAt.top - rv.paddingTop
             }
-            firstPos = ScrollOffsetListener.getAdapterPosition(rv)
+            firstPos = ScrollOffsetListener.getFirstVisiblePosition(rv)
             // No first visible position reports an offset of 0.
             if (this.offsets == null || firstPos < 0) {
                 i2 = 0
@@ -66,18 +66,18 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
                 // subtracts the first visible item's top. Example with firstPos 2: offsets[0] +
                 // offsets[2] - offsets[5].
                 while (i3 < firstPos) {
-                    val length2 = i3 * 2
+                    val heightSlot = i3 * 2
                     // Slots past the buffer count as 0.
-                    i2 += if (length2 < this.offsets!!.size) {
-                        offsets!![length2]
+                    i2 += if (heightSlot < this.offsets!!.size) {
+                        offsets!![heightSlot]
                     } else {
                         0
                     }
                     i3++
                 }
-                val adapterPosition2 = (firstPos * 2) + 1
-                if (adapterPosition2 < this.offsets!!.size) {
-                    i2 -= offsets!![adapterPosition2]
+                val topSlot = (firstPos * 2) + 1
+                if (topSlot < this.offsets!!.size) {
+                    i2 -= offsets!![topSlot]
                 }
             }
             onScrollOffset(i2)
@@ -90,7 +90,7 @@ abstract class ScrollOffsetListener : RecyclerView.OnScrollListener(), View.OnSc
          * the smaller of the two; with more spans it uses only the first span. Other layout
          * managers give 0. A LinearLayoutManager can return NO_POSITION (-1).
          */
-        private fun getAdapterPosition(rv: RecyclerView): Int {
+        private fun getFirstVisiblePosition(rv: RecyclerView): Int {
             var index: Int
             val layoutManager: RecyclerView.LayoutManager? = rv.layoutManager
             index = 0

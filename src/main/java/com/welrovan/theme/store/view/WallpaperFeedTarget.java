@@ -11,18 +11,18 @@ import binding.WallpaperItemBinding;
 
 public final class WallpaperFeedTarget extends DrawableImageViewTarget {
     final WallpaperFeedView feedView;
-    final WallpaperItemBinding holder;
+    final WallpaperItemBinding binding;
 
-    WallpaperFeedTarget(WallpaperFeedView feedView, WallpaperItemBinding holder, ImageView imageView) {
+    WallpaperFeedTarget(WallpaperFeedView feedView, WallpaperItemBinding binding, ImageView imageView) {
         super(imageView);
         this.feedView = feedView;
-        this.holder = holder;
+        this.binding = binding;
     }
 
     @Override
     public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         super.onResourceReady(drawable, transition);
 
-        holder.imageFrame.setBackgroundDrawable(feedView.getResources().getDrawable(R.drawable.wallpaper_frame));
+        binding.imageFrame.setBackgroundDrawable(feedView.getResources().getDrawable(R.drawable.wallpaper_frame));
     }
 }
