@@ -37,7 +37,7 @@ public class BaseCompatActivity extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar);
 
         // push the content below the overlaid toolbar
-        int statusHeight = toolbar.getMinimumHeight();
+        int toolbarHeight = toolbar.getMinimumHeight();
         ViewGroup decorChild = (ViewGroup) headView.getParent();
         // Child 0 is the activity layout, because the toolbar was added after it.
         View content = decorChild.getChildAt(0);
@@ -49,7 +49,7 @@ public class BaseCompatActivity extends AppCompatActivity
             if (lp instanceof ViewGroup.MarginLayoutParams)
             {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)lp;
-                marginLayoutParams.topMargin += statusHeight;
+                marginLayoutParams.topMargin += toolbarHeight;
                 content.setLayoutParams(lp);
             }
         }
