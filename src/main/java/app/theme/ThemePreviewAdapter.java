@@ -283,7 +283,7 @@ public final class ThemePreviewAdapter extends BaseAdapter implements View.OnCli
                         Integer color = this.colorCache.get(themeItem.packageName);
                         if (color == null) {
                             // Math.random() is in [0, 1), so the index is always 0 to 3.
-                            color = this.BG_COLORS[(int) (Math.random() * 4.0d)];
+                            color = this.BG_COLORS[(int) (Math.random() * this.BG_COLORS.length)];
                             this.colorCache.put(themeItem.packageName, color);
                         }
                         // The cast on the next line requires this drawable to be a
