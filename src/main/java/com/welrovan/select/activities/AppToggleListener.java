@@ -30,7 +30,7 @@ final class AppToggleListener implements View.OnClickListener {
             int count = 0;
             if (SelectAppsActivity.getAllApps() != null) {
                 for (int i = 0; i < SelectAppsActivity.getAllApps().size(); i++) {
-                    if (((AppInfo) SelectAppsActivity.getAllApps().get(i)).selected) {
+                    if (SelectAppsActivity.getAllApps().get(i).selected) {
                         count++;
                     }
                 }
@@ -40,8 +40,7 @@ final class AppToggleListener implements View.OnClickListener {
                 return;
             }
         }
-        AppInfo appInfo = this.app;
-        appInfo.selected = !appInfo.selected;
+        this.app.selected = !this.app.selected;
         this.checkView.setSelected(this.app.selected);
         this.checkView.setImageResource(this.app.selected ? R.drawable.iconfont_radio_on : R.drawable.iconfont_radio_off);
         // The listener exists only when a title was given.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.ironsource.sdk.mediation.R;
+import com.welrovan.select.R;
 
 /**
  * Overlays a toolbar at the top of every layout set through setContentView and makes it the
@@ -27,7 +27,7 @@ public class BaseCompatActivity extends AppCompatActivity
     {
         // The decor view is passed only to get layout params. attachToRoot is false, so
         // addContentView below does the attaching.
-        View headView = LayoutInflater.from(this).inflate(com.welrovan.select.R.layout.plugin_toolbar, (ViewGroup) getWindow().getDecorView(), false);
+        View headView = LayoutInflater.from(this).inflate(R.layout.plugin_toolbar, (ViewGroup) getWindow().getDecorView(), false);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP;
@@ -37,7 +37,7 @@ public class BaseCompatActivity extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar);
 
         // push the content below the overlaid toolbar
-        int statusHeight = toolbar.getMinimumHeight();
+        int toolbarHeight = toolbar.getMinimumHeight();
         ViewGroup decorChild = (ViewGroup) headView.getParent();
         // Child 0 is the activity layout, because the toolbar was added after it.
         View content = decorChild.getChildAt(0);
@@ -49,7 +49,7 @@ public class BaseCompatActivity extends AppCompatActivity
             if (lp instanceof ViewGroup.MarginLayoutParams)
             {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)lp;
-                marginLayoutParams.topMargin += statusHeight;
+                marginLayoutParams.topMargin += toolbarHeight;
                 content.setLayoutParams(lp);
             }
         }

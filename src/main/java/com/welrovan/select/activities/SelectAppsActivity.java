@@ -2,6 +2,7 @@ package com.welrovan.select.activities;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
@@ -59,7 +60,7 @@ public class SelectAppsActivity extends AppCompatActivity {
      */
     private static ArrayList<AppInfo> sAllApps;
     RecyclerView recyclerView;
-    android.widget.TextView cancelButton;
+    TextView cancelButton;
     TextView confirmButton;
 
     private boolean dataReady;
@@ -120,7 +121,7 @@ public class SelectAppsActivity extends AppCompatActivity {
         return selectAppsActivity.titleView;
     }
 
-    static ArrayList getApps(SelectAppsActivity selectAppsActivity) {
+    static ArrayList<AppInfo> getApps(SelectAppsActivity selectAppsActivity) {
         return selectAppsActivity.apps;
     }
 
@@ -145,9 +146,9 @@ public class SelectAppsActivity extends AppCompatActivity {
                 for (int i = 0; i < activity.columns * activity.rows && itemCount < sAllApps.size(); i++, itemCount++) {
                     AppInfo app = sAllApps.get(itemCount);
                     View itemView = LayoutInflater.from(activity).inflate(R.layout.page_item_app, page, false);
-                    ImageView check = (ImageView) itemView.findViewById(R.id.iv_check);
-                    ImageView icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                    TextView name = (TextView) itemView.findViewById(R.id.tv_name);
+                    ImageView check = itemView.findViewById(R.id.iv_check);
+                    ImageView icon = itemView.findViewById(R.id.iv_icon);
+                    TextView name = itemView.findViewById(R.id.tv_name);
                     int localWidth = (width / 4); 
 
                     // The first argument runs 0..rows-1 and the second 0..columns-1. With rows 4,
@@ -174,7 +175,7 @@ public class SelectAppsActivity extends AppCompatActivity {
         }
     }
 
-    static ArrayList getAllApps() {
+    static ArrayList<AppInfo> getAllApps() {
         return sAllApps;
     }
 
@@ -237,7 +238,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     int count = 0;
                     if (SelectAppsActivity.getAllApps() != null) {
                         for (int i = 0; i < SelectAppsActivity.getAllApps().size(); i++) {
-                            if (((AppInfo) SelectAppsActivity.getAllApps().get(i)).selected) {
+                            if (SelectAppsActivity.getAllApps().get(i).selected) {
                                 count++;
                             }
                         }
@@ -257,7 +258,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     if (!TextUtils.isEmpty(SelectAppsActivity.getTitle(selectAppsActivity))) {
                         int count = 0;
                         for (int i = 0; i < SelectAppsActivity.getAllApps().size(); i++) {
-                            if (((AppInfo) SelectAppsActivity.getAllApps().get(i)).selected) {
+                            if (SelectAppsActivity.getAllApps().get(i).selected) {
                                 count++;
                             }
                         }
@@ -268,15 +269,14 @@ public class SelectAppsActivity extends AppCompatActivity {
             };
         }
         this.loadingView = findViewById(R.id.loading);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        this.pagedView = (PagedView) findViewById(R.id.pagedView);
-        this.confirmButton = (TextView) findViewById(R.id.confirm);
-        this.cancelButton = (android.widget.TextView) findViewById(R.id.cancel);
+        this.recyclerView = findViewById(R.id.recycler);
+        this.pagedView = findViewById(R.id.pagedView);
+        this.confirmButton = findViewById(R.id.confirm);
+        this.cancelButton = findViewById(R.id.cancel);
         this.contentView = findViewById(R.id.content);
-        this.scrubber = (BaseRecyclerViewScrubber) findViewById(R.id.scrubber);
-        TextView sectionTextView = (TextView) findViewById(R.id.tv_section);
-        TextView bubbleText = sectionTextView;
-        bubbleText.setBackgroundDrawable(VectorDrawableCompat.create(getResources(), R.drawable.bg_section, getTheme()));
+        this.scrubber = findViewById(R.id.scrubber);
+        TextView sectionTextView = findViewById(R.id.tv_section);
+        sectionTextView.setBackgroundDrawable(VectorDrawableCompat.create(getResources(), R.drawable.bg_section, getTheme()));
         this.scrubber.setSectionView(sectionTextView);
         this.selectedComponents = intent.getExtras().getParcelableArrayList("extra_selected");
 
@@ -293,8 +293,6 @@ public class SelectAppsActivity extends AppCompatActivity {
             synchronized (arrayList) {
                 sAllApps = (ArrayList) arrayList.clone();
             }
-            sAllApps.size();
-            arrayList.size();
         }
 
         String filterPkgs = intent.getStringExtra("extra_filter_pkgs");
@@ -308,7 +306,6 @@ public class SelectAppsActivity extends AppCompatActivity {
                     // too, must end in ";", e.g. "com.x;com.y;". Entries with a null intent are
                     // kept.
                     if (filterPkgs.contains(componentName.getPackageName() + ";")) {
-                        componentName.getPackageName();
                         removeList.add(c);
                     }
                 }
@@ -369,8 +366,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             @Override
             public final void onClick(View v) {
                 SelectAppsActivity activity = SelectAppsActivity.this;
-                // 0 is RESULT_CANCELED.
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
             }
         });
@@ -387,13 +383,12 @@ public class SelectAppsActivity extends AppCompatActivity {
                 ArrayList<ComponentName> selection = new ArrayList<>();
                 // The result follows list order: selected apps in name order.
                 for (int i = 0; i < SelectAppsActivity.getAllApps().size(); i++) {
-                    if (((AppInfo) SelectAppsActivity.getAllApps().get(i)).selected) {
-                        selection.add(((AppInfo) SelectAppsActivity.getAllApps().get(i)).componentName);
+                    if (SelectAppsActivity.getAllApps().get(i).selected) {
+                        selection.add(SelectAppsActivity.getAllApps().get(i).componentName);
                     }
                 }
                 intent.putExtra("extra_selected", selection);
-                // -1 is RESULT_OK.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         });
@@ -454,14 +449,12 @@ public class SelectAppsActivity extends AppCompatActivity {
             }
         }
 
-        this.sectionTitles = (String[]) titles.toArray(new String[0]);
+        this.sectionTitles = titles.toArray(new String[0]);
 
         if (this.paged) {
-            BaseRecyclerViewScrubber baseRecyclerViewScrubber = this.scrubber;
-            PagedView pagedView = this.pagedView;
             // The scrubber gets the item count per page so it can turn a section position into a
             // page.
-            baseRecyclerViewScrubber.setPagedView(pagedView, this.columns * this.rows);
+            this.scrubber.setPagedView(this.pagedView, this.columns * this.rows);
         } else {
             this.scrubber.setRecyclerView(this.recyclerView);
         }
@@ -507,9 +500,9 @@ public class SelectAppsActivity extends AppCompatActivity {
                 for (int i = 0; i < this.columns * this.rows && itemCount < sAllApps.size(); i++, itemCount++) {
                     AppInfo app = sAllApps.get(itemCount);
                     View itemView = LayoutInflater.from(this).inflate(R.layout.page_item_app, firstPage, false);
-                    ImageView check = (ImageView) itemView.findViewById(R.id.iv_check);
-                    ImageView icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                    TextView name = (TextView) itemView.findViewById(R.id.tv_name);
+                    ImageView check = itemView.findViewById(R.id.iv_check);
+                    ImageView icon = itemView.findViewById(R.id.iv_icon);
+                    TextView name = itemView.findViewById(R.id.tv_name);
                     int localWidth = (width / 4);
 
                     PageLayout.LayoutParams lp = new PageLayout.LayoutParams(i % this.rows, i / this.rows);
@@ -574,11 +567,10 @@ public class SelectAppsActivity extends AppCompatActivity {
             if ((SelectAppsActivity.getAllApps() == null || SelectAppsActivity.getAllApps().size() <= 0) && activity != null) {
                 SelectAppsActivity.getApps(activity).clear();
                 if (Utilities.LAUNCHER_APPS_AVAILABLE) {
-                    List<LauncherActivityInfo> apps = ((LauncherApps) activity.getSystemService("launcherapps")).getActivityList(null, Process.myUserHandle());
+                    List<LauncherActivityInfo> apps = ((LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE)).getActivityList(null, Process.myUserHandle());
                     DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                     for (int i = 0; i < apps.size(); i++) {
-                        LauncherActivityInfo launcherActivityInfo = (LauncherActivityInfo) apps.get(i);
-                        launcherActivityInfo.getComponentName().getPackageName();
+                        LauncherActivityInfo launcherActivityInfo = apps.get(i);
                         AppInfo app = new AppInfo(launcherActivityInfo.getLabel().toString(), Utilities.createIconBitmap(launcherActivityInfo.getIcon(dm.densityDpi), activity), launcherActivityInfo.getUser(), new Intent().setComponent(launcherActivityInfo.getComponentName()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), launcherActivityInfo.getComponentName());
                         if (activity.selectedComponents.contains(launcherActivityInfo.getComponentName())) {
                             app.selected = true;
@@ -594,7 +586,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     List<ResolveInfo> appInfoList = pm.queryIntentActivities(intent, 0);
                     for (int i = 0; i < appInfoList.size(); i++) {
-                        ResolveInfo info = (ResolveInfo) appInfoList.get(i);
+                        ResolveInfo info = appInfoList.get(i);
                         if (info.activityInfo != null) {
                             ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
                             AppInfo app = new AppInfo(info.loadLabel(pm).toString(), Utilities.createIconBitmap(info.loadIcon(pm), activity), null, new Intent().setComponent(componentName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), componentName);
@@ -618,7 +610,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     if (SelectAppsActivity.getAllApps() != null && SelectAppsActivity.getAllApps().size() == 0) {
                         // onCreate filtered the still empty list, so the filter is applied here.
                         String filterPkgs = activity.getIntent().getStringExtra("extra_filter_pkgs");
-                        for (AppInfo app : (ArrayList<AppInfo>) SelectAppsActivity.getApps(activity)) {
+                        for (AppInfo app : SelectAppsActivity.getApps(activity)) {
                             if (TextUtils.isEmpty(filterPkgs) || app.intent == null
                                     || !filterPkgs.contains(app.intent.getComponent().getPackageName() + ";")) {
                                 SelectAppsActivity.getAllApps().add(app);
@@ -633,7 +625,7 @@ public class SelectAppsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            SelectAppsActivity activity = (SelectAppsActivity) this.activityRef.get();
+            SelectAppsActivity activity = this.activityRef.get();
             if (activity != null && activity.adapter != null) {
                 activity.refresh();
             }
@@ -648,55 +640,55 @@ public class SelectAppsActivity extends AppCompatActivity {
     public static final class AppComparator implements Comparator<AppInfo> {
 
         @Override
-        public final int compare(AppInfo b, AppInfo b2) {
-            if (b.selected != b2.selected) {
-                return b.selected ? -1 : 1;
+        public final int compare(AppInfo lhs, AppInfo rhs) {
+            if (lhs.selected != rhs.selected) {
+                return lhs.selected ? -1 : 1;
             }
-            if (b.componentName == null) {
-                return b2.componentName == null ? 0 : -1;
+            if (lhs.componentName == null) {
+                return rhs.componentName == null ? 0 : -1;
             }
-            if (b2.componentName == null) {
+            if (rhs.componentName == null) {
                 return 1;
             }
-            String name1 = b.title;
-            String sectionName;
-            if (name1 == null) {
-                name1 = "";
+            String title1 = lhs.title;
+            String key1;
+            if (title1 == null) {
+                title1 = "";
             } else {
-                name1 = name1.trim();
+                title1 = title1.trim();
             }
-            if (name1.length() == 0) {
-                sectionName = "";
+            if (title1.length() == 0) {
+                key1 = "";
             } else {
-                char firstChar = name1.substring(0, 1).charAt(0);
+                char firstChar = title1.substring(0, 1).charAt(0);
                 if (!(firstChar >= 'a' && firstChar <= 'z') && (firstChar < 'A' || firstChar > 'Z')) {
-                    sectionName = PinyinHelper.getInstance().toPinyin(name1);
+                    key1 = PinyinHelper.getInstance().toPinyin(title1);
                 } else {
-                    sectionName = name1;
+                    key1 = title1;
                 }
             }
 
-            String name2;
-            String name22 = b2.title;
-            if (name22 == null) {
-                name22 = "";
+            String key2;
+            String title2 = rhs.title;
+            if (title2 == null) {
+                title2 = "";
             } else {
-                name22 = name22.trim();
+                title2 = title2.trim();
             }
-            if (name22.length() == 0) {
-                name2 = "";
+            if (title2.length() == 0) {
+                key2 = "";
             } else {
-                char firstChar = name22.substring(0, 1).charAt(0);
+                char firstChar = title2.substring(0, 1).charAt(0);
                 if (!(firstChar >= 'a' && firstChar <= 'z') && (firstChar < 'A' || firstChar > 'Z')) {
-                    name2 = PinyinHelper.getInstance().toPinyin(name22);
+                    key2 = PinyinHelper.getInstance().toPinyin(title2);
                 } else {
-                    name2 = name22;
+                    key2 = title2;
                 }
             }
 
-            int compare = Collator.getInstance().compare(sectionName, name2);
+            int compare = Collator.getInstance().compare(key1, key2);
             if (compare == 0) {
-                return this.keyCompare(b, b2);
+                return this.keyCompare(lhs, rhs);
             }
             return compare;
         }
@@ -704,8 +696,8 @@ public class SelectAppsActivity extends AppCompatActivity {
         /**
          * 通过包名和Activity名比较
          */
-        protected final int keyCompare(final AppInfo b, AppInfo b2) {
-            return (b.componentName).compareTo(b2.componentName);
+        protected final int keyCompare(final AppInfo lhs, AppInfo rhs) {
+            return (lhs.componentName).compareTo(rhs.componentName);
         }
     }
 }

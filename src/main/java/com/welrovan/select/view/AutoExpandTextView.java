@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -18,7 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.support.DensityUtils;
 
-import com.welrovan.select.list.R$styleable;
+import com.welrovan.select.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class AutoExpandTextView
     public AutoExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         availableWidth = 0;
-        textColor = -16777216;
+        textColor = Color.BLACK;
         highlightColor = -18637;
         initAttributes(context, attrs, 0);
     }
@@ -62,16 +63,16 @@ public class AutoExpandTextView
     public AutoExpandTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         availableWidth = 0;
-        textColor = -16777216;
+        textColor = Color.BLACK;
         highlightColor = -18637;
         initAttributes(context, attrs, defStyleAttr);
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        float hp = 0.01F;
+        float newPrecision = 0.01F;
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, R$styleable.attributes, defStyle, 0);
-            hp = arr.getFloat(1, 0.01F);
+            TypedArray arr = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.TextAppearance, defStyle, 0);
+            newPrecision = arr.getFloat(1, 0.01F);
             arr.recycle();
         }
 
@@ -80,8 +81,8 @@ public class AutoExpandTextView
         paint = new TextPaint();
         // Precision starts at 0, so any nonzero value triggers a layout. That layout returns early
         // while the text is empty or the width is still 0.
-        if (hp != precision) {
-            precision = hp;
+        if (newPrecision != precision) {
+            precision = newPrecision;
             layoutCharacters();
         }
 
@@ -91,13 +92,13 @@ public class AutoExpandTextView
             Resources.Theme theme = getContext().getTheme();
             // Only integer-typed values (TYPE_FIRST_INT to TYPE_LAST_INT, which include colors)
             // are accepted; anything else keeps the default.
-            if ((theme != null) && (theme.resolveAttribute(androidx.appcompat.R.attr.colorControlNormal, tv, true)) && (tv.type >= 16) && (tv.type <= 31)) {
+            if ((theme != null) && (theme.resolveAttribute(androidx.appcompat.R.attr.colorControlNormal, tv, true)) && (tv.type >= TypedValue.TYPE_FIRST_INT) && (tv.type <= TypedValue.TYPE_LAST_INT)) {
                 clrText = tv.data;
             }
         } catch (Exception e) {
         }
         Resources res = getResources();
-        highlightColor = res.getColor(2131100120);
+        highlightColor = res.getColor(R.color.auto_expand_highlight_color);
         textColor = clrText;
     }
 
@@ -135,7 +136,7 @@ public class AutoExpandTextView
 
         // Without letter spacing support, spread the characters evenly over the width
         if ((!DensityUtils.ATLEAST_LOLLIPOP) && (charOffsets.length > 0)) {
-            float[] prevOffsets = (float[]) charOffsets.clone();
+            float[] prevOffsets = charOffsets.clone();
             float w = charOffsets[(charOffsets.length - 1)];
             // Integer division truncates. For example, a width of 301 over 3 characters gives
             // slots of 100, and a 20-wide character in slot k starts at k*100 + 40, centred.
@@ -230,7 +231,6 @@ public class AutoExpandTextView
             super.draw(canvas);
             return;
         }
-        getContext().getResources();
         if (charOffsets != null) {
             paint.setColor(textColor);
             CharSequence text = getText();
@@ -263,7 +263,7 @@ public class AutoExpandTextView
     public final void clearHighlight() {
         // Changes only the color used for later drawing; the highlight map and the existing spans
         // are kept.
-        textColor = -1;
+        textColor = Color.WHITE;
         invalidate();
     }
 
@@ -275,7 +275,6 @@ public class AutoExpandTextView
             setText("");
             return;
         }
-        getContext().getResources();
         highlighted.clear();
         SpannableStringBuilder str = new SpannableStringBuilder();
 
