@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import model.ScrollChangedListener;
 
-import util.AnimatorUpdateListener;
+import util.FeedbackJson;
 import util.AnimatorStateListener;
 import util.SearchUtils;
 
@@ -61,7 +61,7 @@ public class GetFeedBackService extends Service {
 		new ScrollChangedListener();
 		this.prefs = getSharedPreferences("cache", 0);
 		try {
-			this.payload.put("uid", AnimatorUpdateListener.getUid(this));
+			this.payload.put("uid", FeedbackJson.getUid(this));
 			this.payload.put("product_name", MainActivity.productName);
 			// This is the newest message time that the activity stored. It is 0 until the activity
 			// has stored one.
@@ -92,12 +92,12 @@ public class GetFeedBackService extends Service {
 										ArrayList history = new ArrayList();
 										GetFeedBackService.this.chatData = SearchUtils.readFile(GetFeedBackService.this, MainActivity.productName + "/CHATDATA.txt");
 										if ((GetFeedBackService.this.chatData != null) && (!GetFeedBackService.this.chatData.equals(""))) {
-											history.addAll(AnimatorUpdateListener.parseItems(GetFeedBackService.this.chatData));
+											history.addAll(FeedbackJson.parseItems(GetFeedBackService.this.chatData));
 										}
 										// Replies are inserted ahead of the entries read from the
 										// file, so the merged list keeps the newest entries first.
-										history.addAll(0, AnimatorUpdateListener.parseJsonItems(replies));
-										JSONArray jsonItems = AnimatorUpdateListener.toJsonArray(history);
+										history.addAll(0, FeedbackJson.parseJsonItems(replies));
+										JSONArray jsonItems = FeedbackJson.toJsonArray(history);
 										SearchUtils.saveFile(GetFeedBackService.this, jsonItems.toString(),
 												MainActivity.productName + "/CHATDATA.txt");
 										// The merged list has already been written, so it is emptied
@@ -229,7 +229,7 @@ public class GetFeedBackService extends Service {
 						// stored "time".
 						GetFeedBackService.this.prefs = GetFeedBackService.this.getSharedPreferences("cache", 0);
 						try {
-							GetFeedBackService.this.payload.put("uid", AnimatorUpdateListener.getUid(GetFeedBackService.this.getApplicationContext()));
+							GetFeedBackService.this.payload.put("uid", FeedbackJson.getUid(GetFeedBackService.this.getApplicationContext()));
 							GetFeedBackService.this.payload.put("product_name", MainActivity.productName);
 							GetFeedBackService.this.payload.put("time", GetFeedBackService.this.prefs.getLong("time", 0L));
 						} catch (JSONException e) {

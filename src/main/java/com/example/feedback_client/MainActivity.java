@@ -62,7 +62,7 @@ import model.ScrollChangedListener;
 
 import model.FeedbackItem;
 
-import util.AnimatorUpdateListener;
+import util.FeedbackJson;
 import util.AnimatorStateListener;
 import util.SearchUtils;
 import util.ToastUtils;
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				String data = intent.getStringExtra("data");
 				if (!TextUtils.isEmpty(data)) {
 					// Replies are inserted at the front, so the list stays newest first.
-					itemList.addAll(0, AnimatorUpdateListener.parseJsonItems(data));
+					itemList.addAll(0, FeedbackJson.parseJsonItems(data));
 					long maxTime = 0;
 					if (!itemList.isEmpty()) {
 						// Remember the newest message time for the next poll
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		if (savedItems == null) {
 			savedItems = new JSONArray();
 		}
-		feedbackItem.uid = AnimatorUpdateListener.getUid(this);
+		feedbackItem.uid = FeedbackJson.getUid(this);
 		feedbackItem.phoneModel = Build.MODEL;
 		feedbackItem.androidVersion = Build.VERSION.RELEASE;
 		feedbackItem.country = ColorUtils2.getCountryCode();
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							// The loaded history is appended after any replies that were already
 							// broadcast into the list.
 							if (chatDataText != null && !chatDataText.equals("")) {
-								itemList.addAll(AnimatorUpdateListener.parseItems(chatDataText));
+								itemList.addAll(FeedbackJson.parseItems(chatDataText));
 							}
 							adapter.notifyDataSetChanged();
 							break;
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onStop();
 		// The snapshot is built on the UI thread before the background write, so the write does
 		// not read itemList. Each write keeps its own snapshot, as another stop may replace the field.
-		savedItems = AnimatorUpdateListener.toJsonArray(itemList);
+		savedItems = FeedbackJson.toJsonArray(itemList);
 		final JSONArray snapshot = savedItems;
 		new Thread(new Runnable() {
 			@Override

@@ -18,8 +18,8 @@ import model.ScrollChangedListener;
  * The feedback conversation as JSON: the install's user id, the server's replies and the stored
  * CHATDATA.txt list.
  */
-public final class AnimatorUpdateListener {
-    private AnimatorUpdateListener() {
+public final class FeedbackJson {
+    private FeedbackJson() {
     }
 
     /** A random id made on first use and kept in the "cache" preferences. */
