@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import model.ScrollChangedListener;
 
 import util.FeedbackJson;
-import util.AnimatorStateListener;
+import util.FeedbackCodec;
 import util.SearchUtils;
 
 import org.json.JSONArray;
@@ -158,7 +158,7 @@ public class GetFeedBackService extends Service {
 			httpURLConnection.connect();
 			OutputStream outputStream = httpURLConnection.getOutputStream();
 			try {
-				data = AnimatorStateListener.encode(data);
+				data = FeedbackCodec.encode(data);
 				// When encode returns null, the request is abandoned before anything is written.
 				if (data == null) {
 					return;
@@ -190,7 +190,7 @@ public class GetFeedBackService extends Service {
 			try {
 				// If decoding fails, feedbackData is emptied and the message is still sent, so
 				// no earlier reply is merged or broadcast again.
-				this.feedbackData = AnimatorStateListener.decode(response);
+				this.feedbackData = FeedbackCodec.decode(response);
 			} catch (Exception decodeException) {
 				decodeException.printStackTrace();
 				this.feedbackData = null;

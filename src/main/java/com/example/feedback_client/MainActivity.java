@@ -63,7 +63,7 @@ import model.ScrollChangedListener;
 import model.FeedbackItem;
 
 import util.FeedbackJson;
-import util.AnimatorStateListener;
+import util.FeedbackCodec;
 import util.SearchUtils;
 import util.ToastUtils;
 
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		conn.setRequestProperty("Charset", "utf-8");
 		conn.connect();
 		OutputStream stream = conn.getOutputStream();
-		stream.write(AnimatorStateListener.encode(data).getBytes());
+		stream.write(FeedbackCodec.encode(data).getBytes());
 		stream.flush();
 		stream.close();
 		int responseCode = conn.getResponseCode();

@@ -8,8 +8,8 @@ import java.nio.charset.StandardCharsets;
  * The feedback wire format: a request is the form field "data" holding the JSON text; a reply
  * body is Base64 (decoded by the caller) of UTF-8 JSON text.
  */
-public final class AnimatorStateListener {
-    private AnimatorStateListener() {
+public final class FeedbackCodec {
+    private FeedbackCodec() {
     }
 
     public static String encode(String json) throws UnsupportedEncodingException {
