@@ -213,7 +213,7 @@ public class CardManager extends AppCompatActivity {
 
             // Attached again on each bind so the listener gets this position's card, not the one a
             // recycled holder last showed.
-            holder.toggle.setOnClickListener(new ScrollChangedListener(this, card, holder));
+            holder.toggle.setOnClickListener(new CardToggleListener(this, card, holder));
         }
 
         @Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * The card toggle in CardManager: turns its card on or off and redraws the row.
  */
-final class ScrollChangedListener implements View.OnClickListener {
+final class CardToggleListener implements View.OnClickListener {
     private final CardManager.CardAdapter adapter;
     private final CardManager.CardItem card;
     private final CardManager.CardViewHolder holder;
 
-    ScrollChangedListener(CardManager.CardAdapter adapter, CardManager.CardItem card, CardManager.CardViewHolder holder) {
+    CardToggleListener(CardManager.CardAdapter adapter, CardManager.CardItem card, CardManager.CardViewHolder holder) {
         this.adapter = adapter;
         this.card = card;
         this.holder = holder;
