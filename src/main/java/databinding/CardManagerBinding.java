@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class CardManagerBinding extends ViewDataBinding {
   @NonNull
-  public final Toolbar b;
+  public final Toolbar toolbar;
 
   @NonNull
-  public final RecyclerView a;
+  public final RecyclerView cardList;
 
-  protected CardManagerBinding(Object _bindingComponent, View _root, Toolbar b, RecyclerView a) {
+  protected CardManagerBinding(Object _bindingComponent, View _root, Toolbar toolbar, RecyclerView cardList) {
     super(_bindingComponent, _root, 0);
-    this.b = b;
-    this.a = a;
+    this.toolbar = toolbar;
+    this.cardList = cardList;
   }
 }

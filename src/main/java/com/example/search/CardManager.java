@@ -149,23 +149,23 @@ public class CardManager extends AppCompatActivity {
             }
         });
         // Must run before the getSupportActionBar() calls below, which need the bar set up here.
-        this.setSupportActionBar(this.binding.b);
+        this.setSupportActionBar(this.binding.toolbar);
         Drawable backIcon = ResourcesCompat.getDrawable(this.getResources(), R.drawable.search_box_ico_back_selector, null);
         if (backIcon != null) {
             // Mutating first keeps the tint off other users of the same drawable resource.
             Drawable tintedIcon = backIcon.mutate();
             tintedIcon.setColorFilter(new PorterDuffColorFilter(-10066330, PorterDuff.Mode.SRC_IN));
-            this.binding.b.setNavigationIcon(tintedIcon);
+            this.binding.toolbar.setNavigationIcon(tintedIcon);
         }
 
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.binding.a.setLayoutManager(new LinearLayoutManager(this));
+        this.binding.cardList.setLayoutManager(new LinearLayoutManager(this));
         ItemTouchHelper touchHelper = new ItemTouchHelper(this.touchCallback);
-        this.binding.a.addItemDecoration(touchHelper);
-        touchHelper.attachToRecyclerView(this.binding.a);
+        this.binding.cardList.addItemDecoration(touchHelper);
+        touchHelper.attachToRecyclerView(this.binding.cardList);
         this.adapter = new CardAdapter();
-        this.binding.a.setAdapter(this.adapter);
+        this.binding.cardList.setAdapter(this.adapter);
     }
 
     @Override
