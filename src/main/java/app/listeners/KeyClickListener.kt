@@ -20,7 +20,7 @@ class KeyClickListener(val target: KeyEvent.Callback, val action: Int) : View.On
     override fun onClick(p0: View?) {
         when(action){
             0 -> {
-                SearchActivity.onSecondViewClicked(target as SearchActivity)
+                SearchActivity.onEditCardsClicked(target as SearchActivity)
             }
             1 -> {
                 NotificationToolbarMoreActivity.onViewClicked(target as NotificationToolbarMoreActivity)

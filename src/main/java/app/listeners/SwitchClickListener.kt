@@ -20,7 +20,7 @@ class SwitchClickListener(val target: Any, val action: Int) :View.OnClickListene
     override fun onClick(v: View?) {
         when(action){
             0 -> {
-                SearchActivity.onFirstViewClicked(target as SearchActivity)
+                SearchActivity.onBackClicked(target as SearchActivity)
             }
             1 -> {
                 ThemeStoreHelper.onViewClicked(target as ThemeStoreHelper)

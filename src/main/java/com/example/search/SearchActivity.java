@@ -112,12 +112,12 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /** The back button: closes the page. */
-    public static void onFirstViewClicked(SearchActivity activity) {
+    public static void onBackClicked(SearchActivity activity) {
         activity.finish();
     }
 
     /** The cards button: opens CardManager with the cards shown now. */
-    public static void onSecondViewClicked(SearchActivity activity) {
+    public static void onEditCardsClicked(SearchActivity activity) {
         activity.startActivityForResult(new Intent(activity, CardManager.class)
                 .putStringArrayListExtra("list", activity.cardList()), REQUEST_CARDS);
     }
