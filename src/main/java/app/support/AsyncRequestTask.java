@@ -11,8 +11,8 @@ final class AsyncRequestTask implements Runnable {
     private Bundle requestData;
     private ResultCallback resultCallback;
 
-    public AsyncRequestTask(String str, Bundle bundle, ResultCallback callback) {
-        this.requestUrl = str;
+    public AsyncRequestTask(String url, Bundle bundle, ResultCallback callback) {
+        this.requestUrl = url;
         this.requestData = bundle;
         this.resultCallback = callback;
     }
@@ -22,20 +22,20 @@ final class AsyncRequestTask implements Runnable {
      */
     @Override
     public final void run() {
-        String str = null;
+        String result = null;
         try {
             // A null bundle is replaced so the request and the later toString call never see null.
             if (requestData == null) {
                 requestData = new Bundle();
             }
-            str = ColorUtils2.requestText(requestUrl, requestData);
+            result = ColorUtils2.requestText(requestUrl, requestData);
         } catch (IOException e) {
             e.printStackTrace();
         }
         requestData.toString();
         ResultCallback callback = resultCallback;
         if (callback != null) {
-            callback.back(str);
+            callback.back(result);
         }
     }
 }

@@ -25,28 +25,28 @@ public final class LegacyTimeRegistry {
     private static final ArrayList<WeakReference<TickListener>> listeners = new ArrayList<>();
     private static Context appContext;
 
-    public static void register(Context context, TickListener mHandler) {
+    public static void register(Context context, TickListener listener) {
         if (context == null) {
             return;
         }
         new Handler(Looper.getMainLooper());
         appContext = context.getApplicationContext();
-        Objects.toString(mHandler);
+        Objects.toString(listener);
         synchronized (listeners) {
             // Walks backward so removals do not shift the entries still to visit; it drops cleared
             // references and any earlier entry for this listener, so each listener is stored once.
             for (int i = listeners.size() - 1; i >= 0; i--) {
                 WeakReference<TickListener> weakReference = listeners.get(i);
-                if (weakReference.get() == null || weakReference.get() == mHandler) {
+                if (weakReference.get() == null || weakReference.get() == listener) {
                     listeners.remove(weakReference);
                 }
             }
-            listeners.add(new WeakReference<>(mHandler));
+            listeners.add(new WeakReference<>(listener));
         }
     }
 
-    public static void unregister(TickListener mHandler) {
-        Objects.toString(mHandler);
+    public static void unregister(TickListener listener) {
+        Objects.toString(listener);
         synchronized (listeners) {
             Iterator<WeakReference<TickListener>> it = listeners.iterator();
             while (true) {
@@ -56,7 +56,7 @@ public final class LegacyTimeRegistry {
                 WeakReference<TickListener> weakReference = it.next();
                 // Only the first match is removed, which is enough because register keeps entries
                 // unique.
-                if (weakReference.get() == mHandler) {
+                if (weakReference.get() == listener) {
                     listeners.remove(weakReference);
                     break;
                 }

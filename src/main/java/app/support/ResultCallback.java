@@ -5,6 +5,6 @@ public interface ResultCallback {
     /**
      * Gets the request result, null after an I/O failure, or an empty string from runWithCallback.
      */
-    void back(String str);
+    void back(String result);
 
 }

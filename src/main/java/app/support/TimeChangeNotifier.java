@@ -74,9 +74,9 @@ public final class TimeChangeNotifier {
         synchronized (listeners) {
             // 遍历集合，移除无用资源
             for (int i = listeners.size() - 1; i >= 0; i--) {
-                WeakReference<TimeChangeListener> t0 = listeners.get(i);
-                if (t0.get() == null || t0.get() == listener) {
-                    listeners.remove(t0);
+                WeakReference<TimeChangeListener> reference = listeners.get(i);
+                if (reference.get() == null || reference.get() == listener) {
+                    listeners.remove(reference);
                 }
             }
             // After the sweep above, this listener is stored exactly once.

@@ -35,12 +35,12 @@ public final class ToastCompat {
         try {
             // Reads private fields by reflection; if either field is missing, the error is logged
             // and the toast is left as it was.
-            Field declaredField = Toast.class.getDeclaredField("mTN");
-            declaredField.setAccessible(true);
-            Object obj = declaredField.get(toast);
-            Field declaredField2 = obj.getClass().getDeclaredField("mHandler");
-            declaredField2.setAccessible(true);
-            declaredField2.set(obj, new SafeToastHandler((Handler) declaredField2.get(obj)));
+            Field tnField = Toast.class.getDeclaredField("mTN");
+            tnField.setAccessible(true);
+            Object tn = tnField.get(toast);
+            Field handlerField = tn.getClass().getDeclaredField("mHandler");
+            handlerField.setAccessible(true);
+            handlerField.set(tn, new SafeToastHandler((Handler) handlerField.get(tn)));
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
