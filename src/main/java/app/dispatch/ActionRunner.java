@@ -19,10 +19,10 @@ public final class ActionRunner implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public ActionRunner(int i, Object obj, Object obj2) {
-        this.action = i;
-        this.target = obj;
-        this.argument = obj2;
+    public ActionRunner(int action, Object target, Object argument) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
     }
 
     // The action selects which static callback receives the target and its argument.

@@ -17,7 +17,7 @@ import com.weather.widget.WidgetWeatherActivity
  */
 class KeyClickListener(val target: KeyEvent.Callback, val action: Int) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when(action){
             0 -> {
                 SearchActivity.onEditCardsClicked(target as SearchActivity)
