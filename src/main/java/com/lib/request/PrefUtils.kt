@@ -106,9 +106,9 @@ class PrefUtils {
          */
         fun writeResFile(context: Context, reqName: String, result: String) {
             var outputStream : BufferedWriter? = null
-            val externalCacheDir = context.getExternalFilesDir(null)
-            File(externalCacheDir, "res").mkdirs()
-            var file = File(File(externalCacheDir, "res"), reqName)
+            val externalFilesDir = context.getExternalFilesDir(null)
+            File(externalFilesDir, "res").mkdirs()
+            var file = File(File(externalFilesDir, "res"), reqName)
             if (file.exists()) {
                 file.delete()
             }

@@ -80,20 +80,20 @@ class Request {
                 .baseUrl(Backend.url(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-            val externalCacheDir = context.getExternalFilesDir(null)
-            val file = File(File(externalCacheDir, "res"), name)
-            var cacheDraw = ""
+            val externalFilesDir = context.getExternalFilesDir(null)
+            val file = File(File(externalFilesDir, "res"), name)
+            var cachedJson = ""
             if (file.exists()) {
-                cacheDraw = PrefUtils.readFileText(file)
+                cachedJson = PrefUtils.readFileText(file)
             }
             val jsonResultType = TypeToken.getParameterized(JsonResult::class.java, type).type
             val savedVersion = context.getSharedPreferences("req_pref_name", Context.MODE_PRIVATE).getInt(name + "version", 0)
             // the saved version is only sent while cached data exists
             var version = 0
             // A cache that fails to parse is ignored, but the saved version is still sent.
-            if (cacheDraw.isNotEmpty()) {
+            if (cachedJson.isNotEmpty()) {
                 kotlin.runCatching {
-                    Gson().fromJson<JsonResult<T>>(cacheDraw, jsonResultType).nodes?.let {
+                    Gson().fromJson<JsonResult<T>>(cachedJson, jsonResultType).nodes?.let {
                         callback.onResult(it)
                     }
                 }
@@ -169,8 +169,8 @@ class Request {
                 imageView.setImageDrawable(null)
                 return
             }
-            val externalCacheDir = context.getExternalFilesDir(null)
-            val oldFile = File(externalCacheDir, "res")
+            val externalFilesDir = context.getExternalFilesDir(null)
+            val resDir = File(externalFilesDir, "res")
             // The folder name is the last path segment without ".zip", plus up to 7 characters
             // after "?". For ".../pack.zip?v3" that gives "packv3", and for
             // ".../pack.zip?v=123456789" it gives "packv=12345".
@@ -187,15 +187,15 @@ class Request {
             }
             // The lookup order is png, .9.png, jpg, jpeg, svg. When none exists, destination is
             // left at the .svg path.
-            var destination = File(File(File(oldFile, PrefUtils.previewKey), zipName), "$name.png")
+            var destination = File(File(File(resDir, PrefUtils.previewKey), zipName), "$name.png")
             if (!destination.exists()) {
-                destination = File(File(File(oldFile, PrefUtils.previewKey), zipName), "$name.9.png")
+                destination = File(File(File(resDir, PrefUtils.previewKey), zipName), "$name.9.png")
                 if (!destination.exists()) {
-                    destination = File(File(File(oldFile, PrefUtils.previewKey), zipName), "$name.jpg")
+                    destination = File(File(File(resDir, PrefUtils.previewKey), zipName), "$name.jpg")
                     if (!destination.exists()) {
-                        destination = File(File(File(oldFile, PrefUtils.previewKey), zipName), "$name.jpeg")
+                        destination = File(File(File(resDir, PrefUtils.previewKey), zipName), "$name.jpeg")
                         if (!destination.exists()) {
-                            destination = File(File(File(oldFile, PrefUtils.previewKey), zipName), "$name.svg")
+                            destination = File(File(File(resDir, PrefUtils.previewKey), zipName), "$name.svg")
                         }
                     }
                 }
@@ -212,7 +212,7 @@ class Request {
             // Folders starting with zipFileName + "v" are deleted before fetching. These are other
             // versions such as "packv2"; this URL's own folder and zip stay, since a download may
             // still be writing them.
-            val files = File(oldFile, PrefUtils.previewKey).listFiles { _, name ->
+            val files = File(resDir, PrefUtils.previewKey).listFiles { _, name ->
                 (name?.startsWith(zipFileName + "v") ?: false) && name != zipName && name != "$zipName.zip"
             }
             files?.forEach {
@@ -231,7 +231,7 @@ class Request {
                 }
                 // The zip is already unpacked and lacks this name, so a new download would not
                 // bring it.
-                if (File(File(oldFile, PrefUtils.previewKey), zipName).isDirectory) {
+                if (File(File(resDir, PrefUtils.previewKey), zipName).isDirectory) {
                     imageView.setTag(R.id.req_zip_url_key, null)
                     imageView.setTag(R.id.req_preview_key, null)
                     return
@@ -242,7 +242,7 @@ class Request {
                 list.add(WeakReference(imageView))
                 pendingViews[urlZip] = list
             }
-            ThreadPoolUtils.execute(PreviewDownloadTask(urlZip, File(File(oldFile, PrefUtils.previewKey), zipName), context))
+            ThreadPoolUtils.execute(PreviewDownloadTask(urlZip, File(File(resDir, PrefUtils.previewKey), zipName), context))
         }
 
         /**

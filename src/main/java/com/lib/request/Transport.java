@@ -93,13 +93,13 @@ public class Transport {
             }
         }
         URL url = new URL(data.toString());
-        HttpURLConnection conn2 = (HttpURLConnection) url.openConnection();
-        conn2.setConnectTimeout(30000);
-        conn2.setReadTimeout(30000);
-        conn2.addRequestProperty("Cache-Control", "no-cache,max-age=0");
-        conn2.addRequestProperty("Pragma", "no-cache");
-        conn2.setRequestMethod("GET");
-        conn2.connect();
-        return conn2.getInputStream();
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(30000);
+        connection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
+        connection.addRequestProperty("Pragma", "no-cache");
+        connection.setRequestMethod("GET");
+        connection.connect();
+        return connection.getInputStream();
     }
 }
