@@ -24,6 +24,6 @@ class DrawableRunnable(private val kind: Int, private val target: Any, private v
         else if (kind == 1) { t_2.a(target as t_2, arg as String) }
         else if (kind == 2) { IconCache.refreshIcons(arg as Context, target as IconCache) }
         else if (kind == 3) { LauncherModel.notifyConsumer(target as LauncherModel, arg as Consumer<*>) }
-        else { val view = target as View; val drawable = arg as Drawable; if (view is ImageView) { (view as ImageView).setImageDrawable(drawable) } else { view.setBackgroundDrawable(drawable) } }
+        else { val view = target as View; val drawable = arg as Drawable; if (view is ImageView) { view.setImageDrawable(drawable) } else { view.setBackgroundDrawable(drawable) } }
     }
 }

@@ -29,7 +29,7 @@ final class LegacyNetworkMonitor extends NetworkMonitor {
                     }
                     // Listeners are told on every broadcast, even when the state did not change.
                     for (int i = 0; i < listeners.size(); i++) {
-                        ChangeListener listener = (ChangeListener) listeners.get(i);
+                        ChangeListener listener = listeners.get(i);
                         if (listener != null) {
                             listener.onChange();
                         }

@@ -162,34 +162,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	@SuppressLint("HandlerLeak")
 	public final void init() {
-		TextView feedbackLink = (TextView) findViewById(R.id.link_feedback);
+		TextView feedbackLink = findViewById(R.id.link_feedback);
 		if (feedbackLink != null) {
 			feedbackLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			feedbackLink.getPaint().setAntiAlias(true);
 			feedbackLink.setOnClickListener(new SettingsClickListener(this, 0));
 		}
-		inputField = (EditText) findViewById(R.id.edt_input);
-		counterView = (TextView) findViewById(R.id.tv_counter);
+		inputField = findViewById(R.id.edt_input);
+		counterView = findViewById(R.id.tv_counter);
 		// The hint text shows here until the first edit replaces it with the count.
 		counterView.setText(getResources().getString(R.string.string_input_tip));
-		clearButton = (ImageView) findViewById(R.id.img_reset);
+		clearButton = findViewById(R.id.img_reset);
 		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(this);
-		statusImage = (ImageView) findViewById(R.id.img_status);
-		submitButton = (TextView) findViewById(R.id.tv_submit);
-		footerLayout = (RelativeLayout) findViewById(R.id.footer);
+		statusImage = findViewById(R.id.img_status);
+		submitButton = findViewById(R.id.tv_submit);
+		footerLayout = findViewById(R.id.footer);
 		footerLayout.setClickable(true);
-		statusText = (TextView) findViewById(R.id.tv_status);
-		listView = (ListView) findViewById(R.id.lv_chat);
+		statusText = findViewById(R.id.tv_status);
+		listView = findViewById(R.id.lv_chat);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("");
 		progressDialog.setMessage(getResources().getString(R.string.string_uploading));
 		inputField.addTextChangedListener(counterWatcher);
 		footerLayout.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		typeGroup = (RadioGroup) findViewById(R.id.radio_group);
-		issueButton = (RadioButton) findViewById(R.id.radio_issue);
-		suggestionButton = (RadioButton) findViewById(R.id.radio_suggestion);
+		typeGroup = findViewById(R.id.radio_group);
+		issueButton = findViewById(R.id.radio_issue);
+		suggestionButton = findViewById(R.id.radio_suggestion);
 		pendingList = new ArrayList();
 		feedbackItem = new FeedbackItem();
 		itemList = new ArrayList();

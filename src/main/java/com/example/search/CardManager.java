@@ -88,7 +88,7 @@ public class CardManager extends AppCompatActivity {
         ArrayList keys = new ArrayList();
 
         for(int i = 0; i < this.cards.size(); ++i) {
-            CardItem card = (CardItem)this.cards.get(i);
+            CardItem card = this.cards.get(i);
             if (card.enabled) {
                 builder.append(card.key).append(";");
                 keys.add(card.key);
@@ -106,7 +106,7 @@ public class CardManager extends AppCompatActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int sdkInt = Build.VERSION.SDK_INT;
-        this.binding = (databinding.CardManagerBinding)DataBindingUtil.setContentView(this, R.layout.card_manager);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.card_manager);
         if (sdkInt >= 21) {
             Window window = this.getWindow();
             window.clearFlags(67108864);
@@ -199,7 +199,7 @@ public class CardManager extends AppCompatActivity {
         @Override
         public final void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
             CardViewHolder holder = (CardViewHolder)viewHolder;
-            CardItem card = (CardItem)cards.get(position);
+            CardItem card = cards.get(position);
             holder.title.setText(card.title);
             // Both branches set every view, because a recycled holder still shows the previous
             // card's state.

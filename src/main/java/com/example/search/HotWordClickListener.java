@@ -1,6 +1,5 @@
 package com.example.search;
 
-import com.example.search.model.HotWordInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import adapter.HotWordAdapter;
@@ -18,7 +17,7 @@ final class HotWordClickListener implements HotWordAdapter.OnItemClickListener {
         SearchActivity searchActivity = this.activity;
         // Stored hot word URLs have no scheme and get "http:" prepended, so they are expected to
         // begin with "//". The position indexes the activity's hot word list.
-        String url = "http:" + ((HotWordInfo)SearchActivity.getHotWords(searchActivity).get(position)).getUrl();
+        String url = "http:" + SearchActivity.getHotWords(searchActivity).get(position).getUrl();
         SearchUtils.openUrl(searchActivity, url);
         MobclickAgent.onEvent(SearchActivity.getActivityContext(searchActivity), "search_homepage_hotwords");
     }

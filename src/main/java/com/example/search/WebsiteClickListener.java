@@ -3,7 +3,6 @@ package com.example.search;
 import com.umeng.analytics.MobclickAgent;
 
 import adapter.WebsiteAdapter;
-import entity.WebsiteInfo;
 import util.SearchUtils;
 
 final class WebsiteClickListener implements WebsiteAdapter.OnItemClickListener {
@@ -18,7 +17,7 @@ final class WebsiteClickListener implements WebsiteAdapter.OnItemClickListener {
         SearchActivity searchActivity = this.activity;
         // Top site URLs open as stored, unlike hot words, which get "http:" prepended. The
         // position must index the same list the adapter was given.
-        SearchUtils.openUrl(searchActivity, ((WebsiteInfo) SearchActivity.getTopSites(searchActivity).get(position)).getUrl());
+        SearchUtils.openUrl(searchActivity, SearchActivity.getTopSites(searchActivity).get(position).getUrl());
         MobclickAgent.onEvent(SearchActivity.getActivityContext(searchActivity), "search_homepage_websites");
     }
 }
