@@ -28,23 +28,20 @@ public final class ActionRunner implements Runnable {
     // The action selects which static callback receives the target and its argument.
     @Override
     public final void run() {
-        int i = this.action;
-        Object obj = this.target;
-        Object obj2 = this.argument;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                LevelPlayNativeAd.b((LevelPlayNativeAd) obj, (AdInfo) obj2);
+                LevelPlayNativeAd.b((LevelPlayNativeAd) this.target, (AdInfo) this.argument);
                 return;
             case 1:
-                ChangeIconSelectActivity.onIconListLoaded((ChangeIconSelectActivity) obj, (ArrayList) obj2);
+                ChangeIconSelectActivity.onIconListLoaded((ChangeIconSelectActivity) this.target, (ArrayList) this.argument);
                 return;
             case 2:
-                EditActivity.onDocumentFileSelected((EditActivity) obj, (DocumentFile) obj2);
+                EditActivity.onDocumentFileSelected((EditActivity) this.target, (DocumentFile) this.argument);
                 return;
             // Any action other than 0, 1 or 2 lands here, so an unknown code still calls
             // saveSelection and casts the argument to String.
             default:
-                FrameEditActivity.saveSelection((FrameEditActivity) obj, (String) obj2);
+                FrameEditActivity.saveSelection((FrameEditActivity) this.target, (String) this.argument);
                 return;
         }
     }

@@ -16,10 +16,9 @@ public final class AsyncRequest {
             @Override
             public final void run() {
                 runnable.run();
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
+                if (resultCallback != null) {
                     // An empty string only signals completion; there is no result here.
-                    resultCallback2.back("");
+                    resultCallback.back("");
                 }
             }
         });

@@ -33,9 +33,8 @@ final class AsyncRequestTask implements Runnable {
             e.printStackTrace();
         }
         requestData.toString();
-        ResultCallback callback = resultCallback;
-        if (callback != null) {
-            callback.back(result);
+        if (resultCallback != null) {
+            resultCallback.back(result);
         }
     }
 }

@@ -113,11 +113,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		@Override
 		public void afterTextChanged(Editable s) {
 			int length = s.length();
-			TextView counter = MainActivity.this.counterView;
 			StringBuilder sb = new StringBuilder();
 			sb.append(length);
 			sb.append(" / 1000");
-			counter.setText(String.format("%s", sb.toString()));
+			MainActivity.this.counterView.setText(String.format("%s", sb.toString()));
 			// Above 1000 characters the counter turns red. The text is still accepted on submit.
 			if (length >= 1001) {
 				MainActivity.this.counterView.setTextColor(Color.RED);
@@ -447,8 +446,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-			ColorDrawable background = new ColorDrawable(0xFFF6F9FB);
-			window.getDecorView().setBackgroundDrawable(background);
+			window.getDecorView().setBackgroundDrawable(new ColorDrawable(0xFFF6F9FB));
 			window.getDecorView().setFitsSystemWindows(true);
 			if (actionBar != null) {
 				actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF6F9FB));

@@ -105,9 +105,8 @@ public class CardManager extends AppCompatActivity {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int sdkInt = Build.VERSION.SDK_INT;
         this.binding = DataBindingUtil.setContentView(this, R.layout.card_manager);
-        if (sdkInt >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
             window.clearFlags(67108864);
             window.getDecorView().setSystemUiVisibility(9472);

@@ -24,10 +24,9 @@ final class HotWordsCallback implements ResultCallback {
         // Only a non-empty result replaces the cache and its timestamp. An empty one leaves the
         // previous file in place.
         if (!TextUtils.isEmpty(result)) {
-            SearchActivity searchActivity = this.activity;
             // Formatted as yyyy-MM-dd HH:mm:ss in the device's default time zone.
             String time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date(System.currentTimeMillis()));
-            PreferenceManager.getDefaultSharedPreferences(searchActivity).edit().putString("hotwords_time", time).commit();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("hotwords_time", time).commit();
             SearchUtils.saveFile(this.context, result, "HotWord.txt");
         }
 

@@ -47,8 +47,7 @@ public class Transport {
         }
     }
 
-    private static InputStream openQueryStream(Bundle args) throws IOException {
-        Bundle bundle = args;
+    private static InputStream openQueryStream(Bundle bundle) throws IOException {
         StringBuilder data = new StringBuilder();
         boolean first = true;
         for (String key : bundle.keySet()) {

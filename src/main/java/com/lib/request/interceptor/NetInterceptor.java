@@ -40,8 +40,7 @@ public class NetInterceptor implements Interceptor {
             okhttp3.Response.Builder builder = response.newBuilder();
             builder.removeHeader("Pragma");
             builder.header("Cache-Control", "public,max-age=" + 0);
-            Response res = builder.build();
-            return res;
+            return builder.build();
         }
 
         return response;
