@@ -24,7 +24,7 @@ public final class FeedbackJson {
 
     /** A random id made on first use and kept in the "cache" preferences. */
     public static String getUid(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("cache", 0);
+        SharedPreferences prefs = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {
             uid = UUID.randomUUID().toString();

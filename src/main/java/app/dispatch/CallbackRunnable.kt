@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.view.View
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.tortadex.edit.EditActivity
@@ -15,6 +16,6 @@ class CallbackRunnable(private val kind: Int, private val target: Any, private v
     override fun run() {
         if (kind == 0) { LevelPlayNativeAd.a(target as LevelPlayNativeAd, arg as IronSourceError) }
         else if (kind == 1) { EditActivity.onItemsLoaded(target as EditActivity, arg as ArrayList<*>) }
-        else { val activity = target as FrameEditActivity; val adapterRef = arg as Ref.ObjectRef<FrameEditActivity.FrameAdapter?>; if (activity.isDestroyed) { return }; activity.binding.loadingView.visibility = 8; adapterRef.element?.notifyDataSetChanged() }
+        else { val activity = target as FrameEditActivity; val adapterRef = arg as Ref.ObjectRef<FrameEditActivity.FrameAdapter?>; if (activity.isDestroyed) { return }; activity.binding.loadingView.visibility = View.GONE; adapterRef.element?.notifyDataSetChanged() }
     }
 }

@@ -66,7 +66,7 @@ public final class PermissionUtils {
 
     public static boolean targetsAndroid13(Context context) {
         // Both the device flag and a target SDK of 33 or higher are required.
-        return DensityUtils.isAndroid13 && context.getApplicationInfo().targetSdkVersion >= 33;
+        return DensityUtils.isAndroid13 && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
     }
 
 }

@@ -1,6 +1,7 @@
 package app.support;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
@@ -30,7 +31,7 @@ public final class ToastCompat {
      * Wraps the toast's internal handler so that a BadTokenException while showing the toast is
      * swallowed instead of crashing.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static void applyTokenHandler(Toast toast) {
         try {
             // Reads private fields by reflection; if either field is missing, the error is logged

@@ -59,7 +59,7 @@ public class GetFeedBackService extends Service {
 
 		this.payload = new JSONObject();
 		new ScrollChangedListener();
-		this.prefs = getSharedPreferences("cache", 0);
+		this.prefs = getSharedPreferences("cache", MODE_PRIVATE);
 		try {
 			this.payload.put("uid", FeedbackJson.getUid(this));
 			this.payload.put("product_name", MainActivity.productName);
@@ -168,7 +168,7 @@ public class GetFeedBackService extends Service {
 				// On an encoding failure the unencoded payload is sent
 			}
 			outputStream.write(data.getBytes());
-			if (httpURLConnection.getResponseCode() != 200) {
+			if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return;
 			}
 
@@ -184,9 +184,8 @@ public class GetFeedBackService extends Service {
 				byteStream.write(buffer, 0, i);
 			}
 
-			// The body is Base64 text (flag 0 is DEFAULT), and the decoded bytes are passed on to
-			// decode.
-			byte[] response = android.util.Base64.decode(byteStream.toByteArray(), 0);
+			// The body is Base64 text, and the decoded bytes are passed on to decode.
+			byte[] response = android.util.Base64.decode(byteStream.toByteArray(), Base64.DEFAULT);
 			try {
 				// If decoding fails, feedbackData is emptied and the message is still sent, so
 				// no earlier reply is merged or broadcast again.
@@ -227,7 +226,7 @@ public class GetFeedBackService extends Service {
 					try {
 						// The payload is rebuilt on every pass, so each request carries the latest
 						// stored "time".
-						GetFeedBackService.this.prefs = GetFeedBackService.this.getSharedPreferences("cache", 0);
+						GetFeedBackService.this.prefs = GetFeedBackService.this.getSharedPreferences("cache", MODE_PRIVATE);
 						try {
 							GetFeedBackService.this.payload.put("uid", FeedbackJson.getUid(GetFeedBackService.this.getApplicationContext()));
 							GetFeedBackService.this.payload.put("product_name", MainActivity.productName);

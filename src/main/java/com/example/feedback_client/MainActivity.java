@@ -33,6 +33,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -192,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		pendingList = new ArrayList();
 		feedbackItem = new FeedbackItem();
 		itemList = new ArrayList();
-		SharedPreferences sp = getSharedPreferences("cache", 0);
+		SharedPreferences sp = getSharedPreferences("cache", MODE_PRIVATE);
 		cacheEditor = sp.edit();
 		// This restores a draft saved by a failed or offline submit.
 		inputField.setText(sp.getString("content_cache", ""));
@@ -234,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						case 100: {
 							progressDialog.cancel();
 							typeGroup.clearCheck();
-							ToastUtils.makeText(MainActivity.this, 0, getResources().getString(R.string.string_upload_success))
+							ToastUtils.makeText(MainActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.string_upload_success))
 									.show();
 
 							DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -258,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						}
 						case 200: {
 							progressDialog.cancel();
-							ToastUtils.makeText(MainActivity.this, 0, getResources().getString(R.string.string_upload_failed))
+							ToastUtils.makeText(MainActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.string_upload_failed))
 									.show();
 							// The unsent text is kept so that the next init refills the input
 							// field.
@@ -353,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		stream.close();
 		int responseCode = conn.getResponseCode();
 		conn.disconnect();
-		return responseCode == 200;
+		return responseCode == HttpURLConnection.HTTP_OK;
 	}
 	
 	@Override
@@ -362,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if (issueButton.isChecked() || suggestionButton.isChecked()) {
 				content = inputField.getText().toString();
 				if (TextUtils.isEmpty(content)) {
-					ToastUtils.makeText(this, 1, "Please input text").show();
+					ToastUtils.makeText(this, Toast.LENGTH_LONG, "Please input text").show();
 					return;
 				}
 				if (issueButton.isChecked()) {
@@ -398,14 +399,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					}.start();
 					statusImage.setImageResource(R.drawable.ic_submit_packup_2);
 				} else {
-					ToastUtils.makeText(this, 0, getResources().getString(R.string.string_no_internet)).show();
+					ToastUtils.makeText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.string_no_internet)).show();
 					// Offline, the text is saved as a draft and nothing is sent.
 					cacheEditor.putString("content_cache", content);
 					cacheEditor.commit();
 					progressDialog.cancel();
 				}
 			} else {
-				ToastUtils.makeText(this, 1, "Choose from Issue and Suggestion").show();
+				ToastUtils.makeText(this, Toast.LENGTH_LONG, "Choose from Issue and Suggestion").show();
 			}
 		} else if (v.getId() == R.id.img_reset) {
 			statusText.setText(getResources().getString(R.string.string_succeeded));
@@ -441,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 		
 		init();
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

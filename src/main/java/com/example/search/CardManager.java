@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class CardManager extends AppCompatActivity {
         // Swipe flags are 0, so only the drag flags allow movement.
         @Override
         public final int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder) {
-            return makeMovementFlags(makeFlag(2, 3), 0);
+            return makeMovementFlags(makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, 3), 0);
         }
     };
 
@@ -96,9 +97,9 @@ public class CardManager extends AppCompatActivity {
         }
 
         // commit() writes synchronously, so the value is stored before the activity closes.
-        this.getSharedPreferences("card", 0).edit().putString("search_card_list", builder.toString()).commit();
+        this.getSharedPreferences("card", MODE_PRIVATE).edit().putString("search_card_list", builder.toString()).commit();
         result.putStringArrayListExtra("list", keys);
-        this.setResult(-1, result);
+        this.setResult(RESULT_OK, result);
         super.finish();
     }
 
@@ -106,11 +107,11 @@ public class CardManager extends AppCompatActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.binding = DataBindingUtil.setContentView(this, R.layout.card_manager);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(9472);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 

@@ -1,6 +1,7 @@
 package com.example.search;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import support.DataParser;
 import util.SearchUtils;
@@ -21,12 +22,12 @@ final class HotWordsLoadTask implements Runnable {
         HotWordsCallback hotWordsCallback = this.callback;
         String content = SearchUtils.readFile(hotWordsCallback.context, "HotWord.txt");
         if (!TextUtils.isEmpty(content)) {
-            SearchActivity.getHotWordBinding(hotWordsCallback.activity).hotWordCard.setVisibility(0);
+            SearchActivity.getHotWordBinding(hotWordsCallback.activity).hotWordCard.setVisibility(View.VISIBLE);
             SearchActivity.setHotWords(hotWordsCallback.activity, DataParser.parseHotWords(content));
             SearchActivity.refreshHotWords(hotWordsCallback.activity);
         } else {
             // An empty or missing cache hides the whole card.
-            SearchActivity.getHotWordBinding(hotWordsCallback.activity).hotWordCard.setVisibility(8);
+            SearchActivity.getHotWordBinding(hotWordsCallback.activity).hotWordCard.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.example.search;
 
+import android.view.View;
+
 final class LoadingStateTask implements Runnable {
     final SearchActivity activity;
 
@@ -10,10 +12,9 @@ final class LoadingStateTask implements Runnable {
     @Override
     public final void run() {
         SearchActivity searchActivity = this.activity;
-        // 0 is View.VISIBLE and 8 is View.GONE. This shows the spinner, hides the refresh button,
-        // then starts the animation.
-        SearchActivity.getHotWordBinding(searchActivity).loadingView.setVisibility(0);
-        SearchActivity.getHotWordBinding(searchActivity).refreshButton.setVisibility(8);
+        // This shows the spinner, hides the refresh button, then starts the animation.
+        SearchActivity.getHotWordBinding(searchActivity).loadingView.setVisibility(View.VISIBLE);
+        SearchActivity.getHotWordBinding(searchActivity).refreshButton.setVisibility(View.GONE);
         SearchActivity.getLoadingAnimator(searchActivity).start();
     }
 }

@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity {
 
     private ArrayList<String> cardList() {
         ArrayList<String> keys = new ArrayList<>();
-        for (String key : getSharedPreferences("card", 0).getString("search_card_list", "recent;hot_word;hot_site;").split(";")) {
+        for (String key : getSharedPreferences("card", MODE_PRIVATE).getString("search_card_list", "recent;hot_word;hot_site;").split(";")) {
             if (!key.isEmpty()) {
                 keys.add(key);
             }

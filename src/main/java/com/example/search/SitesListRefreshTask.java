@@ -1,5 +1,7 @@
 package com.example.search;
 
+import android.view.View;
+
 final class SitesListRefreshTask implements Runnable {
     final SearchActivity activity;
 
@@ -14,7 +16,7 @@ final class SitesListRefreshTask implements Runnable {
     @Override
     public final void run() {
         SearchActivity searchActivity = this.activity;
-        SearchActivity.getTopSitesBinding(searchActivity).topSitesCard.setVisibility(0);
+        SearchActivity.getTopSitesBinding(searchActivity).topSitesCard.setVisibility(View.VISIBLE);
         SearchActivity.getTopSitesAdapter(searchActivity).setData(SearchActivity.getTopSites(searchActivity));
         SearchActivity.getTopSitesAdapter(searchActivity).notifyDataSetChanged();
     }

@@ -1,6 +1,7 @@
 package com.example.search;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import support.DataParser;
 import util.SearchUtils;
@@ -21,14 +22,14 @@ final class TopSitesLoadTask implements Runnable {
         TopSitesCallback topSitesCallback = this.callback;
         String content = SearchUtils.readFile(topSitesCallback.activity, "TopSites.txt");
         if (!TextUtils.isEmpty(content)) {
-            SearchActivity.getTopSitesBinding(topSitesCallback.activity).topSitesCard.setVisibility(0);
+            SearchActivity.getTopSitesBinding(topSitesCallback.activity).topSitesCard.setVisibility(View.VISIBLE);
             // The parsed list is stored on the activity first, because both the adapter and the
             // click listener read it from there.
             SearchActivity.setTopSites(topSitesCallback.activity, DataParser.parseTopSites(content));
             SearchActivity.getTopSitesAdapter(topSitesCallback.activity).setData(SearchActivity.getTopSites(topSitesCallback.activity));
             SearchActivity.getTopSitesAdapter(topSitesCallback.activity).notifyDataSetChanged();
         } else {
-            SearchActivity.getTopSitesBinding(topSitesCallback.activity).topSitesCard.setVisibility(8);
+            SearchActivity.getTopSitesBinding(topSitesCallback.activity).topSitesCard.setVisibility(View.GONE);
         }
     }
 }

@@ -51,7 +51,7 @@ public class AESCrypt {
 
     public final byte[] decrypt(String cipherText) throws InvalidAlgorithmParameterException, InvalidKeyException,
             BadPaddingException, IllegalBlockSizeException {
-        this.cipher.init(2, keySpec, ivSpec);
+        this.cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
         byte[] encrypted = Base64.decode(cipherText, Base64.DEFAULT);
         return cipher.doFinal(encrypted);
     }
