@@ -16,8 +16,8 @@ final class LegacyNetworkMonitor extends NetworkMonitor {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Without a ConnectivityManager, neither the state nor the listeners are touched.
                 if (connectivityManager != null) {
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -49,7 +49,7 @@ final class LegacyNetworkMonitor extends NetworkMonitor {
         context.getApplicationContext();
         // A failed registration is only logged, and connected then stays true.
         try {
-            context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            context.registerReceiver(this.receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -109,7 +109,7 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
 
     @Override
     public final void startMonitoring(Context context) {
-        connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkRequest networkRequest = new NetworkRequest.Builder().build();
             try {
@@ -123,7 +123,7 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
     @Override
     public final void stopMonitoring(Context context) {
         // Fetched again here, so stopping does not depend on the value stored at start.
-        connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             try {
                 connectivityManager.unregisterNetworkCallback(this.networkCallback);
