@@ -176,12 +176,12 @@ public class GetFeedBackService extends Service {
 			byte[] buffer = new byte[8192];
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			while (true) {
-				int i = inputStream.read(buffer, 0, 8192);
+				int count = inputStream.read(buffer, 0, 8192);
 				// read returns -1 at end of stream. A 0 also ends the loop.
-				if (i <= 0) {
+				if (count <= 0) {
 					break;
 				}
-				byteStream.write(buffer, 0, i);
+				byteStream.write(buffer, 0, count);
 			}
 
 			// The body is Base64 text, and the decoded bytes are passed on to decode.

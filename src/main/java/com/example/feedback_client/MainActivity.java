@@ -313,19 +313,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	/**
 	 * Only the first element is serialized. A null or empty list gives "".
 	 */
-	public static String toJson(ArrayList item) throws JSONException {
+	public static String toJson(ArrayList items) throws JSONException {
 		JSONObject object = new JSONObject();
-		if ((item != null) && (item.size() > 0)) {
-			object.put("uid", ((FeedbackItem) item.get(0)).uid);
-			object.put("feedback_type", ((FeedbackItem) item.get(0)).feedbackType);
-			object.put("content", ((FeedbackItem) item.get(0)).content);
-			object.put("phone_model", ((FeedbackItem) item.get(0)).phoneModel);
-			object.put("android_version", ((FeedbackItem) item.get(0)).androidVersion);
-			object.put("country", ((FeedbackItem) item.get(0)).country);
-			object.put("operator", ((FeedbackItem) item.get(0)).operator);
-			object.put("product_name", ((FeedbackItem) item.get(0)).productName);
-			object.put("product_version", ((FeedbackItem) item.get(0)).productVersion);
-			object.put("product_version_code", ((FeedbackItem) item.get(0)).productVersionCode);
+		if ((items != null) && (items.size() > 0)) {
+			object.put("uid", ((FeedbackItem) items.get(0)).uid);
+			object.put("feedback_type", ((FeedbackItem) items.get(0)).feedbackType);
+			object.put("content", ((FeedbackItem) items.get(0)).content);
+			object.put("phone_model", ((FeedbackItem) items.get(0)).phoneModel);
+			object.put("android_version", ((FeedbackItem) items.get(0)).androidVersion);
+			object.put("country", ((FeedbackItem) items.get(0)).country);
+			object.put("operator", ((FeedbackItem) items.get(0)).operator);
+			object.put("product_name", ((FeedbackItem) items.get(0)).productName);
+			object.put("product_version", ((FeedbackItem) items.get(0)).productVersion);
+			object.put("product_version_code", ((FeedbackItem) items.get(0)).productVersionCode);
 
 			return object.toString();
 		}
