@@ -19,32 +19,29 @@ public final class ActionRunner implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public ActionRunner(int i, Object obj, Object obj2) {
-        this.action = i;
-        this.target = obj;
-        this.argument = obj2;
+    public ActionRunner(int action, Object target, Object argument) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
     }
 
     // The action selects which static callback receives the target and its argument.
     @Override
     public final void run() {
-        int i = this.action;
-        Object obj = this.target;
-        Object obj2 = this.argument;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                LevelPlayNativeAd.onAdLoaded((LevelPlayNativeAd) obj, (AdInfo) obj2);
+                LevelPlayNativeAd.onAdLoaded((LevelPlayNativeAd) this.target, (AdInfo) this.argument);
                 return;
             case 1:
-                ChangeIconSelectActivity.onIconListLoaded((ChangeIconSelectActivity) obj, (ArrayList) obj2);
+                ChangeIconSelectActivity.onIconListLoaded((ChangeIconSelectActivity) this.target, (ArrayList) this.argument);
                 return;
             case 2:
-                EditActivity.onDocumentFileSelected((EditActivity) obj, (DocumentFile) obj2);
+                EditActivity.onDocumentFileSelected((EditActivity) this.target, (DocumentFile) this.argument);
                 return;
             // Any action other than 0, 1 or 2 lands here, so an unknown code still calls
             // saveSelection and casts the argument to String.
             default:
-                FrameEditActivity.saveSelection((FrameEditActivity) obj, (String) obj2);
+                FrameEditActivity.saveSelection((FrameEditActivity) this.target, (String) this.argument);
                 return;
         }
     }

@@ -17,10 +17,10 @@ import com.weather.widget.WidgetWeatherActivity
  */
 class KeyClickListener(val target: KeyEvent.Callback, val action: Int) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         when(action){
             0 -> {
-                SearchActivity.onSecondViewClicked(target as SearchActivity)
+                SearchActivity.onEditCardsClicked(target as SearchActivity)
             }
             1 -> {
                 NotificationToolbarMoreActivity.onViewClicked(target as NotificationToolbarMoreActivity)

@@ -16,8 +16,8 @@ final class LegacyNetworkMonitor extends NetworkMonitor {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Without a ConnectivityManager, neither the state nor the listeners are touched.
                 if (connectivityManager != null) {
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -29,7 +29,7 @@ final class LegacyNetworkMonitor extends NetworkMonitor {
                     }
                     // Listeners are told on every broadcast, even when the state did not change.
                     for (int i = 0; i < listeners.size(); i++) {
-                        ChangeListener listener = (ChangeListener) listeners.get(i);
+                        ChangeListener listener = listeners.get(i);
                         if (listener != null) {
                             listener.onChange();
                         }
@@ -49,7 +49,7 @@ final class LegacyNetworkMonitor extends NetworkMonitor {
         context.getApplicationContext();
         // A failed registration is only logged, and connected then stays true.
         try {
-            context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            context.registerReceiver(this.receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package app.support;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
@@ -30,17 +31,17 @@ public final class ToastCompat {
      * Wraps the toast's internal handler so that a BadTokenException while showing the toast is
      * swallowed instead of crashing.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static void applyTokenHandler(Toast toast) {
         try {
             // Reads private fields by reflection; if either field is missing, the error is logged
             // and the toast is left as it was.
-            Field declaredField = Toast.class.getDeclaredField("mTN");
-            declaredField.setAccessible(true);
-            Object obj = declaredField.get(toast);
-            Field declaredField2 = obj.getClass().getDeclaredField("mHandler");
-            declaredField2.setAccessible(true);
-            declaredField2.set(obj, new SafeToastHandler((Handler) declaredField2.get(obj)));
+            Field tnField = Toast.class.getDeclaredField("mTN");
+            tnField.setAccessible(true);
+            Object tn = tnField.get(toast);
+            Field handlerField = tn.getClass().getDeclaredField("mHandler");
+            handlerField.setAccessible(true);
+            handlerField.set(tn, new SafeToastHandler((Handler) handlerField.get(tn)));
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }

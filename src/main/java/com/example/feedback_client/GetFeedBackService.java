@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 import model.ChatItem;
 
-import util.AnimatorUpdateListener;
-import util.AnimatorStateListener;
+import util.FeedbackJson;
+import util.FeedbackCodec;
 import util.SearchUtils;
 
 import org.json.JSONArray;
@@ -59,9 +59,9 @@ public class GetFeedBackService extends Service {
 
 		this.payload = new JSONObject();
 		new ChatItem();
-		this.prefs = getSharedPreferences("cache", 0);
+		this.prefs = getSharedPreferences("cache", MODE_PRIVATE);
 		try {
-			this.payload.put("uid", AnimatorUpdateListener.getUid(this));
+			this.payload.put("uid", FeedbackJson.getUid(this));
 			this.payload.put("product_name", MainActivity.productName);
 			// This is the newest message time that the activity stored. It is 0 until the activity
 			// has stored one.
@@ -92,12 +92,12 @@ public class GetFeedBackService extends Service {
 										ArrayList history = new ArrayList();
 										GetFeedBackService.this.chatData = SearchUtils.readFile(GetFeedBackService.this, MainActivity.productName + "/CHATDATA.txt");
 										if ((GetFeedBackService.this.chatData != null) && (!GetFeedBackService.this.chatData.equals(""))) {
-											history.addAll(AnimatorUpdateListener.parseItems(GetFeedBackService.this.chatData));
+											history.addAll(FeedbackJson.parseItems(GetFeedBackService.this.chatData));
 										}
 										// Replies are inserted ahead of the entries read from the
 										// file, so the merged list keeps the newest entries first.
-										history.addAll(0, AnimatorUpdateListener.parseJsonItems(replies));
-										JSONArray jsonItems = AnimatorUpdateListener.toJsonArray(history);
+										history.addAll(0, FeedbackJson.parseJsonItems(replies));
+										JSONArray jsonItems = FeedbackJson.toJsonArray(history);
 										SearchUtils.saveFile(GetFeedBackService.this, jsonItems.toString(),
 												MainActivity.productName + "/CHATDATA.txt");
 										// The merged list has already been written, so it is emptied
@@ -158,7 +158,7 @@ public class GetFeedBackService extends Service {
 			httpURLConnection.connect();
 			OutputStream outputStream = httpURLConnection.getOutputStream();
 			try {
-				data = AnimatorStateListener.encode(data);
+				data = FeedbackCodec.encode(data);
 				// When encode returns null, the request is abandoned before anything is written.
 				if (data == null) {
 					return;
@@ -168,7 +168,7 @@ public class GetFeedBackService extends Service {
 				// On an encoding failure the unencoded payload is sent
 			}
 			outputStream.write(data.getBytes());
-			if (httpURLConnection.getResponseCode() != 200) {
+			if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return;
 			}
 
@@ -176,21 +176,20 @@ public class GetFeedBackService extends Service {
 			byte[] buffer = new byte[8192];
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			while (true) {
-				int i = inputStream.read(buffer, 0, 8192);
+				int count = inputStream.read(buffer, 0, 8192);
 				// read returns -1 at end of stream. A 0 also ends the loop.
-				if (i <= 0) {
+				if (count <= 0) {
 					break;
 				}
-				byteStream.write(buffer, 0, i);
+				byteStream.write(buffer, 0, count);
 			}
 
-			// The body is Base64 text (flag 0 is DEFAULT), and the decoded bytes are passed on to
-			// decode.
-			byte[] response = android.util.Base64.decode(byteStream.toByteArray(), 0);
+			// The body is Base64 text, and the decoded bytes are passed on to decode.
+			byte[] response = android.util.Base64.decode(byteStream.toByteArray(), Base64.DEFAULT);
 			try {
 				// If decoding fails, feedbackData is emptied and the message is still sent, so
 				// no earlier reply is merged or broadcast again.
-				this.feedbackData = AnimatorStateListener.decode(response);
+				this.feedbackData = FeedbackCodec.decode(response);
 			} catch (Exception decodeException) {
 				decodeException.printStackTrace();
 				this.feedbackData = null;
@@ -227,9 +226,9 @@ public class GetFeedBackService extends Service {
 					try {
 						// The payload is rebuilt on every pass, so each request carries the latest
 						// stored "time".
-						GetFeedBackService.this.prefs = GetFeedBackService.this.getSharedPreferences("cache", 0);
+						GetFeedBackService.this.prefs = GetFeedBackService.this.getSharedPreferences("cache", MODE_PRIVATE);
 						try {
-							GetFeedBackService.this.payload.put("uid", AnimatorUpdateListener.getUid(GetFeedBackService.this.getApplicationContext()));
+							GetFeedBackService.this.payload.put("uid", FeedbackJson.getUid(GetFeedBackService.this.getApplicationContext()));
 							GetFeedBackService.this.payload.put("product_name", MainActivity.productName);
 							GetFeedBackService.this.payload.put("time", GetFeedBackService.this.prefs.getLong("time", 0L));
 						} catch (JSONException e) {

@@ -33,6 +33,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,8 +63,8 @@ import model.ChatItem;
 
 import model.FeedbackItem;
 
-import util.AnimatorUpdateListener;
-import util.AnimatorStateListener;
+import util.FeedbackJson;
+import util.FeedbackCodec;
 import util.SearchUtils;
 import util.ToastUtils;
 
@@ -113,11 +114,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		@Override
 		public void afterTextChanged(Editable s) {
 			int length = s.length();
-			TextView counter = MainActivity.this.counterView;
 			StringBuilder sb = new StringBuilder();
 			sb.append(length);
 			sb.append(" / 1000");
-			counter.setText(String.format("%s", sb.toString()));
+			MainActivity.this.counterView.setText(String.format("%s", sb.toString()));
 			// Above 1000 characters the counter turns red. The text is still accepted on submit.
 			if (length >= 1001) {
 				MainActivity.this.counterView.setTextColor(Color.RED);
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				String data = intent.getStringExtra("data");
 				if (!TextUtils.isEmpty(data)) {
 					// Replies are inserted at the front, so the list stays newest first.
-					itemList.addAll(0, AnimatorUpdateListener.parseJsonItems(data));
+					itemList.addAll(0, FeedbackJson.parseJsonItems(data));
 					long maxTime = 0;
 					if (!itemList.isEmpty()) {
 						// Remember the newest message time for the next poll
@@ -162,45 +162,45 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	@SuppressLint("HandlerLeak")
 	public final void init() {
-		TextView feedbackLink = (TextView) findViewById(R.id.link_feedback);
+		TextView feedbackLink = findViewById(R.id.link_feedback);
 		if (feedbackLink != null) {
 			feedbackLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			feedbackLink.getPaint().setAntiAlias(true);
 			feedbackLink.setOnClickListener(new SettingsClickListener(this, 0));
 		}
-		inputField = (EditText) findViewById(R.id.edt_input);
-		counterView = (TextView) findViewById(R.id.tv_counter);
+		inputField = findViewById(R.id.edt_input);
+		counterView = findViewById(R.id.tv_counter);
 		// The hint text shows here until the first edit replaces it with the count.
 		counterView.setText(getResources().getString(R.string.string_input_tip));
-		clearButton = (ImageView) findViewById(R.id.img_reset);
+		clearButton = findViewById(R.id.img_reset);
 		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(this);
-		statusImage = (ImageView) findViewById(R.id.img_status);
-		submitButton = (TextView) findViewById(R.id.tv_submit);
-		footerLayout = (RelativeLayout) findViewById(R.id.footer);
+		statusImage = findViewById(R.id.img_status);
+		submitButton = findViewById(R.id.tv_submit);
+		footerLayout = findViewById(R.id.footer);
 		footerLayout.setClickable(true);
-		statusText = (TextView) findViewById(R.id.tv_status);
-		listView = (ListView) findViewById(R.id.lv_chat);
+		statusText = findViewById(R.id.tv_status);
+		listView = findViewById(R.id.lv_chat);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("");
 		progressDialog.setMessage(getResources().getString(R.string.string_uploading));
 		inputField.addTextChangedListener(counterWatcher);
 		footerLayout.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		typeGroup = (RadioGroup) findViewById(R.id.radio_group);
-		issueButton = (RadioButton) findViewById(R.id.radio_issue);
-		suggestionButton = (RadioButton) findViewById(R.id.radio_suggestion);
+		typeGroup = findViewById(R.id.radio_group);
+		issueButton = findViewById(R.id.radio_issue);
+		suggestionButton = findViewById(R.id.radio_suggestion);
 		pendingList = new ArrayList();
 		feedbackItem = new FeedbackItem();
 		itemList = new ArrayList();
-		SharedPreferences sp = getSharedPreferences("cache", 0);
+		SharedPreferences sp = getSharedPreferences("cache", MODE_PRIVATE);
 		cacheEditor = sp.edit();
 		// This restores a draft saved by a failed or offline submit.
 		inputField.setText(sp.getString("content_cache", ""));
 		if (savedItems == null) {
 			savedItems = new JSONArray();
 		}
-		feedbackItem.uid = AnimatorUpdateListener.getUid(this);
+		feedbackItem.uid = FeedbackJson.getUid(this);
 		feedbackItem.phoneModel = Build.MODEL;
 		feedbackItem.androidVersion = Build.VERSION.RELEASE;
 		feedbackItem.country = ColorUtils2.getCountryCode();
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							// The loaded history is appended after any replies that were already
 							// broadcast into the list.
 							if (chatDataText != null && !chatDataText.equals("")) {
-								itemList.addAll(AnimatorUpdateListener.parseItems(chatDataText));
+								itemList.addAll(FeedbackJson.parseItems(chatDataText));
 							}
 							adapter.notifyDataSetChanged();
 							break;
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						case 100: {
 							progressDialog.cancel();
 							typeGroup.clearCheck();
-							ToastUtils.makeText(MainActivity.this, 0, getResources().getString(R.string.string_upload_success))
+							ToastUtils.makeText(MainActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.string_upload_success))
 									.show();
 
 							DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						}
 						case 200: {
 							progressDialog.cancel();
-							ToastUtils.makeText(MainActivity.this, 0, getResources().getString(R.string.string_upload_failed))
+							ToastUtils.makeText(MainActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.string_upload_failed))
 									.show();
 							// The unsent text is kept so that the next init refills the input
 							// field.
@@ -313,19 +313,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	/**
 	 * Only the first element is serialized. A null or empty list gives "".
 	 */
-	public static String toJson(ArrayList item) throws JSONException {
+	public static String toJson(ArrayList items) throws JSONException {
 		JSONObject object = new JSONObject();
-		if ((item != null) && (item.size() > 0)) {
-			object.put("uid", ((FeedbackItem) item.get(0)).uid);
-			object.put("feedback_type", ((FeedbackItem) item.get(0)).feedbackType);
-			object.put("content", ((FeedbackItem) item.get(0)).content);
-			object.put("phone_model", ((FeedbackItem) item.get(0)).phoneModel);
-			object.put("android_version", ((FeedbackItem) item.get(0)).androidVersion);
-			object.put("country", ((FeedbackItem) item.get(0)).country);
-			object.put("operator", ((FeedbackItem) item.get(0)).operator);
-			object.put("product_name", ((FeedbackItem) item.get(0)).productName);
-			object.put("product_version", ((FeedbackItem) item.get(0)).productVersion);
-			object.put("product_version_code", ((FeedbackItem) item.get(0)).productVersionCode);
+		if ((items != null) && (items.size() > 0)) {
+			object.put("uid", ((FeedbackItem) items.get(0)).uid);
+			object.put("feedback_type", ((FeedbackItem) items.get(0)).feedbackType);
+			object.put("content", ((FeedbackItem) items.get(0)).content);
+			object.put("phone_model", ((FeedbackItem) items.get(0)).phoneModel);
+			object.put("android_version", ((FeedbackItem) items.get(0)).androidVersion);
+			object.put("country", ((FeedbackItem) items.get(0)).country);
+			object.put("operator", ((FeedbackItem) items.get(0)).operator);
+			object.put("product_name", ((FeedbackItem) items.get(0)).productName);
+			object.put("product_version", ((FeedbackItem) items.get(0)).productVersion);
+			object.put("product_version_code", ((FeedbackItem) items.get(0)).productVersionCode);
 
 			return object.toString();
 		}
@@ -349,12 +349,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		conn.setRequestProperty("Charset", "utf-8");
 		conn.connect();
 		OutputStream stream = conn.getOutputStream();
-		stream.write(AnimatorStateListener.encode(data).getBytes());
+		stream.write(FeedbackCodec.encode(data).getBytes());
 		stream.flush();
 		stream.close();
 		int responseCode = conn.getResponseCode();
 		conn.disconnect();
-		return responseCode == 200;
+		return responseCode == HttpURLConnection.HTTP_OK;
 	}
 	
 	@Override
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if (issueButton.isChecked() || suggestionButton.isChecked()) {
 				content = inputField.getText().toString();
 				if (TextUtils.isEmpty(content)) {
-					ToastUtils.makeText(this, 1, "Please input text").show();
+					ToastUtils.makeText(this, Toast.LENGTH_LONG, "Please input text").show();
 					return;
 				}
 				if (issueButton.isChecked()) {
@@ -399,14 +399,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					}.start();
 					statusImage.setImageResource(R.drawable.ic_submit_packup_2);
 				} else {
-					ToastUtils.makeText(this, 0, getResources().getString(R.string.string_no_internet)).show();
+					ToastUtils.makeText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.string_no_internet)).show();
 					// Offline, the text is saved as a draft and nothing is sent.
 					cacheEditor.putString("content_cache", content);
 					cacheEditor.commit();
 					progressDialog.cancel();
 				}
 			} else {
-				ToastUtils.makeText(this, 1, "Choose from Issue and Suggestion").show();
+				ToastUtils.makeText(this, Toast.LENGTH_LONG, "Choose from Issue and Suggestion").show();
 			}
 		} else if (v.getId() == R.id.img_reset) {
 			statusText.setText(getResources().getString(R.string.string_succeeded));
@@ -442,13 +442,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 		
 		init();
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-			ColorDrawable background = new ColorDrawable(0xFFF6F9FB);
-			window.getDecorView().setBackgroundDrawable(background);
+			window.getDecorView().setBackgroundDrawable(new ColorDrawable(0xFFF6F9FB));
 			window.getDecorView().setFitsSystemWindows(true);
 			if (actionBar != null) {
 				actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF6F9FB));
@@ -493,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onStop();
 		// The snapshot is built on the UI thread before the background write, so the write does
 		// not read itemList. Each write keeps its own snapshot, as another stop may replace the field.
-		savedItems = AnimatorUpdateListener.toJsonArray(itemList);
+		savedItems = FeedbackJson.toJsonArray(itemList);
 		final JSONArray snapshot = savedItems;
 		new Thread(new Runnable() {
 			@Override

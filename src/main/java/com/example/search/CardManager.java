@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class CardManager extends AppCompatActivity {
         // Swipe flags are 0, so only the drag flags allow movement.
         @Override
         public final int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder) {
-            return makeMovementFlags(makeFlag(2, 3), 0);
+            return makeMovementFlags(makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, 3), 0);
         }
     };
 
@@ -88,7 +89,7 @@ public class CardManager extends AppCompatActivity {
         ArrayList keys = new ArrayList();
 
         for(int i = 0; i < this.cards.size(); ++i) {
-            CardItem card = (CardItem)this.cards.get(i);
+            CardItem card = this.cards.get(i);
             if (card.enabled) {
                 builder.append(card.key).append(";");
                 keys.add(card.key);
@@ -96,22 +97,21 @@ public class CardManager extends AppCompatActivity {
         }
 
         // commit() writes synchronously, so the value is stored before the activity closes.
-        this.getSharedPreferences("card", 0).edit().putString("search_card_list", builder.toString()).commit();
+        this.getSharedPreferences("card", MODE_PRIVATE).edit().putString("search_card_list", builder.toString()).commit();
         result.putStringArrayListExtra("list", keys);
-        this.setResult(-1, result);
+        this.setResult(RESULT_OK, result);
         super.finish();
     }
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int sdkInt = Build.VERSION.SDK_INT;
-        this.binding = (databinding.CardManagerBinding)DataBindingUtil.setContentView(this, R.layout.card_manager);
-        if (sdkInt >= 21) {
+        this.binding = DataBindingUtil.setContentView(this, R.layout.card_manager);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(9472);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
@@ -149,23 +149,23 @@ public class CardManager extends AppCompatActivity {
             }
         });
         // Must run before the getSupportActionBar() calls below, which need the bar set up here.
-        this.setSupportActionBar(this.binding.b);
+        this.setSupportActionBar(this.binding.toolbar);
         Drawable backIcon = ResourcesCompat.getDrawable(this.getResources(), R.drawable.search_box_ico_back_selector, null);
         if (backIcon != null) {
             // Mutating first keeps the tint off other users of the same drawable resource.
             Drawable tintedIcon = backIcon.mutate();
             tintedIcon.setColorFilter(new PorterDuffColorFilter(-10066330, PorterDuff.Mode.SRC_IN));
-            this.binding.b.setNavigationIcon(tintedIcon);
+            this.binding.toolbar.setNavigationIcon(tintedIcon);
         }
 
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.binding.a.setLayoutManager(new LinearLayoutManager(this));
+        this.binding.cardList.setLayoutManager(new LinearLayoutManager(this));
         ItemTouchHelper touchHelper = new ItemTouchHelper(this.touchCallback);
-        this.binding.a.addItemDecoration(touchHelper);
-        touchHelper.attachToRecyclerView(this.binding.a);
+        this.binding.cardList.addItemDecoration(touchHelper);
+        touchHelper.attachToRecyclerView(this.binding.cardList);
         this.adapter = new CardAdapter();
-        this.binding.a.setAdapter(this.adapter);
+        this.binding.cardList.setAdapter(this.adapter);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CardManager extends AppCompatActivity {
         @Override
         public final void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
             CardViewHolder holder = (CardViewHolder)viewHolder;
-            CardItem card = (CardItem)cards.get(position);
+            CardItem card = cards.get(position);
             holder.title.setText(card.title);
             // Both branches set every view, because a recycled holder still shows the previous
             // card's state.
@@ -213,7 +213,7 @@ public class CardManager extends AppCompatActivity {
 
             // Attached again on each bind so the listener gets this position's card, not the one a
             // recycled holder last showed.
-            holder.toggle.setOnClickListener(new ScrollChangedListener(this, card, holder));
+            holder.toggle.setOnClickListener(new CardToggleListener(this, card, holder));
         }
 
         @Override

@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity {
 
     private ArrayList<String> cardList() {
         ArrayList<String> keys = new ArrayList<>();
-        for (String key : getSharedPreferences("card", 0).getString("search_card_list", "recent;hot_word;hot_site;").split(";")) {
+        for (String key : getSharedPreferences("card", MODE_PRIVATE).getString("search_card_list", "recent;hot_word;hot_site;").split(";")) {
             if (!key.isEmpty()) {
                 keys.add(key);
             }
@@ -112,12 +112,12 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /** The back button: closes the page. */
-    public static void onFirstViewClicked(SearchActivity activity) {
+    public static void onBackClicked(SearchActivity activity) {
         activity.finish();
     }
 
     /** The cards button: opens CardManager with the cards shown now. */
-    public static void onSecondViewClicked(SearchActivity activity) {
+    public static void onEditCardsClicked(SearchActivity activity) {
         activity.startActivityForResult(new Intent(activity, CardManager.class)
                 .putStringArrayListExtra("list", activity.cardList()), REQUEST_CARDS);
     }

@@ -18,13 +18,13 @@ import model.ChatItem;
  * The feedback conversation as JSON: the install's user id, the server's replies and the stored
  * CHATDATA.txt list.
  */
-public final class AnimatorUpdateListener {
-    private AnimatorUpdateListener() {
+public final class FeedbackJson {
+    private FeedbackJson() {
     }
 
     /** A random id made on first use and kept in the "cache" preferences. */
     public static String getUid(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("cache", 0);
+        SharedPreferences prefs = context.getSharedPreferences("cache", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {
             uid = UUID.randomUUID().toString();
