@@ -115,7 +115,7 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         // onRequestPermissionsResult calls loadWallpapers once permission is granted.
         if (!PermissionUtils.hasMediaPermission(this)) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, com.google.android.material.R.style.Theme_MaterialComponents_Light_Dialog_Alert);
-            builder.setTitle(2131887124).setMessage(2131887873).setNegativeButton(2131886831, new AnimatorStateListener(this)).setPositiveButton(R.string.ok, new AnimatorUpdateListener(this));
+            builder.setTitle(2131887124).setMessage(2131887873).setNegativeButton(2131886831, new MediaPermissionDeclineListener(this)).setPositiveButton(R.string.ok, new MediaPermissionRequestListener(this));
             Drawable drawable = builder.getBackground();
             if (drawable instanceof MaterialShapeDrawable) {
                 ((MaterialShapeDrawable) drawable).setCornerSize(this.getResources().getDimension(2131165340));

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import app.support.PermissionUtils;
 
 /** "OK" on the media permission dialog: asks for it; the grant starts the load. */
-final class AnimatorUpdateListener implements DialogInterface.OnClickListener {
+final class MediaPermissionRequestListener implements DialogInterface.OnClickListener {
     private final ParallaxWallpaperActivity activity;
 
-    AnimatorUpdateListener(ParallaxWallpaperActivity activity) {
+    MediaPermissionRequestListener(ParallaxWallpaperActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.gallerio.compat;
 import android.content.DialogInterface;
 
 /** "Not now" on the media permission dialog: the gallery has nothing to show and closes. */
-final class AnimatorStateListener implements DialogInterface.OnClickListener {
+final class MediaPermissionDeclineListener implements DialogInterface.OnClickListener {
     private final ParallaxWallpaperActivity activity;
 
-    AnimatorStateListener(ParallaxWallpaperActivity activity) {
+    MediaPermissionDeclineListener(ParallaxWallpaperActivity activity) {
         this.activity = activity;
     }
 
