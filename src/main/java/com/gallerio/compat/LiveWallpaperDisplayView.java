@@ -54,7 +54,7 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
     public LiveWallpaperDisplayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         new HashMap<>();
-        inflate(context, 2131558764, this);
+        inflate(context, R.layout.live_wallpaper_display_view, this);
 
         surfaceView = findViewById(R.id.surface_view);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);

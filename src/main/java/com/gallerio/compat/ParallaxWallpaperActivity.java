@@ -64,15 +64,15 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         // Prime status is set before any fragment is created or loaded.
         PrimeStatus.isPrimeUser = AppUtil.isPrimeUser(this);
-        this.setContentView(2131558869);
+        this.setContentView(R.layout.activity_parallax_wallpaper);
         Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        View navigation = this.findViewById(2131363766);
+        View navigation = this.findViewById(R.id.parallax_more);
         if (navigation != null) {
             navigation.setOnClickListener(new ActionClickListener(this, toolbar, navigation, 1));
         }
 
-        this.viewPager = this.findViewById(2131364140);
+        this.viewPager = this.findViewById(R.id.parallax_pager);
         this.pagerAdapter = new WallpaperPagerAdapter(this.getSupportFragmentManager());
         // After recreation the fragment manager already holds the fragments saved in
         // onSaveInstanceState. Fetching them by the same keys avoids building second copies next
@@ -101,9 +101,9 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         // The limit is above the page count, so both fragments stay alive when switching pages.
         this.viewPager.setOffscreenPageLimit(4);
         this.viewPager.addOnPageChangeListener(this);
-        bottomTabs = findViewById(2131362064);
-        bottomTabs.addTab(2131888057, 2131232976);
-        bottomTabs.addTab(2131887007, 2131232974);
+        bottomTabs = findViewById(R.id.parallax_bottom_tabs);
+        bottomTabs.addTab(R.string.tab_parallax, R.drawable.ic_tab_parallax);
+        bottomTabs.addTab(R.string.tab_mine, R.drawable.ic_tab_mine);
         bottomTabs.setOnTabSelectedListener(new TabSelectListener(this));
         bottomTabs.setSelectedTab(0);
         // Unregistered in onDestroy, together with the rate dialog receiver.
@@ -115,10 +115,10 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         // onRequestPermissionsResult calls loadWallpapers once permission is granted.
         if (!PermissionUtils.hasMediaPermission(this)) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, com.google.android.material.R.style.Theme_MaterialComponents_Light_Dialog_Alert);
-            builder.setTitle(2131887124).setMessage(2131887873).setNegativeButton(2131886831, new MediaPermissionDeclineListener(this)).setPositiveButton(R.string.ok, new MediaPermissionRequestListener(this));
+            builder.setTitle(R.string.media_permission_title).setMessage(R.string.media_permission_message).setNegativeButton(R.string.not_now, new MediaPermissionDeclineListener(this)).setPositiveButton(R.string.ok, new MediaPermissionRequestListener(this));
             Drawable drawable = builder.getBackground();
             if (drawable instanceof MaterialShapeDrawable) {
-                ((MaterialShapeDrawable) drawable).setCornerSize(this.getResources().getDimension(2131165340));
+                ((MaterialShapeDrawable) drawable).setCornerSize(this.getResources().getDimension(R.dimen.dialog_corner_radius));
             }
 
             builder.show();

@@ -19,7 +19,7 @@ final class RateDialogReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         new MaterialAlertDialogBuilder(activity).setMessage(R.string.rate_app_message)
-                .setNegativeButton(2131886831, null)
+                .setNegativeButton(R.string.not_now, null)
                 .setPositiveButton(R.string.ok, (dialog, which) -> AppUtil.gotoGooglePlay(activity, activity.getPackageName()))
                 .show();
     }
