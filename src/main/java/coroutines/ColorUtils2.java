@@ -106,7 +106,7 @@ public final class ColorUtils2 {
                 androidx.core.graphics.ColorUtils.colorToLAB(color, lab);
                 // Whether white or black contrasts more with the background decides which end of
                 // the lightness range starts as low.
-                int flag = androidx.core.graphics.ColorUtils.calculateContrast(-1, -13619152) <= androidx.core.graphics.ColorUtils.calculateContrast(-16777216, -13619152) ? 0 : 1;
+                int flag = androidx.core.graphics.ColorUtils.calculateContrast(Color.WHITE, -13619152) <= androidx.core.graphics.ColorUtils.calculateContrast(Color.BLACK, -13619152) ? 0 : 1;
                 double low = 0.0;
                 double high;
                 if (flag != 0) {
@@ -172,7 +172,7 @@ public final class ColorUtils2 {
     /**
      * Samples pixels on a grid and finds the hue with the largest summed saturation×value weight.
      * It then returns the kept sample of that hue with the highest bucket score. A null bitmap
-     * gives -1; no matching sample gives -16777216.
+     * gives -1; no matching sample gives Color.BLACK.
      */
     public static int getDominantColor(Bitmap bitmap) {
         int dominantHue = -1;
@@ -193,7 +193,7 @@ public final class ColorUtils2 {
             float bestWeight = -1.0F;
             int bestColor;
             while (true) {
-                bestColor = -16777216;
+                bestColor = Color.BLACK;
                 if (y >= height) {
                     break;
                 }

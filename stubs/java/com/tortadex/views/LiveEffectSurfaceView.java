@@ -73,13 +73,13 @@ public class LiveEffectSurfaceView extends FrameLayout implements SensorEventLis
                 image.setScaleY(scale);
             }
             layers.add(image);
-            addView(image, new LayoutParams(-1, -1));
+            addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
     private void addVideo(VideoFragmentItem item) {
         SurfaceView surface = new SurfaceView(getContext());
-        addView(surface, new LayoutParams(-1, -1));
+        addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         File file = new File(item.getFilePath());
         if (!file.isAbsolute()) {
             file = new File(FavoriteDb.getWallpaperDir(getContext(), item.getName()), item.getFilePath());

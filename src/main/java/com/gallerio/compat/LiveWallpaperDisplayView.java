@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -141,7 +142,7 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
                 setVisibility(GONE);
             }
         } else {
-            setBackgroundColor(0xFF000000);
+            setBackgroundColor(Color.BLACK);
         }
     }
 

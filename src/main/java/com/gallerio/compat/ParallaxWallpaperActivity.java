@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -85,12 +86,12 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         // The wallpaper type is set only on freshly built fragments.
         if (this.parallaxFragment == null) {
             this.parallaxFragment = new WallpaperListFragment();
-            this.parallaxFragment.setWallpaperType(1);
+            this.parallaxFragment.setWallpaperType(WallpaperItem.TYPE_PARALLAX);
         }
 
         if (this.mineFragment == null) {
             this.mineFragment = new WallpaperListFragment();
-            this.mineFragment.setWallpaperType(8);
+            this.mineFragment.setWallpaperType(WallpaperItem.TYPE_MINE);
         }
 
         // Page order is 0 = parallax, 1 = mine. It must match the tab order below, because
@@ -232,8 +233,8 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
 
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked. 0 is PERMISSION_GRANTED.
-        if ((requestCode == 1 || requestCode == 100001) && grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first grant result is checked.
+        if ((requestCode == 1 || requestCode == 100001) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadWallpapers();
         }
     }

@@ -128,7 +128,7 @@ public class WallpaperListFragment extends Fragment {
         list.setAdapter(adapter);
         root.addView(list);
         stateView = new TextView(context);
-        root.addView(stateView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(stateView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setLoadState(loadState);
         return root;
     }

@@ -56,7 +56,7 @@ public class PreviewActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         ImageView preview = new ImageView(this);
         preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(preview, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         TextView title = new TextView(this);
         title.setText(item.getName());
         root.addView(title);
