@@ -95,11 +95,11 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
                         // When hasRendererItems is true, the items go to the fragment's loader and
                         // the surface gets null. Otherwise the surface view is given the items
                         // itself.
-                        boolean itemEmpty = FavoriteDb.hasRendererItems(items);
-                        if (itemEmpty) {
+                        boolean rendererItems = FavoriteDb.hasRendererItems(items);
+                        if (rendererItems) {
                             itemLoader.loadItems(items);
                         }
-                        surfaceView.setLiveEffectItems(itemEmpty ? null : items);
+                        surfaceView.setLiveEffectItems(rendererItems ? null : items);
                         String rootPath = FavoriteDb.getWallpaperDir(activity, wallpaperName);
                         // Only the first Image3dMeshItem supplies the mesh. Its folder is resolved
                         // under the wallpaper directory as rootPath + separator + folder name.
@@ -165,12 +165,12 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // On a wallpaper name change, the new wallpaper's preview image is decoded and handed to
         // the blur provider. A failed decode (null bitmap) or any exception leaves the previous
         // blur bitmap in place.
-        if (TextUtils.equals(s, "pref_live_wallpaper_name")) {
-            String wallpaperName = sharedPreferences.getString(s, "");
+        if (TextUtils.equals(key, "pref_live_wallpaper_name")) {
+            String wallpaperName = sharedPreferences.getString(key, "");
             int wallpaperType = sharedPreferences.getInt("pref_live_wallpaper_type", 0);
             // The wallpaper chosen now is shown at once, as the constructor shows the saved one.
             ArrayList<LiveEffectItem> items = FavoriteDb.getLiveEffectItems(getContext(), wallpaperType, wallpaperName);

@@ -180,12 +180,12 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
             }
 
             @Override
-            public void onLoaded(ArrayList<WallpaperItem> w, ArrayList<i5.WallpaperCategory> wc) {
+            public void onLoaded(ArrayList<WallpaperItem> items, ArrayList<i5.WallpaperCategory> categories) {
                 // Marked names are joined with a trailing ";" (for example "a;b;") and saved
                 // before the lists are replaced.
                 StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < w.size(); ++i) {
-                    WallpaperItem wallpaperItem = w.get(i);
+                for (int i = 0; i < items.size(); ++i) {
+                    WallpaperItem wallpaperItem = items.get(i);
                     if (wallpaperItem.isMarked()) {
                         builder.append(wallpaperItem.getName()).append(";");
                     }
@@ -195,19 +195,19 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
                 // fragments receive the same list objects.
                 wallpapers.clear();
                 wallpaperCategories.clear();
-                wallpapers.addAll(w);
+                wallpapers.addAll(items);
                 SearchActivity.setWallpapers(wallpapers);
-                wallpaperCategories.addAll(wc);
+                wallpaperCategories.addAll(categories);
                 parallaxFragment.setLoadState(2);
                 parallaxFragment.setWallpapers(wallpapers);
                 mineFragment.setWallpapers(wallpapers);
             }
 
             @Override
-            public void onReloaded(ArrayList<WallpaperItem> w, ArrayList<i5.WallpaperCategory> wc) {
+            public void onReloaded(ArrayList<WallpaperItem> items, ArrayList<i5.WallpaperCategory> categories) {
                 StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < w.size(); ++i) {
-                    WallpaperItem wallpaperItem = w.get(i);
+                for (int i = 0; i < items.size(); ++i) {
+                    WallpaperItem wallpaperItem = items.get(i);
                     if (wallpaperItem.isMarked()) {
                         builder.append(wallpaperItem.getName()).append(";");
                     }
@@ -215,9 +215,9 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
                 WallpaperPrefs.setMarkedWallpapers(ParallaxWallpaperActivity.this, builder.toString());
                 wallpapers.clear();
                 wallpaperCategories.clear();
-                wallpapers.addAll(w);
+                wallpapers.addAll(items);
                 SearchActivity.setWallpapers(wallpapers);
-                wallpaperCategories.addAll(wc);
+                wallpaperCategories.addAll(categories);
                 parallaxFragment.setLoadState(2);
                 parallaxFragment.setWallpapers(wallpapers);
                 mineFragment.setWallpapers(wallpapers);
