@@ -11,8 +11,7 @@ public final class AddLastOp extends kotlinx.coroutines.internal.LockFreeLinkedL
     }
 
     @Override
-    public final Object prepare(kotlinx.coroutines.internal.LockFreeLinkedListNode obj) {
-        kotlinx.coroutines.internal.LockFreeLinkedListNode affected = (kotlinx.coroutines.internal.LockFreeLinkedListNode) obj;
+    public final Object prepare(kotlinx.coroutines.internal.LockFreeLinkedListNode affected) {
         // Returns null while node's state is still identical to expected, otherwise the Pending
         // marker.
         return (this.node.getState$kotlinx_coroutines_core() == this.expected ? 1 : 0) != 0 ? null : kotlinx.coroutines.internal.LockFreeLinkedListKt.getCONDITION_FALSE();

@@ -43,7 +43,7 @@ public final class ColorUtils2 {
      * passes the 2.2 threshold.
      */
     public static int findContrastColor(androidx.palette.graphics.Palette source) {
-        List swatches = source.getSwatches();
+        List<androidx.palette.graphics.Palette.Swatch> swatches = source.getSwatches();
         int count = swatches.size();
         int step = 0;
         androidx.palette.graphics.Palette.Swatch best = null;
@@ -53,7 +53,7 @@ public final class ColorUtils2 {
             if (index >= count) {
                 break;
             }
-            androidx.palette.graphics.Palette.Swatch swatch = (androidx.palette.graphics.Palette.Swatch) swatches.get(index);
+            androidx.palette.graphics.Palette.Swatch swatch = swatches.get(index);
             int color = swatch.getRgb();
             // The blend below assumes an opaque background.
             if (Color.alpha(-13619152) != 255) {
@@ -143,13 +143,12 @@ public final class ColorUtils2 {
      */
     public static final int adjustSwatchLuminance(androidx.palette.graphics.Palette.Swatch swatch) {
         float[] hsl = swatch.getHsl();
-        int fallback = 0;
         float hue = hsl[0];
         if ((!(43.0F > hue) && !(hue > 45.0F) ? 1 : 0) != 0) {
             float saturation = hsl[1];
             if ((!(0.9F > saturation) && !(saturation > 1.0F) ? 1 : 0) != 0) {
                 float lightness = hsl[2];
-                if ((!(0.55F > lightness) && !(lightness > 0.65F) ? 1 : fallback) != 0) {
+                if ((!(0.55F > lightness) && !(lightness > 0.65F) ? 1 : 0) != 0) {
                     return EventTracker.round(swatch.getPopulation() * 0.8F);
                 }
             }
@@ -224,7 +223,7 @@ public final class ColorUtils2 {
                 }
                 y += step;
             }
-            SparseArray scores = new SparseArray<>();
+            SparseArray<Float> scores = new SparseArray<>();
             float bestScore = -1.0F;
             for (int k = 0; k < count; k++) {
                 int color = colors[k];
@@ -236,7 +235,7 @@ public final class ColorUtils2 {
                     // with equal keys accumulate their score.
                     int key = (int) (100.0F * s) + (int) (10000.0F * v);
                     float score = s * v;
-                    Float existing = (Float) scores.get(key);
+                    Float existing = scores.get(key);
                     if (existing != null) {
                         score += existing;
                     }
@@ -311,7 +310,6 @@ public final class ColorUtils2 {
      * opened.
      */
     public static byte[] downloadConfig(Bundle params) throws IOException {
-        byte[] result = null;
         InputStream input = null;
         try {
             input = openUrlConnection("https://config.example/personal/config.php", params);
@@ -330,7 +328,7 @@ public final class ColorUtils2 {
         } finally {
             StreamUtil.closeQuietly(input);
         }
-        return result;
+        return null;
     }
 
     /**

@@ -10,7 +10,7 @@ public final class ScopeUtils {
         kotlinx.coroutines.CompletableJob marker = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
         Object ignored = kotlinx.coroutines.Dispatchers.INSTANCE;
         kotlinx.coroutines.MainCoroutineDispatcher dispatcher = kotlinx.coroutines.internal.MainDispatcherLoader.dispatcher;
-        kotlin.coroutines.CoroutineContext context = ((kotlinx.coroutines.JobSupport) marker).plus(dispatcher);
+        kotlin.coroutines.CoroutineContext context = marker.plus(dispatcher);
         return new kotlinx.coroutines.internal.ContextScope(context);
     }
 
@@ -19,11 +19,9 @@ public final class ScopeUtils {
      */
     public static void cancelScope(kotlinx.coroutines.CoroutineScope owner) {
         kotlin.coroutines.CoroutineContext coroutineContext = owner.getCoroutineContext();
-        Job.Key jobKey = Job.Key;
         Job job = coroutineContext.get(Job.Key);
         if (job == null) {
-            throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + owner)
-                    .toString());
+            throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + owner);
         }
         job.cancel(null);
     }

@@ -11,9 +11,8 @@ final class StandaloneCoroutine<T> extends ChildCoroutine<T> {
 
     @Override
     protected final void onStart() {
-        kotlin.coroutines.Continuation<kotlin.Unit> cont = this.continuation;
         try {
-            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(cont), kotlin.Unit.INSTANCE, null);
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(this.continuation), kotlin.Unit.INSTANCE, null);
         } catch (Throwable error) {
             resumeWith(kotlin.ResultKt.createFailure(error));
             throw error;

@@ -7,12 +7,10 @@ import kotlin.jvm.internal.Ref
 
 class WeatherLoadRunnable(private val view: ToolboxWeatherView, private val weatherWidget: WeatherWidget?, private val place: Ref.ObjectRef<*>) :Runnable{
     override fun run() {
-        val weakView = view
-        val weakWeatherWidget = weatherWidget
         // Every throwable, including a failed cast of place, becomes a failed Result, so nothing propagates
         // out of run().
         try {
-            weakView.loadWeather(weakWeatherWidget, place.element as WeatherPlaces.Place)
+            view.loadWeather(weatherWidget, place.element as WeatherPlaces.Place)
         } catch (e: Throwable) {
             Result.failure<Unit>(e)
         }

@@ -32,7 +32,6 @@ import z5.WallpaperPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Frame holding the live effect surface. Inside the Launcher it attaches a LiveWallpaperFragment
@@ -54,7 +53,6 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
 
     public LiveWallpaperDisplayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new HashMap<>();
         inflate(context, R.layout.live_wallpaper_display_view, this);
 
         surfaceView = findViewById(R.id.surface_view);
