@@ -84,7 +84,7 @@ public final class ColorUtils2 {
                     boolean bestNeutral = isNeutralHsl(best.getHsl());
                     boolean candidateNeutral = isNeutralHsl(hsl);
                     // Equal adjusted populations keep the earlier swatch.
-                    if (adjustSwatchLuminance(best) >= adjustSwatchLuminance(swatch)) {
+                    if (adjustSwatchPopulation(best) >= adjustSwatchPopulation(swatch)) {
                         candidateBetter = 0;
                     }
                     // A non-neutral candidate always replaces a neutral best. A neutral candidate
@@ -141,7 +141,7 @@ public final class ColorUtils2 {
      * Swatches with hue 43–45, saturation 0.9–1.0 and lightness 0.55–0.65 (all inclusive) are
      * counted at 80% of their population when ranking. For example, 1000 becomes 800.
      */
-    public static final int adjustSwatchLuminance(androidx.palette.graphics.Palette.Swatch swatch) {
+    public static final int adjustSwatchPopulation(androidx.palette.graphics.Palette.Swatch swatch) {
         float[] hsl = swatch.getHsl();
         float hue = hsl[0];
         if ((!(43.0F > hue) && !(hue > 45.0F) ? 1 : 0) != 0) {
@@ -488,18 +488,17 @@ public final class ColorUtils2 {
     }
 
     /**
-     * Moves rect so its centre turns about (angle, pivotY) by the value of radians, which is taken
-     * as degrees. Size is kept. For example, centre (10,0) around (0,0) by 90 lands at (0,10).
+     * Moves rect so its centre turns about (pivotX, pivotY) by degrees. Size is kept. For example,
+     * centre (10,0) around (0,0) by 90 lands at (0,10).
      */
-    public static void rotateRect(RectF rect, float angle, float pivotY, float radians) {
+    public static void rotateRect(RectF rect, float pivotX, float pivotY, float degrees) {
         float centerX = rect.centerX();
         float centerY = rect.centerY();
-        double degrees = radians;
         float sin = (float) Math.sin(Math.toRadians(degrees));
         float cos = (float) Math.cos(Math.toRadians(degrees));
-        float dx = centerX - angle;
+        float dx = centerX - pivotX;
         float dy = centerY - pivotY;
-        rect.offset((dx * cos + angle) - dy * sin - centerX, (dx * sin + (dy * cos + pivotY)) - centerY);
+        rect.offset((dx * cos + pivotX) - dy * sin - centerX, (dx * sin + (dy * cos + pivotY)) - centerY);
     }
 
     /**
@@ -524,10 +523,10 @@ public final class ColorUtils2 {
 
     /**
      * Traces a rounded rectangle inside bounds shrunk by inset, with no shrink when inset is null.
-     * Each corner is a quadratic curve reaching addB along both edges. For example, bounds 0..100
-     * with addB 10 gives a straight top edge from x 10 to 90.
+     * Each corner is a quadratic curve reaching radius along both edges. For example, bounds 0..100
+     * with radius 10 gives a straight top edge from x 10 to 90.
      */
-    public static void setRoundPath(Path path, RectF bounds, RectF inset, float addB) {
+    public static void setRoundPath(Path path, RectF bounds, RectF inset, float radius) {
         path.reset();
         float left;
         float right;
@@ -548,14 +547,14 @@ public final class ColorUtils2 {
         float rightEdge = bounds.right - right;
         float topEdge = bounds.top + top;
         float bottomEdge = bounds.bottom - bottom;
-        float topCornerY = topEdge + addB;
-        float leftCornerX = leftEdge + addB;
+        float topCornerY = topEdge + radius;
+        float leftCornerX = leftEdge + radius;
         path.moveTo(leftEdge, topCornerY);
         path.quadTo(leftEdge, topEdge, leftCornerX, topEdge);
-        float rightCornerX = rightEdge - addB;
+        float rightCornerX = rightEdge - radius;
         path.lineTo(rightCornerX, topEdge);
         path.quadTo(rightEdge, topEdge, rightEdge, topCornerY);
-        float bottomCornerY = bottomEdge - addB;
+        float bottomCornerY = bottomEdge - radius;
         path.lineTo(rightEdge, bottomCornerY);
         path.quadTo(rightEdge, bottomEdge, rightCornerX, bottomEdge);
         path.lineTo(leftCornerX, bottomEdge);

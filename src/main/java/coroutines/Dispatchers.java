@@ -4,7 +4,7 @@ import kotlinx.coroutines.DefaultExecutor;
 import kotlinx.coroutines.Delay;
 
 public final class Dispatchers {
-    private static final Delay defaultDispatcher;
+    private static final Delay defaultDelay;
 
     static {
         Delay dispatcher;
@@ -21,10 +21,10 @@ public final class Dispatchers {
         } else {
             dispatcher = DefaultExecutor.INSTANCE;
         }
-        defaultDispatcher = dispatcher;
+        defaultDelay = dispatcher;
     }
 
-    public static final Delay getDefaultDispatcher() {
-        return defaultDispatcher;
+    public static final Delay getDefaultDelay() {
+        return defaultDelay;
     }
 }

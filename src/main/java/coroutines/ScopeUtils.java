@@ -7,10 +7,10 @@ public final class ScopeUtils {
      * Builds a scope whose context is a fresh job combined with the main dispatcher.
      */
     public static final kotlinx.coroutines.internal.ContextScope newScope() {
-        kotlinx.coroutines.CompletableJob marker = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
+        kotlinx.coroutines.CompletableJob job = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
         Object ignored = kotlinx.coroutines.Dispatchers.INSTANCE;
         kotlinx.coroutines.MainCoroutineDispatcher dispatcher = kotlinx.coroutines.internal.MainDispatcherLoader.dispatcher;
-        kotlin.coroutines.CoroutineContext context = marker.plus(dispatcher);
+        kotlin.coroutines.CoroutineContext context = job.plus(dispatcher);
         return new kotlinx.coroutines.internal.ContextScope(context);
     }
 

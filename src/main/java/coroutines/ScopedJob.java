@@ -9,7 +9,7 @@ import kotlinx.coroutines.JobSupport;
  * out once, at construction.
  */
 public class ScopedJob extends JobSupport implements kotlinx.coroutines.CompletableJob {
-    private final boolean hasActiveParent;
+    private final boolean handlesException;
 
     public ScopedJob(kotlinx.coroutines.Job parent) {
         super(true);
@@ -28,7 +28,7 @@ public class ScopedJob extends JobSupport implements kotlinx.coroutines.Completa
             do {
                 JobSupport job = node.getJob();
                 if (job.getHandlesException$kotlinx_coroutines_core()) {
-                    this.hasActiveParent = result;
+                    this.handlesException = result;
                     return;
                 }
                 kotlinx.coroutines.ChildHandle next = job.getParentHandle$kotlinx_coroutines_core();
@@ -40,12 +40,12 @@ public class ScopedJob extends JobSupport implements kotlinx.coroutines.Completa
             } while (node != null);
         }
         result = false;
-        this.hasActiveParent = result;
+        this.handlesException = result;
     }
 
     @Override
     public final boolean getHandlesException$kotlinx_coroutines_core() {
-        return this.hasActiveParent;
+        return this.handlesException;
     }
 
     @Override
