@@ -51,7 +51,7 @@ class SurfaceVideoPlayer(private val surfaceView: SurfaceView) : PlayerControl {
             this.player!!.setDisplay(h)
         }
         holder.addCallback(object : SurfaceHolder.Callback {
-            override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i2: Int, i3: Int) {
+            override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 player!!.setDisplay(surfaceHolder)
                 setHolder(surfaceHolder)
             }
@@ -84,13 +84,13 @@ class SurfaceVideoPlayer(private val surfaceView: SurfaceView) : PlayerControl {
         this.prepared = false
     }
 
-    fun setSpeed2(f: Float) {
+    fun setSpeed(speed: Float) {
         val mediaPlayer = player ?: return
         // Speed is applied only after startOnPrepared has run; earlier calls are dropped. Any
         // failure from the playback params is logged, not thrown.
         if (prepared) {
             try {
-                mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(f))
+                mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

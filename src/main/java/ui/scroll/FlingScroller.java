@@ -16,8 +16,8 @@ public class FlingScroller extends ScrollerBase {
      * Passes zero overscroll on both axes, so the fling stops exactly at the given min and max
      * bounds.
      */
-    public final void fling(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        this.scroller.fling(i, i2, i3, i4, i5, i6, i7, i8, 0, 0);
+    public final void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
+        this.scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
     }
 
     public final void stop() {
