@@ -44,7 +44,7 @@ class KeyClickListener(val target: KeyEvent.Callback, val action: Int) : View.On
             }
             else -> {
                 // Every action outside 0 to 4 lands here.
-                MainActivity.onFirstViewClicked(target as MainActivity)
+                MainActivity.onPickClicked(target as MainActivity)
             }
         }
     }

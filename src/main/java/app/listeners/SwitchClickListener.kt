@@ -45,7 +45,7 @@ class SwitchClickListener(val target: Any, val action: Int) :View.OnClickListene
                 (target as Activity).finish()
             }
             5 -> {
-                MainActivity.onSecondViewClicked(target as MainActivity)
+                MainActivity.onCloseClicked(target as MainActivity)
             }
             else -> {
                 // Every action outside 0 to 5, including negative values, lands here.

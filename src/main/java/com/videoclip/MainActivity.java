@@ -31,11 +31,11 @@ public class MainActivity extends Activity {
         setContentView(root);
     }
 
-    public static void onFirstViewClicked(MainActivity activity) {
+    public static void onPickClicked(MainActivity activity) {
         activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), PICK_VIDEO);
     }
 
-    public static void onSecondViewClicked(MainActivity activity) {
+    public static void onCloseClicked(MainActivity activity) {
         activity.finish();
     }
 
