@@ -12,8 +12,8 @@ public final class AddLastOp extends kotlinx.coroutines.internal.LockFreeLinkedL
 
     @Override
     public final Object prepare(kotlinx.coroutines.internal.LockFreeLinkedListNode affected) {
-        // Returns null while node's state is still identical to expected, otherwise the Pending
-        // marker.
+        // Returns null while node's state is still identical to expected, otherwise
+        // CONDITION_FALSE.
         return (this.node.getState$kotlinx_coroutines_core() == this.expected ? 1 : 0) != 0 ? null : kotlinx.coroutines.internal.LockFreeLinkedListKt.getCONDITION_FALSE();
     }
 }
