@@ -24,6 +24,7 @@ import com.gallerio.compat.ParallaxWallpaperActivity;
 import com.tortadex.parallax.ParallaxItem;
 import com.tortadex.video.VideoFragmentItem;
 import com.tortadex.views.LiveEffectSurfaceView;
+import com.tortadex.wallpaper.WallpaperItem;
 import com.welrovan.os14.widget.ParallaxWallpaperDisplayWidgetView;
 
 import org.junit.Before;
@@ -149,9 +150,9 @@ public class ParallaxWallpaperTest {
         Launcher launcher = LauncherTest.start();
         LauncherTest.addFromWidgetsView(launcher, context.getString(R.string.widget_parallax_wallpaper));
         ParallaxWallpaperActivity gallery = openGallery(launcher, parallaxWidget(launcher));
-        RecyclerView parallax = list(gallery, 1);
+        RecyclerView parallax = list(gallery, WallpaperItem.TYPE_PARALLAX);
         assertEquals(2, parallax.getAdapter().getItemCount());
-        assertEquals(1, list(gallery, 8).getAdapter().getItemCount());
+        assertEquals(1, list(gallery, WallpaperItem.TYPE_MINE).getAdapter().getItemCount());
 
         tap(parallax, 0);
         await(gallery::isFinishing);
@@ -176,7 +177,7 @@ public class ParallaxWallpaperTest {
         LauncherTest.addFromWidgetsView(launcher, context.getString(R.string.widget_parallax_wallpaper));
         ParallaxWallpaperActivity gallery = openGallery(launcher, parallaxWidget(launcher));
 
-        tap(list(gallery, 1), 1);
+        tap(list(gallery, WallpaperItem.TYPE_PARALLAX), 1);
         assertEquals(PrimeSubsectionActivity.class.getName(),
                 shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", z5.WallpaperPrefs.getLiveWallpaperName(context));
@@ -188,7 +189,7 @@ public class ParallaxWallpaperTest {
         backend.server.stop(0);
         ParallaxWallpaperActivity.wallpapers.clear();
         ParallaxWallpaperActivity gallery = Robolectric.buildActivity(ParallaxWallpaperActivity.class).setup().get();
-        await(() -> list(gallery, 8).getAdapter().getItemCount() == 1);
+        await(() -> list(gallery, WallpaperItem.TYPE_MINE).getAdapter().getItemCount() == 1);
     }
 
     @Test
