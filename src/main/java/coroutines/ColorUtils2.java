@@ -462,7 +462,7 @@ public final class ColorUtils2 {
     /**
      * Case-sensitive, so "post" is false; method must not be null.
      */
-    public static boolean hasRequestBody(String method) {
+    public static boolean invalidatesCache(String method) {
         return method.equals("POST") || method.equals("PATCH") || method.equals("PUT") || method.equals("DELETE") || method.equals("MOVE");
     }
 
@@ -483,7 +483,7 @@ public final class ColorUtils2 {
     /**
      * Anything other than exactly "GET" or "HEAD" counts, including lower-case names.
      */
-    public static boolean isUnsafeMethod(String method) {
+    public static boolean permitsRequestBody(String method) {
         return !method.equals("GET") && !method.equals("HEAD");
     }
 
