@@ -43,7 +43,7 @@ public final class ColorUtils2 {
      * passes the 2.2 threshold.
      */
     public static int findContrastColor(androidx.palette.graphics.Palette source) {
-        List swatches = source.getSwatches();
+        List<androidx.palette.graphics.Palette.Swatch> swatches = source.getSwatches();
         int count = swatches.size();
         int step = 0;
         androidx.palette.graphics.Palette.Swatch best = null;
@@ -53,7 +53,7 @@ public final class ColorUtils2 {
             if (index >= count) {
                 break;
             }
-            androidx.palette.graphics.Palette.Swatch swatch = (androidx.palette.graphics.Palette.Swatch) swatches.get(index);
+            androidx.palette.graphics.Palette.Swatch swatch = swatches.get(index);
             int color = swatch.getRgb();
             // The blend below assumes an opaque background.
             if (Color.alpha(-13619152) != 255) {
@@ -84,7 +84,7 @@ public final class ColorUtils2 {
                     boolean bestNeutral = isNeutralHsl(best.getHsl());
                     boolean candidateNeutral = isNeutralHsl(hsl);
                     // Equal adjusted populations keep the earlier swatch.
-                    if (adjustSwatchLuminance(best) >= adjustSwatchLuminance(swatch)) {
+                    if (adjustSwatchPopulation(best) >= adjustSwatchPopulation(swatch)) {
                         candidateBetter = 0;
                     }
                     // A non-neutral candidate always replaces a neutral best. A neutral candidate
@@ -106,7 +106,7 @@ public final class ColorUtils2 {
                 androidx.core.graphics.ColorUtils.colorToLAB(color, lab);
                 // Whether white or black contrasts more with the background decides which end of
                 // the lightness range starts as low.
-                int flag = androidx.core.graphics.ColorUtils.calculateContrast(-1, -13619152) <= androidx.core.graphics.ColorUtils.calculateContrast(-16777216, -13619152) ? 0 : 1;
+                int flag = androidx.core.graphics.ColorUtils.calculateContrast(Color.WHITE, -13619152) <= androidx.core.graphics.ColorUtils.calculateContrast(Color.BLACK, -13619152) ? 0 : 1;
                 double low = 0.0;
                 double high;
                 if (flag != 0) {
@@ -141,15 +141,14 @@ public final class ColorUtils2 {
      * Swatches with hue 43–45, saturation 0.9–1.0 and lightness 0.55–0.65 (all inclusive) are
      * counted at 80% of their population when ranking. For example, 1000 becomes 800.
      */
-    public static final int adjustSwatchLuminance(androidx.palette.graphics.Palette.Swatch swatch) {
+    public static final int adjustSwatchPopulation(androidx.palette.graphics.Palette.Swatch swatch) {
         float[] hsl = swatch.getHsl();
-        int fallback = 0;
         float hue = hsl[0];
         if ((!(43.0F > hue) && !(hue > 45.0F) ? 1 : 0) != 0) {
             float saturation = hsl[1];
             if ((!(0.9F > saturation) && !(saturation > 1.0F) ? 1 : 0) != 0) {
                 float lightness = hsl[2];
-                if ((!(0.55F > lightness) && !(lightness > 0.65F) ? 1 : fallback) != 0) {
+                if ((!(0.55F > lightness) && !(lightness > 0.65F) ? 1 : 0) != 0) {
                     return EventTracker.round(swatch.getPopulation() * 0.8F);
                 }
             }
@@ -172,7 +171,7 @@ public final class ColorUtils2 {
     /**
      * Samples pixels on a grid and finds the hue with the largest summed saturation×value weight.
      * It then returns the kept sample of that hue with the highest bucket score. A null bitmap
-     * gives -1; no matching sample gives -16777216.
+     * gives -1; no matching sample gives Color.BLACK.
      */
     public static int getDominantColor(Bitmap bitmap) {
         int dominantHue = -1;
@@ -193,7 +192,7 @@ public final class ColorUtils2 {
             float bestWeight = -1.0F;
             int bestColor;
             while (true) {
-                bestColor = -16777216;
+                bestColor = Color.BLACK;
                 if (y >= height) {
                     break;
                 }
@@ -224,7 +223,7 @@ public final class ColorUtils2 {
                 }
                 y += step;
             }
-            SparseArray scores = new SparseArray<>();
+            SparseArray<Float> scores = new SparseArray<>();
             float bestScore = -1.0F;
             for (int k = 0; k < count; k++) {
                 int color = colors[k];
@@ -236,7 +235,7 @@ public final class ColorUtils2 {
                     // with equal keys accumulate their score.
                     int key = (int) (100.0F * s) + (int) (10000.0F * v);
                     float score = s * v;
-                    Float existing = (Float) scores.get(key);
+                    Float existing = scores.get(key);
                     if (existing != null) {
                         score += existing;
                     }
@@ -311,7 +310,6 @@ public final class ColorUtils2 {
      * opened.
      */
     public static byte[] downloadConfig(Bundle params) throws IOException {
-        byte[] result = null;
         InputStream input = null;
         try {
             input = openUrlConnection("https://config.example/personal/config.php", params);
@@ -330,7 +328,7 @@ public final class ColorUtils2 {
         } finally {
             StreamUtil.closeQuietly(input);
         }
-        return result;
+        return null;
     }
 
     /**
@@ -464,7 +462,7 @@ public final class ColorUtils2 {
     /**
      * Case-sensitive, so "post" is false; method must not be null.
      */
-    public static boolean hasRequestBody(String method) {
+    public static boolean invalidatesCache(String method) {
         return method.equals("POST") || method.equals("PATCH") || method.equals("PUT") || method.equals("DELETE") || method.equals("MOVE");
     }
 
@@ -485,23 +483,22 @@ public final class ColorUtils2 {
     /**
      * Anything other than exactly "GET" or "HEAD" counts, including lower-case names.
      */
-    public static boolean isUnsafeMethod(String method) {
+    public static boolean permitsRequestBody(String method) {
         return !method.equals("GET") && !method.equals("HEAD");
     }
 
     /**
-     * Moves rect so its centre turns about (angle, pivotY) by the value of radians, which is taken
-     * as degrees. Size is kept. For example, centre (10,0) around (0,0) by 90 lands at (0,10).
+     * Moves rect so its centre turns about (pivotX, pivotY) by degrees. Size is kept. For example,
+     * centre (10,0) around (0,0) by 90 lands at (0,10).
      */
-    public static void rotateRect(RectF rect, float angle, float pivotY, float radians) {
+    public static void rotateRect(RectF rect, float pivotX, float pivotY, float degrees) {
         float centerX = rect.centerX();
         float centerY = rect.centerY();
-        double degrees = radians;
         float sin = (float) Math.sin(Math.toRadians(degrees));
         float cos = (float) Math.cos(Math.toRadians(degrees));
-        float dx = centerX - angle;
+        float dx = centerX - pivotX;
         float dy = centerY - pivotY;
-        rect.offset((dx * cos + angle) - dy * sin - centerX, (dx * sin + (dy * cos + pivotY)) - centerY);
+        rect.offset((dx * cos + pivotX) - dy * sin - centerX, (dx * sin + (dy * cos + pivotY)) - centerY);
     }
 
     /**
@@ -526,10 +523,10 @@ public final class ColorUtils2 {
 
     /**
      * Traces a rounded rectangle inside bounds shrunk by inset, with no shrink when inset is null.
-     * Each corner is a quadratic curve reaching addB along both edges. For example, bounds 0..100
-     * with addB 10 gives a straight top edge from x 10 to 90.
+     * Each corner is a quadratic curve reaching radius along both edges. For example, bounds 0..100
+     * with radius 10 gives a straight top edge from x 10 to 90.
      */
-    public static void setRoundPath(Path path, RectF bounds, RectF inset, float addB) {
+    public static void setRoundPath(Path path, RectF bounds, RectF inset, float radius) {
         path.reset();
         float left;
         float right;
@@ -550,14 +547,14 @@ public final class ColorUtils2 {
         float rightEdge = bounds.right - right;
         float topEdge = bounds.top + top;
         float bottomEdge = bounds.bottom - bottom;
-        float topCornerY = topEdge + addB;
-        float leftCornerX = leftEdge + addB;
+        float topCornerY = topEdge + radius;
+        float leftCornerX = leftEdge + radius;
         path.moveTo(leftEdge, topCornerY);
         path.quadTo(leftEdge, topEdge, leftCornerX, topEdge);
-        float rightCornerX = rightEdge - addB;
+        float rightCornerX = rightEdge - radius;
         path.lineTo(rightCornerX, topEdge);
         path.quadTo(rightEdge, topEdge, rightEdge, topCornerY);
-        float bottomCornerY = bottomEdge - addB;
+        float bottomCornerY = bottomEdge - radius;
         path.lineTo(rightEdge, bottomCornerY);
         path.quadTo(rightEdge, bottomEdge, rightCornerX, bottomEdge);
         path.lineTo(leftCornerX, bottomEdge);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -31,7 +32,6 @@ import z5.WallpaperPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Frame holding the live effect surface. Inside the Launcher it attaches a LiveWallpaperFragment
@@ -53,8 +53,7 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
 
     public LiveWallpaperDisplayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new HashMap<>();
-        inflate(context, 2131558764, this);
+        inflate(context, R.layout.live_wallpaper_display_view, this);
 
         surfaceView = findViewById(R.id.surface_view);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -94,11 +93,11 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
                         // When hasRendererItems is true, the items go to the fragment's loader and
                         // the surface gets null. Otherwise the surface view is given the items
                         // itself.
-                        boolean itemEmpty = FavoriteDb.hasRendererItems(items);
-                        if (itemEmpty) {
+                        boolean rendererItems = FavoriteDb.hasRendererItems(items);
+                        if (rendererItems) {
                             itemLoader.loadItems(items);
                         }
-                        surfaceView.setLiveEffectItems(itemEmpty ? null : items);
+                        surfaceView.setLiveEffectItems(rendererItems ? null : items);
                         String rootPath = FavoriteDb.getWallpaperDir(activity, wallpaperName);
                         // Only the first Image3dMeshItem supplies the mesh. Its folder is resolved
                         // under the wallpaper directory as rootPath + separator + folder name.
@@ -141,7 +140,7 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
                 setVisibility(GONE);
             }
         } else {
-            setBackgroundColor(0xFF000000);
+            setBackgroundColor(Color.BLACK);
         }
     }
 
@@ -164,12 +163,12 @@ public class LiveWallpaperDisplayView extends FrameLayout implements SharedPrefe
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // On a wallpaper name change, the new wallpaper's preview image is decoded and handed to
         // the blur provider. A failed decode (null bitmap) or any exception leaves the previous
         // blur bitmap in place.
-        if (TextUtils.equals(s, "pref_live_wallpaper_name")) {
-            String wallpaperName = sharedPreferences.getString(s, "");
+        if (TextUtils.equals(key, "pref_live_wallpaper_name")) {
+            String wallpaperName = sharedPreferences.getString(key, "");
             int wallpaperType = sharedPreferences.getInt("pref_live_wallpaper_type", 0);
             // The wallpaper chosen now is shown at once, as the constructor shows the saved one.
             ArrayList<LiveEffectItem> items = FavoriteDb.getLiveEffectItems(getContext(), wallpaperType, wallpaperName);

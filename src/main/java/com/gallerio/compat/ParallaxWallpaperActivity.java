@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -64,15 +65,15 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         // Prime status is set before any fragment is created or loaded.
         PrimeStatus.isPrimeUser = AppUtil.isPrimeUser(this);
-        this.setContentView(2131558869);
+        this.setContentView(R.layout.activity_parallax_wallpaper);
         Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        View navigation = this.findViewById(2131363766);
+        View navigation = this.findViewById(R.id.parallax_more);
         if (navigation != null) {
             navigation.setOnClickListener(new ActionClickListener(this, toolbar, navigation, 1));
         }
 
-        this.viewPager = this.findViewById(2131364140);
+        this.viewPager = this.findViewById(R.id.parallax_pager);
         this.pagerAdapter = new WallpaperPagerAdapter(this.getSupportFragmentManager());
         // After recreation the fragment manager already holds the fragments saved in
         // onSaveInstanceState. Fetching them by the same keys avoids building second copies next
@@ -85,12 +86,12 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         // The wallpaper type is set only on freshly built fragments.
         if (this.parallaxFragment == null) {
             this.parallaxFragment = new WallpaperListFragment();
-            this.parallaxFragment.setWallpaperType(1);
+            this.parallaxFragment.setWallpaperType(WallpaperItem.TYPE_PARALLAX);
         }
 
         if (this.mineFragment == null) {
             this.mineFragment = new WallpaperListFragment();
-            this.mineFragment.setWallpaperType(8);
+            this.mineFragment.setWallpaperType(WallpaperItem.TYPE_MINE);
         }
 
         // Page order is 0 = parallax, 1 = mine. It must match the tab order below, because
@@ -101,9 +102,9 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         // The limit is above the page count, so both fragments stay alive when switching pages.
         this.viewPager.setOffscreenPageLimit(4);
         this.viewPager.addOnPageChangeListener(this);
-        bottomTabs = findViewById(2131362064);
-        bottomTabs.addTab(2131888057, 2131232976);
-        bottomTabs.addTab(2131887007, 2131232974);
+        bottomTabs = findViewById(R.id.parallax_bottom_tabs);
+        bottomTabs.addTab(R.string.tab_parallax, R.drawable.ic_tab_parallax);
+        bottomTabs.addTab(R.string.tab_mine, R.drawable.ic_tab_mine);
         bottomTabs.setOnTabSelectedListener(new TabSelectListener(this));
         bottomTabs.setSelectedTab(0);
         // Unregistered in onDestroy, together with the rate dialog receiver.
@@ -115,10 +116,10 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
         // onRequestPermissionsResult calls loadWallpapers once permission is granted.
         if (!PermissionUtils.hasMediaPermission(this)) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, com.google.android.material.R.style.Theme_MaterialComponents_Light_Dialog_Alert);
-            builder.setTitle(2131887124).setMessage(2131887873).setNegativeButton(2131886831, new AnimatorStateListener(this)).setPositiveButton(R.string.ok, new AnimatorUpdateListener(this));
+            builder.setTitle(R.string.media_permission_title).setMessage(R.string.media_permission_message).setNegativeButton(R.string.not_now, new MediaPermissionDeclineListener(this)).setPositiveButton(R.string.ok, new MediaPermissionRequestListener(this));
             Drawable drawable = builder.getBackground();
             if (drawable instanceof MaterialShapeDrawable) {
-                ((MaterialShapeDrawable) drawable).setCornerSize(this.getResources().getDimension(2131165340));
+                ((MaterialShapeDrawable) drawable).setCornerSize(this.getResources().getDimension(R.dimen.dialog_corner_radius));
             }
 
             builder.show();
@@ -179,12 +180,12 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
             }
 
             @Override
-            public void onLoaded(ArrayList<WallpaperItem> w, ArrayList<i5.WallpaperCategory> wc) {
+            public void onLoaded(ArrayList<WallpaperItem> items, ArrayList<i5.WallpaperCategory> categories) {
                 // Marked names are joined with a trailing ";" (for example "a;b;") and saved
                 // before the lists are replaced.
                 StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < w.size(); ++i) {
-                    WallpaperItem wallpaperItem = w.get(i);
+                for (int i = 0; i < items.size(); ++i) {
+                    WallpaperItem wallpaperItem = items.get(i);
                     if (wallpaperItem.isMarked()) {
                         builder.append(wallpaperItem.getName()).append(";");
                     }
@@ -194,19 +195,19 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
                 // fragments receive the same list objects.
                 wallpapers.clear();
                 wallpaperCategories.clear();
-                wallpapers.addAll(w);
+                wallpapers.addAll(items);
                 SearchActivity.setWallpapers(wallpapers);
-                wallpaperCategories.addAll(wc);
+                wallpaperCategories.addAll(categories);
                 parallaxFragment.setLoadState(2);
                 parallaxFragment.setWallpapers(wallpapers);
                 mineFragment.setWallpapers(wallpapers);
             }
 
             @Override
-            public void onReloaded(ArrayList<WallpaperItem> w, ArrayList<i5.WallpaperCategory> wc) {
+            public void onReloaded(ArrayList<WallpaperItem> items, ArrayList<i5.WallpaperCategory> categories) {
                 StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < w.size(); ++i) {
-                    WallpaperItem wallpaperItem = w.get(i);
+                for (int i = 0; i < items.size(); ++i) {
+                    WallpaperItem wallpaperItem = items.get(i);
                     if (wallpaperItem.isMarked()) {
                         builder.append(wallpaperItem.getName()).append(";");
                     }
@@ -214,9 +215,9 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
                 WallpaperPrefs.setMarkedWallpapers(ParallaxWallpaperActivity.this, builder.toString());
                 wallpapers.clear();
                 wallpaperCategories.clear();
-                wallpapers.addAll(w);
+                wallpapers.addAll(items);
                 SearchActivity.setWallpapers(wallpapers);
-                wallpaperCategories.addAll(wc);
+                wallpaperCategories.addAll(categories);
                 parallaxFragment.setLoadState(2);
                 parallaxFragment.setWallpapers(wallpapers);
                 mineFragment.setWallpapers(wallpapers);
@@ -232,8 +233,8 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements View
 
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked. 0 is PERMISSION_GRANTED.
-        if ((requestCode == 1 || requestCode == 100001) && grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first grant result is checked.
+        if ((requestCode == 1 || requestCode == 100001) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadWallpapers();
         }
     }
