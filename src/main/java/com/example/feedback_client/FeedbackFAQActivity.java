@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ironsource.sdk.mediation.R;
-
 /**
  * The feedback screen's FAQ page: a fixed text.
  */

@@ -20,8 +20,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import model.ChatItem;
-
 import util.FeedbackJson;
 import util.FeedbackCodec;
 import util.SearchUtils;
@@ -58,7 +56,6 @@ public class GetFeedBackService extends Service {
 		super.onCreate();
 
 		this.payload = new JSONObject();
-		new ChatItem();
 		this.prefs = getSharedPreferences("cache", MODE_PRIVATE);
 		try {
 			this.payload.put("uid", FeedbackJson.getUid(this));

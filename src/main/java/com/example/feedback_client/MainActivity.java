@@ -46,7 +46,6 @@ import app.settings.FeedbackAdapter;
 import app.settings.SettingsClickListener;
 
 import com.lib.request.Backend;
-import com.ironsource.sdk.mediation.R;
 
 import coroutines.ColorUtils2;
 
@@ -438,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			productName = getPackageName();
 			productVersion = intent.getStringExtra("product_version");
 			productVersionCode = intent.getStringExtra("product_version_code");
-			getResources().getColor(2131099886);
+			getResources().getColor(R.color.feedback_status_bar_color);
 		}
 		
 		init();
