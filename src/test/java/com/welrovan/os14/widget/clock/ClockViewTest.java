@@ -38,15 +38,15 @@ public class ClockViewTest {
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ShadowLooper.idleMainLooper();
         ClockView clock = (ClockView) launcher.mWorkspace.getCurrentCellLayout().getChildAt(1);
-        assertEquals(0x7f080110, res(clock, R.id.face));
-        assertEquals(0x7f080112, res(clock, R.id.minute));
-        assertEquals(0x7f080113, res(clock, R.id.second));
+        assertEquals(R.drawable.clock_theme_12_face, res(clock, R.id.face));
+        assertEquals(R.drawable.clock_theme_12_minute, res(clock, R.id.minute));
+        assertEquals(R.drawable.clock_theme_12_second, res(clock, R.id.second));
 
         setTheme(launcher, "kk_clock_theme_key_default_11");
         launcher.sendBroadcast(new Intent("action_clock_view_update").setPackage("com.welrovan.os14.launcher"));
         ShadowLooper.idleMainLooper();
-        assertEquals(0x7f08010d, res(clock, R.id.face));
-        assertEquals(0x7f08010f, res(clock, R.id.minute));
+        assertEquals(R.drawable.clock_theme_11_face, res(clock, R.id.face));
+        assertEquals(R.drawable.clock_theme_11_minute, res(clock, R.id.minute));
         assertEquals(0, res(clock, R.id.second));
     }
 
