@@ -71,15 +71,15 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
         View row = LayoutInflater.from(getContext()).inflate(R.layout.switch_item_view, this,
                 false);
 
-        RelativeLayout content = (RelativeLayout) row.findViewById(R.id.content);
+        RelativeLayout content = row.findViewById(R.id.content);
         // Clicks land on the inner content view, not on this frame.
         content.setOnClickListener(this);
         divider = row.findViewById(R.id.item_divider);
-        titleView = (TextView) row.findViewById(R.id.title);
+        titleView = row.findViewById(R.id.title);
         titleView.setText(title);
-        iconView = (ImageView) row.findViewById(R.id.icon_view);
-        switchContainer = (RelativeLayout) row.findViewById(R.id.switch_layout);
-        valueView = (TextView) row.findViewById(R.id.time);
+        iconView = row.findViewById(R.id.icon_view);
+        switchContainer = row.findViewById(R.id.switch_layout);
+        valueView = row.findViewById(R.id.time);
         if (iconSwitch) {
             iconView.setVisibility(View.GONE);
         } else {

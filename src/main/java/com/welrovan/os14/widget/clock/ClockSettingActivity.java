@@ -69,7 +69,7 @@ public class ClockSettingActivity extends AppCompatActivity implements AdapterVi
      * key. Any other type leaves the key null, which matches nothing.
      */
     private void init() {
-        this.themeList = (RecyclerView) this.findViewById(R.id.theme_grid);
+        this.themeList = this.findViewById(R.id.theme_grid);
 
         this.handler = new MessageHandler();
         this.themes = new ArrayList<>();

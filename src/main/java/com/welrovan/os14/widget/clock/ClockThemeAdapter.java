@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AnalogClock;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -87,7 +86,7 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         View view = viewHolder.itemView;
-        ViewGroup frameLayout = (FrameLayout) view.findViewById(R.id.theme_root_view);
+        ViewGroup frameLayout = view.findViewById(R.id.theme_root_view);
         // Holders are recycled, so the previous preview is removed before the new one is added.
         frameLayout.removeAllViews();
         ClockThemeItem item = items.get(position);
@@ -194,7 +193,7 @@ public final class ClockThemeAdapter extends RecyclerView.Adapter {
         }
         // The theme key is stored as the row's tag.
         view.setTag(item.themeKey);
-        ImageView imageView = (ImageView) view.findViewById(R.id.check_state);
+        ImageView imageView = view.findViewById(R.id.check_state);
         if (item.selected) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.ic_check_mark);

@@ -347,13 +347,13 @@ public class ClockView extends LauncherKKWidgetHostView implements View.OnClickL
                 .getDimension(R.dimen.widget_clock_screen_vertical_margin);
         setPadding(screenMargin, screenVerticalMargin, screenMargin,
                 screenVerticalMargin);
-        faceView = (ImageView) this.findViewById(R.id.face);
+        faceView = this.findViewById(R.id.face);
 
-        overlayView = (ImageView) this.findViewById(R.id.overlay);
+        overlayView = this.findViewById(R.id.overlay);
 
-        hourView = (ImageView) this.findViewById(R.id.hour);
-        minuteView = (ImageView) this.findViewById(R.id.minute);
-        secondView = (ImageView) this.findViewById(R.id.second);
+        hourView = this.findViewById(R.id.hour);
+        minuteView = this.findViewById(R.id.minute);
+        secondView = this.findViewById(R.id.second);
 
         rotationUpdater = new HandRotationTask();
         uiHandler = new Handler();

@@ -146,10 +146,10 @@ public class FlipWidgetView extends BaseWidgetView implements SharedPreferences.
     protected final void setupViews() {
         super.setupViews();
         LayoutInflater.from(launcher).inflate(R.layout.flip_widget_frame_layout, this.container, true);
-        indicatorContainer = (LinearLayout) findViewById(R.id.indicator_container);
+        indicatorContainer = findViewById(R.id.indicator_container);
         container.setContentColor(16777215);
         container.setOutlineColor(16777215);
-        recyclerView = (RecyclerView) findViewById(R.id.flip_recyclerview);
+        recyclerView = findViewById(R.id.flip_recyclerview);
         adapter = new FlipPageAdapter();
         // Indicator size is 2.8% of the shorter screen side. For example, 1080 gives 30 px.
         float f = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
