@@ -18,12 +18,12 @@ class DrawableRunnable(private val kind: Int, private val target: Any, private v
      * ClassCastException.
      */
     override fun run() {
-        // An ImageView gets the drawable as its image, and any other view gets it as its
-        // background.
         if (kind == 0) { LevelPlayNativeAd.onAdImpression(target as LevelPlayNativeAd, arg as AdInfo) }
         else if (kind == 1) { t_2.a(target as t_2, arg as String) }
         else if (kind == 2) { IconCache.refreshIcons(arg as Context, target as IconCache) }
         else if (kind == 3) { LauncherModel.notifyConsumer(target as LauncherModel, arg as Consumer<*>) }
+        // An ImageView gets the drawable as its image, and any other view gets it as its
+        // background.
         else { val view = target as View; val drawable = arg as Drawable; if (view is ImageView) { view.setImageDrawable(drawable) } else { view.setBackgroundDrawable(drawable) } }
     }
 }
